@@ -1,0 +1,23 @@
+package src;
+
+import src.tasks.LoadTask;
+import src.loading.LoadingTracker;
+
+final class ConfigLoadTask extends LoadTask {
+    private Client client;
+
+    ConfigLoadTask(Client client, String name) {
+        super(name);
+        this.client = client;
+    }
+
+    @Override
+    protected final void execute() {
+        // The stage is started before archive 2 loads. The archive index must match its
+        // archiveCrcs entry. The stage finishes only after the archive is assigned.
+        this.client.loadingTracker.start(LoadingTracker.CONFIG_STAGE);
+        this.client.configArchive = Client.loadArchive(this.client, 2, "config", "config", this.client.archiveCrcs[2], 40);
+        LoadingTracker tracker = this.client.loadingTracker;
+        LoadingTracker.finish(LoadingTracker.CONFIG_STAGE);
+    }
+}

@@ -1,0 +1,20 @@
+package src;
+
+import java.io.OutputStream;
+
+final class ConsoleOutputStream extends OutputStream {
+    ConsoleOutputStream(Client client) {
+        this.client = client;
+    }
+
+    public final void write(int b) {
+        this.client.consoleBuffer.append(b);
+    }
+
+    public final void write(byte[] bytes, int offset, int length) {
+        // Bytes are decoded with the platform default charset before being appended.
+        this.client.consoleBuffer.append(new String(bytes, offset, length));
+    }
+
+    private Client client;
+}

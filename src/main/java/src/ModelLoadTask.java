@@ -1,0 +1,31 @@
+package src;
+
+import src.g.render.InterfaceData;
+import src.graphics.util.NameValidator;
+import src.io.cache.Archive;
+import src.loading.LoadingTracker;
+import src.tasks.LoadTask;
+
+final class ModelLoadTask extends LoadTask {
+    ModelLoadTask(Client client, LoadTask... dependencies) {
+        super(dependencies);
+        this.client = client;
+    }
+
+    protected final void execute() {
+        NameValidator[] validators;
+        // The same four validators, in this fixed order, are published on InterfaceData and passed
+        // to setup.
+        InterfaceData.validators = validators = new NameValidator[]{this.client.firstValidator, this.client.secondValidator, this.client.thirdValidator, this.client.fourthValidator};
+        Archive interfaceArchive = this.client.interfaceArchive;
+        Archive mediaArchive = this.client.mediaArchive;
+        InterfaceData.setup(interfaceArchive, validators);
+        // The archive is disposed and nulled after setup. A second run would hand setup a null
+        // interfaceArchive.
+        this.client.interfaceArchive.dispose();
+        this.client.interfaceArchive = null;
+        LoadingTracker.complete(LoadingTracker.INTERFACES);
+    }
+
+    private Client client;
+}

@@ -1,0 +1,34 @@
+package src;
+
+import src.g.render.Widget;
+
+final class WidthLayoutHandler implements Processor {
+    WidthLayoutHandler(Client client, Widget target) {
+        this.target = target;
+    }
+
+    public final void process() {
+        Widget widget = this.target;
+        int width;
+        // A negative width in relative mode is an inset from the parent's right edge. For example,
+        // parent 200, posX 10 and width -5 give 200-10-5+1=186.
+        if (widget.widthMode.isRelative() && widget.getWidth() < 0) {
+            width = widget.getParentWidth() - widget.posX + widget.getWidth() + 1;
+            if (widget.scrollable && widget.scrollHeight > widget.getVisibleHeight()) {
+                // This leaves 16 pixels free when the content is taller than the visible area.
+                width -= 16;
+            }
+        } else {
+            width = widget.getWidth();
+        }
+
+        int maxWidth = width;
+        // Round down to whole 32-pixel slots separated by the item spacing.
+        int columns = (width + this.target.itemSpacing) / (32 + this.target.itemSpacing);
+        // For example, width 186 and spacing 10 give columns 196/42=4 and maxWidth 4*42-10=158.
+        maxWidth = columns * (32 + this.target.itemSpacing) - this.target.itemSpacing;
+        this.target.maxWidth = maxWidth;
+    }
+
+    private Widget target;
+}

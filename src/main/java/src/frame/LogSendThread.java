@@ -1,0 +1,19 @@
+package src.frame;
+
+/**
+ * Calls logs.save with the log area text read at run time, on its own thread when started.
+ */
+final class LogSendThread extends Thread {
+
+	private ErrorLogs logs;
+	
+	LogSendThread(ErrorLogs logs) {
+		this.logs = logs;
+	}
+	
+	@Override
+	public final void run() {
+		logs.save(logs.logArea.getText());
+	}
+
+}

@@ -1,0 +1,66 @@
+package src.g.d.charm.spell;
+
+import java.awt.Insets;
+import src.g.render.Widget;
+import src.layout.Spacing;
+
+/**
+ * Lunar spellbook panel. It hands every LunarSpell constant to SpellBook with this layout and adds
+ * three category filter toggles.
+ */
+public final class LunarSpellPanel extends SpellBook {
+	
+	public LunarSpellPanel(int showBegin) {
+		// The spells go in declaration order from values().
+		super(LunarSpell.values(), new WidgetLayout(new Spacing(8, 5), new Spacing(5, 5),
+				new Insets(11, 11, 5, 30), new Insets(11, 11, 5, 10)), 60);
+	}
+	
+	public final SpellBook getSpellbook() {
+		return super.build();
+	}
+
+	// Filter toggles for the combat, teleport and miscellaneous categories
+	@Override
+	protected final void addSubclassControls() {
+		// Used as the first entry of each button's int array and as a tooltip argument, so all
+		// three toggles stay in step.
+		int base = 1;
+		// The buttons sit 26 px apart on one row (x 40, 66, 92 at y 236) and are 20 wide, leaving
+		// 6 px gaps. Button ids 380 to 382 and sprites 5 to 7 follow the same combat, teleport,
+		// misc order.
+		Widget combat = addButton(40, 236, 20, 20, "Filter", "SpellInterface", 380, 0,
+				new int[] { base, 2, 3, 3 });
+		combat.toggle = true;
+		combat.adapter = listener;
+		combatToggle = combat;
+		// 40 - 70 evaluates to -30. All three tooltips use this same vertical offset.
+		combatToggle.setTooltip(10, 40 - 70, "Hide combat spells.", 0xF5B241,
+				0xFFFFFF, 0, base, 180, 10);
+		// Drawn at the button's own coordinates, so the icon sits on top of it.
+		addSprite(40, 236, "SpellInterface", 5);
+		Widget teleport = addButton(66, 236, 20, 20, "Filter", "SpellInterface", 381, 0,
+				new int[] { base, 2, 3, 3 });
+		teleport.toggle = true;
+		teleport.adapter = listener;
+		teleportToggle = teleport;
+		teleportToggle.setTooltip(10, 40 - 70, "Hide teleport spells.", 0xF5B241,
+				0xFFFFFF, 0, base, 180, 10);
+		addSprite(66, 236, "SpellInterface", 6);
+		Widget misc = addButton(92, 236, 20, 20, "Filter", "SpellInterface", 382, 0,
+				new int[] { base, 2, 3, 3 });
+		misc.toggle = true;
+		misc.adapter = listener;
+		miscToggle = misc;
+		// The x offset is -50 here, against 10 for the other two toggles; the other arguments
+		// match.
+		miscToggle.setTooltip(-50, 40 - 70, "Hide miscellaneous spells.", 0xF5B241,
+				0xFFFFFF, 0, base, 180, 10);
+		addSprite(92, 236, "SpellInterface", 7);
+	}
+	
+	@Override
+	public final Widget getFilter() {
+		return super.build();
+	}
+}

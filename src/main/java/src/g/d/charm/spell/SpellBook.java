@@ -1,0 +1,338 @@
+package src.g.d.charm.spell;
+
+import java.util.HashMap;
+
+import src.g.render.Child;
+import src.g.render.Widget;
+import src.game.ui.widget.ChildWidget;
+import src.game.ui.widget.listener.ActionListener2;
+import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.event.ButtonType;
+import src.game.ui.widget.listener.event.Event;
+import src.game.ui.widget.listener.event.FocusEvent2;
+import src.layout.ItemLayout;
+
+/**
+ * A panel that lists the available spells.
+ */
+public abstract class SpellBook extends Widget implements ActionListener2 {
+
+	/**
+	 * Row n-1 holds the x positions for n rune icons, so a spell can have at most four runes. For
+	 * example, three runes sit at 18, 74 and 130.
+	 */
+	private static final int[][] iconOffsets = {
+		{ 74 },
+		{ 37, 112 },
+		{ 18, 74, 130 },
+		{ 7, 52, 97, 142 }
+	};
+
+	/**
+	 * This map is static, so every SpellBook shares it. build fills it and hoverSpell reads it to
+	 * find a spell's rune icons.
+	 */
+	private static HashMap widgetsBySpell = new HashMap();
+
+	SpellFilter sortMode = SpellFilter.LEVEL;
+	/**
+	 * A true entry removes that category from the list. A missing entry counts as false, so the
+	 * category is listed.
+	 */
+	HashMap categoryShown = new HashMap();
+
+	private final SpellData[] spells;
+
+	private Widget descriptionPanel;
+	private Widget spellList;
+	protected Widget combatToggle, teleportToggle, miscToggle, skillsToggle;
+	Widget sortLevelButton, sortCombatButton, sortTeleportButton;
+	private WidgetLayout layoutProvider;
+
+	InputAdapter listener = new SpellbookClickListener(this);
+
+	public SpellBook(SpellData[] spells, WidgetLayout layoutProvider, int id) {
+		super(id, SIDEBAR_SIZE);
+		this.spells = spells;
+		this.layoutProvider = layoutProvider;
+	}
+
+	public final SpellBook build() {
+		// Clears earlier children so that calling build again does not stack duplicates.
+		clearAll();
+
+		spellList = addScrollPanel(0, 0, getWidth(), 229, 300, true);
+		spellList.itemLayout = new ItemLayout(getWidth(), 0, 0);
+
+		for (SpellData spell : spells) {
+			RuneRequirement[] runes = spell.getRunes();
+			// Spells without runes get no icon widget, so hoverSpell later hides the rune row for
+			// them.
+			if (runes == null) continue;
+
+			Widget iconWidget = createCheckbox(5);
+			widgetsBySpell.put(spell, iconWidget);
+			// With zero runes the loop below never runs, so the null offsets are never read.
+			int[] offsets = runes.length > 0 ? iconOffsets[runes.length - 1] : null;
+			for (int j = 0; j < runes.length; j++) {
+				RuneRequirement runeReq = runes[j];
+				int reqAmt = runeReq.getCount();
+				int x = offsets[j];
+
+				Rune rune = runeReq.getRune();
+				iconWidget.addItemSprite(x, 0, rune.getItemId(), 28, 28, rune.getValue(), 1024, 512);
+
+				Widget textWidget = iconWidget.addText(x + 14, 32, "%1/" + reqAmt, 0, 0xff0000, true,
+					true, false);
+				textWidget.bold = true;
+				textWidget.highlightColor = 0xff00;
+				textWidget.types = new int[1];
+				textWidget.values = new int[1];
+				textWidget.types[0] = 3;
+				textWidget.values[0] = reqAmt;
+
+				textWidget.itemIds = new int[1][];
+				int dataIndex = 0;
+				// Holds three entries per item plus a closing 0, so two items give seven entries.
+				// getItemCount must match the number of items returned, or the writes overrun the
+				// array.
+				textWidget.itemIds[0] = new int[rune.getItemCount() * 3 + 1];
+				for (ItemRef item : rune.getItems()) {
+					int id = item.getId();
+					boolean members = item.isMembers();
+					textWidget.itemIds[0][dataIndex++] = members ? 10 : 4;
+					textWidget.itemIds[0][dataIndex++] = members ? 1688 : 3214;
+					textWidget.itemIds[0][dataIndex++] = id;
+				}
+				textWidget.itemIds[0][dataIndex] = 0;
+			}
+		}
+
+		addSprite(2, 229, "SpellInterface", 0);
+
+		Widget toggle = addButton(6, 236, 20, 20, "Defensive Casting", "SpellInterface", 379, 1, new int[] { 1, 2, 3, 3 });
+		toggle.toggleable = true;
+		toggle.inputListener = listener;
+		toggle.addTooltip(10, -30, "Toggle defensive casting.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+
+		addSprite(6, 236, "SpellInterface", 4);
+
+		addSubclassControls();
+
+		toggle = addButton(127, 236, 20, 20, "Sort", "SpellInterface", 384, 0, new int[] { 2, 1, 3, 3 });
+		toggle.toggleable = true;
+		toggle.mode = 5;
+		toggle.inputListener = listener;
+		sortLevelButton = toggle;
+		toggle.addTooltip(-48, -30, "Sort by level order.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+
+		addSprite(127, 236, "SpellInterface", 9);
+
+		toggle = addButton(146, 236, 20, 20, "Sort", "SpellInterface", 384, 1, new int[] { 2, 1, 3, 3 });
+		toggle.toggleable = true;
+		toggle.mode = 5;
+		toggle.inputListener = listener;
+		sortCombatButton = toggle;
+		toggle.addTooltip(-76, -30, "Sort by combat first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+
+		addSprite(146, 236, "SpellInterface", 10);
+
+		toggle = addButton(165, 236, 20, 20, "Sort", "SpellInterface", 384, 2, new int[] { 2, 1, 3, 3 });
+		toggle.toggleable = true;
+		toggle.mode = 5;
+		toggle.inputListener = listener;
+		sortTeleportButton = toggle;
+		toggle.addTooltip(-100, -30, "Sort by teleport first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+
+		addSprite(165, 236, "SpellInterface", 11);
+
+		// hoverSpell finds children by position: 0-2 are the frames, 3 the title, 4 the
+		// description and 5 the rune holder. Keep this add order.
+		descriptionPanel = addPanel(6, 6, 180, 80);
+		descriptionPanel.setPopup(true);
+		descriptionPanel.addRectangle(0, 0, 180, 80, 0x726451, 0x726451, 240, false);
+		descriptionPanel.addRectangle(1, 1, 178, 78, 0x2e2b23, 0x2e2b23, 240, false);
+		descriptionPanel.addRectangle(2, 2, 176, 76, 0, 0, 200, true);
+
+		// placeholder text
+		descriptionPanel.addText(90, 2, "Level 1: Wind Strike", 1, 0xff981f, true, true, false);
+		descriptionPanel.addText(90, 18, "A basic air missile", 0, 0xaf6a1a, true, true, false);
+
+		descriptionPanel.addPanel(0, 35, 180, 44);
+
+		// This call must stay after descriptionPanel is created, because every spell button takes
+		// it as its hover panel.
+		refreshSpells();
+		return this;
+	}
+
+	/**
+	 * Called while building, so subclasses can add their own controls.
+	 */
+	protected abstract void addSubclassControls();
+
+	private void addSpellButton(SpellData spell) {
+		ChildWidget child = spellList.addChild(spell, 0, 0, spell.getEnabledKey(), spell.ordinal());
+		child.setSize(24, 24);
+		child.index = spell.ordinal();
+		child.setState(child.index, true);
+		child.addActionListener((ActionListener2) this);
+		child.disabledKey = spell.getDisabledKey();
+		// The action mode depends on whether the spell needs a target and whether it is a combat spell.
+		int mode = spell.getCastTarget() == CastType.NONE ? 1 : spell.isCombat() ? 13 : 2;
+		child.mode = mode;
+		child.tooltip = "Cast @gre@" + spell.getName();
+		child.hoverPanel = descriptionPanel;
+		child.enabledText = "Cast on";
+		child.spellName = spell.getName();
+		child.castMask = spell.getCastTarget().getMask();
+
+		setRuneRequirements(child, spell);
+	}
+
+	private boolean isCategoryShown(SpellCategory spellCategory) {
+		Boolean shown = (Boolean) categoryShown.get(spellCategory);
+		if (shown != null) return shown.booleanValue();
+
+		return false;
+	}
+
+	final void refreshSpells() {
+		spellList.clearAll();
+
+		// For a filtered sort, the first pass adds the matching spells and the second pass adds
+		// the rest, each in array order. Hidden categories are skipped in both passes.
+		if (sortMode != SpellFilter.LEVEL) {
+			for (SpellData spell : spells) {
+				if (!sortMode.appliesTo(spell.getSpellType()) || isCategoryShown(spell.getSpellType())) continue;
+
+				addSpellButton(spell);
+			}
+		}
+
+		for (SpellData spell : spells) {
+			if ((sortMode != SpellFilter.LEVEL && sortMode.appliesTo(spell.getSpellType()))
+				|| isCategoryShown(spell.getSpellType())) continue;
+
+			addSpellButton(spell);
+		}
+
+		// Estimates the content height from seven buttons per row, each 24 high. For example, 20
+		// spells with a top inset of 4 and a gap of 2 give 4 + 2*26 + 24 = 80.
+		int miniCellHeight = layoutProvider.getScrollSpacing().getVerticalGap();
+		ItemLayout spellLayout = spellList.itemLayout;
+		int yOffset = layoutProvider.getInsets().top;
+		int rows = spellList.childMap.size() / 7;
+		yOffset += rows * (miniCellHeight + 24) + 24;
+		// If the content fits, the list uses the full width with normal insets. Otherwise it is 16
+		// pixels narrower and uses the scroll insets and spacing.
+		if (yOffset <= spellList.getHeight()) {
+			spellList.itemLayout.setMaxWidth(getWidth());
+			spellLayout.setInsets(layoutProvider.getInsets());
+			spellLayout.setSpacing(layoutProvider.getSpacing());
+		} else {
+			spellList.itemLayout.setMaxWidth(getWidth() - 16);
+			spellLayout.setInsets(layoutProvider.getScrollInsets());
+			spellLayout.setSpacing(layoutProvider.getScrollSpacing());
+		}
+	}
+
+	/**
+	 * Sets required runes on a spell widget, if needed.
+	 */
+	private static void setRuneRequirements(Widget parentWidget, SpellData spell) {
+		RuneRequirement[] runes = spell.getRunes();
+		// Teleports and rune-less spells are only disabled and receive no requirement arrays.
+		if (runes == null || spell.getSpellType() == SpellCategory.TELEPORT) {
+			parentWidget.disabled = true;
+			return;
+		}
+
+		// There is one slot per rune plus a last slot that carries the spell id.
+		parentWidget.types = new int[runes.length + 1];
+		parentWidget.values = new int[runes.length + 1];
+		parentWidget.itemIds = new int[runes.length + 1][];
+
+		for (int i = 0; i < runes.length; i++) {
+			RuneRequirement runeReq = runes[i];
+			ItemRef[] items = runeReq.getRune().getItems();
+			int offset = 0;
+
+			parentWidget.types[i] = 3;
+			// Stores one less than the required count, so a requirement of 5 is stored as 4.
+			parentWidget.values[i] = runeReq.getCount() - 1;
+
+			// Uses the same layout as in build: item triples followed by a closing 0.
+			parentWidget.itemIds[i] = new int[items.length * 3 + 1];
+			for (ItemRef item : items) {
+				int id = item.getId();
+				boolean members = item.isMembers();
+				parentWidget.itemIds[i][offset++] = members ? 10 : 4;
+				parentWidget.itemIds[i][offset++] = members ? 1688 : 3214;
+				parentWidget.itemIds[i][offset++] = id;
+			}
+
+			parentWidget.itemIds[i][offset] = 0;
+		}
+
+		int i = runes.length;
+		parentWidget.itemIds[i] = new int[3];
+		parentWidget.itemIds[i][0] = 1;
+		parentWidget.itemIds[i][1] = 6;
+		parentWidget.itemIds[i][2] = 0;
+
+		parentWidget.types[i] = 3;
+		parentWidget.values[i] = spell.getSpellId();
+	}
+
+	@Override
+	public final void onAction(Widget sender, int eventType, Event evt) {
+		// Only focus gains from spell buttons update the hover box; all other events are ignored.
+		if (eventType != ButtonType.FOCUS_GAINED || !(evt instanceof FocusEvent2)
+			|| !(sender instanceof ChildWidget)) return;
+
+		ChildWidget spellWidget = (ChildWidget) sender;
+		SpellData spell = spellWidget.getModel();
+		hoverSpell(spell, spellWidget);
+	}
+
+	/**
+	 * Refreshes the hover-box to display a specific spell.
+	 */
+	private void hoverSpell(SpellData spell, Widget widget) {
+		Widget runes = (Widget) widgetsBySpell.get(spell);
+		String desc = spell.getDescription();
+
+		Child levelChild = descriptionPanel.getChildAt(3);
+		levelChild.child.setText("Level " + spell.getSpellId() + ": " + spell.getName());
+		Child descriptionChild = descriptionPanel.getChildAt(4);
+		descriptionChild.child.setText(desc);
+
+		// For example, a two-line description gives 6 + 24 + 18 = 48, or 96 once the rune row is
+		// added.
+		int descY = 6 + (spell.getDescriptionLineCount() * 12) + 18;
+
+		Child runesChild = descriptionPanel.getChildAt(5);
+		Widget runeHolder = runesChild.child;
+		// Show the rune icons below the description, if the spell has any
+		if (runes != null && spell.getRunes() != null) {
+			runesChild.posY = descY;
+			// Shares the icon children built for this spell rather than creating new ones.
+			runeHolder.childMap = runes.childMap;
+			runeHolder.setVisible(true);
+			descY += 48;
+		} else {
+			runeHolder.setVisible(false);
+		}
+
+		descriptionPanel.setHeight(descY);
+
+		// Each frame rectangle is two pixels shorter than the one outside it.
+		descriptionPanel.getChildAt(0).child.setHeight(descY - 2);
+		descriptionPanel.getChildAt(1).child.setHeight(descY - 4);
+		descriptionPanel.getChildAt(2).child.setHeight(descY - 6);
+
+		// For buttons above y 125 the box is moved down. With descY at 96 it is offset by 156.
+		descriptionPanel.yOffset = widget.bounds.y < 125 ? 252 - descY : 0;
+	}
+}

@@ -1,0 +1,30 @@
+package src.g.d.charm.spell;
+
+public interface SpellData {
+
+    RuneRequirement[] getRunes();
+
+    int getSpellId();
+
+    SpellCategory getSpellType();
+
+    String getName();
+
+    CastType getCastTarget();
+
+    String getEnabledKey();
+
+    String getDisabledKey();
+
+    String getDescription();
+
+    int getLineCount();
+
+    boolean isCombat();
+
+    /**
+     * Enum implementations satisfy this through Enum.ordinal(), so the value follows declaration
+     * order.
+     */
+    int ordinal();
+}

@@ -1,0 +1,36 @@
+package src.game.ui.widget;
+
+import java.util.ArrayList;
+
+import src.g.render.Widget;
+
+public final class WidgetGroup {
+	private ArrayList widgets = new ArrayList();
+
+	/**
+	 * Skips nulls and widgets already in the group. Each added widget is given this group.
+	 */
+	public final void addWidgets(Widget... widgetArr) {
+		for (Widget widget : widgetArr) {
+			Widget widgetVal;
+			if ((widgetVal = widget) != null && !widgets.contains(widgetVal)) {
+				widgets.add(widgetVal);
+				widgetVal.setGroup(this);
+			}
+		}
+	}
+
+	/**
+	 * Shows only the given widget, matched by reference, and hides the rest. A widget outside the
+	 * group hides all of them.
+	 */
+	public final void select(Widget widget) {
+		for (
+				java.util.Iterator iterator = widgets
+						.iterator(); iterator.hasNext();) {
+			Widget widgetVal;
+			(widgetVal = (Widget) iterator.next())
+					.setVisible(!(widgetVal != widget));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package src.scene;
+
+import src.data.ItemDef;
+import src.data.Model;
+
+public final class StaticObject extends Entity {
+
+    public int ID;
+    public int typeIndex;
+
+    @Override
+    public final Model getModel()
+    {
+        // Looks up the item on every call and passes typeIndex straight to its getModel.
+        return ItemDef.getItem(ID).getModel(typeIndex);
+    }
+}

@@ -1,0 +1,42 @@
+package src.synth.player;
+
+/**
+ * Represents a piece of music.
+ */
+public final class MusicTrack {
+
+	/**
+	 * The priority of the music.
+	 */
+	private final int priority;
+
+	/**
+	 * The data for the piece of the music.
+	 */
+	private final byte[] data;
+
+	public MusicTrack(int priority_, byte[] data_, boolean looping) {
+		priority = priority_;
+		// Keeps the caller's array itself, so later changes to it show through getData.
+		data = data_;
+	}
+
+	/**
+	 * Gets the priority.
+	 *
+	 * @return The priority.
+	 */
+	public final int getPriority() {
+		return priority;
+	}
+
+	/**
+	 * Gets the track data.
+	 *
+	 * @return The music data.
+	 */
+	public final byte[] getData() {
+		return data;
+	}
+
+}

@@ -1,0 +1,80 @@
+package src.ui.panel;
+
+import java.awt.Dimension;
+import java.awt.event.KeyEvent;
+
+import src.Client;
+import src.g.render.Widget;
+
+/**
+ * Bank preset list with 15 rows. Each row has a withdraw button with action id 0-14 and a label
+ * with id 1000-1014. Ctrl+1 to Ctrl+9 act as shortcuts.
+ */
+public final class BankPresetsDialog extends Widget {
+    public BankPresetsDialog(int z) {
+        super(68, new Dimension(177, 247));
+    }
+
+    @Override
+    public final Widget build() {
+        this.clearAll();
+        this.updateCenterOffset();
+        this.addImage(0, 0, "SoundBackground", 0);
+        Widget localWidget1 = this.addButton(150, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1});
+        localWidget1.actionType = 3;
+        this.addText(88, 4, "Bank Presets", 2, 16226319, true, true, false);
+        this.addImage(7, 46, "Line", 0).stretchWidth = 163;
+        Widget configureButton = this.addBox(7, 22, 163, 23, 13421772, 16777215, 20, true).setActionId(2000, false);
+        configureButton.actionType = 1;
+        configureButton.hoverText = "Configure Presets";
+        this.addText(88, 27, "Configure Presets", 1, 13412955, true, true, false);
+        Widget localWidget2;
+        localWidget2 = this.addScrollPane(7, 49, 163, 192, 500, true);
+        int i = 0;
+
+        int n;
+        while (i < 15) {
+            // Rows are 22 px apart, so 15 rows span 330 px, the value given to scrollHeight below.
+            Widget withdrawButton = localWidget2.addButton(0, i * 22, 147, 22, "Withdraw", "Buttons", new int[]{10, 11});
+            withdrawButton.hoverable = true;
+            n = i;
+            withdrawButton.setActionId(n, false);
+            Widget presetLabel = localWidget2.addText(5, i * 22 + 5, "None", 0, 13412955, false, true, false);
+            presetLabel.hoverable = true;
+            n = i + 1000;
+            presetLabel.setActionId(n, false);
+            // Only the first nine rows get a shortcut label, matching the Ctrl+1 to Ctrl+9 range
+            // in handleKey.
+            if (i + 1 <= 9) {
+                localWidget2.addText(105, i * 22 + 5, new StringBuilder("Ctrl + ").append(i + 1).toString(), 0, 13412955, false, true, false);
+            }
+            ++i;
+        }
+        localWidget2.scrollHeight = 330;
+        return this;
+    }
+
+    // Ctrl+1 to Ctrl+9 withdraws the matching preset
+    @Override
+    public final boolean handleKey(KeyEvent paramKeyEvent) {
+        int i = paramKeyEvent.getKeyCode();
+        // Key codes 49 to 57 are the digit keys 1 to 9. Any other key, or no Ctrl, is passed on by
+        // returning false.
+        if (!paramKeyEvent.isControlDown() || i < 49 || i > 57) {
+            return false;
+        }
+        // Gives a zero-based index: Ctrl+1 (49) gives 8-8=0 and Ctrl+9 (57) gives 8, the same as
+        // the withdraw button ids.
+        int j = 8 - (57 - i);
+        Client localClient = Client.instance;
+        int k = this.id;
+        int m = j;
+        synchronized (localClient.stream) {
+            // Packet 190 sends the dialog id as a byte, then the preset index as an int.
+            localClient.stream.beginPacket(190);
+            localClient.stream.writeByte(k);
+            localClient.stream.writeInt(m);
+        }
+        return true;
+    }
+}

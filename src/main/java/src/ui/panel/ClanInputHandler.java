@@ -1,0 +1,50 @@
+package src.ui.panel;
+
+import src.g.render.CharSets;
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
+
+/**
+ * Key filter for the clan settings fields. Clicks do nothing.
+ */
+final class ClanInputHandler extends InputAdapter {
+	private ClanSettingsPanel panel;
+
+	ClanInputHandler(ClanSettingsPanel clanSettingsPanel) {
+		this.panel = clanSettingsPanel;
+	}
+
+	@Override
+	public final boolean isAllowedKey(Widget widget, int key) {
+		ClanSettingsPanel owner;
+		// The welcome message accepts CharSets.htmlChars. Any other field accepts symbolChars. A
+		// key is matched by char code, and a key in neither list is refused.
+		if ((owner = this.panel).welcomeInput == widget) {
+			char[] chars;
+			int length = (chars = CharSets.htmlChars).length;
+
+			for (int i = 0; i < length; ++i) {
+				char c;
+				if ((c = chars[i]) == key) {
+					return true;
+				}
+			}
+		} else {
+			char[] chars;
+			int length = (chars = CharSets.symbolChars).length;
+
+			for (int i = 0; i < length; ++i) {
+				char c;
+				if ((c = chars[i]) == key) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onClick(Widget widget) {
+	}
+}

@@ -1,0 +1,28 @@
+package src.ui.panel;
+
+import src.Client;
+import src.event.TimedEffect;
+
+/**
+ * Sends the typed item name once the event has run down.
+ */
+final class DelayedSendEvent extends TimedEffect {
+
+	private ActionListener2 owner;
+
+    DelayedSendEvent(ActionListener2 owner, int delay, int cycles) {
+		super(2, 30);
+		this.owner = owner;
+	}
+    
+    @Override
+    public final void execute() {
+    	// Sends only when getCycles() reports 1, so the earlier runs of the event do nothing.
+    	if(getCycles() == 1) {
+    		System.out.println("Executing event.");
+    		String msg = owner.owner.itemNameField.getText();
+			Client.instance.sendTextInput(msg, 5);
+    	}
+    }
+
+}

@@ -1,0 +1,247 @@
+package src.ui.panel;
+
+import src.Client;
+import src.netutil.ItemTweaks;
+import src.g.render.Widget;
+import src.game.ui.widget.listener.PanelListener;
+
+/**
+ * Duel stake panel with both stake grids, the worn-item panel, rule checkboxes and presets. As a
+ * PanelListener it wipes grids, toggles and labels each time it is shown.
+ */
+public final class DuelInterface extends Widget implements PanelListener {
+
+    private Widget itemTweaksPanel;
+    private Widget opponentWithdraw;
+    private Widget yourWithdraw;
+    private Widget winLabel;
+    private Widget loseLabel;
+    private Widget textTitle;
+
+    public DuelInterface(final int id) {
+        super(22, 511, 314);
+    }
+
+    @Override
+    public final Widget create() {
+        return build();
+    }
+
+    /**
+     * clearAll runs first, so a second build replaces the children instead of stacking them. The
+     * fields are reassigned on every build.
+     */
+    public final DuelInterface build() {
+        clearAll();
+        updateCenterOffset();
+
+        Widget firstd = this;
+        Widget firstd1 = this;
+        this.listenerD = firstd;
+
+        //The backing
+        addSprite(0, 0, "DuelInterface", 0, 256);
+
+        //The labels at top.
+        addText(92, 10, "Your Stake", 0, 14784543, true, true, false);
+        addText(92, 155, "Opponent's Stake", 0, 14784543, true, true, false);
+        Widget textOpponentUsername = addText(185, 10, "Opponent: Pb600", 0, 14784543, false, true, false);
+        Widget textOpponentLevel = addText(483, 10, "Opponent's Level: 126", 0, 14784543, false, true, true);
+
+        //The close button.
+        Widget close = addButton(486, 8, 16, 16, "Close", "CloseButton", new int[]{0, 1});
+
+        //Sets the button's action type.
+        close.actionType = 3;
+
+        //First stake list
+        Widget listOne = addScrollPane(7, 28, 154, 121, 365, false);
+        // Three columns by ten rows. The order of menuWithdraw is the order of the item menu
+        // entries.
+        yourWithdraw = listOne.addItemGrid(8, 8, 3, 10, 18, 3);
+        yourWithdraw.actionId = 367;
+        yourWithdraw.scrollParent = listOne;
+        String[] menuWithdraw = {"Withdraw 1", "Withdraw 5", "Withdraw 10", "Withdraw All", "Withdraw X"};
+        yourWithdraw.itemActions = menuWithdraw;
+        putNamedChild(1, yourWithdraw);
+
+        //Second stake list
+        Widget listTwo = addScrollPane(7, 172, 154, 118, 365, false);
+        // No itemActions are set here, unlike yourWithdraw.
+        opponentWithdraw = listTwo.addItemGrid(8, 8, 3, 10, 18, 3);
+        opponentWithdraw.actionId = 367;
+        opponentWithdraw.scrollParent = listTwo;
+        putNamedChild(2, opponentWithdraw);
+
+        Widget itemTweaksWidget = addContainer(185, 31, 148, 194);
+        ItemTweaks.loadMiscGraphics(itemTweaksWidget);
+        Widget itemTweaksModel = itemTweaksWidget.addItemGrid(2, 40, 3, 5, 18, 7);
+        itemTweaksModel.actionType = 50;
+        itemTweaksPanel = itemTweaksModel;
+
+        Widget v = itemTweaksPanel;
+        // Both slot arrays get 20 entries, but only indices 0 to 13 are filled below. Indices 14
+        // to 19 keep null and 0.
+        int SLOTCS_LEN = 20;
+        v.slotSprites = new String[SLOTCS_LEN];
+        v.slotSpriteIds = new int[SLOTCS_LEN];
+
+        v.slotSpacingX = 24;
+        v.slotSpacingY = 8;
+
+        // slotOffsetsX/Y are not allocated here, so they must already hold at least 14 entries
+        // from addItemGrid.
+        v.slotOffsetsX[0] = 56;
+        v.slotOffsetsX[1] = -41;
+        v.slotOffsetsX[2] = -56;
+
+        v.slotOffsetsX[12] = 112;
+        v.slotOffsetsX[13] = 41;
+
+        v.slotOffsetsY[0] = -38;
+
+        v.slotOffsetsY[1] = 0;
+
+        v.slotOffsetsY[2] = -1;
+        // These "-=" lines nudge the offset addItemGrid already set, while the "=" lines replace
+        // it outright.
+        v.slotOffsetsY[3] -= 2;
+        v.slotOffsetsY[4] -= 2;
+        v.slotOffsetsY[5] -= 2;
+        v.slotOffsetsY[7] -= 4;
+
+        v.slotOffsetsY[9] -= 6;
+        v.slotOffsetsY[10] -= 6;
+
+        v.slotOffsetsY[12] = -46;
+        v.slotOffsetsY[13] = -160;
+
+        // The bound is 20 - 6 = 14. Indices 6, 8 and 11 get no sprite and stay null.
+        for (int i = 0; i < SLOTCS_LEN - 6; i++) {
+            if (i == 6 || i == 8 || i == 11)
+                continue;
+            v.slotSprites[i] = "wornicons";
+        }
+
+        // Index 0 uses "wornicons" but keeps sprite id 0 from allocation.
+        v.slotSpriteIds[1] = 1;
+        v.slotSpriteIds[2] = 2;
+        v.slotSpriteIds[3] = 3;
+
+        v.slotSpriteIds[4] = 5;
+        v.slotSpriteIds[5] = 6;
+        v.slotSpriteIds[7] = 7;
+        v.slotSpriteIds[9] = 8;
+        v.slotSpriteIds[10] = 9;
+        v.slotSpriteIds[12] = 4;
+        v.slotSpriteIds[13] = 10;
+
+
+        putNamedChild(0, itemTweaksPanel);
+
+        //Create buttons for what items cannot be worn.
+        Widget firstParent = itemTweaksWidget;
+        // Eleven positions give toggles 700 to 710, the range onShow resets. Adding a position
+        // means widening that loop too.
+        int[][] wornOffsets = {{56, 0}, {15, 38}, {56, 38}, {97, 38}, {0, 76}, {56, 76}, {112, 76}, {56, 114}, {0, 152}, {56, 152}, {112, 152}};
+        for (int i = 0; i < wornOffsets.length; i++) {
+            int x = wornOffsets[i][0];
+            int y = wornOffsets[i][1];
+            firstParent.addToggle(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
+        }
+
+
+        //Legend for what is/not allowed in a duel
+        winLabel = addText(255, 293, "", 0, 8421504, true, true, false);
+        Widget duelRulesWidget;
+        Widget firstr = duelRulesWidget = addScrollPane(344, 44, 160, 220, 0, false);
+        String[] duelOptions = { //Listed below are a list of strings describing when an action is allowed or disallowed.
+                "No Ranged", "No Melee", "No Magic", "Fun Weapons", "No Forfeit", "No Drinks", "No Food", "No Prayer",
+                "No Movement", "Obstacles", "No Special Attacks", "Enable Summoning", "Use Same Weapon",
+        };
+        // Toggle ids run from 650 to 662 for the 13 options, matching the onShow reset. Rows are
+        // 17 px apart, starting at y = 1.
+        int lessRegion = 1;
+        int varBit = 0;
+        for (String dueloption : duelOptions) {
+            firstr.addToggle(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
+            lessRegion += 17;
+        }
+
+        lessRegion = 1;
+
+        for (String dueloption : duelOptions) {
+            String textDuel = dueloption;
+            // Each text sits 2 px below the top of its checkbox.
+            firstr.addText(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
+            lessRegion += 17;
+        }
+
+        //17 pixels spread between each line.
+        lessRegion = 3;
+        for (int i = 0; i < duelOptions.length; i++) {
+            Widget separator = firstr.addRectangle(0, lessRegion + 17 - 3, 160, 1, 3682339, 3682339, 50, false);
+            lessRegion += 17;
+        }
+
+        //The accept button the duel rules
+        Widget x1 = addButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
+        // The label attaches to the hint x2, not to the button x1.
+        Widget x2 = x1.addHint(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
+        addButtonLabel(x2, 0, -2, "Accept", 1, 65280, true);
+
+        //The decline button the duel rules.
+        addButtonLabel(addButton(430, 270, 70, 18, "Decline", "SmallButton", new int[]{0, 1}), 0, -2, "Decline", 1, 16711680, true);
+
+        //Duel arena sprite.
+        addSprite(143, 145, "DuelArena", 1, 256);
+        loseLabel = addText(255, 293, "Waiting for other player...", 0, 8421504, true, true, false);
+
+        //Create the label "Duel Rules"
+        textTitle = addText(424, 30, "Duel Rules", 0, 14784543, true, true, false);
+
+        // The three preset buttons share actionId 366 and the same menu. The texts carry preset
+        // numbers 1 to 3 through bindPreset.
+        Widget firstc = this.addContainer(180, 226, 161, 64);
+        Widget presetButton;
+        (presetButton = firstc.addButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        presetButton.actionId = 366;
+        presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
+        (presetButton = firstc.addButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        presetButton.actionId = 366;
+        presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
+        (presetButton = firstc.addButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        presetButton.actionId = 366;
+        presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
+        firstc.addText(5, 3, "Preset 1", 1, 14784543, false, true, false).bindPreset(1, false);
+        firstc.addText(5, 24, "Preset 2", 1, 14784543, false, true, false).bindPreset(2, false);
+        firstc.addText(5, 45, "Preset 3", 1, 14784543, false, true, false).bindPreset(3, false);
+        return this;
+    }
+
+
+    @Override
+    public final void onShow() {
+        // The fields are used without null checks, so build must run before the first show.
+        itemTweaksPanel.resetArrays();
+        opponentWithdraw.resetArrays();
+        yourWithdraw.resetArrays();
+        for (int i = 650; i <= 662; i++) {
+            Client.settings.varbits[i] = 0;
+        }
+        for (int i = 700; i <= 710; i++) {
+            Client.settings.varbits[i] = 0;
+        }
+        winLabel.setText("");
+        loseLabel.setText("");
+        textTitle.setText("Duel Rules");
+    }
+
+    @Override
+    public final void onHide() {
+        // Toggles and labels are left as they are here; the next onShow resets them.
+        itemTweaksPanel.resetArrays();
+        opponentWithdraw.resetArrays();
+        yourWithdraw.resetArrays();
+    }
+}

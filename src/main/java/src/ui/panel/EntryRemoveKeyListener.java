@@ -1,0 +1,26 @@
+package src.ui.panel;
+
+import src.g.render.InterfaceData;
+import src.game.ui.widget.listener.KeyFilter;
+
+/**
+ * Handles key 8 on the item list by selecting the slot's tab.
+ */
+final class EntryRemoveKeyListener implements KeyFilter {
+
+    private BankWidget owner;
+
+    EntryRemoveKeyListener(BankWidget owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onDrop(InterfaceData data, int itemSlot, int key) {
+        // Always returns false, whether or not key 8 matched. itemSlot must be a valid index into
+        // indexValue.
+        if (data == owner.itemList && key == 8) {
+            BankWidget.selectTab(owner.itemList.indexValue[itemSlot]);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,66 @@
+package src.ui.panel;
+
+import src.Client;
+import src.data.PlayerNote;
+import src.timing.EffectScheduler;
+import src.g.render.Widget;
+import src.game.ui.widget.ViewportState;
+import src.game.ui.widget.listener.InputAdapter;
+
+/**
+ * Input handler shared by the note text fields. A left press focuses the field, a right press
+ * opens the color picker, and a middle press deletes the note.
+ */
+final class NoteEditListener extends InputAdapter {
+    final NotesPanel panel;
+
+    NoteEditListener(NotesPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(Widget widget) {
+    }
+
+    @Override
+    public final void onHoverAt(Widget widget, int currentMode) {
+        // Enter starts a new line in the note
+        if (currentMode == 10) {
+            String text = widget.getText();
+            widget.setText(text + "<l>");
+        }
+        // Restart the delayed save on every change
+        if(panel.noteSettings != null) {
+            panel.noteSettings.stop();
+        }
+        // Each change replaces the pending timer, so the save waits until edits pause.
+        panel.noteSettings = new NoteSaveTimer(this, 2, 150, widget);
+        EffectScheduler.schedule(panel.noteSettings);
+    }
+
+    @Override
+    public final void onPress(Widget widget, int mouseButton) {
+        PlayerNote note;
+        if (mouseButton == 0) {
+            // Clears the placeholder text on first focus so it is not kept as the note's contents.
+            if (widget.getText().equals("- New Note -")) {
+                widget.setText("");
+                widget.placeholder = false;
+            }
+            Client.focusedWidget = widget;
+        }
+        if (mouseButton == 1 && (note = NotesPanel.getSelectedNote(this.panel, widget)) != null) {
+            int color = note.getColor();
+            // Passes the current color so the menu can put it back on cancel.
+            ViewportState.setListener(new NoteMenuCallback(this, note, color));
+            ViewportState.start();
+            Client client = Client.instance;
+            Client.setInputState(-40);
+        }
+        if (mouseButton == 2 && (note = NotesPanel.getSelectedNote(this.panel, widget)) != null) {
+            PlayerNote.removeNote(note);
+            PlayerNote.saveNotes();
+            this.panel.populateNotes();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package src.ui.panel;
+
+import src.data.PlayerNote;
+import src.timing.TimedEffect;
+import src.g.render.Widget;
+
+/**
+ * Delayed note save. Only phase 1 copies the field text into the selected note and saves the
+ * notes.
+ */
+final class NoteSaveTimer extends TimedEffect {
+    private NoteEditListener listener;
+    private Widget noteField;
+
+    NoteSaveTimer(NoteEditListener listener, int mode, int defaultHoverTimer, Widget noteField) {
+        super(2, 150);
+        this.listener = listener;
+        this.noteField = noteField;
+    }
+
+    @Override
+    public final void execute() {
+        PlayerNote note;
+        if (this.getPhase() == 1 && (note = NotesPanel.getSelectedNote(this.listener.panel, this.noteField)) != null) {
+            note.setNote(this.noteField.getText());
+            PlayerNote.saveNotes();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package src.ui.panel;
+
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.PanelListener;
+
+/**
+ * Three-field password change form. Each field has a check sprite: index 4 goes with the failing
+ * labels and index 5 with the passing ones. PasswordFieldListener updates them as the text
+ * changes.
+ */
+public final class PasswordChangeDialog extends Widget implements PanelListener {
+    Widget currentPasswordCheck;
+    Widget newPasswordCheck;
+    Widget confirmPasswordCheck;
+    Widget currentPasswordField;
+    Widget newPasswordField;
+    Widget confirmPasswordField;
+    Widget securityLabel;
+    Widget lengthLabel;
+    Widget confirmButton;
+    Widget cancelButton;
+    /**
+     * One listener serves all three fields and both buttons, and tells them apart by widget
+     * identity.
+     */
+    private InputAdapter listener = new PasswordFieldListener(this);
+
+
+    public PasswordChangeDialog(int z) {
+        // build() sets the size to 318 x 250 on every call, whatever is passed here.
+        super(12, 318, 152);
+    }
+
+    @Override
+    public final Widget build() {
+        this.setWidth(318);
+        this.setHeight(250);
+        this.clearAll();
+        this.updateCenterOffset();
+        PasswordChangeDialog localPasswordChangeDialog = this;
+        PasswordChangeDialog localPasswordChangeDialog1 = this;
+        // The dialog is its own panel listener, which is how onHide gets to reset the form.
+        this.panelListener = localPasswordChangeDialog;
+        this.addSprite(0, 0, "Password", 0, 256);
+        // Four nested frame boxes, each inset 3 px further per side: widths run from 318-6=312
+        // down to 318-24=294.
+        this.addBox(3, 3, this.getWidth() - 6, 197, 0, 0, 80, true);
+        this.addBox(6, 6, this.getWidth() - 12, 191, 0, 0, 20, true);
+        this.addBox(9, 9, this.getWidth() - 18, 185, 0, 0, 30, true);
+        this.addBox(12, 12, this.getWidth() - 24, 179, 0, 0, 40, true);
+        this.addSprite(248, 40, "Password", 1, 200);
+        this.addText(3 + this.getWidth() / 2, 5, "Pasword Changer", 2, 16744448, true, true, false);
+        this.addText(20, 25, "Current Password", 0, 16744448, false, true, false);
+        Widget localWidget1 = this.addTextField(20, 40, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Current password");
+        int i = 25;
+        localWidget1.actionType = i;
+        this.currentPasswordField = localWidget1;
+        this.currentPasswordField.withTooltip(1, -30, "Password that you use to access the game", 16744448, 16777215, 0, 1, 250, 0);
+        // Check sprites start at index 4 with "Empty field", the same state onHide restores.
+        this.currentPasswordCheck = this.addSprite(220, 42, "CheckBox", 4, 256).resize(14, 13).withTooltip(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
+        Widget localWidget2 = this.currentPasswordField;
+        InputAdapter localInputAdapter1 = this.listener;
+        Widget localWidget4 = localWidget2;
+        localWidget2.inputListener = localInputAdapter1;
+        this.addText(20, 65, "New Password", 0, 16744448, false, true, false);
+        Widget localWidget5 = this.addTextField(20, 80, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "New password");
+        int j = 25;
+        localWidget5.actionType = j;
+        this.newPasswordField = localWidget5;
+        this.newPasswordField.withTooltip(1, -30, "Your new password", 16744448, 16777215, 0, 1, 250, 0);
+        this.newPasswordCheck = this.addSprite(220, 82, "CheckBox", 4, 256).resize(14, 13).withTooltip(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
+        Widget localWidget6 = this.newPasswordField;
+        InputAdapter localInputAdapter2 = this.listener;
+        Widget localWidget7 = localWidget6;
+        localWidget6.inputListener = localInputAdapter2;
+        this.addText(20, 105, "Confirm New Password", 0, 16744448, false, true, false);
+        Widget localWidget8 = this.addTextField(20, 120, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Confirm new password");
+        int k = 25;
+        localWidget8.actionType = k;
+        this.confirmPasswordField = localWidget8;
+        this.confirmPasswordField.withTooltip(1, -30, "Confirm your new password", 16744448, 16777215, 0, 1, 250, 0);
+        this.confirmPasswordCheck = this.addSprite(220, 122, "CheckBox", 4, 256).resize(14, 13).withTooltip(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
+        Widget localWidget9 = this.confirmPasswordField;
+        InputAdapter localInputAdapter3 = this.listener;
+        Widget localWidget10 = localWidget9;
+        localWidget9.inputListener = localInputAdapter3;
+        // Enter cycles focus: current -> new -> confirm -> current
+        Widget localWidget11 = this.currentPasswordField;
+        Widget localWidget12 = this.newPasswordField;
+        Widget localWidget13 = localWidget11;
+        localWidget11.nextField = localWidget12;
+        Widget localWidget14 = this.newPasswordField;
+        Widget localWidget15 = this.confirmPasswordField;
+        Widget localWidget16 = localWidget14;
+        localWidget14.nextField = localWidget15;
+        Widget localWidget17 = this.confirmPasswordField;
+        Widget localWidget18 = this.currentPasswordField;
+        Widget localWidget19 = localWidget17;
+        localWidget17.nextField = localWidget18;
+        // These labels change only when the new-password field is edited, and are reset on hide.
+        this.securityLabel = this.addText(20, 145, "Security: None", 1, 11645361, false, true, false);
+        this.lengthLabel = this.addText(20, 160, "Length: 0", 1, 11645361, false, true, false);
+        // Confirm sends only if every check in PasswordFieldListener.onClick passes.
+        this.confirmButton = this.addButton(69, 178, 70, 18, "Confirm", "SmallButton", new int[]{0, 1}).withTooltip(-15, -20, "Set new password", 16744448, 16777215, 0, 1, 240, 0);
+        this.addButtonLabel(this.confirmButton, 0, -1, "Confirm", 0, 65280, true);
+        Widget localWidget20 = this.confirmButton;
+        InputAdapter localInputAdapter4 = this.listener;
+        Widget localWidget21 = localWidget20;
+        localWidget20.inputListener = localInputAdapter4;
+        this.cancelButton = this.addButton(179, 178, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
+        Widget localWidget22 = this.cancelButton;
+        InputAdapter localInputAdapter5 = this.listener;
+        Widget localWidget23 = localWidget22;
+        localWidget22.inputListener = localInputAdapter5;
+        this.addButtonLabel(this.cancelButton, 0, -1, "Cancel", 0, 16711680, true);
+        return this;
+    }
+
+    /**
+     * Compares the confirm text with the new text ignoring case, so "Abc1" and "abc1" count as a
+     * match.
+     */
+    final boolean passwordsMatch() {
+        PasswordChangeDialog panel = this;
+        String s = confirmPasswordField.getText();
+        PasswordChangeDialog pancel2 = this;
+        return s.equalsIgnoreCase(newPasswordField.getText());
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    /**
+     * Puts labels, text and check sprites back to the state build() creates, so a reopened dialog
+     * starts empty.
+     */
+    @Override
+    public final void onHide() {
+        this.securityLabel.setText("Security: None");
+        this.lengthLabel.setText("Length: 0");
+        this.currentPasswordField.setText("");
+        this.newPasswordField.setText("");
+        this.confirmPasswordField.setText("");
+        this.currentPasswordCheck.spriteIndex = 4;
+        this.newPasswordCheck.spriteIndex = 4;
+        this.confirmPasswordCheck.spriteIndex = 4;
+    }
+}

@@ -1,0 +1,31 @@
+package src.ui.panel;
+
+import src.Client;
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
+
+final class SaveColorsListener extends InputAdapter {
+    
+    private CapeCustomizer owner;
+    
+    SaveColorsListener(CapeCustomizer owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Packet 211 carries a count byte, then one short per color in slot order. Nothing changes
+     * locally.
+     */
+    @Override
+    public final void onClick(Widget clicked) {
+        final Client instance = Client.instance;
+        int[] colors = owner.colors;
+        instance.outStream.beginPacket(211);
+        instance.outStream.writeByte(colors.length);
+        for (int length = colors.length, i = 0; i < length; ++i) {
+            final int color = colors[i];
+            instance.outStream.writeShort(color);
+        }
+        instance.outStream.endPacket();
+    }
+}

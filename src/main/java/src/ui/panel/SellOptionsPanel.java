@@ -1,0 +1,32 @@
+package src.ui.panel;
+
+import src.g.render.Widget;
+
+public final class SellOptionsPanel extends Widget {
+
+	public SellOptionsPanel(int panelId) {
+		super(49, 190, 260);
+	}
+
+	public final SellOptionsPanel layout() {
+		clearAll();
+
+		int xOff = 16;
+		int yOff = 8;
+		int width = 4;
+		int height = 7;
+		int size = 10;
+		int number = 4;
+		Widget dropdown;
+		(dropdown = addDropdown(xOff, yOff, width, height, size, number)).layoutMode = 2;
+		dropdown.scrollable = false;
+		dropdown.options = new String[]{"Value", "Sell 1", "Sell 5", "Sell 10", "Sell X"};
+
+		return this;
+	}
+
+	@Override
+	public final Widget build() {
+		return layout();
+	}
+}

@@ -1,0 +1,77 @@
+package src.ui.panel;
+
+import src.Client;
+import src.g.render.CharSets;
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
+
+final class StaffActionHandler extends InputAdapter {
+
+	private StaffInterface staffInterface;
+	
+	StaffActionHandler(StaffInterface instance) {
+		this.staffInterface = instance;
+	}
+	
+	@Override
+	public final boolean isKeyBlocked(Widget source, int key) {
+		if(source == staffInterface.reasonField || source == staffInterface.playerNameField) {
+			for(char c : CharSets.htmlChars)
+				if(key == (int) c) {
+					return true;
+				}
+			return false;
+		} else if(key == 8 || key == 9 || Character.isDigit((char) key))
+			return false;
+		return true;
+	}
+	
+	@Override
+	public final void onClick(Widget source) {
+		if (source == staffInterface.confirmButton) {
+			if (staffInterface.validateInput()) {
+				String name = staffInterface.playerNameField.getText();
+				String reason = staffInterface.reasonField.getText();
+				int actionType = staffInterface.actionSelector.findSelectedIndex();
+				boolean temporary = staffInterface.durationSelector.findSelectedIndex() == 1;
+				boolean hostBan = staffInterface.isHostBanChecked();
+				// An empty field counts as 0.
+				int days = 0, hours = 0, minutes = 0;
+				try {
+					days = staffInterface.dayField.getText().isEmpty() ? 0 : Integer.parseInt(staffInterface.dayField.getText());
+					hours = staffInterface.hourField.getText().isEmpty() ? 0 : Integer.parseInt(staffInterface.hourField.getText());
+					minutes = staffInterface.minuteField.getText().isEmpty() ? 0 : Integer.parseInt(staffInterface.minuteField.getText());
+				} catch (Exception e) {
+					staffInterface.setInfo("Invalid duration");
+				}
+				Client client = Client.instance;
+				// Holding the stream's lock keeps the whole packet together against other writers
+				// that lock the same stream.
+				synchronized (client.outStream) {
+					client.outStream.startPacket(244);
+					client.outStream.writeString(name);
+					client.outStream.writeString(reason);
+					// Layout: name, reason, action byte, temporary flag, host flag, then days,
+					// hours and minutes as shorts.
+					client.outStream.writeByte(actionType);
+					client.outStream.writeByte(temporary ? 1 : 0);
+					client.outStream.writeByte(hostBan ? 1 : 0);
+					// the duration is only sent for temporary actions
+					if (temporary) {
+						client.outStream.writeShort(days);
+						client.outStream.writeShort(hours);
+						client.outStream.writeShort(minutes);
+					}
+					client.outStream.endPacket();
+				}
+			}
+		} else if (source == staffInterface.cancelButton) {
+			// Cancel clears only name and reason. Action, duration and time fields keep their
+			// values.
+			staffInterface.playerNameField.setText("");
+			staffInterface.reasonField.setText("");
+			Client.instance.closeInterfaces();
+		}
+	}
+
+}

@@ -1,0 +1,209 @@
+package src.ui.panel;
+
+import src.Client;
+import src.g.layout.TabbedPanel;
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.ItemListener;
+import src.game.ui.widget.listener.PanelListener;
+
+public final class StaffInterface extends Widget implements ItemListener, PanelListener {
+
+	Widget playerNameField;
+	
+	Widget reasonField;
+	
+	private Widget timeFields;
+	
+	private Widget durationPanel;
+	
+	private Widget hostBanCheckbox;
+	
+	private Widget hostWarningText;
+	
+	Widget confirmButton;
+	
+	Widget cancelButton;
+	
+	private Widget infoText;
+	
+	Widget dayField;
+	
+	Widget hourField;
+
+	Widget minuteField;
+
+	TabbedPanel actionSelector;
+	
+	TabbedPanel durationSelector;
+	
+	private InputAdapter inputHandler = new StaffActionHandler(this);
+	
+	public StaffInterface(int index) {
+		super(27, 318, 203);
+	}
+	
+	@Override
+	public final Widget build() {
+		return buildLayout();
+	}
+	
+	public final StaffInterface buildLayout() {
+		// The layout is rebuilt from scratch, and every field reference below is reassigned on
+		// each call.
+		clearAll();
+		
+		updateCenterOffset();
+		activeInterface = this;
+		addSprite(0, 0, "StaffInterface", 0, 256);
+		
+		// main content
+		addRectangle(3, 3, 312, 197, 0, 0, 80, true);
+		addText(162, 3, "Staff Tools", 2, 0xFF8000, true, true, false);
+		addText(263, 30, "Action", 0, 0xFF8000, true, true, false);
+		addText(10, 30, "Player Name", 0, 0xFF8000, false, true, false);
+		playerNameField = addTextField(10, 43, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 15, 15, "Player Name");
+		playerNameField.inputListener = inputHandler;
+		addText(10, 65, "Reason", 0, 0xFF8000, false, true, false);
+		reasonField = addTextField(10, 80, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 50, 50, "Reason");
+		reasonField.inputListener = inputHandler;
+		// focus order between the text fields
+		playerNameField.nextFocus = reasonField;
+		reasonField.nextFocus = playerNameField;
+		
+		// Indices follow the label order: 0 Jail, 1 Mute, 2 Ban, 3 to 5 the un-actions.
+		// validateInput, onItemSelectedAt and the action byte of the sent packet all rely on this
+		// order.
+		actionSelector = new TabbedPanel(90, 18, 1, 0, 0x393939, 60, 0xAEFF, 0x2683A6, 0xFFFFFF, 0, 50, 0xAEFF, 150, "Jail", "Mute", "Ban", "Un-jail", "Un-mute", "Un-ban");
+		// Index 0 is Permanently and 1 is Temporarily. Only index 1 shows the time fields and
+		// makes the handler send a duration.
+		durationSelector = new TabbedPanel(110, 18, 1, 0, 0x393939, 60, 0xAEFF, 0x2683A6, 0xFFFFFF, 0, 50, 0xAEFF, 150, "Permanently", "Temporarily");
+		
+		actionSelector.setListener((ItemListener)this);
+		durationSelector.setListener((ItemListener)this);
+		
+		// Hidden until Mute or Ban is picked. It is built on config 559, the same index
+		// isHostBanChecked reads.
+		hostBanCheckbox = addConfigButton(10, 140, 18, 18, "CheckBox", "Toggle", 6, 7, 559, 1).setShown(false);
+		hostWarningText = addText(30, 141, "Host ban", 1, 0xFF8000, false, true, false).setShown(false);
+		
+		durationPanel = addContainer(10, 102, 300, 150);
+		durationPanel.addText(0, 0, "Duration", 0, 0xFF8000, false, true, false);
+		// Hidden at start and shown only while Temporarily is selected for Jail, Mute or Ban.
+		timeFields = addContainer(130, 102, 150, 80);
+		timeFields.addText(0, 0, "Days", 0, 0xFF8000, false, true, false);
+		dayField = timeFields.addTextField(0, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 3, 3, "DD").setText("0");
+		dayField.inputListener = inputHandler;
+		timeFields.addText(40, 0, "Hours", 0, 0xFF8000, false, true, false);
+		hourField = timeFields.addTextField(40, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "HH").setText("0");
+		hourField.inputListener = inputHandler;
+		timeFields.addText(80, 0, "Minutes", 0, 0xFF8000, false, true, false);
+		minuteField = timeFields.addTextField(80, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "MM").setText("0");
+		minuteField.inputListener = inputHandler;
+		timeFields.setShown(false);
+		
+		// focus order between the duration fields
+		hourField.nextFocus = minuteField;
+		dayField.nextFocus = hourField;
+		minuteField.nextFocus = dayField;
+		
+		/* Confirm and cancel buttons. */
+		confirmButton = addButton((getWidth() / 2) - 100, 180, 70, 18, "Confirm", "SmallButton", new int[]{ 0, 1 });
+		confirmButton.inputListener = inputHandler;
+		addTextAligned(confirmButton, 0, -1, "Confirm", 0, 0xFF00, true);
+		cancelButton = addButton((getWidth() / 2) + 30, 180, 70, 18, "Cancel", "SmallButton", new int[]{ 0, 1 });
+		cancelButton.inputListener = inputHandler;
+		addTextAligned(cancelButton, 0, -1, "Cancel", 0, 0xff0000, true);
+		infoText = addText(getWidth() / 2, 160, "", 0, 0xFF00, true, true, false);
+		
+		durationPanel.addSelector(0, 13, 0, durationSelector, "ExpandBox", new int[] { 4, 5 }, new int[] { 6, 7 });
+		addSelector(218, 44, 0, actionSelector, "ExpandBox", new int[] { 4, 5 }, new int[] { 6, 7 });
+		
+		return this;
+	}
+	
+	public final void setName(String name) {
+		playerNameField.setText(name);
+	}
+	
+	final void setInfo(String info) {
+		infoText.setText(info);
+	}
+
+	/**
+	 * Checks the entered values and shows the matching status message.
+	 */
+	boolean validateInput() {
+		int actionType = actionSelector.findSelectedIndex();
+		// Mute (1) and Ban (2) need a reason, and the other actions may send an empty one. The
+		// reason check comes first, so with both fields empty the reason message is shown.
+		if ((actionType == 1 || actionType == 2) && reasonField.getText().isEmpty()) {
+			setInfo("You must input a reason for that action.");
+			return false;
+		}
+		if (playerNameField.getText().isEmpty()) {
+			setInfo("You must input a player name.");
+			return false;
+		}
+		// Only sets the message; the caller sends the packet when this returns true.
+		setInfo("Sending action...");
+		return true;
+	}
+
+	boolean isHostBanChecked() {
+		return Client.instance.configValues[559] == 1;
+	}
+
+	@Override
+	public final void onItemSelected(TabbedPanel source) {
+		if(source == durationSelector) {
+			actionSelector.relayout(false);
+		} else if(source == actionSelector) {
+			durationSelector.relayout(false);
+		}
+	}
+
+	@Override
+	public final void onItemSelectedAt(TabbedPanel source, int key) {
+		// key is the selected index of the source selector.
+		if(source == durationSelector) {
+			if(key == 0) {
+				timeFields.setShown(false);
+			} else {
+				timeFields.setShown(true);
+			}
+		} else if(source == actionSelector) {
+			if(key == 1) {
+				hostWarningText.setText("Host Mute");
+				hostWarningText.setShown(true);
+				hostBanCheckbox.setShown(true);
+			} else if(key == 2) {
+				hostWarningText.setText("Host Ban");
+				hostWarningText.setShown(true);
+				hostBanCheckbox.setShown(true);
+			} else {
+				hostWarningText.setShown(false);
+				hostBanCheckbox.setShown(false);
+			}
+			// Jail, Mute and Ban take a duration, and the time fields appear only if Temporarily
+			// is already selected. The un-actions hide both the duration panel and the time
+			// fields.
+			if(key == 0 || key == 1 || key == 2) {
+				timeFields.setShown((durationSelector.findSelectedIndex() == 1));
+				durationPanel.setShown(true);
+			} else {
+				timeFields.setShown(false);
+				durationPanel.setShown(false);
+			}
+		}
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+	}
+
+}

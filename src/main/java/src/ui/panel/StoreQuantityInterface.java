@@ -1,0 +1,32 @@
+package src.ui.panel;
+
+import src.g.render.Widget;
+
+public final class StoreQuantityInterface extends Widget {
+
+  public StoreQuantityInterface(int id) {
+    super(14, 512, 334);
+  }
+
+  public final StoreQuantityInterface buildStoreQuantity() {
+    this.clearAll();
+    // This sets up the same five-option menu as the collect box, with Store in place of Take.
+    Widget items = this.addItemContainer(16, 8, 4, 7, 10, 4);
+    items.menuType = 2;
+    items.drawBorder = false;
+    // The indexes 0 to 4 of these options are the order in which the menu lists them.
+    items.menuOptions = new String[5];
+    String[] options = items.menuOptions;
+    options[0] = "Store 1";
+    options[1] = "Store 5";
+    options[2] = "Store 10";
+    options[3] = "Store All";
+    options[4] = "Store X";
+    return this;
+  }
+
+  @Override
+  public final Widget build() {
+    return this.buildStoreQuantity();
+  }
+}

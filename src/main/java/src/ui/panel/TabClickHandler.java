@@ -1,0 +1,30 @@
+package src.ui.panel;
+
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
+
+/**
+ * Click on a drop-down entry: shows the tab's name, untoggles the drop-down, and shows the
+ * matching tab panel.
+ */
+final class TabClickHandler extends InputAdapter {
+	private ClanPanel panel;
+
+	TabClickHandler(ClanPanel clanPanel) {
+		this.panel = clanPanel;
+	}
+
+	@Override
+	public final void onClick(Widget arg) {
+		Widget clicked = arg;
+		ClanPanel owner = this.panel;
+		int tabIndex;
+		// arg.index is the tab position set in ClanPanel.create.
+		if ((tabIndex = arg.index) >= 0 && tabIndex <= ClanPanel.tabNames.length) {
+			owner.generalTab.setText(ClanPanel.tabNames[tabIndex]);
+			this.panel.dropDown.setToggled(false);
+			this.panel.tabGroup.select(ClanPanel.tabButtons[tabIndex]);
+		}
+
+	}
+}
