@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
 
-import src.settings.PreferenceKey;
+import src.client.PreferenceKey;
 
 /**
  * A Client subclass that builds its own JFrame. main only constructs it, so the constructor does

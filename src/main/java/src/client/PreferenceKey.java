@@ -56,7 +56,7 @@ public enum PreferenceKey {
 	private final String key;
 	private final String type;
 
-	public final String getKey() {
+	public final String getKeyName() {
 		return key;
 	}
 

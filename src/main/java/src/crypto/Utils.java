@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 import src.Client;
-import src.common.AppPaths;
+import src.client.AppPaths;
 
 /**
  * Stores common utility methods.

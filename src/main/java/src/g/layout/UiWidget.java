@@ -1,8 +1,8 @@
 package src.g.layout;
 
 import src.Client;
-import src.config.CursorType;
-import src.config.PreferenceKey;
+import src.client.CursorType;
+import src.client.PreferenceKey;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
 import src.graphics.font.NameValidator;

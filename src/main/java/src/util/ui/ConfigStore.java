@@ -2,7 +2,7 @@ package src.util.ui;
 
 import java.util.prefs.Preferences;
 
-import src.common.PreferenceKey;
+import src.client.PreferenceKey;
 
 public final class ConfigStore {
 	
@@ -46,7 +46,7 @@ public final class ConfigStore {
 		return -2;
 	}
 	
-	public final void put(PreferenceKey key, Object o) {
+	public final void set(PreferenceKey key, Object o) {
 		// The first letter of the type picks the cast. A mismatched object throws
 		// ClassCastException, and null throws NullPointerException for I, B and L. Other type
 		// letters store nothing.

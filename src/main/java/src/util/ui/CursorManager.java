@@ -7,7 +7,7 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 
 import src.Client;
-import src.common.CursorType;
+import src.client.CursorType;
 import src.graphics.Sprite;
 
 public final class CursorManager {
