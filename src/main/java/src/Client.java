@@ -42,9 +42,32 @@ public class Client extends Applet implements Runnable {
     private Thread thread;
     private volatile boolean running;
 
+    // ---- servers (system properties, loopback defaults) ----
+    public static String serverHost = System.getProperty("server.host", "localhost");
+    public static int gamePort = Integer.getInteger("server.game.port", 43594);
+    public static int updatePort = Integer.getInteger("server.update.port", 43595);
+    public static int reportPort = Integer.getInteger("server.report.port", 43596);
+
+    // ---- game loop: 0 loading, 1 title screen, 2 in game ----
+    public int gameState;
+
     // ---- loading ----
     public int loadingPercent;
     public String loadingText = "Starting up";
+
+    // ---- login, packets and chat ----
+
+    // ---- interfaces ----
+
+    // ---- report windows ----
+
+    // ---- recording ----
+
+    // ---- audio ----
+
+    // ---- options, cursors and timers ----
+
+    // ---- world ----
 
     public Client() {
         instance = this;
@@ -78,9 +101,11 @@ public class Client extends Applet implements Runnable {
 
     @Override
     public void run() {
+        startUp();
         while (running) {
             followResize();
-            drawLoadingScreen();
+            processCycle();
+            drawCycle();
             paintScreen();
             try {
                 Thread.sleep(20);
@@ -88,6 +113,29 @@ public class Client extends Applet implements Runnable {
                 return;
             }
         }
+    }
+
+    /**
+     * Loads the client's data while the loading screen shows, then goes to the title screen.
+     */
+    private void startUp() {
+    }
+
+    private void processCycle() {
+    }
+
+    private void drawCycle() {
+        if (gameState == 0) {
+            drawLoadingScreen();
+        }
+    }
+
+    /**
+     * Handles a "::" command typed in the chat box that the client does itself. Returns false
+     * when the command is for the server.
+     */
+    public boolean handleClientCommand(String command) {
+        return false;
     }
 
     /**
