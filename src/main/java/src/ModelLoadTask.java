@@ -1,7 +1,7 @@
 package src;
 
 import src.g.render.InterfaceData;
-import src.graphics.util.NameValidator;
+import src.graphics.font.NameValidator;
 import src.io.cache.Archive;
 import src.loading.LoadingTracker;
 import src.tasks.LoadTask;

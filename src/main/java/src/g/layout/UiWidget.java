@@ -220,7 +220,7 @@ public final class UiWidget
                     this.centered = true;
                     // getFont() also sets textHeight to 9 for style 0, so a row's hit box spans y
                     // - 5 to y + 4.
-                    this.textWidth = getFont().stringWidth(optionText);
+                    this.textWidth = getFont().getTextWidth(optionText);
 
                     boolean optionHovered;
                     if (this.centered) {

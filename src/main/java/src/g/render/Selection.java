@@ -1,6 +1,6 @@
 package src.g.render;
 
-import src.ui.validation.NameValidator;
+import src.graphics.font.NameValidator;
 
 /**
  * Placeholder selection model; most members are stubs.
