@@ -2,7 +2,7 @@ package src;
 
 import src.g.render.InterfaceData;
 import src.g.render.Widget;
-import src.tasks.TimedEffect;
+import src.effect.TimedEffect;
 
 /**
  * It blinks one widget between its own alpha and transparency and the flash values, then restores
@@ -24,12 +24,12 @@ final class FlashEffect extends TimedEffect {
     public final void start() {
         // Widgets are looked up by the negated modelId.
         Widget widget = (Widget)InterfaceData.getWidget(-this.modelId);
-        if (this.submodelIndex != 0) {
-            widget = widget.findDeepestChild(this.submodelIndex);
+        if (this.submodelIndex != 0 && widget != null) {
+            widget = widget.findByDepth(this.submodelIndex);
         }
 
         if (widget != null) {
-            this.target = widget.getChild(this.frameIndex);
+            this.target = widget.getChildWidget(this.frameIndex);
             if (this.target != null) {
                 // An already-selected target is left untouched and this effect stops. This way the
                 // saved look is never captured mid-flash.

@@ -11,10 +11,10 @@ final class WidthLayoutHandler implements Processor {
         Widget widget = this.target;
         int width;
         // A negative width in relative mode is an inset from the parent's right edge. For example,
-        // parent 200, posX 10 and width -5 give 200-10-5+1=186.
-        if (widget.widthMode.isRelative() && widget.getWidth() < 0) {
-            width = widget.getParentWidth() - widget.posX + widget.getWidth() + 1;
-            if (widget.scrollable && widget.scrollHeight > widget.getVisibleHeight()) {
+        // parent 200, offsetX 10 and width -5 give 200-10-5+1=186.
+        if (widget.positionMode.isRelative() && widget.getWidth() < 0) {
+            width = widget.getParentWidth() - widget.offsetX + widget.getWidth() + 1;
+            if (widget.hasScrollbar && widget.opacityMode > widget.getLayoutHeight()) {
                 // This leaves 16 pixels free when the content is taller than the visible area.
                 width -= 16;
             }

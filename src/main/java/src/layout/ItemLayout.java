@@ -136,7 +136,7 @@ public final class ItemLayout {
             // An item fits when x plus the gap plus its width stays within maxWidth minus the
             // right inset. A computed width is used when computedSize is set.
             if ((xOffset + gapBefore()
-                    + (((iface = rect).computedSize) ? ((Widget) iface).computeWidth() : iface.getWidth()) <= (maxWidth - rightInset()))) {
+                    + (((iface = rect).computedSize) ? ((Widget) iface).getLayoutWidth() : iface.getWidth()) <= (maxWidth - rightInset()))) {
                 xOffset += gapBefore() + mainAxisSize(rect);
                 if (heightOf(rect) > rowHeight) {
                     rowHeight = heightOf(rect);
@@ -159,7 +159,7 @@ public final class ItemLayout {
      * must be a Widget or a ClassCastException follows.
      */
     private static int heightOf(InterfaceData a) {
-        return (a.computedSize) ? ((Widget)a).computeHeight()
+        return (a.computedSize) ? ((Widget)a).getLayoutHeight()
                 : a.getHeight();
     }
 

@@ -29,7 +29,7 @@ public final class Observers {
 		while (iterator.hasNext()) {
 			InterfaceData component = (InterfaceData) iterator.next();
 			if (component != data)
-				indexes[component.indexes[0][1]] = 0;
+				indexes[component.valueIndexArray[0][1]] = 0;
 		}
 	}
 }

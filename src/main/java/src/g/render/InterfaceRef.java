@@ -55,8 +55,8 @@ public final class InterfaceRef {
         // Returns null if the interface, the child or the nested child is not found.
         Widget def;
         return (def = Widget.getInterface(interfaceId)) != null &&
-                (def = def.getChildById(fuzzyId)) != null &&
-                (def = def.getChildById(nestedId)) != null ?
+                (def = def.getChildWidget(fuzzyId)) != null &&
+                (def = def.getChildWidget(nestedId)) != null ?
                 def :
                 null;
     }
@@ -69,7 +69,7 @@ public final class InterfaceRef {
     public static Widget findChildComponent(final int interfaceId, final int childId) {
         Widget def;
         return (def = Widget.getInterface(interfaceId)) != null &&
-                (def = def.getChildById(childId)) != null ? def : null;
+                (def = def.getChildWidget(childId)) != null ? def : null;
     }
 
     /**
@@ -118,7 +118,7 @@ public final class InterfaceRef {
     public static Widget findItemComponent(final int id, int hash) {
         final Widget interfaceData;
         if ((interfaceData = Widget.getInterface(id)) != null) {
-            return interfaceData.getByHash(hash);
+            return interfaceData.getHashedChild(hash);
         }
         return null;
     }

@@ -9,8 +9,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import src.Client;
-import src.Constants;
-import src.ui.control.Dropdown;
+import src.g.layout.TabbedPanel;
 import src.ui.widget.component.ColorEffect;
 import src.ui.widget.component.HoverText;
 import src.ui.widget.component.RenderedWidget;
@@ -35,8 +34,6 @@ public class Widget extends InterfaceData
 
 	  private int idCounter;
 	  
-	  private boolean hidden;
-
 	  public HashMap childMap;
 	  private List childList;
 	  private Widget parent;
@@ -195,7 +192,7 @@ public class Widget extends InterfaceData
    * Builds two children and returns only the first. The first is 128 by 128 at (8,8). The second
    * is a hidden 25 by 128 widget at (143,8). The x, y and size arguments are not read.
    */
-  protected final Widget addChild(int x, int y, int alignmentX, int alignmentY, int unused) {
+  public final Widget addChild(int x, int y, int alignmentX, int alignmentY, int unused) {
     Widget widget = new Widget(nextId(), this);
 	widget.interfaceId = interfaceId;
     widget.parent = this;
@@ -216,7 +213,7 @@ public class Widget extends InterfaceData
     return widget;
   }
 
-  public final Widget addDropdown(int x, int y, int unusedWidth, Dropdown dropdown, String toggleSprite, int[] toggleIndexes, int[] configValues) {
+  public final Widget addDropdown(int x, int y, int unusedWidth, TabbedPanel dropdown, String toggleSprite, int[] toggleIndexes, int[] configValues) {
     Widget widget = new Widget(nextId(), this);
     widget.interfaceId = interfaceId;
     widget.parent = this;
@@ -238,11 +235,11 @@ public class Widget extends InterfaceData
     list.setWidth(listWidth);
     // Option 0 is the header label, so only the remaining options get rows of 15 pixels plus 2.
     // Example: 5 options give 4 * 15 + 2 = 62.
-    list.setHeight((dropdown.getOptions().length - 1) * 15 + 2);
+    list.setHeight((dropdown.getDisplayNames().length - 1) * 15 + 2);
     int contentHeight = 0;
     if (scrollHeight > 0) {
       list.setHeight(scrollHeight);
-      contentHeight = (dropdown.getOptions().length - 1) * 15 + 2;
+      contentHeight = (dropdown.getDisplayNames().length - 1) * 15 + 2;
     }
     Widget options;
     if (scrollHeight > 0) {
@@ -250,17 +247,17 @@ public class Widget extends InterfaceData
     } else {
       options = list.addChild(0, 0, listWidth, list.getHeight());
     }
-    DropdownOptionListener optionListener = new DropdownOptionListener(widget, dropdown);
-    options.backgroundColor = Constants.DROPDOWN_BACKGROUND;
+    SelectListener optionListener = new SelectListener(widget, dropdown);
+    options.backgroundColor = dropdown.getBorderColor();
     int optionWidth = scrollHeight > 0 ? listWidth - 18 : listWidth - 2;
     int optionY = 1;
-    for (int index = 1; index < dropdown.getOptions().length; index++) {
-      Widget option = options.addTextBox(1, optionY, dropdown.getOptions()[index], optionWidth, 15, dropdown.getFontIndex(),
-          dropdown.getPrimaryColor(), dropdown.getSecondaryColor(), dropdown.getHoverColor(), dropdown.getSelectedColor(),
-          dropdown.getTransparency(), 1, true, true, false);
+    for (int index = 1; index < dropdown.getDisplayNames().length; index++) {
+      Widget option = options.addTextBox(1, optionY, dropdown.getDisplayNames()[index], optionWidth, 15, dropdown.getSelectable(),
+          dropdown.getTextColor(), dropdown.getTextColor(), dropdown.getHoverColor(), dropdown.getHighlightColor(),
+          dropdown.getOffsetX(), 1, true, true, false);
       option.tooltip = "Select";
       option.actionListener = optionListener;
-      dropdown.setOptionWidget(index, option);
+      dropdown.registerComponent(index, option);
       optionY += 15;
     }
     widget.addChild(0, listY, list);
@@ -268,22 +265,22 @@ public class Widget extends InterfaceData
     // toggled.
     Widget optionList = options.setVisible(false);
 
-    Widget background = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getBackgroundColor(),
-        dropdown.getBackgroundColor(), dropdown.getBackgroundTransparency(), true);
-    Widget border = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getBorderColor(),
-        dropdown.getBorderColor(), dropdown.getBorderTransparency(), false);
+    Widget background = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getBorderColor(),
+        dropdown.getBorderColor(), dropdown.getPadding(), true);
+    Widget border = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getActiveColor(),
+        dropdown.getActiveColor(), dropdown.getMarginX(), false);
     // The width minus 16 leaves room for the 16-pixel toggle placed at width - 17. Example: height
     // 20 and line height 12 give y = 10 - 6 - 1 = 3.
-    dropdown.setLabel(header.addLabel((dropdown.getWidth() - 16) / 2,
-        dropdown.getHeight() / 2 - fonts[dropdown.getFontIndex()].lineHeight / 2 - 1, dropdown.getOptions()[0],
-        dropdown.getFontIndex(), dropdown.getLabelColor(), true, true, false));
-    dropdown.setOptionList(optionList);
+    dropdown.setPrimary(header.addLabel((dropdown.getWidth() - 16) / 2,
+        dropdown.getHeight() / 2 - fonts[dropdown.getSelectable()].lineHeight / 2 - 1, dropdown.getDisplayNames()[0],
+        dropdown.getSelectable(), dropdown.getHighlightColor(), true, true, false));
+    dropdown.setContent(optionList);
     Widget toggle = header.addHoverButton(dropdown.getWidth() - 17, 1, 16, 16, "Toggle", toggleSprite, toggleIndexes);
     toggle.toggleable = true;
-    dropdown.setWidgets(widget, header, background, border, toggle);
-    dropdown.setConfig(toggleIndexes, configValues);
+    dropdown.setPanels(widget, header, background, border, toggle);
+    dropdown.setIndexValues(toggleIndexes, configValues);
     // The listener receives this widget, not the dropdown container.
-    toggle.actionListener = new DropdownToggleListener(this, dropdown);
+    toggle.actionListener = new RefreshListener(this, dropdown);
     return widget;
   }
 
@@ -626,8 +623,8 @@ public class Widget extends InterfaceData
     widget.primaryColor = color;
     int textWidth = widget.font.getTextWidth(text);
     // centre the label over the anchor widget
-    addChild(anchor.layoutBounds.x - baseX + anchor.getWidth() / 2 - textWidth / 2,
-        anchor.layoutBounds.y - baseY + anchor.getHeight() / 2 - widget.getHeight() / 2 + yOffset, widget);
+    addChild(anchor.layoutBounds.posX - baseX + anchor.getWidth() / 2 - textWidth / 2,
+        anchor.layoutBounds.posY - baseY + anchor.getHeight() / 2 - widget.getHeight() / 2 + yOffset, widget);
     return widget;
   }
 
@@ -944,12 +941,12 @@ public class Widget extends InterfaceData
     search: while (true) {
       for (Child child : (Collection<Child>) current.childMap.values()) {
         if (child != null) {
-          if (child.widget.findByDepth(depth) != null) {
-            current = child.widget;
+          if (child.child.findByDepth(depth) != null) {
+            current = child.child;
             continue search;
           }
-          if (child.widget.depthIndex == depth) {
-            return child.widget;
+          if (child.child.depthIndex == depth) {
+            return child.child;
           }
         }
       }
@@ -959,7 +956,7 @@ public class Widget extends InterfaceData
 
   public final Widget getChildWidget(int index) {
     if (index < childMap.size()) {
-      return ((Child) childMap.get(index)).widget;
+      return ((Child) childMap.get(index)).child;
     }
     return null;
   }
@@ -995,8 +992,8 @@ public class Widget extends InterfaceData
 
   public final void clearText() {
     for (Child child : (Collection<Child>) childMap.values()) {
-      if (child != null && child.widget != null) {
-        Widget widget = child.widget;
+      if (child != null && child.child != null) {
+        Widget widget = child.child;
         widget.setText("");
         widget.rawText = "";
       }
@@ -1013,7 +1010,7 @@ public class Widget extends InterfaceData
       System.out.println("Interface: " + interfaceId + " Child: " + childIndex + "/" + widget.childMap.size() + " is null!");
     }
     if (child != null) {
-      return child.widget;
+      return child.child;
     }
     return null;
   }
@@ -1195,7 +1192,7 @@ public class Widget extends InterfaceData
   }
 
   /**
-   * The argument is ignored. hidden is private and nothing in this class clears it.
+   * The argument is ignored; setHidden(false) clears the flag.
    */
   public final Widget markHidden(boolean unused) {
     hidden = true;
@@ -1222,8 +1219,8 @@ public class Widget extends InterfaceData
   @Override
   public final void resetHighlights() {
     for (Child child : (Collection<Child>) childMap.values()) {
-      if (child != null && child.widget != null) {
-        Widget widget = child.widget;
+      if (child != null && child.child != null) {
+        Widget widget = child.child;
         if (widget.type == 0) {
           widget.resetHighlights();
         }
@@ -1256,7 +1253,7 @@ public class Widget extends InterfaceData
 
   // negative sizes are relative to the parent's size
   public final int getLayoutHeight() {
-    if (layout.isRelative()) {
+    if (positionMode.isRelative()) {
       if (getHeight() >= 0) {
         return getHeight();
       }
@@ -1271,7 +1268,7 @@ public class Widget extends InterfaceData
    * 16 pixels are taken off for the scrollbar.
    */
   public final int getLayoutWidth() {
-    if (layout.isRelative()) {
+    if (positionMode.isRelative()) {
       if (getWidth() >= 0) {
         return getWidth();
       }
@@ -1295,7 +1292,7 @@ public class Widget extends InterfaceData
     int x = 0;
     if (parent != null) {
       x = parent.offsetX;
-      if (layout.isRelative() && parent != null) {
+      if (positionMode.isRelative() && parent != null) {
         return parent.getAbsoluteX();
       }
     }
@@ -1306,7 +1303,7 @@ public class Widget extends InterfaceData
     int y = 0;
     if (parent != null) {
       y = parent.offsetY;
-      if (layout.isRelative() && parent != null) {
+      if (positionMode.isRelative() && parent != null) {
         return parent.getAbsoluteY();
       }
     }
@@ -1320,7 +1317,7 @@ public class Widget extends InterfaceData
   public final int getAbsoluteX() {
     if (this.offsetX >= 0) {
       int x = this.offsetX;
-      if (layout.isCenteredHorizontally() && (getWidth() >= 0 || maxWidth > 0)) {
+      if (positionMode.isCenteredHorizontally() && (getWidth() >= 0 || maxWidth > 0)) {
         x = getParentWidth() / 2 - getLayoutWidth() / 2;
       }
       return x + getParentX();
@@ -1335,7 +1332,7 @@ public class Widget extends InterfaceData
   public final int getAbsoluteY() {
     if (this.offsetY >= 0) {
       int y = this.offsetY;
-      if (layout.isCenteredVertically() && getHeight() >= 0) {
+      if (positionMode.isCenteredVertically() && getHeight() >= 0) {
         y = getParentHeight() / 2 - getLayoutHeight() / 2;
       }
       return y + getParentY();

@@ -10,18 +10,18 @@ public final class ListInterface extends Widget {
 
   @Override
   public final Widget build() {
-    this.clearAll();
+    this.clearChildren();
     columns = 5;
     rows = 15;
-    scrollable = true;
-    Widget header = this.addText(10, 0, "", 2, 16744448, false, true, false);
-    header.setLineIndex(0, false);
+    hasScrollbar = true;
+    Widget header = this.addLabel(10, 0, "", 2, 16744448, false, true, false);
+    header.setHash(0, false);
 
     // Line 0 is the header. Items use lines 1 to 40 at y = 5 + index*13, so they run from y=18 to
     // y=525.
     for (int index = 1; index <= 40; ++index) {
-      Widget item = this.addText(10, 5 + index * 13, "", 1, 16744448, false, true, false);
-      item.setLineIndex(index, false);
+      Widget item = this.addLabel(10, 5 + index * 13, "", 1, 16744448, false, true, false);
+      item.setHash(index, false);
     }
 
     return this;

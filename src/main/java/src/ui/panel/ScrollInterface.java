@@ -14,13 +14,13 @@ public final class ScrollInterface extends Widget {
    @Override
    public final Widget build() {
       Widget panel = this;
-      panel.clearAll();
+      panel.clearChildren();
       panel.updateCenterOffset();
-      panel.addAlphaSprite(0, 0, "Scroll", 1, 256);
-      panel.addText(241, 11, "", 3, 4600330, true, false, false);
-      Widget closeButton = panel.addButton(434, 59, 19, 20, "Close", "CloseButton", new int[] {4, 5});
-      closeButton.spacing = 3;
-      Widget content = panel.addScrollPane(26, 82, 409, 215, 0, false);
+      panel.addSprite(0, 0, "Scroll", 1, 256);
+      panel.addLabel(241, 11, "", 3, 4600330, true, false, false);
+      Widget closeButton = panel.addHoverButton(434, 59, 19, 20, "Close", "CloseButton", new int[] {4, 5});
+      closeButton.actionType = 3;
+      Widget content = panel.addChild(26, 82, 409, 215, 0, false);
       content.levelCode = LevelCodes.CODE_FOUR;
       // The pane is kept in a field so that refresh can walk its lines.
       this.scrollContent = content;
@@ -28,7 +28,7 @@ public final class ScrollInterface extends Widget {
       // Lines sit 15 px apart starting at y=5, so the last of the 1000 lands at 5 + 999*15 =
       // 14990.
       for (int line = 0; line < 1000; ++line) {
-         this.scrollContent.addText(216, 5 + line * 15, "", 1, 4600330, true, false, false);
+         this.scrollContent.addLabel(216, 5 + line * 15, "", 1, 4600330, true, false, false);
       }
 
       return this;

@@ -16,30 +16,30 @@ public final class SettingsInterface extends Widget {
 	
 	@Override
 	public final Widget build() {
-		clearAll();
-		addText(95, 2, "Settings", 1, 0xFF9B00, true, true, false);
+		clearChildren();
+		addLabel(95, 2, "Settings", 1, 0xFF9B00, true, true, false);
 		addSprite(0, 23, "ClanChat", 27, 80);
 		addSprite(0, 20, "Line", 0, 0xFF);
 		addSprite(0, 240, "Line", 0, 0xFF);
 
-		Widget returnButton = addButton(3, 2, 16, 16, "Return", "Arrow", new int[] { 0, 1 });
+		Widget returnButton = addHoverButton(3, 2, 16, 16, "Return", "Arrow", new int[] { 0, 1 });
 		// The return button uses action 2501, next to 2500 used by the game frame toggle.
-		returnButton.actionId = 2501;
-		contentPanel = addScrollPane(0, 23, 190, 217, 500, true);
+		returnButton.hash = 2501;
+		contentPanel = addChild(0, 23, 190, 217, 500, true);
 		contentPanel.layout = new ItemLayout(180, 0, 2, LayoutMode.COLUMN);
 		contentPanel.layout.setInsets(new Insets(5, 2, 2, 2));
-		contentPanel.spacing = 4;
+		contentPanel.itemSpacing = 4;
 
-		Widget row = contentPanel.addContainer(0, 0, 190, 20);
-		row.highlightOnHover = true;
-		row.addText(5, 3, "Game Frame", 0, 0xFF8000, false, true, false);
+		Widget row = contentPanel.addChild(0, 0, 190, 20);
+		row.hoverable = true;
+		row.addLabel(5, 3, "Game Frame", 0, 0xFF8000, false, true, false);
 
-		row.addImage(5, 15, "Line", 5).lineWidth = 165;
-		Widget frameText = row.addHoverText(167, 3, "%1", 0, 0xFF8000, 0xFFFFFF, 1, false, true, true);
-		frameText.actionId = 2500;
+		row.addSprite(5, 15, "Line", 5).lineWidth = 165;
+		Widget frameText = row.addPlainLabel(167, 3, "%1", 0, 0xFF8000, 0xFFFFFF, 1, false, true, true);
+		frameText.hash = 2500;
 
-		frameText.valueScripts = new int[1][2];
-		frameText.valueScripts[0][0] = 22;
+		frameText.valueIndexArray = new int[1][2];
+		frameText.valueIndexArray[0][0] = 22;
 		frameText.tooltip = "Change";
 		frameText.setWidth(20);
 
@@ -70,15 +70,15 @@ public final class SettingsInterface extends Widget {
 	 * added at 0,0; the column layout positions them, spaced 4 apart.
 	 */
 	private void addOption(String name, int buttonID, String info) {
-		Widget src = contentPanel.addContainer(0, 0, 190, 20);
-		src.highlightOnHover = true;
+		Widget src = contentPanel.addChild(0, 0, 190, 20);
+		src.hoverable = true;
 		
-		Widget src1 = src.addText(5, 3, name, 0, 0xFF8000, false, true, false).enableHover();
+		Widget src1 = src.addLabel(5, 3, name, 0, 0xFF8000, false, true, false).fitToText();
 		src1.setWidth(100);
-		src1.addTooltip(5, 30, info, 0xFFFFFF, 0xFFFFFF, 0, 1, 150, 25, true);
+		src1.setHoverText(5, 30, info, 0xFFFFFF, 0xFFFFFF, 0, 1, 150, 25, true);
 		// The checkbox is bound to config buttonID, the same way the staff host checkbox uses 559.
 		src.addConfigButton(155, 2, 12, 12, "CheckBox", "Toggle", 19, 20, buttonID, 1);
-		src.addImage(5, 15, "Line", 5).lineWidth = 165;
+		src.addSprite(5, 15, "Line", 5).lineWidth = 165;
 	}
 
 }

@@ -1,0 +1,221 @@
+package src.g.render;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+
+import src.game.ui.widget.WidgetGroup;
+import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.PanelListener;
+import src.graphics.font.NameValidator;
+import src.layout.ItemLayout;
+import src.ui.panel.ClientConfigPanel;
+import src.ui.panel.ListInterface;
+import src.ui.panel.ScrollInterface;
+import src.ui.panel.SettingsInterface;
+import src.ui.panel.TeleportInterface;
+import src.ui.widget.component.HoverText;
+import src.ui.widget.component.listener.WidgetCallback;
+import src.ui.widget.component.listener.WidgetHandler;
+
+/**
+ * One interface component: what the client draws and how it reacts to the mouse and keys.
+ * Top-level interfaces register themselves in interfaces[] by id; the cache ones come from the
+ * interface archive, the custom ones are the Widget subclasses created by createCustomInterfaces.
+ */
+public class InterfaceData {
+
+	public static InterfaceData[] interfaces = new InterfaceData[30000];
+	public static NameValidator[] fonts;
+
+	public int id, interfaceId, type, actionType, actionParam, hash = -1;
+	public int fontId, hoverFontId, defaultFontId, defaultHoverFontId;
+	public int color, backgroundColor, primaryColor, secondaryColor, hoverColor, selectedColor, disabledColor,
+			pressedColor;
+	public int transparency = 256, alpha, fillMode, drawMode;
+	public int offsetX, offsetY, baseX, baseY, maxWidth, itemSpacing, lineWidth;
+	/** The scroll content height of a container; it scrolls when this exceeds its height. */
+	public int opacityMode;
+	public int scrollPosition;
+	public int modelType, disabledModelType, modelId, disabledModelId, modelZoom, modelRotationX, modelRotationY,
+			animationId = -1, disabledAnimationId = -1;
+	public int maxLength, inputMode, rangeValue, slotWidth, slotHeight, columns, rows, levelCode;
+	public boolean cached, scrollFlag, hasScrollbar, toggleable, centered, shadowed, rightAligned, inputEnabled,
+			invisible, scaled, isChild, hidden, hoverable, computedSize, highlighted;
+	public float scale;
+	public String name, hoverName, tooltip, defaultText, rawText, debugName;
+	public String[] actions;
+	public int[] spellIds, indexValue, valueCompareTypes, requiredValues, inventoryItemIds, inventoryAmounts,
+			slotOffsetX, slotOffsetY;
+	/** Value rows: [5, configId, 0] binds a config; [valueType, values..., 0] feeds a "%1" text. */
+	public int[][] valueIndexArray;
+	public NameValidator font, inputFont;
+	public HoverText hoverText;
+	public InputAdapter actionListener;
+	public PanelListener panelListener;
+	public ArrayList observerList;
+	public WidgetGroup group;
+	public PositionMode positionMode = PositionMode.REGULAR;
+	/** Places the children in order when set (a column, a row or wrapped lines). */
+	public ItemLayout layout;
+	private int width, height;
+	private String text;
+	private WidgetHandler handler;
+	private WidgetCallback callback;
+
+	/**
+	 * A top-level interface: it takes its place in interfaces[].
+	 */
+	public InterfaceData(int id, int width, int height) {
+		this(id);
+		this.width = width;
+		this.height = height;
+		interfaces[id] = this;
+	}
+
+	/**
+	 * A child component; it is reached through its parent only.
+	 */
+	public InterfaceData(int id) {
+		this.id = id;
+	}
+
+	/**
+	 * A cache interface, filled by load.
+	 */
+	InterfaceData() {
+	}
+
+	/**
+	 * Creates every custom interface; each constructor registers its interface under its id, and
+	 * setup builds them all once they exist. One line per interface.
+	 */
+	static void createCustomInterfaces() {
+		new ClientConfigPanel(41);
+		new TeleportInterface(35);
+		new ScrollInterface(52);
+		new ListInterface(56);
+		new SettingsInterface(72);
+	}
+
+	/**
+	 * Takes the fonts, creates the custom interfaces and builds each of them.
+	 */
+	public static void setup(NameValidator[] validators) {
+		fonts = validators;
+		createCustomInterfaces();
+		for (InterfaceData data : interfaces) {
+			if (data instanceof Widget) {
+				((Widget) data).build();
+			}
+		}
+	}
+
+	public static InterfaceData getWidget(int id) {
+		return id >= 0 && id < interfaces.length ? interfaces[id] : null;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public InterfaceData setText(String text) {
+		this.text = text;
+		return this;
+	}
+
+	public InterfaceData setFillMode(int fillMode) {
+		this.fillMode = fillMode;
+		return this;
+	}
+
+	public void setHandler(WidgetHandler handler) {
+		this.handler = handler;
+	}
+
+	public void setCallback(WidgetCallback callback) {
+		this.callback = callback;
+	}
+
+	public boolean isVisible() {
+		return !invisible;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	public void setGroup(WidgetGroup group) {
+		this.group = group;
+	}
+
+	public void clearInventory() {
+	}
+
+	public void resetHighlights() {
+	}
+
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
+	}
+
+	/**
+	 * The build hook, under the three names the interfaces use: build() runs create(), which runs
+	 * createWidget(); an interface overrides one of them.
+	 */
+	public Widget build() {
+		return create();
+	}
+
+	public Widget create() {
+		return createWidget();
+	}
+
+	public Widget createWidget() {
+		return (Widget) this;
+	}
+
+	/**
+	 * A state the server sets (0 reset, 1 contents filled, others by interface), under the names
+	 * onStateChange, refresh and onLayoutRefresh.
+	 */
+	public void onStateChange(int state) {
+		refresh(state);
+	}
+
+	public void refresh(int state) {
+		onLayoutRefresh(state);
+	}
+
+	public void onLayoutRefresh(int state) {
+	}
+
+	public void setPage(int page) {
+	}
+
+	/**
+	 * A key pressed while the interface is open; true when it used the key. Also named handleKey.
+	 */
+	public boolean onKeyPressed(KeyEvent event) {
+		return handleKey(event);
+	}
+
+	public boolean handleKey(KeyEvent event) {
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package src.ui.widget.render.source;
+
+/**
+ * Something a RenderedWidget was drawn from.
+ */
+public interface Renderable {
+}
