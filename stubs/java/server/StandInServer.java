@@ -8,5 +8,6 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         // ---- services ----
+        new GameServer(Integer.getInteger("server.game.port", 43594), System.getProperty("server.game.refuse", "")).start();
     }
 }

@@ -6,15 +6,40 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import src.client.PreferenceKey;
+import src.client.ShiftTable;
+import src.download.IsaacRandom;
+import src.download.SocketConnection;
+import src.emoticon.Emoticon;
 import src.graphics.GameScreen;
+import src.graphics.Graphics2;
+import src.graphics.font.NameValidator;
+import src.io.PacketBuffer;
+import src.net2.LatencyProbe;
 import src.util.ui.ConfigStore;
 
 /**
@@ -56,6 +81,623 @@ public class Client extends Applet implements Runnable {
     public String loadingText = "Starting up";
 
     // ---- login, packets and chat ----
+    /*
+     * Opcodes the client sends, chosen once here; the stand-in server reads the same table.
+     * Fixed sizes: button int widget id; menu option int widget id, byte option; config short id,
+     * int value. Framed (one length byte): chat and command text (TextEncoder, ends 0xFF), text
+     * input byte type then text (TextEncoder, ends 0xFF).
+     */
+    public static final int CHAT_OPCODE = 4;
+    public static final int COMMAND_OPCODE = 103;
+    public static final int BUTTON_OPCODE = 185;
+    public static final int MENU_OPTION_OPCODE = 186;
+    public static final int CONFIG_OPCODE = 187;
+    public static final int TEXT_INPUT_OPCODE = 188;
+    /*
+     * Packets the server sends, sized by ShiftTable: 253 (byte length) a game message; 196 (byte
+     * length) a player's chat, name then text; 109 (empty) logout. Strings end with byte 10.
+     */
+    public static final int MESSAGE_PACKET = 253;
+    public static final int CHAT_PACKET = 196;
+    public static final int LOGOUT_PACKET = 109;
+    /*
+     * The first byte of a connection to the game port says what it is for: 13 the world probe
+     * (ConnectionProbe), 14 a login, 15 a service report (ServiceReporter).
+     */
+    public static final int LOGIN_REQUEST = 14;
+    /** Login replies: 2 logged in, 3 name refused. */
+    public static final int LOGIN_OK = 2;
+    public static final int LOGIN_REFUSED = 3;
+
+    /** The worlds from the setting "id:host:port:label,..."; world 1 is the service world. */
+    public static Map<Integer, LatencyProbe> worlds = readWorlds(System.getProperty("server.worlds", "1:" + serverHost + ":" + gamePort + ":Service"));
+    public static int worldId = preferences.getInt(PreferenceKey.WORLD_ID, 1);
+    public static int clientId = new Random().nextInt() & 0x7fffffff;
+    public static boolean wordEmoticons = preferences.getBoolean(PreferenceKey.AUTOMATIC_SMILEY, false);
+    /** The name typed on the title screen; once logged in, the player's name. */
+    public static String loginName = "";
+    public String loginPassword = "";
+    /** The title screen's message line. */
+    public String loginMessage = "";
+    /** 0 the name field has the keyboard, 1 the password field. */
+    public int loginField;
+    private volatile boolean loggingIn;
+    private boolean autoLogin;
+    private SocketConnection connection;
+    private IsaacRandom inCipher;
+    private final PacketBuffer inStream = new PacketBuffer(new byte[5000]);
+    private int packetOpcode = -1;
+    private int packetSize;
+    /** The captured console text (System.out), newest at the end. */
+    public final StringBuffer logBuffer = new StringBuffer();
+    private static boolean consoleCaptured;
+    /** Chat box lines, newest first: type (0 game message, 2 player chat), name, text. */
+    public final int[] chatTypes = new int[100];
+    public final String[] chatNames = new String[100];
+    public final String[] chatMessages = new String[100];
+    public String inputText = "";
+    public int tabId = 3;
+    /** Mouse: where it is, the button held (0 none, 1 left, 2 right), the last click not yet handled. */
+    public int mouseX = -1;
+    public int mouseY = -1;
+    public int mouseButton;
+    public int clickButton;
+    public int clickX;
+    public int clickY;
+    public long lastClickTime;
+    private final int[] keyQueue = new int[128];
+    private int keyRead;
+    private int keyWrite;
+    private final NameValidator textFont = new NameValidator(new Font("Dialog", Font.PLAIN, 12));
+    private final NameValidator boldTextFont = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+
+    {
+        installInput();
+        if (!consoleCaptured) {
+            consoleCaptured = true;
+            PrintStream terminal = System.out;
+            OutputStream console = new ConsoleOutputStream(this);
+            System.setOut(new PrintStream(new OutputStream() {
+                public void write(int b) throws IOException {
+                    terminal.write(b);
+                    console.write(b);
+                }
+
+                public void write(byte[] bytes, int offset, int length) throws IOException {
+                    terminal.write(bytes, offset, length);
+                    console.write(bytes, offset, length);
+                }
+            }, true));
+        }
+        if (preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false)) {
+            loginName = preferences.getString(PreferenceKey.USERNAME, "");
+            loginPassword = preferences.getString(PreferenceKey.PASSWORD, "");
+            autoLogin = preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false);
+        }
+    }
+
+    public static Map<Integer, LatencyProbe> readWorlds(String setting) {
+        Map<Integer, LatencyProbe> worlds = new LinkedHashMap<>();
+        for (String entry : setting.split(",")) {
+            String[] part = entry.trim().split(":");
+            int id = Integer.parseInt(part[0]);
+            worlds.put(id, new LatencyProbe(id, Integer.parseInt(part[2]), part[1], part.length > 3 ? part[3] : "World " + id, true, false, 0));
+        }
+        return worlds;
+    }
+
+    public static String getPlayerName() {
+        return loginName;
+    }
+
+    /**
+     * Mouse and keys on the canvas: positions and clicks into the fields above, typed keys into a
+     * queue that readChar empties (Enter 10, Backspace 8, Tab 9, other keys their character).
+     */
+    private void installInput() {
+        setFocusable(true);
+        setFocusTraversalKeysEnabled(false);
+        MouseAdapter mouse = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                requestFocusInWindow();
+                mouseX = e.getX();
+                mouseY = e.getY();
+                mouseButton = SwingUtilities.isRightMouseButton(e) ? 2 : 1;
+                clickX = mouseX;
+                clickY = mouseY;
+                clickButton = mouseButton;
+                lastClickTime = System.currentTimeMillis();
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                mouseButton = 0;
+            }
+
+            public void mouseMoved(MouseEvent e) {
+                mouseX = e.getX();
+                mouseY = e.getY();
+            }
+
+            public void mouseDragged(MouseEvent e) {
+                mouseMoved(e);
+            }
+
+            public void mouseExited(MouseEvent e) {
+                mouseX = -1;
+                mouseY = -1;
+            }
+        };
+        addMouseListener(mouse);
+        addMouseMotionListener(mouse);
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                int code = e.getKeyCode();
+                if (code == KeyEvent.VK_ENTER || code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_TAB) {
+                    queueKey(code == KeyEvent.VK_ENTER ? 10 : code);
+                }
+            }
+
+            public void keyTyped(KeyEvent e) {
+                char c = e.getKeyChar();
+                if (c >= 32 && c != 127 && c != KeyEvent.CHAR_UNDEFINED) {
+                    queueKey(c);
+                }
+            }
+        });
+    }
+
+    private synchronized void queueKey(int key) {
+        keyQueue[keyWrite] = key;
+        keyWrite = (keyWrite + 1) & 127;
+    }
+
+    /**
+     * The next typed key, or -1 when none is waiting.
+     */
+    public synchronized int readChar() {
+        if (keyRead == keyWrite) {
+            return -1;
+        }
+        int key = keyQueue[keyRead];
+        keyRead = (keyRead + 1) & 127;
+        return key;
+    }
+
+    /**
+     * The title screen and game screen's input, then the packets in and out.
+     */
+    void processGameCycle() {
+        int click = clickButton;
+        clickButton = 0;
+        if (gameState == 1) {
+            processTitleInput(click);
+        } else if (gameState == 2) {
+            processGameInput(click);
+            processPackets();
+        }
+    }
+
+    private void processTitleInput(int click) {
+        int x = gameScreen.width / 2 - 180;
+        int y = gameScreen.height / 2 - 115;
+        if (autoLogin) {
+            autoLogin = false;
+            startLogin();
+        }
+        if (click == 1) {
+            if (inside(x + 40, y + 55, 280, 26)) {
+                loginField = 0;
+            } else if (inside(x + 40, y + 90, 280, 26)) {
+                loginField = 1;
+            } else if (inside(x + 40, y + 126, 14, 14)) {
+                preferences.set(PreferenceKey.REMEMBER_ACC, !preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false));
+            } else if (inside(x + 200, y + 126, 14, 14)) {
+                preferences.set(PreferenceKey.AUTO_LOGIN, !preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false));
+            } else if (inside(x + 120, y + 155, 120, 30)) {
+                startLogin();
+            }
+        }
+        for (int key; (key = readChar()) != -1; ) {
+            if (key == KeyEvent.VK_TAB || (key == 10 && loginField == 0)) {
+                loginField ^= 1;
+            } else if (key == 10) {
+                startLogin();
+            } else if (loginField == 0) {
+                loginName = edit(loginName, key, 12);
+            } else {
+                loginPassword = edit(loginPassword, key, 20);
+            }
+        }
+    }
+
+    private static String edit(String text, int key, int max) {
+        if (key == KeyEvent.VK_BACK_SPACE) {
+            return text.isEmpty() ? text : text.substring(0, text.length() - 1);
+        }
+        return key >= 32 && key < 127 && text.length() < max ? text + (char) key : text;
+    }
+
+    private boolean inside(int x, int y, int width, int height) {
+        return clickX >= x && clickX < x + width && clickY >= y && clickY < y + height;
+    }
+
+    /**
+     * Logs in on a thread of its own, so the title screen keeps drawing; an empty field sends
+     * nothing.
+     */
+    public void startLogin() {
+        if (loggingIn) {
+            return;
+        }
+        String name = loginName.trim();
+        String password = loginPassword;
+        if (name.isEmpty() || password.isEmpty()) {
+            loginMessage = "Please enter your username and password.";
+            return;
+        }
+        loggingIn = true;
+        new Thread(() -> {
+            try {
+                login(name, password);
+            } finally {
+                loggingIn = false;
+            }
+        }, "login").start();
+    }
+
+    /*
+     * The login: the client sends 14 and gets the server's seed (a long); then it sends the login
+     * block in the clear: a length byte, four seed ints (two of its own, then the server's), the
+     * client id, name and password (each ending with byte 10). The answer is one byte. Opcodes the
+     * client sends are then hidden with ISAAC on the four seeds, those it reads with ISAAC on each
+     * seed plus 50.
+     */
+    private void login(String name, String password) {
+        LatencyProbe world = worlds.getOrDefault(worldId, worlds.get(1));
+        DelayedActionThread notice = new DelayedActionThread(this, "Connecting to server...", 0);
+        notice.start();
+        SocketConnection conn = null;
+        try {
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(world.getHost(), world.getPort()), 10000);
+            conn = new SocketConnection(this, socket);
+            PacketBuffer block = new PacketBuffer(new byte[256]);
+            block.writeByte(LOGIN_REQUEST);
+            conn.send(1, block.buffer);
+            conn.receive(block.buffer, 8);
+            block.offset = 0;
+            long serverSeed = block.readLong();
+            Random random = new SecureRandom();
+            int[] seed = {random.nextInt(), random.nextInt(), (int) (serverSeed >> 32), (int) serverSeed};
+            block.offset = 1;
+            for (int value : seed) {
+                block.writeInt(value);
+            }
+            block.writeInt(clientId);
+            block.writeString(name);
+            block.writeString(password);
+            block.writeLengthByte(block.offset - 1);
+            conn.send(block.offset, block.buffer);
+            int response = conn.read();
+            notice.setName("Cancel");
+            if (response != LOGIN_OK) {
+                conn.close();
+                loginMessage = response == LOGIN_REFUSED ? "The server refused the name " + name + "." : "Unexpected server response " + response + ".";
+                return;
+            }
+            IsaacRandom outCipher = new IsaacRandom(seed);
+            for (int i = 0; i < seed.length; i++) {
+                seed[i] += 50;
+            }
+            inCipher = new IsaacRandom(seed);
+            synchronized (PacketBuffer.outgoing) {
+                PacketBuffer.outgoing.offset = 0;
+                PacketBuffer.outgoing.cipher = outCipher;
+            }
+            packetOpcode = -1;
+            connection = conn;
+            loginName = name;
+            boolean remember = preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false);
+            preferences.set(PreferenceKey.USERNAME, remember ? name : "");
+            preferences.set(PreferenceKey.PASSWORD, remember ? password : "");
+            Arrays.fill(chatMessages, null);
+            inputText = "";
+            loginMessage = "";
+            gameState = 2;
+            new Thread(new DelayedInitThread(this), "world probes").start();
+        } catch (IOException e) {
+            notice.setName("Cancel");
+            if (conn != null) {
+                conn.close();
+            }
+            loginMessage = "Error connecting to server.";
+        }
+    }
+
+    /**
+     * Back to the title screen with the message; the connection is closed.
+     */
+    public void logout(String message) {
+        if (connection != null) {
+            connection.close();
+            connection = null;
+        }
+        synchronized (PacketBuffer.outgoing) {
+            PacketBuffer.outgoing.cipher = null;
+            PacketBuffer.outgoing.offset = 0;
+        }
+        loginMessage = message;
+        gameState = 1;
+    }
+
+    /**
+     * Delayed action 1 (half a second after login): every world is probed, then the network status
+     * is reported to the service world.
+     */
+    public void runDelayedAction(int action) {
+        if (action == 1) {
+            List<Thread> probes = new ArrayList<>();
+            for (LatencyProbe world : worlds.values()) {
+                Thread probe = new ConnectionProbe(this, world);
+                probe.start();
+                probes.add(probe);
+            }
+            for (Thread probe : probes) {
+                try {
+                    probe.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            new NetworkStatusReporter(this, worldId).start();
+        }
+    }
+
+    private void processGameInput(int click) {
+        int sideX = gameScreen.width - 246;
+        if (click == 1 && clickX >= sideX + 7 && clickX < sideX + 238) {
+            int tab = (clickX - sideX - 7) / 33;
+            if (clickY >= 168 && clickY < 204) {
+                tabId = tab;
+            } else if (clickY >= gameScreen.height - 37) {
+                tabId = tab + 7;
+            }
+        }
+        for (int key; (key = readChar()) != -1; ) {
+            if (key == 10) {
+                if (!inputText.isEmpty()) {
+                    sendChat(inputText);
+                }
+                inputText = "";
+            } else if (key == KeyEvent.VK_BACK_SPACE) {
+                inputText = inputText.isEmpty() ? inputText : inputText.substring(0, inputText.length() - 1);
+            } else if (key >= 32 && key != KeyEvent.VK_TAB && inputText.length() < 80) {
+                inputText += (char) key;
+            }
+        }
+    }
+
+    /**
+     * Typed text: "::" starts a command (kept as lastCommand; the client's own are done here, the
+     * rest go to the server), anything else is chat.
+     */
+    public void sendChat(String text) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        if (text.startsWith("::")) {
+            String command = text.substring(2);
+            lastCommand = command;
+            if (handleClientCommand(command)) {
+                return;
+            }
+            synchronized (out) {
+                out.writeOpcodeFrame(COMMAND_OPCODE);
+                out.writeTerminatedString(command);
+                out.endOpcodeFrame();
+            }
+            return;
+        }
+        synchronized (out) {
+            out.writeOpcodeFrame(CHAT_OPCODE);
+            out.writeTerminatedString(text);
+            out.endOpcodeFrame();
+        }
+    }
+
+    /**
+     * Text typed into an input dialog (search box, amount, name) for the server; type says which.
+     */
+    public void sendTextInput(String text, int type) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcodeFrame(TEXT_INPUT_OPCODE);
+            out.writeByte(type);
+            out.writeTerminatedString(text);
+            out.endOpcodeFrame();
+        }
+    }
+
+    /**
+     * Reads the packets that have come in, then sends what was written this cycle.
+     */
+    private void processPackets() {
+        try {
+            for (int i = 0; i < 100 && connection != null && readPacket(); i++) {
+            }
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                if (connection != null && out.offset > 0) {
+                    connection.send(out.offset, out.buffer);
+                    out.offset = 0;
+                }
+            }
+        } catch (IOException e) {
+            logout("Connection lost.");
+        }
+    }
+
+    /**
+     * One packet, if all of it is there: the opcode less the next in-cipher value, then its size
+     * from ShiftTable (-1 a length byte follows, -2 a length short), then the payload.
+     */
+    private boolean readPacket() throws IOException {
+        if (packetOpcode == -1) {
+            if (connection.available() < 1) {
+                return false;
+            }
+            packetOpcode = (connection.read() - inCipher.nextValue()) & 0xff;
+            packetSize = ShiftTable.SHIFT_TABLE[packetOpcode];
+        }
+        if (packetSize == -1) {
+            if (connection.available() < 1) {
+                return false;
+            }
+            packetSize = connection.read();
+        } else if (packetSize == -2) {
+            if (connection.available() < 2) {
+                return false;
+            }
+            packetSize = connection.read() << 8 | connection.read();
+        }
+        if (connection.available() < packetSize) {
+            return false;
+        }
+        connection.receive(inStream.buffer, packetSize);
+        inStream.offset = 0;
+        int opcode = packetOpcode;
+        packetOpcode = -1;
+        handlePacket(opcode, packetSize);
+        return true;
+    }
+
+    /**
+     * What the server's packets do; every packet the client reads comes here.
+     */
+    private void handlePacket(int opcode, int size) {
+        switch (opcode) {
+            case MESSAGE_PACKET:
+                pushMessage(inStream.readString(), 0, "", 0);
+                break;
+            case CHAT_PACKET:
+                String name = inStream.readString();
+                pushMessage(inStream.readString(), 2, name, 0);
+                break;
+            case LOGOUT_PACKET:
+                logout("You have been logged out.");
+                break;
+            default:
+                System.out.println("Unhandled packet " + opcode + ", size " + size);
+        }
+    }
+
+    /**
+     * A line at the bottom of the chat box, emoticons replaced; type 0 a game message, 2 player
+     * chat from name.
+     */
+    public void pushMessage(String text, int type, String name, int icon) {
+        text = Emoticon.replaceEmoticons(text, false);
+        synchronized (chatMessages) {
+            System.arraycopy(chatTypes, 0, chatTypes, 1, 99);
+            System.arraycopy(chatNames, 0, chatNames, 1, 99);
+            System.arraycopy(chatMessages, 0, chatMessages, 1, 99);
+            chatTypes[0] = type;
+            chatNames[0] = name;
+            chatMessages[0] = text;
+        }
+    }
+
+    public void addMessage(String text) {
+        pushMessage(text, 0, "", 0);
+    }
+
+    public void showMessage(String text) {
+        addMessage(text);
+    }
+
+    /**
+     * A message in the chat box, or on the title screen's message line when not logged in.
+     */
+    public void showMessage(String text, int type) {
+        if (gameState == 2) {
+            pushMessage(text, type, "", 0);
+        } else {
+            loginMessage = text;
+        }
+    }
+
+    /**
+     * The title screen: name and password fields, two tick boxes, the login button and the
+     * message line.
+     */
+    private void drawTitleScreen() {
+        int x = gameScreen.width / 2 - 180;
+        int y = gameScreen.height / 2 - 115;
+        boolean caret = System.currentTimeMillis() / 500 % 2 == 0;
+        Graphics2.fillRect(0, 0, gameScreen.width, gameScreen.height, 0x1a1410);
+        Graphics2.fillRect(x, y, 360, 230, 0x3a2f24);
+        Graphics2.drawRect(x, y, 360, 230, 0x6b5a3c);
+        boldTextFont.drawCentered("Welcome - log in", x + 180, y + 30, 0xffff00, 0);
+        drawField(x + 40, y + 55, "Username: " + loginName + (loginField == 0 && caret ? "|" : ""));
+        drawField(x + 40, y + 90, "Password: " + "*".repeat(loginPassword.length()) + (loginField == 1 && caret ? "|" : ""));
+        drawTickBox(x + 40, y + 126, "Remember me", preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false));
+        drawTickBox(x + 200, y + 126, "Auto login", preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false));
+        Graphics2.fillRect(x + 120, y + 155, 120, 30, loggingIn ? 0x4a3c2c : 0x6b5a3c);
+        Graphics2.drawRect(x + 120, y + 155, 120, 30, 0);
+        boldTextFont.drawCentered("Login", x + 180, y + 175, 0xffffff, 0);
+        textFont.drawCentered(loginMessage, x + 180, y + 212, 0xffff00, 0);
+    }
+
+    private void drawField(int x, int y, String text) {
+        Graphics2.fillRect(x, y, 280, 26, 0x241c14);
+        Graphics2.drawRect(x, y, 280, 26, 0x6b5a3c);
+        textFont.drawLeft(text, x + 6, y + 18, 0xffffff, 0);
+    }
+
+    private void drawTickBox(int x, int y, String text, boolean ticked) {
+        Graphics2.fillRect(x, y, 14, 14, 0x241c14);
+        Graphics2.drawRect(x, y, 14, 14, 0x6b5a3c);
+        if (ticked) {
+            Graphics2.fillRect(x + 3, y + 3, 8, 8, 0xffff00);
+        }
+        textFont.drawLeft(text, x + 20, y + 12, 0xffffff, 0);
+    }
+
+    /**
+     * The game screen's frame: the game view (the renderer stand-in's blank area), the sidebar with
+     * its two rows of tab buttons, and the chat box with its input line.
+     */
+    private void drawGameScreen() {
+        int width = gameScreen.width;
+        int height = gameScreen.height;
+        int sideX = width - 246;
+        int chatY = height - 165;
+        Graphics2.fillRect(0, 0, width, height, 0x3e3529);
+        Graphics2.fillRect(4, 4, sideX - 7, chatY - 4, 0);
+        Graphics2.fillRect(sideX + 47, 9, 152, 152, 0);
+        for (int tab = 0; tab < 14; tab++) {
+            int tabX = sideX + 7 + tab % 7 * 33;
+            int tabY = tab < 7 ? 168 : height - 37;
+            Graphics2.fillRect(tabX, tabY, 33, 36, tab == tabId ? 0x8c1111 : 0x5a4a36);
+            Graphics2.drawRect(tabX, tabY, 33, 36, 0x241c14);
+        }
+        Graphics2.fillRect(sideX + 7, 204, 231, height - 241, 0x4a3c2c);
+        Graphics2.fillRect(7, chatY + 7, sideX - 14, 151, 0xd0bd97);
+        Graphics2.drawRect(7, chatY + 7, sideX - 14, 151, 0x241c14);
+        Graphics2.setBounds(8, chatY + 8, sideX - 8, chatY + 135);
+        synchronized (chatMessages) {
+            for (int line = 0, y = chatY + 130; line < 9 && chatMessages[line] != null; line++, y -= 14) {
+                String name = chatNames[line];
+                String prefix = chatTypes[line] == 2 ? name + ": " : "";
+                textFont.drawLeft(prefix, 12, y, 0, -1);
+                textFont.drawLeft(chatMessages[line], 12 + textFont.getTextWidth(prefix), y, chatTypes[line] == 2 ? 0xff : 0, -1);
+            }
+        }
+        Graphics2.setBounds(0, 0, width, height);
+        Graphics2.fillRect(8, chatY + 138, sideX - 16, 1, 0x807660);
+        String prompt = loginName + ": ";
+        textFont.drawLeft(prompt, 12, chatY + 153, 0, -1);
+        textFont.drawLeft(inputText + "*", 12 + textFont.getTextWidth(prompt), chatY + 153, 0xff, -1);
+    }
+
 
     // ---- interfaces ----
 
@@ -122,17 +764,27 @@ public class Client extends Applet implements Runnable {
     }
 
     private void processCycle() {
+        processGameCycle();
     }
 
     private void drawCycle() {
         if (gameState == 0) {
             drawLoadingScreen();
+        } else {
+            synchronized (gameScreen) {
+                Graphics2.setRaster(gameScreen.height, gameScreen.width, gameScreen.pixels, null);
+                if (gameState == 1) {
+                    drawTitleScreen();
+                } else {
+                    drawGameScreen();
+                }
+            }
         }
     }
 
     /**
-     * Handles a "::" command typed in the chat box that the client does itself. Returns false
-     * when the command is for the server.
+     * Handles a "::" command typed in the chat box (given without the "::") that the client does
+     * itself. Returns false when the command is for the server.
      */
     public boolean handleClientCommand(String command) {
         return false;

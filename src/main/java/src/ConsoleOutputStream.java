@@ -8,12 +8,12 @@ final class ConsoleOutputStream extends OutputStream {
     }
 
     public final void write(int b) {
-        this.client.consoleBuffer.append(b);
+        this.client.logBuffer.append((char) b);
     }
 
     public final void write(byte[] bytes, int offset, int length) {
         // Bytes are decoded with the platform default charset before being appended.
-        this.client.consoleBuffer.append(new String(bytes, offset, length));
+        this.client.logBuffer.append(new String(bytes, offset, length));
     }
 
     private Client client;

@@ -11,7 +11,7 @@ final class NetworkStatusReporter extends Thread {
 
     public final void run() {
         // Each probe waits at most 3000 ms. -1 marks a latency that was not obtained.
-        long networkLatency = ItemTweaks.measureLatency("www.google.com", 80, 3000);
+        long networkLatency = ItemTweaks.measureLatency(System.getProperty("network.probe.host", "www.google.com"), 80, 3000);
         LatencyProbe serviceWorld = (LatencyProbe)Client.worlds.get(Integer.valueOf(1));
         long serviceLatency = ItemTweaks.measureLatency(serviceWorld.getHost(), serviceWorld.getPort(), 3000);
         long worldLatency = -1L;

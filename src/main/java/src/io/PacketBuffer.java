@@ -5,8 +5,8 @@ import java.math.BigInteger;
 import src.crypto.Utils;
 import src.download.CacheManager;
 import src.download.IsaacRandom;
-import src.io.netutil.Node;
-import src.io.netutil.NodeQueue;
+import src.collection.node.Node;
+import src.collection.node.NodeQueue;
 import src.text.TextEncoder;
 
 /**
@@ -14,6 +14,11 @@ import src.text.TextEncoder;
  * opcode cipher and a shared pool.
  */
 public final class PacketBuffer extends Node {
+
+  /**
+   * The client's outgoing packets; writers lock it, and the client sends and empties it each cycle.
+   */
+  public static final PacketBuffer outgoing = new PacketBuffer(new byte[65535]);
 
   public byte[] buffer;
 
@@ -75,7 +80,7 @@ public final class PacketBuffer extends Node {
    * Ends a opcode frame.
    */
   public void endOpcodeFrame() {
-    if (frameDepth < 0) {
+    if (frameDepth <= 0) {
       System.err.println("Empty Frame Stack!");
       return;
     }
@@ -314,6 +319,14 @@ public final class PacketBuffer extends Node {
 
   public void writeByteReversed(int i) {
     buffer[offset++] = (byte) (128 - i);
+  }
+
+  /**
+   * Empties the buffer: offset back to 0 and the bytes zeroed.
+   */
+  public void clear() {
+    offset = 0;
+    java.util.Arrays.fill(buffer, (byte) 0);
   }
 
   public void writeByte(int value) {

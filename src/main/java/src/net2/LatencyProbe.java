@@ -92,7 +92,7 @@ public final class LatencyProbe
     /**
      * Returns the connect time in milliseconds, or -1 if the connection failed.
      */
-    private static long connectLatency(final LatencyProbe probe, final int timeout)
+    public static long connectLatency(final LatencyProbe probe, final int timeout)
     {
         long startNanos = -1L;
         long endNanos = -1L;
@@ -106,7 +106,7 @@ public final class LatencyProbe
                     probe.port);
             // Both stamps come from currentTimeMillis, so the result is in milliseconds.
             startNanos = System.currentTimeMillis();
-            socket.connect(socketAddr, 5000);
+            socket.connect(socketAddr, timeout);
             endNanos = System.currentTimeMillis();
         }
         catch (UnknownHostException e)

@@ -1,5 +1,7 @@
 package src.netutil;
 
+import src.net2.LatencyProbe;
+
 /**
  * Small helpers for error reporting.
  */
@@ -18,5 +20,12 @@ public final class ItemTweaks {
 
     public static void logCompactTrace(Throwable t) {
         System.err.println(compactStackTrace(t));
+    }
+
+    /**
+     * The time to open a TCP connection to host:port in milliseconds, -1 when it fails.
+     */
+    public static long measureLatency(String host, int port, int timeout) {
+        return LatencyProbe.connectLatency(new LatencyProbe(0, port, host, host, true, false, 0), timeout);
     }
 }

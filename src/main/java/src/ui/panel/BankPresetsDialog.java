@@ -5,6 +5,7 @@ import java.awt.event.KeyEvent;
 
 import src.Client;
 import src.g.render.Widget;
+import src.io.PacketBuffer;
 
 /**
  * Bank preset list with 15 rows. Each row has a withdraw button with action id 0-14 and a label
@@ -69,11 +70,11 @@ public final class BankPresetsDialog extends Widget {
         Client localClient = Client.instance;
         int k = this.id;
         int m = j;
-        synchronized (localClient.stream) {
+        synchronized (PacketBuffer.outgoing) {
             // Packet 190 sends the dialog id as a byte, then the preset index as an int.
-            localClient.stream.beginPacket(190);
-            localClient.stream.writeByte(k);
-            localClient.stream.writeInt(m);
+            PacketBuffer.outgoing.writeOpcode(190);
+            PacketBuffer.outgoing.writeByte(k);
+            PacketBuffer.outgoing.writeInt(m);
         }
         return true;
     }

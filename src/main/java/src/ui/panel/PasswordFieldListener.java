@@ -2,6 +2,7 @@ package src.ui.panel;
 
 import src.Client;
 import src.g.render.Widget;
+import src.io.PacketBuffer;
 import src.game.ui.widget.listener.InputAdapter;
 
 /**
@@ -49,13 +50,13 @@ final class PasswordFieldListener extends InputAdapter {
                 // Holds the stream lock so the packet header, the three strings and the length are
                 // written together, without interleaving with other writers that use the same
                 // lock.
-                synchronized (client.stream) {
+                synchronized (PacketBuffer.outgoing) {
                     // Packet 229 carries the current, new and confirm strings, in that order.
-                    client.stream.beginVariablePacket(229);
-                    client.stream.writeString(currentPasswordEncrypted);
-                    client.stream.writeString(newPasswordEncrypted);
-                    client.stream.writeString(confirmPassword);
-                    client.stream.endVariablePacket();
+                    PacketBuffer.outgoing.writeOpcodeFrame(229);
+                    PacketBuffer.outgoing.writeString(currentPasswordEncrypted);
+                    PacketBuffer.outgoing.writeString(newPasswordEncrypted);
+                    PacketBuffer.outgoing.writeString(confirmPassword);
+                    PacketBuffer.outgoing.endOpcodeFrame();
                 }
             }
         } else if (widget == this.dialog.cancelButton) {

@@ -2,6 +2,7 @@ package src.ui.panel;
 
 import src.Client;
 import src.g.render.Widget;
+import src.io.PacketBuffer;
 import src.game.ui.widget.listener.InputAdapter;
 
 final class SaveColorsListener extends InputAdapter {
@@ -20,12 +21,12 @@ final class SaveColorsListener extends InputAdapter {
     public final void onClick(Widget clicked) {
         final Client instance = Client.instance;
         int[] colors = owner.colors;
-        instance.outStream.beginPacket(211);
-        instance.outStream.writeByte(colors.length);
+        PacketBuffer.outgoing.writeOpcodeFrame(211);
+        PacketBuffer.outgoing.writeByte(colors.length);
         for (int length = colors.length, i = 0; i < length; ++i) {
             final int color = colors[i];
-            instance.outStream.writeShort(color);
+            PacketBuffer.outgoing.writeShort(color);
         }
-        instance.outStream.endPacket();
+        PacketBuffer.outgoing.endOpcodeFrame();
     }
 }

@@ -3,6 +3,7 @@ package src.ui.panel;
 import src.Client;
 import src.g.render.CharSets;
 import src.g.render.Widget;
+import src.io.PacketBuffer;
 import src.game.ui.widget.listener.InputAdapter;
 
 final class StaffActionHandler extends InputAdapter {
@@ -47,22 +48,22 @@ final class StaffActionHandler extends InputAdapter {
 				Client client = Client.instance;
 				// Holding the stream's lock keeps the whole packet together against other writers
 				// that lock the same stream.
-				synchronized (client.outStream) {
-					client.outStream.startPacket(244);
-					client.outStream.writeString(name);
-					client.outStream.writeString(reason);
+				synchronized (PacketBuffer.outgoing) {
+					PacketBuffer.outgoing.writeOpcodeFrame(244);
+					PacketBuffer.outgoing.writeString(name);
+					PacketBuffer.outgoing.writeString(reason);
 					// Layout: name, reason, action byte, temporary flag, host flag, then days,
 					// hours and minutes as shorts.
-					client.outStream.writeByte(actionType);
-					client.outStream.writeByte(temporary ? 1 : 0);
-					client.outStream.writeByte(hostBan ? 1 : 0);
+					PacketBuffer.outgoing.writeByte(actionType);
+					PacketBuffer.outgoing.writeByte(temporary ? 1 : 0);
+					PacketBuffer.outgoing.writeByte(hostBan ? 1 : 0);
 					// the duration is only sent for temporary actions
 					if (temporary) {
-						client.outStream.writeShort(days);
-						client.outStream.writeShort(hours);
-						client.outStream.writeShort(minutes);
+						PacketBuffer.outgoing.writeShort(days);
+						PacketBuffer.outgoing.writeShort(hours);
+						PacketBuffer.outgoing.writeShort(minutes);
 					}
-					client.outStream.endPacket();
+					PacketBuffer.outgoing.endOpcodeFrame();
 				}
 			}
 		} else if (source == staffInterface.cancelButton) {

@@ -1,0 +1,313 @@
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import src.Client;
+import src.client.ShiftTable;
+import src.download.IsaacRandom;
+import src.io.PacketBuffer;
+
+/**
+ * STAND-IN for the game server, which is not part of this project. It listens on loopback and
+ * takes three kinds of connection, told apart by the first byte (see Client, "login, packets and
+ * chat"): 13 the world probe (answered with the count of logged-in players), 14 a login (any
+ * non-empty name and password, except the names in server.game.refuse), 15 a service report
+ * (stored and numbered). It prints every packet a logged-in client sends, and takes tester
+ * commands typed as "::" chat: ::msg text (a game message back), ::logout.
+ */
+public final class GameServer {
+    /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
+    private static final int[] SIZES = new int[256];
+    private final ServerSocket serverSocket;
+    private final Set<String> refusedNames = new HashSet<>();
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** The service reports received, each as printed. */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** Every line the server printed, for whoever drives it. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+
+    static {
+        Arrays.fill(SIZES, -2);
+        SIZES[Client.CHAT_OPCODE] = -1;
+        SIZES[Client.COMMAND_OPCODE] = -1;
+        SIZES[Client.TEXT_INPUT_OPCODE] = -1;
+        SIZES[Client.BUTTON_OPCODE] = 4;
+        SIZES[Client.MENU_OPTION_OPCODE] = 5;
+        SIZES[Client.CONFIG_OPCODE] = 6;
+        SIZES[60] = -1;
+        SIZES[167] = 9;
+        SIZES[170] = -1;
+        SIZES[190] = 5;
+        SIZES[211] = -1;
+        SIZES[229] = -1;
+        SIZES[244] = -1;
+    }
+
+    public GameServer(int port, String refused) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        for (String name : refused.split(",")) {
+            if (!name.isBlank()) {
+                refusedNames.add(name.trim().toLowerCase());
+            }
+        }
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void start() {
+        Thread accept = new Thread(() -> {
+            while (!serverSocket.isClosed()) {
+                try {
+                    Socket socket = serverSocket.accept();
+                    Thread connection = new Thread(() -> serve(socket), "game connection");
+                    connection.setDaemon(true);
+                    connection.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "game server");
+        accept.start();
+        print("listening on port " + getPort());
+    }
+
+    public void stop() throws IOException {
+        serverSocket.close();
+        for (Session session : sessions) {
+            session.socket.close();
+        }
+    }
+
+    private void print(String line) {
+        log.add(line);
+        System.out.println("[game] " + line);
+    }
+
+    private void serve(Socket socket) {
+        try (socket) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            int kind = in.readUnsignedByte();
+            if (kind == 13) {
+                in.readUnsignedByte();
+                int players = sessions.size();
+                out.write(new byte[] {2, 2, (byte) (players >> 8), (byte) players});
+                print("world probe answered: " + players + " player(s) online");
+            } else if (kind == 14) {
+                login(socket, in, out);
+            } else if (kind == 15) {
+                String report = "client " + in.readInt() + ", world " + in.readInt() + ", world latency " + in.readLong() + " ms, network latency "
+                        + in.readLong() + " ms, service latency " + in.readLong() + " ms, player count " + in.readInt();
+                reports.add(report);
+                new DataOutputStream(out).writeInt(reports.size());
+                print("service report #" + reports.size() + " stored: " + report);
+            } else {
+                print("connection with unknown first byte " + kind + " closed");
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private void login(Socket socket, DataInputStream in, OutputStream out) throws IOException {
+        long serverSeed = new SecureRandom().nextLong();
+        PacketBuffer seedOut = new PacketBuffer(new byte[8]);
+        seedOut.writeLong(serverSeed);
+        out.write(seedOut.buffer);
+        byte[] block = new byte[in.readUnsignedByte()];
+        in.readFully(block);
+        PacketBuffer login = new PacketBuffer(block);
+        int[] seed = {login.readInt(), login.readInt(), login.readInt(), login.readInt()};
+        int clientId = login.readInt();
+        String name = login.readString();
+        String password = login.readString();
+        if (seed[2] != (int) (serverSeed >> 32) || seed[3] != (int) serverSeed) {
+            print("login refused: the block does not hold this server's seed");
+            out.write(4);
+            return;
+        }
+        if (name.isBlank() || password.isEmpty() || refusedNames.contains(name.toLowerCase())) {
+            print("login refused for \"" + name + "\"");
+            out.write(Client.LOGIN_REFUSED);
+            return;
+        }
+        out.write(Client.LOGIN_OK);
+        IsaacRandom inCipher = new IsaacRandom(seed);
+        for (int i = 0; i < seed.length; i++) {
+            seed[i] += 50;
+        }
+        Session session = new Session(socket, name, new IsaacRandom(seed));
+        sessions.add(session);
+        print(name + " logged in (client " + clientId + "), " + sessions.size() + " player(s) online");
+        session.message("Welcome to the game server stand-in, " + name + ".");
+        try {
+            while (true) {
+                int opcode = (in.readUnsignedByte() - inCipher.nextValue()) & 0xff;
+                int size = SIZES[opcode] == -1 ? in.readUnsignedByte() : SIZES[opcode];
+                if (size < 0) {
+                    print(name + ": unknown opcode " + opcode + ", connection closed");
+                    return;
+                }
+                byte[] payload = new byte[size];
+                in.readFully(payload);
+                handle(session, opcode, new PacketBuffer(payload));
+            }
+        } catch (IOException e) {
+            print(name + " disconnected");
+        } finally {
+            sessions.remove(session);
+        }
+    }
+
+    private void handle(Session session, int opcode, PacketBuffer packet) throws IOException {
+        String fields;
+        switch (opcode) {
+            case Client.CHAT_OPCODE:
+                String text = readText(packet);
+                fields = "chat \"" + text + "\"";
+                for (Session other : sessions) {
+                    other.chat(session.name, text);
+                }
+                break;
+            case Client.COMMAND_OPCODE:
+                String command = readText(packet);
+                fields = "command \"" + command + "\"";
+                command(session, command);
+                break;
+            case Client.TEXT_INPUT_OPCODE:
+                fields = "text input type " + packet.readUnsignedByte() + " \"" + readText(packet) + "\"";
+                break;
+            case Client.BUTTON_OPCODE:
+                fields = "button " + packet.readInt();
+                break;
+            case Client.MENU_OPTION_OPCODE:
+                fields = "menu option: widget " + packet.readInt() + ", option " + packet.readUnsignedByte();
+                break;
+            case Client.CONFIG_OPCODE:
+                fields = "config " + packet.readUnsignedShort() + " = " + packet.readInt();
+                break;
+            case 60:
+                fields = "clan join \"" + readText(packet) + "\"";
+                break;
+            case 167:
+                fields = "clan action " + packet.readUnsignedByte() + " on " + packet.readLong();
+                break;
+            case 170:
+                fields = "clan message to " + packet.readUnsignedShort() + ": \"" + readText(packet) + "\"";
+                break;
+            case 190:
+                fields = "bank preset: dialog " + packet.readUnsignedByte() + ", preset " + packet.readInt();
+                break;
+            case 211:
+                List<Integer> colours = new ArrayList<>();
+                for (int count = packet.readUnsignedByte(); count > 0; count--) {
+                    colours.add(packet.readUnsignedShort());
+                }
+                fields = "cape colours " + colours;
+                break;
+            case 229:
+                fields = "password change (" + packet.readString().length() + ", " + packet.readString().length() + ", "
+                        + packet.readString().length() + " characters)";
+                break;
+            case 244:
+                fields = "staff action on \"" + packet.readString() + "\", reason \"" + packet.readString() + "\", action "
+                        + packet.readUnsignedByte() + ", temporary " + packet.readUnsignedByte() + ", host " + packet.readUnsignedByte();
+                if (packet.offset < packet.buffer.length) {
+                    fields += ", " + packet.readUnsignedShort() + "d " + packet.readUnsignedShort() + "h " + packet.readUnsignedShort() + "m";
+                }
+                break;
+            default:
+                fields = "";
+        }
+        print(session.name + ": opcode " + opcode + ", length " + packet.buffer.length + (fields.isEmpty() ? "" : ", " + fields));
+    }
+
+    /**
+     * Tester commands, typed in the client as "::name arguments".
+     */
+    private void command(Session session, String command) throws IOException {
+        String[] part = command.split(" ", 2);
+        switch (part[0]) {
+            case "msg":
+                session.message(part.length > 1 ? part[1] : "");
+                break;
+            case "logout":
+                session.send(Client.LOGOUT_PACKET, new byte[0]);
+                break;
+            default:
+                session.message("Unknown command: " + part[0]);
+        }
+    }
+
+    /**
+     * Text written with TextEncoder: UTF-8 up to the byte 0xFF.
+     */
+    private static String readText(PacketBuffer packet) {
+        int start = packet.offset;
+        while (packet.buffer[packet.offset] != -1) {
+            packet.offset++;
+        }
+        return new String(packet.buffer, start, packet.offset++ - start, StandardCharsets.UTF_8);
+    }
+
+    private static final class Session {
+        final Socket socket;
+        final String name;
+        final IsaacRandom outCipher;
+
+        Session(Socket socket, String name, IsaacRandom outCipher) {
+            this.socket = socket;
+            this.name = name;
+            this.outCipher = outCipher;
+        }
+
+        void message(String text) throws IOException {
+            PacketBuffer packet = new PacketBuffer(new byte[text.length() + 1]);
+            packet.writeString(text);
+            send(Client.MESSAGE_PACKET, packet.buffer);
+        }
+
+        void chat(String from, String text) throws IOException {
+            PacketBuffer packet = new PacketBuffer(new byte[from.length() + text.length() + 2]);
+            packet.writeString(from);
+            packet.writeString(text);
+            send(Client.CHAT_PACKET, packet.buffer);
+        }
+
+        /**
+         * The opcode hidden with the next cipher value, a length byte when the client's
+         * ShiftTable says so, then the payload.
+         */
+        synchronized void send(int opcode, byte[] payload) throws IOException {
+            PacketBuffer packet = new PacketBuffer(new byte[payload.length + 3]);
+            packet.cipher = outCipher;
+            boolean framed = ShiftTable.SHIFT_TABLE[opcode] == -1;
+            if (framed) {
+                packet.writeOpcodeFrame(opcode);
+            } else {
+                packet.writeOpcode(opcode);
+            }
+            packet.writeBytesRange(payload, payload.length, 0);
+            if (framed) {
+                packet.endOpcodeFrame();
+            }
+            socket.getOutputStream().write(packet.buffer, 0, packet.offset);
+        }
+    }
+}
