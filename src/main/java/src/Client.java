@@ -7,15 +7,26 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
+import src.avi.AviWriter;
+import src.client.AppPaths;
 import src.client.PreferenceKey;
 import src.graphics.GameScreen;
 import src.util.ui.ConfigStore;
+import src.util.ui.Snapshot;
+import src.util.ui.SnapshotViewer;
 
 /**
  * The game client. Jframe builds a window around it and calls setFrame; LoaderAPP hosts it as an
@@ -62,6 +73,148 @@ public class Client extends Applet implements Runnable {
     // ---- report windows ----
 
     // ---- recording ----
+    /** The frames a snapshot holds: a third of a second. */
+    public static final int SNAPSHOT_FRAMES = 10;
+    private AviWriter recorder;
+    private File recordingFile;
+    private long recordingStart;
+    private SnapshotViewer snapshotViewer;
+    private List<BufferedImage> snapshotFrames;
+    private int snapshotLength;
+    private long snapshotStart;
+
+    /**
+     * "::record [folder]" starts recording the game screen to an AVI file in the folder (the
+     * cache directory if none is named) and stops it when typed again; "::snapshot" takes
+     * a snapshot of the next SNAPSHOT_FRAMES frames and shows it in the snapshot viewer.
+     */
+    private boolean handleRecordingCommand(String command) {
+        String[] words = command.replaceFirst("^::", "").trim().split(" ", 2);
+        String argument = words.length > 1 ? words[1].trim() : "";
+        if (words[0].equalsIgnoreCase("record")) {
+            if (recorder != null) {
+                stopRecording();
+            } else {
+                startRecording(new File(argument.isEmpty() ? AppPaths.getCacheDirectory() : argument));
+            }
+            return true;
+        }
+        if (words[0].equalsIgnoreCase("snapshot")) {
+            takeSnapshot(SNAPSHOT_FRAMES);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized void startRecording(File folder) {
+        if (recorder != null) {
+            return;
+        }
+        folder.mkdirs();
+        recordingFile = new File(folder, "recording-" + System.currentTimeMillis() + ".avi");
+        try {
+            synchronized (gameScreen) {
+                recorder = new AviWriter(recordingFile, gameScreen.width, gameScreen.height);
+            }
+            recordingStart = System.currentTimeMillis();
+            showMessage("Recording the screen to " + recordingFile.getAbsolutePath());
+        } catch (IOException e) {
+            showMessage("Unable to record to " + recordingFile.getAbsolutePath() + ": " + e.getMessage());
+        }
+    }
+
+    /**
+     * Ends the recording and writes the file; returns it, or null when nothing was recording.
+     */
+    public synchronized File stopRecording() {
+        if (recorder == null) {
+            return null;
+        }
+        AviWriter writer = recorder;
+        recorder = null;
+        try {
+            writer.close();
+            showMessage("Recording saved to " + recordingFile.getAbsolutePath() + " ("
+                    + writer.getFrameCount() + " frames)");
+        } catch (IOException e) {
+            showMessage("Unable to save the recording: " + e.getMessage());
+        }
+        return recordingFile;
+    }
+
+    public synchronized void takeSnapshot(int frames) {
+        snapshotFrames = new ArrayList<>();
+        snapshotLength = frames;
+        snapshotStart = System.currentTimeMillis();
+    }
+
+    /**
+     * Called after each drawn cycle: the recording and the snapshot take the game screen as many
+     * times as their 30 frames per second are due, so they play back at the speed they were taken.
+     */
+    private synchronized void captureFrames() {
+        if (recorder == null && snapshotFrames == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        synchronized (gameScreen) {
+            try {
+                while (recorder != null && recorder.getFrameCount() <= (now - recordingStart) * AviWriter.FRAME_RATE / 1000) {
+                    recorder.writeFrame(gameScreen.pixels, gameScreen.width, gameScreen.height);
+                }
+            } catch (IOException e) {
+                showMessage("Recording stopped: " + e.getMessage());
+                stopRecording();
+            }
+            while (snapshotFrames != null && snapshotFrames.size() <= (now - snapshotStart) * AviWriter.FRAME_RATE / 1000) {
+                BufferedImage frame = new BufferedImage(gameScreen.width, gameScreen.height, BufferedImage.TYPE_INT_RGB);
+                frame.setRGB(0, 0, gameScreen.width, gameScreen.height, gameScreen.pixels, 0, gameScreen.width);
+                snapshotFrames.add(frame);
+                if (snapshotFrames.size() == snapshotLength) {
+                    showSnapshot(snapshotFrames);
+                    snapshotFrames = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes a snapshot of the frames (as PNG files) and shows it in the snapshot viewer.
+     */
+    private void showSnapshot(List<BufferedImage> frames) {
+        String location = gameState == 2 ? "Game" : gameState == 1 ? "Title screen" : "Loading screen";
+        SwingUtilities.invokeLater(() -> {
+            byte[][] files = new byte[frames.size()][];
+            try {
+                for (int i = 0; i < files.length; i++) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(frames.get(i), "png", png);
+                    files[i] = png.toByteArray();
+                }
+            } catch (IOException e) {
+                showMessage("Unable to take the snapshot: " + e.getMessage());
+                return;
+            }
+            if (snapshotViewer == null) {
+                snapshotViewer = new SnapshotViewer(frame);
+            }
+            int[] dimensions = {frames.get(0).getWidth(), frames.get(0).getHeight()};
+            snapshotViewer.add(new Snapshot(snapshotViewer, location, dimensions, files));
+            snapshotViewer.setVisible(true);
+        });
+    }
+
+    public SnapshotViewer getSnapshotViewer() {
+        return snapshotViewer;
+    }
+
+    /**
+     * Tells the user something in the chat box. Until the chat box's messages come in, the text
+     * goes to the console log.
+     */
+    public void showMessage(String text) {
+        System.out.println(text);
+    }
 
     // ---- audio ----
 
@@ -106,6 +259,7 @@ public class Client extends Applet implements Runnable {
             followResize();
             processCycle();
             drawCycle();
+            captureFrames();
             paintScreen();
             try {
                 Thread.sleep(20);
@@ -135,6 +289,9 @@ public class Client extends Applet implements Runnable {
      * when the command is for the server.
      */
     public boolean handleClientCommand(String command) {
+        if (handleRecordingCommand(command)) {
+            return true;
+        }
         return false;
     }
 

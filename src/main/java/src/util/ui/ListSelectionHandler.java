@@ -15,16 +15,15 @@ final class ListSelectionHandler implements ListSelectionListener {
 		JList source;
 		
 		if ((source = (JList) event.getSource()) == owner.snapshotList) {
-			// Reacts only while the selection is still adjusting. The final event, where adjusting
-			// is false, is ignored.
-			if (event.getValueIsAdjusting() == true) {
+			// Reacts to the final event only, so mouse, keyboard and code all choose.
+			if (event.getValueIsAdjusting() == false) {
 				Snapshot snapshot = (Snapshot) owner.snapshotList.getSelectedValue();
 				owner.createInfo(snapshot);
 			}
 		} else if (source == owner.frameList) {
-			if (event.getValueIsAdjusting() == true) {
-				// The frame comes from the snapshot selected in snapshotList. That needs a
-				// selection there and an index within its frames.
+			// The frame list is emptied (index -1) when another snapshot is chosen.
+			if (event.getValueIsAdjusting() == false && source.getSelectedIndex() >= 0) {
+				// The frame comes from the snapshot selected in snapshotList.
 				Snapshot snapshot = (Snapshot) owner.snapshotList.getSelectedValue();
 				int index = source.getSelectedIndex();
 				byte[] frameBytes = snapshot.frames[index];
