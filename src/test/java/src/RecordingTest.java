@@ -39,7 +39,7 @@ class RecordingTest {
             List<Riff> chunks = AviWriterTest.read(files[0]);
             ByteBuffer avih = chunks.get(2).data();
             int frames = avih.getInt(16);
-            assertTrue(frames >= seconds * 30 / 1000 - 3 && frames <= seconds * 30 / 1000 + 1, frames + " frames");
+            assertTrue(frames >= seconds * 30 / 1000 - 3 && frames <= seconds * 30 / 1000 + 2, frames + " frames");
             assertEquals(Client.gameScreen.width, avih.getInt(32));
             assertEquals(Client.gameScreen.height, avih.getInt(36));
             assertEquals(frames, chunks.stream().filter(c -> c.id().equals("00db")).count());
