@@ -69,6 +69,15 @@ public class Client extends Applet implements Runnable {
 
     // ---- world ----
 
+    // ---- applet host ----
+    /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
+    public static int scaleFactor = 1;
+
+    /** The folder of the client's data files, ending with a separator. */
+    public static String getCacheDirectory() {
+        return src.client.AppPaths.getCacheDirectory();
+    }
+
     public Client() {
         instance = this;
     }
@@ -200,8 +209,9 @@ public class Client extends Applet implements Runnable {
     @Override
     public URL getCodeBase() {
         try {
-            if (getAppletContext() != null) {
-                return super.getCodeBase();
+            URL base = super.getCodeBase();
+            if (base != null) {
+                return base;
             }
         } catch (RuntimeException noStub) {
         }

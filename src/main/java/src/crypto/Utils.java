@@ -206,7 +206,7 @@ public final class Utils {
 	 * @return Returns true if the file exists, false otherwise.
 	 */
 	public static boolean hasDevFile() {
-		String location = AppPaths.getDataDirectory() + "/dev";
+		String location = AppPaths.getCacheDirectory() + "/dev";
 		return new File(location).isFile();
 	}
 	
