@@ -21,7 +21,7 @@ class JframeTest {
         Client client = new Jframe();
         try {
             assertTrue(client.frame.getTitle().endsWith(" - Resizable."), client.frame.getTitle());
-            assertTrue(client.frame.getWidth() >= 800 && client.frame.getHeight() >= 560);
+            waitFor(() -> client.frame.getWidth() >= 800 && client.frame.getHeight() >= 560);
             waitFor(() -> litPixels() > 0);
 
             client.frame.setSize(1000, 700);
