@@ -846,14 +846,6 @@ public class Client extends Applet implements Runnable {
         return snapshotViewer;
     }
 
-    /**
-     * Tells the user something in the chat box. Until the chat box's messages come in, the text
-     * goes to the console log.
-     */
-    public void showMessage(String text) {
-        System.out.println(text);
-    }
-
     // ---- audio ----
 
     // ---- options, cursors and timers ----
