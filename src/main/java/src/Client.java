@@ -486,19 +486,18 @@ public class Client extends Applet implements Runnable {
 
     /**
      * Typed text: "::" starts a command (kept as lastCommand; the client's own are done here, the
-     * rest go to the server), anything else is chat.
+     * rest go to the server without the "::"), anything else is chat.
      */
     public void sendChat(String text) {
         PacketBuffer out = PacketBuffer.outgoing;
         if (text.startsWith("::")) {
-            String command = text.substring(2);
-            lastCommand = command;
-            if (handleClientCommand(command)) {
+            lastCommand = text;
+            if (handleClientCommand(text)) {
                 return;
             }
             synchronized (out) {
                 out.writeOpcodeFrame(COMMAND_OPCODE);
-                out.writeTerminatedString(command);
+                out.writeTerminatedString(text.substring(2));
                 out.endOpcodeFrame();
             }
             return;
@@ -934,8 +933,8 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Handles a "::" command typed in the chat box (given without the "::") that the client does
-     * itself. Returns false when the command is for the server.
+     * Handles a "::" command typed in the chat box that the client does itself. Returns false
+     * when the command is for the server.
      */
     public boolean handleClientCommand(String command) {
         if (handleRecordingCommand(command)) {
