@@ -251,6 +251,13 @@ public class Client extends Applet implements Runnable {
     @Override
     public void destroy() {
         running = false;
+        Thread clientThread = thread;
+        if (clientThread != null && clientThread != Thread.currentThread()) {
+            try {
+                clientThread.join(1000);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     private synchronized void startThread() {

@@ -25,7 +25,7 @@ class JframeTest {
             waitFor(() -> litPixels() > 0);
 
             client.frame.setSize(1000, 700);
-            waitFor(() -> Client.gameScreen.width == client.getWidth() && Client.screenWidth == client.getWidth());
+            waitFor(() -> client.getWidth() > 900 && Client.gameScreen.width == client.getWidth() && Client.screenWidth == client.getWidth());
             ((Jframe) client).windowClosing(null);
             assertEquals(client.getWidth(), Client.preferences.getInt(PreferenceKey.SCREEN_WIDTH, -1));
             assertEquals(client.getHeight(), Client.preferences.getInt(PreferenceKey.SCREEN_HEIGHT, -1));
