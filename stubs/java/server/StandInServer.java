@@ -8,5 +8,6 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         // ---- services ----
+        ReportServer.start();
     }
 }

@@ -6,14 +6,21 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
+import src.client.AppPaths;
 import src.client.PreferenceKey;
+import src.frame.BugReportFrame;
+import src.frame.ErrorLogs;
 import src.graphics.GameScreen;
 import src.util.ui.ConfigStore;
 
@@ -60,6 +67,61 @@ public class Client extends Applet implements Runnable {
     // ---- interfaces ----
 
     // ---- report windows ----
+    /** The captured console text the console-logs window shows and sends. */
+    public StringBuilder logBuffer = new StringBuilder();
+    public static String loginName;
+    /** Sent with bug reports: the client is version 19.5. */
+    public static final int CLIENT_VERSION = 19;
+    public static final int CLIENT_REVISION = 5;
+
+    /**
+     * "::logs" opens the console-logs window, "::bugreport" the bug-report window.
+     */
+    public boolean openReportWindow(String command) {
+        String name = command.startsWith("::") ? command.substring(2).trim() : command.trim();
+        if (name.equalsIgnoreCase("logs")) {
+            openConsoleLogs();
+        } else if (name.equalsIgnoreCase("bugreport")) {
+            openBugReport();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens the console-logs window over the client. It is modal, so it runs on the event thread,
+     * not on the caller's.
+     */
+    public void openConsoleLogs() {
+        SwingUtilities.invokeLater(() -> new ErrorLogs(logBuffer.toString(), this));
+    }
+
+    /**
+     * Opens the bug-report window with a copy of the game screen as it is now (category 0, error
+     * code 0: a report the player starts).
+     */
+    public void openBugReport() {
+        BufferedImage screenshot = new BufferedImage(gameScreen.width, gameScreen.height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = screenshot.getGraphics();
+        gameScreen.drawTo(g, 0, 0);
+        g.dispose();
+        int world = preferences.getInt(PreferenceKey.WORLD_ID, 1);
+        String logText = logBuffer.toString();
+        SwingUtilities.invokeLater(() -> new BugReportFrame(screenshot, loginName, world, 0, logText,
+                CLIENT_VERSION, CLIENT_REVISION, 0));
+    }
+
+    public void copyToClipboard(String text) {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+    }
+
+    // For crypto.Utils, which BugReportFrame uses (the applet-host issue brings Utils in as well).
+    public static int scaleFactor = 1;
+
+    public static String getCacheDirectory() {
+        return AppPaths.getCacheDirectory();
+    }
 
     // ---- recording ----
 
@@ -135,6 +197,9 @@ public class Client extends Applet implements Runnable {
      * when the command is for the server.
      */
     public boolean handleClientCommand(String command) {
+        if (openReportWindow(command)) {
+            return true;
+        }
         return false;
     }
 

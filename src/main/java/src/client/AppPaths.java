@@ -20,6 +20,10 @@ public final class AppPaths extends CryptoHelper {
             return System.getProperty("user.home") + "/Library/Caches/" + "/.ExampleCache" + "/";
     }
 
+    public static String getDataDirectory() {
+        return getCacheDirectory();
+    }
+
     public static String getOsName() {
         return System.getProperty("os.name");
     }

@@ -31,7 +31,7 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     private Point initialClick;
 
 	BufferedImage screenShot;
-	BufferedImage captureImg;
+	BufferedImage captureBuffer;
 
 	byte[] logText;
 
@@ -88,13 +88,13 @@ public final class BugReportFrame extends JFrame implements ActionListener,
             if(Client.instance != null)
                 setCursor(Client.instance.getCursor());
 
-            AWTUtilities.setWindowShape(this, new RoundRectangle2D.Float(
-                        0, 0, getWidth(), getHeight(), 15, 15));
-            AWTUtilities.setWindowOpaque(this, false);
-
 			// Adds 16 to the width and 50 to the height, so an 800 by 600 image gives an 816 by
 			// 650 frame.
 			setSize(image.getWidth() + 16, image.getHeight() + 28 + 22);
+            // The shape takes the current size, so it comes after setSize.
+            AWTUtilities.setWindowShape(this, new RoundRectangle2D.Float(
+                        0, 0, getWidth(), getHeight(), 15, 15));
+            AWTUtilities.setWindowOpaque(this, false);
 			setLocationRelativeTo(getParent());
 
 			setLayout(null);
@@ -107,6 +107,11 @@ public final class BugReportFrame extends JFrame implements ActionListener,
 
 			setVisible(true);
 		}
+	}
+
+	void showMessage(String message) {
+		this.message = message;
+		repaint();
 	}
 
 	public final void paint(Graphics g) {
@@ -146,13 +151,14 @@ public final class BugReportFrame extends JFrame implements ActionListener,
 
 		// Only presses over the screenshot area place a comment. Comment mode is one-shot and
 		// turns off after one CommentArea is added.
-		if (e.getX() >= 8 && e.getX() <= getWidth() - 16 && e.getY() >= 20
+		if (e.getX() >= 8 && e.getX() <= getWidth() - 8 && e.getY() >= 20
 			&& e.getY() <= screenShot.getHeight() + 20) {
 			if (commentMode) {
 				CommentArea a = new CommentArea();
 				a.setLocation(e.getX(), e.getY());
 				getContentPane().add(a);
 				getContentPane().validate();
+				a.requestFocusInWindow();
 				repaint();
 				commentMode = false;
 			}

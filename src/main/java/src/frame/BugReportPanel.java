@@ -33,19 +33,19 @@ final class BugReportPanel extends JPanel {
 		RoundButton addCommentButton = new RoundButton("Add Comment");
 		// Buttons sit 20 px below the screenshot height. Their x values step by 121 (8, 129, 250)
 		// with width 120, which leaves a 1 px gap.
-		addCommentButton.setBounds(8, frame.screenshot.getHeight() + 20, 120, 22);
+		addCommentButton.setBounds(8, frame.screenShot.getHeight() + 20, 120, 22);
 		// All three buttons notify the frame, which must tell them apart by their action command,
 		// the label by default.
 		addCommentButton.addActionListener(frame);
 		add(addCommentButton);
 
 		RoundButton sendBugReport = new RoundButton("Report");
-		sendBugReport.setBounds(129, frame.screenshot.getHeight() + 20, 120, 22);
+		sendBugReport.setBounds(129, frame.screenShot.getHeight() + 20, 120, 22);
 		sendBugReport.addActionListener(frame);
 		add(sendBugReport);
 
 		RoundButton cancelBugReport = new RoundButton("Cancel");
-		cancelBugReport.setBounds(250, frame.screenshot.getHeight() + 20, 120, 22);
+		cancelBugReport.setBounds(250, frame.screenShot.getHeight() + 20, 120, 22);
 		cancelBugReport.addActionListener(frame);
 		add(cancelBugReport);
 		
@@ -89,7 +89,7 @@ final class BugReportPanel extends JPanel {
             g2d.drawString("GrinderScape Bug Report", 5, 15);
 		}
 		g.drawImage(window.captureBuffer, 0, 0, this);
-		g.drawImage(window.screenshot, 8, 20, this);
+		g.drawImage(window.screenShot, 8, 20, this);
 		if (window.commentMode) {
 			g.setColor(new Color(0, 0, 0, 180));
 			// The hint bar is 240 x 20 at the screenshot's top-left corner.
@@ -106,9 +106,9 @@ final class BugReportPanel extends JPanel {
 	 * @param g
 	 *            The graphics to paint on.
 	 */
-	public final void showMessage(Graphics g) {
+	public final void paintHint(Graphics g) {
 		super.paintComponent(g);
-		g.drawImage(window.screenshot, 8, 20, this);
+		g.drawImage(window.screenShot, 8, 20, this);
 		if (window.commentMode) {
 			g.setColor(new Color(0, 0, 0, 180));
 			g.fillRect(8, 20, 240, 20);

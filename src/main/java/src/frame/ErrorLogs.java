@@ -196,7 +196,7 @@ public final class ErrorLogs extends JDialog implements ActionListener,
     // Submits the logs and hands the result back to the Swing thread
     static void sendReport(ErrorLogs logs, String text) {
         int result = ReportService.getInstance().submitLogs(Client.loginName, text);
-        SwingUtilities.invokeLater(new ReportStatusUpdater(logs, result));
+        SwingUtilities.invokeLater(new SendResultUpdater(logs, result));
     }
 
     @Override

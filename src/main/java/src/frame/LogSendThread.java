@@ -1,7 +1,8 @@
 package src.frame;
 
 /**
- * Calls logs.save with the log area text read at run time, on its own thread when started.
+ * Calls ErrorLogs.sendReport with the log area text read at run time, on its own thread when
+ * started.
  */
 final class LogSendThread extends Thread {
 
@@ -13,7 +14,7 @@ final class LogSendThread extends Thread {
 	
 	@Override
 	public final void run() {
-		logs.save(logs.logArea.getText());
+		ErrorLogs.sendReport(logs, logs.area.getText());
 	}
 
 }

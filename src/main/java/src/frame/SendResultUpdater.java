@@ -17,9 +17,9 @@ final class SendResultUpdater implements Runnable {
 	public final void run() {
 		// Only a positive ID counts as success; zero or negative shows the failure text.
 		if(reportId > 0) {
-			logs.statusLabel.setText("Logs report successfully sent! ID: "+reportId);
+			logs.status.setText("Logs report successfully sent! ID: "+reportId);
 		} else {
-			logs.statusLabel.setText("Unable to send logs report, please try again later...");
+			logs.status.setText("Unable to send logs report, please try again later...");
 		}
 	}
 
