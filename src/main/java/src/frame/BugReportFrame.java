@@ -15,6 +15,7 @@ import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
+import javax.swing.JRootPane;
 
 import src.Client;
 import src.ResourceLoader;
@@ -77,6 +78,8 @@ public final class BugReportFrame extends JFrame implements ActionListener,
             Utils.setSystemLookAndFeel();
 
             setUndecorated(true);
+            // Jframe turns on look-and-feel decorations for new frames; this one has none either.
+            getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 
             try {
                 byte[] icon;

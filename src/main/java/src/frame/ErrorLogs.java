@@ -106,7 +106,8 @@ public final class ErrorLogs extends JDialog implements ActionListener,
 		LogsSpacerPanel pan2 = new LogsSpacerPanel(this);
 		pan2.setLayout(new FlowLayout(FlowLayout.LEFT));
 		pan2.getInsets().set(0, 0, 0, 0);
-		pan2.setPreferredSize(new Dimension(0, 30));
+		// Room for a second row: where the buttons are wide, the status line wraps under them.
+		pan2.setPreferredSize(new Dimension(0, 55));
         pan2.setOpaque(false);
 
 		LogsRoundButton reportButton = new LogsRoundButton(this, "Send Report");

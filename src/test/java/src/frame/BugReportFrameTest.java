@@ -8,6 +8,7 @@ import static src.frame.ErrorLogsTest.waitFor;
 import static src.frame.ErrorLogsTest.waitForWindow;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import server.ReportServer;
 import src.Client;
+import src.Jframe;
 import src.client.PreferenceKey;
 
 /**
@@ -39,14 +41,16 @@ class BugReportFrameTest {
         ReportServer server = new ReportServer(0, folder, 60);
         new Thread(server).start();
         Client.reportPort = server.getPort();
-        Client client = new Client();
+        Client client = new Jframe();
         Client.loginName = "alice";
         client.logBuffer.append("log line\n");
-        Arrays.fill(Client.gameScreen.pixels, 0x336699);
         try {
+            waitFor(() -> Client.gameScreen.width == client.getWidth()
+                    && Arrays.stream(Client.gameScreen.pixels).anyMatch(pixel -> pixel != 0));
             assertTrue(client.handleClientCommand("::bugreport"));
             BugReportFrame frame = waitForWindow(BugReportFrame.class);
             assertEquals(frame.getSize(), frame.getShape().getBounds().getSize());
+            assertEquals(new Point(0, 0), SwingUtilities.convertPoint(frame.getContentPane(), 0, 0, frame));
 
             // The second comment goes in the screenshot's last 8 columns.
             int[][] places = {{100, 100}, {frame.getWidth() - 12, 200}};
@@ -61,9 +65,11 @@ class BugReportFrameTest {
             assertEquals("Report succefully sent! Thank you for helping! (Ref: 1)", frame.message);
 
             BufferedImage png = ImageIO.read(new File(folder, "bug-1.png"));
-            assertEquals(765, png.getWidth());
-            assertEquals(503, png.getHeight());
-            assertEquals(0x336699, png.getRGB(400, 400) & 0xFFFFFF);
+            int middle = png.getHeight() / 2;
+            assertEquals(Client.gameScreen.width, png.getWidth());
+            for (int x = 0; x < png.getWidth(); x++) {
+                assertEquals(Client.gameScreen.image.getRGB(x, middle), png.getRGB(x, middle));
+            }
             for (int[] at : places) {
                 int corner = png.getRGB(at[0] - 7, at[1] - 19);
                 assertTrue((corner & 0xFFFF) == 0 && (corner & 0xFF0000) != 0, Integer.toHexString(corner));
@@ -83,6 +89,8 @@ class BugReportFrameTest {
             assertFalse(frame.isDisplayable());
         } finally {
             server.close();
+            client.destroy();
+            client.frame.dispose();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -47,6 +48,8 @@ class ErrorLogsTest {
 
             press(logs, "Send Report");
             waitFor(() -> logs.status.getText().equals("Logs report successfully sent! ID: 1"));
+            SwingUtilities.invokeAndWait(logs::validate);
+            assertTrue(new Rectangle(logs.status.getParent().getSize()).contains(logs.status.getBounds()), "status line hidden");
             String stored = Files.readString(new File(folder, "logs-1.txt").toPath());
             assertTrue(stored.startsWith("Player: alice\n") && stored.endsWith("\nLoading done\n"), stored);
 
