@@ -6,20 +6,46 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
+import src.avi.AviWriter;
+import src.client.AppPaths;
 import src.client.PreferenceKey;
+import src.client.ShiftTable;
+import src.download.IsaacRandom;
+import src.download.SocketConnection;
 import src.effect.EffectScheduler;
+import src.emoticon.Emoticon;
+import src.frame.BugReportFrame;
+import src.frame.ErrorLogs;
 import src.g.layout.Observers;
 import src.g.render.Child;
 import src.g.render.InterfaceData;
@@ -30,9 +56,13 @@ import src.graphics.GameScreen;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
 import src.graphics.font.NameValidator;
+import src.io.PacketBuffer;
+import src.net2.LatencyProbe;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
+import src.util.ui.Snapshot;
+import src.util.ui.SnapshotViewer;
 
 /**
  * The game client. Jframe builds a window around it and calls setFrame; LoaderAPP hosts it as an
@@ -73,6 +103,631 @@ public class Client extends Applet implements Runnable {
     public String loadingText = "Starting up";
 
     // ---- login, packets and chat ----
+    /*
+     * Opcodes the client sends, chosen once here; the stand-in server reads the same table.
+     * Fixed sizes: button int widget id; menu option int widget id, byte option; config short id,
+     * int value. Framed (one length byte): chat and command text (TextEncoder, ends 0xFF), text
+     * input byte type then text (TextEncoder, ends 0xFF).
+     */
+    public static final int CHAT_OPCODE = 4;
+    public static final int COMMAND_OPCODE = 103;
+    public static final int BUTTON_OPCODE = 185;
+    public static final int MENU_OPTION_OPCODE = 186;
+    public static final int CONFIG_OPCODE = 187;
+    public static final int TEXT_INPUT_OPCODE = 188;
+    /*
+     * Packets the server sends, sized by ShiftTable: 253 (byte length) a game message; 196 (byte
+     * length) a player's chat, name then text; 109 (empty) logout. Strings end with byte 10.
+     */
+    public static final int MESSAGE_PACKET = 253;
+    public static final int CHAT_PACKET = 196;
+    public static final int LOGOUT_PACKET = 109;
+    /*
+     * The first byte of a connection to the game port says what it is for: 13 the world probe
+     * (ConnectionProbe), 14 a login, 15 a service report (ServiceReporter).
+     */
+    public static final int LOGIN_REQUEST = 14;
+    /** Login replies: 2 logged in, 3 name refused. */
+    public static final int LOGIN_OK = 2;
+    public static final int LOGIN_REFUSED = 3;
+
+    /** The worlds from the setting "id:host:port:label,..."; world 1 is the service world. */
+    public static Map<Integer, LatencyProbe> worlds = readWorlds(System.getProperty("server.worlds", "1:" + serverHost + ":" + gamePort + ":Service"));
+    public static int worldId = preferences.getInt(PreferenceKey.WORLD_ID, 1);
+    public static int clientId = new Random().nextInt() & 0x7fffffff;
+    public static boolean wordEmoticons = preferences.getBoolean(PreferenceKey.AUTOMATIC_SMILEY, false);
+    /** The name typed on the title screen; once logged in, the player's name. */
+    public static String loginName = "";
+    public String loginPassword = "";
+    /** The title screen's message line. */
+    public String loginMessage = "";
+    /** 0 the name field has the keyboard, 1 the password field. */
+    public int loginField;
+    private volatile boolean loggingIn;
+    private boolean autoLogin;
+    private SocketConnection connection;
+    private IsaacRandom inCipher;
+    private final PacketBuffer inStream = new PacketBuffer(new byte[5000]);
+    private int packetOpcode = -1;
+    private int packetSize;
+    /** The captured console text (System.out) the console-logs window shows and sends. */
+    public final StringBuffer logBuffer = new StringBuffer();
+    private static boolean consoleCaptured;
+    /** Chat box lines, newest first: type (0 game message, 2 player chat), name, text. */
+    public final int[] chatTypes = new int[100];
+    public final String[] chatNames = new String[100];
+    public final String[] chatMessages = new String[100];
+    public String inputText = "";
+    public int tabId = 3;
+    /** Mouse: where it is, the button held (0 none, 1 left, 2 right), the last click not yet handled. */
+    public int mouseX = -1;
+    public int mouseY = -1;
+    public int mouseButton;
+    public int clickButton;
+    public int clickX;
+    public int clickY;
+    public long lastClickTime;
+    private final int[] keyQueue = new int[128];
+    private int keyRead;
+    private int keyWrite;
+    private final NameValidator textFont = new NameValidator(new Font("Dialog", Font.PLAIN, 12));
+    private final NameValidator boldTextFont = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+
+    {
+        installInput();
+        if (!consoleCaptured) {
+            consoleCaptured = true;
+            PrintStream terminal = System.out;
+            OutputStream console = new ConsoleOutputStream(this);
+            System.setOut(new PrintStream(new OutputStream() {
+                public void write(int b) throws IOException {
+                    terminal.write(b);
+                    console.write(b);
+                }
+
+                public void write(byte[] bytes, int offset, int length) throws IOException {
+                    terminal.write(bytes, offset, length);
+                    console.write(bytes, offset, length);
+                }
+            }, true));
+        }
+        if (preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false)) {
+            loginName = preferences.getString(PreferenceKey.USERNAME, "");
+            loginPassword = preferences.getString(PreferenceKey.PASSWORD, "");
+            autoLogin = preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false);
+        }
+    }
+
+    public static Map<Integer, LatencyProbe> readWorlds(String setting) {
+        Map<Integer, LatencyProbe> worlds = new LinkedHashMap<>();
+        for (String entry : setting.split(",")) {
+            String[] part = entry.trim().split(":");
+            int id = Integer.parseInt(part[0]);
+            worlds.put(id, new LatencyProbe(id, Integer.parseInt(part[2]), part[1], part.length > 3 ? part[3] : "World " + id, true, false, 0));
+        }
+        return worlds;
+    }
+
+    public static String getPlayerName() {
+        return loginName;
+    }
+
+    /**
+     * Mouse and keys on the canvas: positions and clicks into the fields above, typed keys into a
+     * queue that readChar empties (Enter 10, Backspace 8, Tab 9, other keys their character).
+     */
+    private void installInput() {
+        setFocusable(true);
+        setFocusTraversalKeysEnabled(false);
+        MouseAdapter mouse = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                requestFocusInWindow();
+                mouseX = e.getX();
+                mouseY = e.getY();
+                mouseButton = SwingUtilities.isRightMouseButton(e) ? 2 : 1;
+                clickX = mouseX;
+                clickY = mouseY;
+                clickButton = mouseButton;
+                lastClickTime = System.currentTimeMillis();
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                mouseButton = 0;
+            }
+
+            public void mouseMoved(MouseEvent e) {
+                mouseX = e.getX();
+                mouseY = e.getY();
+            }
+
+            public void mouseDragged(MouseEvent e) {
+                mouseMoved(e);
+            }
+
+            public void mouseExited(MouseEvent e) {
+                mouseX = -1;
+                mouseY = -1;
+            }
+        };
+        addMouseListener(mouse);
+        addMouseMotionListener(mouse);
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                int code = e.getKeyCode();
+                if (code == KeyEvent.VK_ENTER || code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_TAB) {
+                    queueKey(code == KeyEvent.VK_ENTER ? 10 : code);
+                }
+            }
+
+            public void keyTyped(KeyEvent e) {
+                char c = e.getKeyChar();
+                if (c >= 32 && c != 127 && c != KeyEvent.CHAR_UNDEFINED) {
+                    queueKey(c);
+                }
+            }
+        });
+    }
+
+    private synchronized void queueKey(int key) {
+        keyQueue[keyWrite] = key;
+        keyWrite = (keyWrite + 1) & 127;
+    }
+
+    /**
+     * The next typed key, or -1 when none is waiting.
+     */
+    public synchronized int readChar() {
+        if (keyRead == keyWrite) {
+            return -1;
+        }
+        int key = keyQueue[keyRead];
+        keyRead = (keyRead + 1) & 127;
+        return key;
+    }
+
+    /**
+     * The title screen and game screen's input, then the packets in and out.
+     */
+    void processGameCycle() {
+        int click = clickButton;
+        clickButton = 0;
+        if (gameState == 1) {
+            processTitleInput(click);
+        } else if (gameState == 2) {
+            processGameInput(click);
+            processPackets();
+        }
+    }
+
+    private void processTitleInput(int click) {
+        int x = gameScreen.width / 2 - 180;
+        int y = gameScreen.height / 2 - 115;
+        if (autoLogin) {
+            autoLogin = false;
+            startLogin();
+        }
+        if (click == 1) {
+            if (inside(x + 40, y + 55, 280, 26)) {
+                loginField = 0;
+            } else if (inside(x + 40, y + 90, 280, 26)) {
+                loginField = 1;
+            } else if (inside(x + 40, y + 126, 14, 14)) {
+                preferences.set(PreferenceKey.REMEMBER_ACC, !preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false));
+            } else if (inside(x + 200, y + 126, 14, 14)) {
+                preferences.set(PreferenceKey.AUTO_LOGIN, !preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false));
+            } else if (inside(x + 120, y + 155, 120, 30)) {
+                startLogin();
+            }
+        }
+        for (int key; (key = readChar()) != -1; ) {
+            if (key == KeyEvent.VK_TAB || (key == 10 && loginField == 0)) {
+                loginField ^= 1;
+            } else if (key == 10) {
+                startLogin();
+            } else if (loginField == 0) {
+                loginName = edit(loginName, key, 12);
+            } else {
+                loginPassword = edit(loginPassword, key, 20);
+            }
+        }
+    }
+
+    private static String edit(String text, int key, int max) {
+        if (key == KeyEvent.VK_BACK_SPACE) {
+            return text.isEmpty() ? text : text.substring(0, text.length() - 1);
+        }
+        return key >= 32 && key < 127 && text.length() < max ? text + (char) key : text;
+    }
+
+    private boolean inside(int x, int y, int width, int height) {
+        return clickX >= x && clickX < x + width && clickY >= y && clickY < y + height;
+    }
+
+    /**
+     * Logs in on a thread of its own, so the title screen keeps drawing; an empty field sends
+     * nothing.
+     */
+    public void startLogin() {
+        if (loggingIn) {
+            return;
+        }
+        String name = loginName.trim();
+        String password = loginPassword;
+        if (name.isEmpty() || password.isEmpty()) {
+            loginMessage = "Please enter your username and password.";
+            return;
+        }
+        loggingIn = true;
+        new Thread(() -> {
+            try {
+                login(name, password);
+            } finally {
+                loggingIn = false;
+            }
+        }, "login").start();
+    }
+
+    /*
+     * The login: the client sends 14 and gets the server's seed (a long); then it sends the login
+     * block in the clear: a length byte, four seed ints (two of its own, then the server's), the
+     * client id, name and password (each ending with byte 10). The answer is one byte. Opcodes the
+     * client sends are then hidden with ISAAC on the four seeds, those it reads with ISAAC on each
+     * seed plus 50.
+     */
+    private void login(String name, String password) {
+        LatencyProbe world = worlds.getOrDefault(worldId, worlds.get(1));
+        DelayedActionThread notice = new DelayedActionThread(this, "Connecting to server...", 0);
+        notice.start();
+        SocketConnection conn = null;
+        try {
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(world.getHost(), world.getPort()), 10000);
+            conn = new SocketConnection(this, socket);
+            PacketBuffer block = new PacketBuffer(new byte[256]);
+            block.writeByte(LOGIN_REQUEST);
+            conn.send(1, block.buffer);
+            conn.receive(block.buffer, 8);
+            block.offset = 0;
+            long serverSeed = block.readLong();
+            Random random = new SecureRandom();
+            int[] seed = {random.nextInt(), random.nextInt(), (int) (serverSeed >> 32), (int) serverSeed};
+            block.offset = 1;
+            for (int value : seed) {
+                block.writeInt(value);
+            }
+            block.writeInt(clientId);
+            block.writeString(name);
+            block.writeString(password);
+            block.writeLengthByte(block.offset - 1);
+            conn.send(block.offset, block.buffer);
+            int response = conn.read();
+            notice.setName("Cancel");
+            if (response != LOGIN_OK) {
+                conn.close();
+                loginMessage = response == LOGIN_REFUSED ? "The server refused the name " + name + "." : "Unexpected server response " + response + ".";
+                return;
+            }
+            IsaacRandom outCipher = new IsaacRandom(seed);
+            for (int i = 0; i < seed.length; i++) {
+                seed[i] += 50;
+            }
+            inCipher = new IsaacRandom(seed);
+            synchronized (PacketBuffer.outgoing) {
+                PacketBuffer.outgoing.offset = 0;
+                PacketBuffer.outgoing.cipher = outCipher;
+            }
+            packetOpcode = -1;
+            connection = conn;
+            loginName = name;
+            boolean remember = preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false);
+            preferences.set(PreferenceKey.USERNAME, remember ? name : "");
+            preferences.set(PreferenceKey.PASSWORD, remember ? password : "");
+            Arrays.fill(chatMessages, null);
+            inputText = "";
+            loginMessage = "";
+            gameState = 2;
+            new Thread(new DelayedInitThread(this), "world probes").start();
+        } catch (IOException e) {
+            notice.setName("Cancel");
+            if (conn != null) {
+                conn.close();
+            }
+            loginMessage = "Error connecting to server.";
+        }
+    }
+
+    /**
+     * Back to the title screen with the message; the connection is closed.
+     */
+    public void logout(String message) {
+        if (connection != null) {
+            connection.close();
+            connection = null;
+        }
+        synchronized (PacketBuffer.outgoing) {
+            PacketBuffer.outgoing.cipher = null;
+            PacketBuffer.outgoing.offset = 0;
+        }
+        loginMessage = message;
+        gameState = 1;
+    }
+
+    /**
+     * Delayed action 1 (half a second after login): every world is probed, then the network status
+     * is reported to the service world.
+     */
+    public void runDelayedAction(int action) {
+        if (action == 1) {
+            List<Thread> probes = new ArrayList<>();
+            for (LatencyProbe world : worlds.values()) {
+                Thread probe = new ConnectionProbe(this, world);
+                probe.start();
+                probes.add(probe);
+            }
+            for (Thread probe : probes) {
+                try {
+                    probe.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            new NetworkStatusReporter(this, worldId).start();
+        }
+    }
+
+    private void processGameInput(int click) {
+        if (click != 0 && interfaceClick(clickX, clickY, click - 1)) {
+            click = 0;
+        }
+        int sideX = gameScreen.width - 246;
+        if (click == 1 && clickX >= sideX + 7 && clickX < sideX + 238) {
+            int tab = (clickX - sideX - 7) / 33;
+            if (clickY >= 168 && clickY < 204) {
+                tabId = tab;
+            } else if (clickY >= gameScreen.height - 37) {
+                tabId = tab + 7;
+            }
+        }
+        for (int key; (key = readChar()) != -1; ) {
+            if (interfaceKey(key)) {
+                continue;
+            }
+            if (key == 10) {
+                if (!inputText.isEmpty()) {
+                    sendChat(inputText);
+                }
+                inputText = "";
+            } else if (key == KeyEvent.VK_BACK_SPACE) {
+                inputText = inputText.isEmpty() ? inputText : inputText.substring(0, inputText.length() - 1);
+            } else if (key >= 32 && key != KeyEvent.VK_TAB && inputText.length() < 80) {
+                inputText += (char) key;
+            }
+        }
+    }
+
+    /**
+     * Typed text: "::" starts a command (kept as lastCommand; the client's own are done here, the
+     * rest go to the server without the "::"), anything else is chat.
+     */
+    public void sendChat(String text) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        if (text.startsWith("::")) {
+            lastCommand = text;
+            if (handleClientCommand(text)) {
+                return;
+            }
+            synchronized (out) {
+                out.writeOpcodeFrame(COMMAND_OPCODE);
+                out.writeTerminatedString(text.substring(2));
+                out.endOpcodeFrame();
+            }
+            return;
+        }
+        synchronized (out) {
+            out.writeOpcodeFrame(CHAT_OPCODE);
+            out.writeTerminatedString(text);
+            out.endOpcodeFrame();
+        }
+    }
+
+    /**
+     * Text typed into an input dialog (search box, amount, name) for the server; type says which.
+     */
+    public void sendTextInput(String text, int type) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcodeFrame(TEXT_INPUT_OPCODE);
+            out.writeByte(type);
+            out.writeTerminatedString(text);
+            out.endOpcodeFrame();
+        }
+    }
+
+    /**
+     * Reads the packets that have come in, then sends what was written this cycle.
+     */
+    private void processPackets() {
+        try {
+            for (int i = 0; i < 100 && connection != null && readPacket(); i++) {
+            }
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                if (connection != null && out.offset > 0) {
+                    connection.send(out.offset, out.buffer);
+                    out.offset = 0;
+                }
+            }
+        } catch (IOException e) {
+            logout("Connection lost.");
+        }
+    }
+
+    /**
+     * One packet, if all of it is there: the opcode less the next in-cipher value, then its size
+     * from ShiftTable (-1 a length byte follows, -2 a length short), then the payload.
+     */
+    private boolean readPacket() throws IOException {
+        if (packetOpcode == -1) {
+            if (connection.available() < 1) {
+                return false;
+            }
+            packetOpcode = (connection.read() - inCipher.nextValue()) & 0xff;
+            packetSize = ShiftTable.SHIFT_TABLE[packetOpcode];
+        }
+        if (packetSize == -1) {
+            if (connection.available() < 1) {
+                return false;
+            }
+            packetSize = connection.read();
+        } else if (packetSize == -2) {
+            if (connection.available() < 2) {
+                return false;
+            }
+            packetSize = connection.read() << 8 | connection.read();
+        }
+        if (connection.available() < packetSize) {
+            return false;
+        }
+        connection.receive(inStream.buffer, packetSize);
+        inStream.offset = 0;
+        int opcode = packetOpcode;
+        packetOpcode = -1;
+        handlePacket(opcode, packetSize);
+        return true;
+    }
+
+    /**
+     * What the server's packets do; every packet the client reads comes here.
+     */
+    private void handlePacket(int opcode, int size) {
+        switch (opcode) {
+            case MESSAGE_PACKET:
+                pushMessage(inStream.readString(), 0, "", 0);
+                break;
+            case CHAT_PACKET:
+                String name = inStream.readString();
+                pushMessage(inStream.readString(), 2, name, 0);
+                break;
+            case LOGOUT_PACKET:
+                logout("You have been logged out.");
+                break;
+            case OPEN_INTERFACE_PACKET: case CLOSE_INTERFACES_PACKET: case CONFIG_PACKET: case INTERFACE_TEXT_PACKET:
+            case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
+                handleInterfacePacket(opcode, inStream);
+                break;
+            default:
+                System.out.println("Unhandled packet " + opcode + ", size " + size);
+        }
+    }
+
+    /**
+     * A line at the bottom of the chat box, emoticons replaced; type 0 a game message, 2 player
+     * chat from name.
+     */
+    public void pushMessage(String text, int type, String name, int icon) {
+        text = Emoticon.replaceEmoticons(text, false);
+        synchronized (chatMessages) {
+            System.arraycopy(chatTypes, 0, chatTypes, 1, 99);
+            System.arraycopy(chatNames, 0, chatNames, 1, 99);
+            System.arraycopy(chatMessages, 0, chatMessages, 1, 99);
+            chatTypes[0] = type;
+            chatNames[0] = name;
+            chatMessages[0] = text;
+        }
+    }
+
+    public void addMessage(String text) {
+        pushMessage(text, 0, "", 0);
+    }
+
+    public void showMessage(String text) {
+        addMessage(text);
+    }
+
+    /**
+     * A message in the chat box, or on the title screen's message line when not logged in.
+     */
+    public void showMessage(String text, int type) {
+        if (gameState == 2) {
+            pushMessage(text, type, "", 0);
+        } else {
+            loginMessage = text;
+        }
+    }
+
+    /**
+     * The title screen: name and password fields, two tick boxes, the login button and the
+     * message line.
+     */
+    private void drawTitleScreen() {
+        int x = gameScreen.width / 2 - 180;
+        int y = gameScreen.height / 2 - 115;
+        boolean caret = System.currentTimeMillis() / 500 % 2 == 0;
+        Graphics2.fillRect(0, 0, gameScreen.width, gameScreen.height, 0x1a1410);
+        Graphics2.fillRect(x, y, 360, 230, 0x3a2f24);
+        Graphics2.drawRect(x, y, 360, 230, 0x6b5a3c);
+        boldTextFont.drawCentered("Welcome - log in", x + 180, y + 30, 0xffff00, 0);
+        drawField(x + 40, y + 55, "Username: " + loginName + (loginField == 0 && caret ? "|" : ""));
+        drawField(x + 40, y + 90, "Password: " + "*".repeat(loginPassword.length()) + (loginField == 1 && caret ? "|" : ""));
+        drawTickBox(x + 40, y + 126, "Remember me", preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false));
+        drawTickBox(x + 200, y + 126, "Auto login", preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false));
+        Graphics2.fillRect(x + 120, y + 155, 120, 30, loggingIn ? 0x4a3c2c : 0x6b5a3c);
+        Graphics2.drawRect(x + 120, y + 155, 120, 30, 0);
+        boldTextFont.drawCentered("Login", x + 180, y + 175, 0xffffff, 0);
+        textFont.drawCentered(loginMessage, x + 180, y + 212, 0xffff00, 0);
+    }
+
+    private void drawField(int x, int y, String text) {
+        Graphics2.fillRect(x, y, 280, 26, 0x241c14);
+        Graphics2.drawRect(x, y, 280, 26, 0x6b5a3c);
+        textFont.drawLeft(text, x + 6, y + 18, 0xffffff, 0);
+    }
+
+    private void drawTickBox(int x, int y, String text, boolean ticked) {
+        Graphics2.fillRect(x, y, 14, 14, 0x241c14);
+        Graphics2.drawRect(x, y, 14, 14, 0x6b5a3c);
+        if (ticked) {
+            Graphics2.fillRect(x + 3, y + 3, 8, 8, 0xffff00);
+        }
+        textFont.drawLeft(text, x + 20, y + 12, 0xffffff, 0);
+    }
+
+    /**
+     * The game screen's frame: the game view (the renderer stand-in's blank area), the sidebar with
+     * its two rows of tab buttons, and the chat box with its input line.
+     */
+    private void drawGameScreen() {
+        int width = gameScreen.width;
+        int height = gameScreen.height;
+        int sideX = width - 246;
+        int chatY = height - 165;
+        Graphics2.fillRect(0, 0, width, height, 0x3e3529);
+        Graphics2.fillRect(4, 4, sideX - 7, chatY - 4, 0);
+        Graphics2.fillRect(sideX + 47, 9, 152, 152, 0);
+        for (int tab = 0; tab < 14; tab++) {
+            int tabX = sideX + 7 + tab % 7 * 33;
+            int tabY = tab < 7 ? 168 : height - 37;
+            Graphics2.fillRect(tabX, tabY, 33, 36, tab == tabId ? 0x8c1111 : 0x5a4a36);
+            Graphics2.drawRect(tabX, tabY, 33, 36, 0x241c14);
+        }
+        Graphics2.fillRect(sideX + 7, 204, 231, height - 241, 0x4a3c2c);
+        Graphics2.fillRect(7, chatY + 7, sideX - 14, 151, 0xd0bd97);
+        Graphics2.drawRect(7, chatY + 7, sideX - 14, 151, 0x241c14);
+        Graphics2.setBounds(8, chatY + 8, sideX - 8, chatY + 135);
+        synchronized (chatMessages) {
+            for (int line = 0, y = chatY + 130; line < 9 && chatMessages[line] != null; line++, y -= 14) {
+                String name = chatNames[line];
+                String prefix = chatTypes[line] == 2 ? name + ": " : "";
+                textFont.drawLeft(prefix, 12, y, 0, -1);
+                textFont.drawLeft(chatMessages[line], 12 + textFont.getTextWidth(prefix), y, chatTypes[line] == 2 ? 0xff : 0, -1);
+            }
+        }
+        Graphics2.setBounds(0, 0, width, height);
+        Graphics2.fillRect(8, chatY + 138, sideX - 16, 1, 0x807660);
+        String prompt = loginName + ": ";
+        textFont.drawLeft(prompt, 12, chatY + 153, 0, -1);
+        textFont.drawLeft(inputText + "*", 12 + textFont.getTextWidth(prompt), chatY + 153, 0xff, -1);
+    }
 
     // ---- interfaces ----
     /** The config (varp) array that config buttons show and set; the server sets it too. */
@@ -81,7 +736,6 @@ public class Client extends Applet implements Runnable {
     public int openInterfaceId = -1;
     public int sidebarInterfaceId = -1;
     public int[] tabInterfaceIds = newTabs();
-    public int selectedTab = 3;
     /** The input field that takes typed keys. */
     public static Widget focusedWidget;
     /** Each drawn widget with its screen box and clip (left, top, right, bottom), in drawing order. */
@@ -93,6 +747,27 @@ public class Client extends Applet implements Runnable {
     private int menuX, menuY;
     private Widget scrollDragWidget;
     private int interfaceCycle;
+    private int wheelRotation;
+    /*
+     * Packets the server sends for the interfaces, sized by ShiftTable: 97 open interface (short
+     * id); 219 close the open interfaces (empty); 87 config (short id, int value); 104 (byte
+     * length) text (short interface id, int hash, string); 53 (short length) items (short
+     * interface id, int hash -1 for the interface itself, short count, then count times short item
+     * id and int amount); 71 sidebar tab (short interface id, 65535 none, byte tab); 156 state and
+     * 163 page of an interface (short id, byte value). Each starts with its short id.
+     */
+    public static final int OPEN_INTERFACE_PACKET = 97;
+    public static final int CLOSE_INTERFACES_PACKET = 219;
+    public static final int CONFIG_PACKET = 87;
+    public static final int INTERFACE_TEXT_PACKET = 104;
+    public static final int INTERFACE_ITEMS_PACKET = 53;
+    public static final int TAB_INTERFACE_PACKET = 71;
+    public static final int INTERFACE_STATE_PACKET = 156;
+    public static final int INTERFACE_PAGE_PACKET = 163;
+
+    {
+        addMouseWheelListener(e -> wheelRotation += e.getWheelRotation());
+    }
 
     private static int[] newTabs() {
         int[] tabs = new int[14];
@@ -106,6 +781,58 @@ public class Client extends Applet implements Runnable {
     private void processInterfaces() {
         interfaceCycle++;
         EffectScheduler.process();
+        int rotation = wheelRotation;
+        wheelRotation = 0;
+        if (gameState == 2) {
+            if (rotation != 0) {
+                interfaceWheel(mouseX, mouseY, rotation);
+            }
+            if (mouseButton == 0) {
+                interfaceRelease();
+            } else {
+                interfaceDrag(mouseY);
+            }
+        }
+    }
+
+    private void handleInterfacePacket(int opcode, PacketBuffer in) {
+        if (opcode == CLOSE_INTERFACES_PACKET) {
+            closeInterfaces();
+            return;
+        }
+        int id = in.readUnsignedShort();
+        switch (opcode) {
+            case OPEN_INTERFACE_PACKET:
+                openInterface(id);
+                break;
+            case CONFIG_PACKET:
+                variables[id] = in.readInt();
+                break;
+            case INTERFACE_TEXT_PACKET:
+                setInterfaceText(id, in.readInt(), in.readString());
+                break;
+            case INTERFACE_ITEMS_PACKET:
+                int hash = in.readInt();
+                int[] items = new int[in.readUnsignedShort()];
+                int[] amounts = new int[items.length];
+                for (int slot = 0; slot < items.length; slot++) {
+                    items[slot] = in.readUnsignedShort();
+                    amounts[slot] = in.readInt();
+                }
+                setInterfaceItems(id, hash, items, amounts);
+                break;
+            case TAB_INTERFACE_PACKET:
+                tabInterfaceIds[in.readUnsignedByte()] = id == 0xffff ? -1 : id;
+                break;
+            default:
+                InterfaceData data = InterfaceData.getWidget(id);
+                int value = in.readUnsignedByte();
+                if (data != null && opcode == INTERFACE_STATE_PACKET) {
+                    data.onStateChange(value);
+                } else if (data != null) {
+                    data.setPage(value);
+                }
+        }
     }
 
     public static int getCanvasWidth() {
@@ -196,15 +923,29 @@ public class Client extends Applet implements Runnable {
     }
 
     public void sendButton(int hash) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(BUTTON_OPCODE);
+            out.writeInt(hash);
+        }
     }
 
     public void sendMenuOption(int hash, int option) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(MENU_OPTION_OPCODE);
+            out.writeInt(hash);
+            out.writeByte(option);
+        }
     }
 
     public void sendConfig(int id, int value) {
-    }
-
-    public void sendTextInput(String text, int id) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(CONFIG_OPCODE);
+            out.writeShort(id);
+            out.writeInt(value);
+        }
     }
 
     /**
@@ -276,9 +1017,9 @@ public class Client extends Applet implements Runnable {
         if (openInterfaceId != -1) {
             updateInterface(InterfaceData.getWidget(openInterfaceId), 4, 4);
         }
-        int sidebar = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[selectedTab];
+        int sidebar = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[tabId];
         if (sidebar != -1) {
-            updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 212, gameScreen.height - 298);
+            updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 219, 204);
         }
         Object[] hovered = widgetAt(mouseX, mouseY, false);
         Widget hover = hovered == null ? null : (Widget) hovered[0];
@@ -816,11 +1557,14 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * A key for the interfaces: the open interface's own handler first, then the focused input
-     * field, whose InputAdapter may refuse the key and is told of each one it takes (10 = Enter).
-     * True when the key was used.
+     * A typed key (readChar's codes: 10 Enter, 8 Backspace, 9 Tab, else the character) for the
+     * interfaces: the open interface's own key handler first, then the focused input field, whose
+     * InputAdapter may refuse the key and is told of each one it takes. True when the key was used.
      */
-    public boolean interfaceKey(KeyEvent event) {
+    public boolean interfaceKey(int key) {
+        int code = key == 10 ? KeyEvent.VK_ENTER : key == 8 ? KeyEvent.VK_BACK_SPACE : key == 9 ? KeyEvent.VK_TAB
+                : KeyEvent.getExtendedKeyCodeForChar(key);
+        KeyEvent event = new KeyEvent(this, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, (char) key);
         for (int id : new int[] {openInterfaceId, sidebarInterfaceId}) {
             InterfaceData data = InterfaceData.getWidget(id);
             if (data != null && data.onKeyPressed(event)) {
@@ -828,8 +1572,7 @@ public class Client extends Applet implements Runnable {
             }
         }
         Widget field = focusedWidget;
-        char key = event.getKeyChar();
-        if (field == null || key == KeyEvent.CHAR_UNDEFINED) {
+        if (field == null || key == 9) {
             return false;
         }
         InputAdapter listener = field.actionListener;
@@ -837,30 +1580,214 @@ public class Client extends Applet implements Runnable {
             return true;
         }
         String text = field.getText() == null ? "" : field.getText();
-        if (key == '\b') {
+        if (key == 8) {
             field.setText(text.isEmpty() ? text : text.substring(0, text.length() - 1));
-        } else if (key == '\n') {
-            if (listener == null) {
-                sendTextInput(text, getButtonHash(field));
-            }
-        } else if (key >= ' ' && (field.maxLength <= 0 || text.length() < field.maxLength)) {
-            field.setText(text + key);
+        } else if (key != 10 && (field.maxLength <= 0 || text.length() < field.maxLength)) {
+            field.setText(text + (char) key);
         }
         if (listener != null) {
-            listener.onHoverAt(field, key == '\n' ? 10 : key);
+            listener.onHoverAt(field, key);
         }
         return true;
     }
 
     // ---- report windows ----
+    /** Sent with bug reports: the client is version 19.5. */
+    public static final int CLIENT_VERSION = 19;
+    public static final int CLIENT_REVISION = 5;
+
+    /**
+     * "::logs" opens the console-logs window, "::bugreport" the bug-report window.
+     */
+    public boolean openReportWindow(String command) {
+        String name = command.startsWith("::") ? command.substring(2).trim() : command.trim();
+        if (name.equalsIgnoreCase("logs")) {
+            openConsoleLogs();
+        } else if (name.equalsIgnoreCase("bugreport")) {
+            openBugReport();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens the console-logs window over the client. It is modal, so it runs on the event thread,
+     * not on the caller's.
+     */
+    public void openConsoleLogs() {
+        SwingUtilities.invokeLater(() -> new ErrorLogs(logBuffer.toString(), this));
+    }
+
+    /**
+     * Opens the bug-report window with a copy of the game screen as it is now (category 0, error
+     * code 0: a report the player starts).
+     */
+    public void openBugReport() {
+        BufferedImage screenshot = new BufferedImage(gameScreen.width, gameScreen.height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = screenshot.getGraphics();
+        gameScreen.drawTo(g, 0, 0);
+        g.dispose();
+        int world = preferences.getInt(PreferenceKey.WORLD_ID, 1);
+        String logText = logBuffer.toString();
+        SwingUtilities.invokeLater(() -> new BugReportFrame(screenshot, loginName, world, 0, logText,
+                CLIENT_VERSION, CLIENT_REVISION, 0));
+    }
+
+    public void copyToClipboard(String text) {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+    }
 
     // ---- recording ----
+    /** The frames a snapshot holds: a third of a second. */
+    public static final int SNAPSHOT_FRAMES = 10;
+    private AviWriter recorder;
+    private File recordingFile;
+    private long recordingStart;
+    private SnapshotViewer snapshotViewer;
+    private List<BufferedImage> snapshotFrames;
+    private int snapshotLength;
+    private long snapshotStart;
+
+    /**
+     * "::record [folder]" starts recording the game screen to an AVI file in the folder (the
+     * cache directory if none is named) and stops it when typed again; "::snapshot" takes
+     * a snapshot of the next SNAPSHOT_FRAMES frames and shows it in the snapshot viewer.
+     */
+    private boolean handleRecordingCommand(String command) {
+        String[] words = command.replaceFirst("^::", "").trim().split(" ", 2);
+        String argument = words.length > 1 ? words[1].trim() : "";
+        if (words[0].equalsIgnoreCase("record")) {
+            if (recorder != null) {
+                stopRecording();
+            } else {
+                startRecording(new File(argument.isEmpty() ? AppPaths.getCacheDirectory() : argument));
+            }
+            return true;
+        }
+        if (words[0].equalsIgnoreCase("snapshot")) {
+            takeSnapshot(SNAPSHOT_FRAMES);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized void startRecording(File folder) {
+        if (recorder != null) {
+            return;
+        }
+        folder.mkdirs();
+        recordingFile = new File(folder, "recording-" + System.currentTimeMillis() + ".avi");
+        try {
+            synchronized (gameScreen) {
+                recorder = new AviWriter(recordingFile, gameScreen.width, gameScreen.height);
+            }
+            recordingStart = System.currentTimeMillis();
+            showMessage("Recording the screen to " + recordingFile.getAbsolutePath());
+        } catch (IOException e) {
+            showMessage("Unable to record to " + recordingFile.getAbsolutePath() + ": " + e.getMessage());
+        }
+    }
+
+    /**
+     * Ends the recording and writes the file; returns it, or null when nothing was recording.
+     */
+    public synchronized File stopRecording() {
+        if (recorder == null) {
+            return null;
+        }
+        AviWriter writer = recorder;
+        recorder = null;
+        try {
+            writer.close();
+            showMessage("Recording saved to " + recordingFile.getAbsolutePath() + " ("
+                    + writer.getFrameCount() + " frames)");
+        } catch (IOException e) {
+            showMessage("Unable to save the recording: " + e.getMessage());
+        }
+        return recordingFile;
+    }
+
+    public synchronized void takeSnapshot(int frames) {
+        snapshotFrames = new ArrayList<>();
+        snapshotLength = frames;
+        snapshotStart = System.currentTimeMillis();
+    }
+
+    /**
+     * Called after each drawn cycle: the recording and the snapshot take the game screen as many
+     * times as their 30 frames per second are due, so they play back at the speed they were taken.
+     */
+    private synchronized void captureFrames() {
+        if (recorder == null && snapshotFrames == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        synchronized (gameScreen) {
+            try {
+                while (recorder != null && recorder.getFrameCount() <= (now - recordingStart) * AviWriter.FRAME_RATE / 1000) {
+                    recorder.writeFrame(gameScreen.pixels, gameScreen.width, gameScreen.height);
+                }
+            } catch (IOException e) {
+                showMessage("Recording stopped: " + e.getMessage());
+                stopRecording();
+            }
+            while (snapshotFrames != null && snapshotFrames.size() <= (now - snapshotStart) * AviWriter.FRAME_RATE / 1000) {
+                BufferedImage frame = new BufferedImage(gameScreen.width, gameScreen.height, BufferedImage.TYPE_INT_RGB);
+                frame.setRGB(0, 0, gameScreen.width, gameScreen.height, gameScreen.pixels, 0, gameScreen.width);
+                snapshotFrames.add(frame);
+                if (snapshotFrames.size() == snapshotLength) {
+                    showSnapshot(snapshotFrames);
+                    snapshotFrames = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes a snapshot of the frames (as PNG files) and shows it in the snapshot viewer.
+     */
+    private void showSnapshot(List<BufferedImage> frames) {
+        String location = gameState == 2 ? "Game" : gameState == 1 ? "Title screen" : "Loading screen";
+        SwingUtilities.invokeLater(() -> {
+            byte[][] files = new byte[frames.size()][];
+            try {
+                for (int i = 0; i < files.length; i++) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(frames.get(i), "png", png);
+                    files[i] = png.toByteArray();
+                }
+            } catch (IOException e) {
+                showMessage("Unable to take the snapshot: " + e.getMessage());
+                return;
+            }
+            if (snapshotViewer == null) {
+                snapshotViewer = new SnapshotViewer(frame);
+            }
+            int[] dimensions = {frames.get(0).getWidth(), frames.get(0).getHeight()};
+            snapshotViewer.add(new Snapshot(snapshotViewer, location, dimensions, files));
+            snapshotViewer.setVisible(true);
+        });
+    }
+
+    public SnapshotViewer getSnapshotViewer() {
+        return snapshotViewer;
+    }
 
     // ---- audio ----
 
     // ---- options, cursors and timers ----
 
     // ---- world ----
+
+    // ---- applet host ----
+    /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
+    public static int scaleFactor = 1;
+
+    /** The folder of the client's data files, ending with a separator. */
+    public static String getCacheDirectory() {
+        return src.client.AppPaths.getCacheDirectory();
+    }
 
     public Client() {
         instance = this;
@@ -882,6 +1809,13 @@ public class Client extends Applet implements Runnable {
     @Override
     public void destroy() {
         running = false;
+        Thread clientThread = thread;
+        if (clientThread != null && clientThread != Thread.currentThread()) {
+            try {
+                clientThread.join(1000);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     private synchronized void startThread() {
@@ -899,6 +1833,7 @@ public class Client extends Applet implements Runnable {
             followResize();
             processCycle();
             drawCycle();
+            captureFrames();
             paintScreen();
             try {
                 Thread.sleep(20);
@@ -915,12 +1850,23 @@ public class Client extends Applet implements Runnable {
     }
 
     private void processCycle() {
+        processGameCycle();
         processInterfaces();
     }
 
     private void drawCycle() {
         if (gameState == 0) {
             drawLoadingScreen();
+        } else {
+            synchronized (gameScreen) {
+                Graphics2.setRaster(gameScreen.height, gameScreen.width, gameScreen.pixels, null);
+                if (gameState == 1) {
+                    drawTitleScreen();
+                } else {
+                    drawGameScreen();
+                    drawInterfaces(mouseX, mouseY);
+                }
+            }
         }
     }
 
@@ -929,6 +1875,12 @@ public class Client extends Applet implements Runnable {
      * when the command is for the server.
      */
     public boolean handleClientCommand(String command) {
+        if (handleRecordingCommand(command)) {
+            return true;
+        }
+        if (openReportWindow(command)) {
+            return true;
+        }
         return false;
     }
 
@@ -994,8 +1946,9 @@ public class Client extends Applet implements Runnable {
     @Override
     public URL getCodeBase() {
         try {
-            if (getAppletContext() != null) {
-                return super.getCodeBase();
+            URL base = super.getCodeBase();
+            if (base != null) {
+                return base;
             }
         } catch (RuntimeException noStub) {
         }
