@@ -27,9 +27,16 @@ import src.io.PacketBuffer;
  * chat"): 13 the world probe (answered with the count of logged-in players), 14 a login (any
  * non-empty name and password, except the names in server.game.refuse), 15 a service report
  * (stored and numbered). It prints every packet a logged-in client sends, and takes tester
- * commands typed as "::" chat: ::msg text (a game message back), ::logout.
+ * commands typed as "::" chat: ::msg text (a game message back), ::logout, and for the interfaces
+ * ::open id, ::close, ::config id value, ::text id hash text, ::items id hash itemId amount ...
+ * (hash -1 for the interface itself), ::state id value, ::page id value. At login it gives the
+ * sidebar tabs their interfaces (SIDEBAR_TABS); a button on the teleport list (35), a teleport or
+ * Cancel, closes it.
  */
 public final class GameServer {
+    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options. */
+    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}};
+    private static final int TELEPORT_INTERFACE = 35;
     /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
     private static final int[] SIZES = new int[256];
     private final ServerSocket serverSocket;
@@ -156,6 +163,9 @@ public final class GameServer {
         sessions.add(session);
         print(name + " logged in (client " + clientId + "), " + sessions.size() + " player(s) online");
         session.message("Welcome to the game server stand-in, " + name + ".");
+        for (int[] tab : SIDEBAR_TABS) {
+            session.send(Client.TAB_INTERFACE_PACKET, new byte[] {(byte) (tab[1] >> 8), (byte) tab[1], (byte) tab[0]});
+        }
         try {
             while (true) {
                 int opcode = (in.readUnsignedByte() - inCipher.nextValue()) & 0xff;
@@ -194,7 +204,13 @@ public final class GameServer {
                 fields = "text input type " + packet.readUnsignedByte() + " \"" + readText(packet) + "\"";
                 break;
             case Client.BUTTON_OPCODE:
-                fields = "button " + packet.readInt();
+                int hash = packet.readInt();
+                // An odd hash names a component: interface id in bits 2-9, its place from bit 10.
+                int iface = (hash & 1) == 1 ? hash >>> 2 & 0xff : -1;
+                fields = "button " + hash + (iface == -1 ? "" : " (interface " + iface + ", component " + (hash >>> 10) + ")");
+                if (iface == TELEPORT_INTERFACE) {
+                    session.send(Client.CLOSE_INTERFACES_PACKET, new byte[0]);
+                }
                 break;
             case Client.MENU_OPTION_OPCODE:
                 fields = "menu option: widget " + packet.readInt() + ", option " + packet.readUnsignedByte();
@@ -250,8 +266,49 @@ public final class GameServer {
             case "logout":
                 session.send(Client.LOGOUT_PACKET, new byte[0]);
                 break;
+            case "open": case "config": case "text": case "items": case "state": case "page":
+                interfaceCommand(session, part[0], part.length > 1 ? part[1].split(" ") : new String[0]);
+                break;
+            case "close":
+                session.send(Client.CLOSE_INTERFACES_PACKET, new byte[0]);
+                break;
             default:
                 session.message("Unknown command: " + part[0]);
+        }
+    }
+
+    /**
+     * The interface commands: each packet starts with the interface id as a short.
+     */
+    private void interfaceCommand(Session session, String name, String[] args) throws IOException {
+        try {
+            PacketBuffer packet = new PacketBuffer(new byte[5000]);
+            packet.writeShort(Integer.parseInt(args[0]));
+            int opcode;
+            if (name.equals("open")) {
+                opcode = Client.OPEN_INTERFACE_PACKET;
+            } else if (name.equals("config")) {
+                opcode = Client.CONFIG_PACKET;
+                packet.writeInt(Integer.parseInt(args[1]));
+            } else if (name.equals("text")) {
+                opcode = Client.INTERFACE_TEXT_PACKET;
+                packet.writeInt(Integer.parseInt(args[1]));
+                packet.writeString(String.join(" ", Arrays.copyOfRange(args, 2, args.length)));
+            } else if (name.equals("items")) {
+                opcode = Client.INTERFACE_ITEMS_PACKET;
+                packet.writeInt(Integer.parseInt(args[1]));
+                packet.writeShort((args.length - 2) / 2);
+                for (int arg = 2; arg + 1 < args.length; arg += 2) {
+                    packet.writeShort(Integer.parseInt(args[arg]));
+                    packet.writeInt(Integer.parseInt(args[arg + 1]));
+                }
+            } else {
+                opcode = name.equals("state") ? Client.INTERFACE_STATE_PACKET : Client.INTERFACE_PAGE_PACKET;
+                packet.writeByte(Integer.parseInt(args[1]));
+            }
+            session.send(opcode, Arrays.copyOf(packet.buffer, packet.offset));
+        } catch (RuntimeException e) {
+            session.message("Usage: ::open id, ::config id value, ::text id hash text, ::items id hash itemId amount ..., ::state id value, ::page id value");
         }
     }
 
@@ -291,8 +348,8 @@ public final class GameServer {
         }
 
         /**
-         * The opcode hidden with the next cipher value, a length byte when the client's
-         * ShiftTable says so, then the payload.
+         * The opcode hidden with the next cipher value, a length byte (or short) when the
+         * client's ShiftTable says so, then the payload.
          */
         synchronized void send(int opcode, byte[] payload) throws IOException {
             PacketBuffer packet = new PacketBuffer(new byte[payload.length + 3]);
@@ -302,6 +359,9 @@ public final class GameServer {
                 packet.writeOpcodeFrame(opcode);
             } else {
                 packet.writeOpcode(opcode);
+            }
+            if (ShiftTable.SHIFT_TABLE[opcode] == -2) {
+                packet.writeShort(payload.length);
             }
             packet.writeBytesRange(payload, payload.length, 0);
             if (framed) {
