@@ -8,5 +8,6 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         // ---- services ----
+        new UpdateServer(Integer.getInteger("server.update.port", 43595)).start();
     }
 }

@@ -8,11 +8,10 @@ import src.data.NpcAnim;
 import src.data.NpcDefinition;
 import src.data.ObjectDefinition;
 import src.data.OverlayDef;
-import src.data.SequenceDef;
 import src.data.SkinDef;
 import src.data.SpotAnim;
 import src.data.TextureDef;
-import src.data.VarbitDef;
+import src.data.VarBit;
 import src.io.PacketBuffer;
 import src.loading.LoadingTracker;
 import src.synth.SoundBank;
@@ -36,10 +35,9 @@ final class ArchiveUnpackTask extends LoadTask {
         OverlayDef.unpack(this.client.configArchive);
         ItemDef.unpack(this.client.configArchive);
         NpcDefinition.unpack(this.client.configArchive);
-        VarbitDef.unpack(this.client.configArchive);
+        VarBit.unpack(this.client.configArchive);
         SpotAnim.load(this.client.configArchive);
         SkinDef.unpack(this.client.configArchive);
-        SequenceDef.unpack(this.client.configArchive);
         IconDef.load(this.client.configArchive);
         // This is set only after all definitions above are unpacked, so it has no effect on them.
         ItemDef.lowMemoryMode = true;

@@ -9,11 +9,16 @@ import java.awt.RenderingHints;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -23,7 +28,16 @@ import javax.swing.SwingUtilities;
 import src.avi.AviWriter;
 import src.client.AppPaths;
 import src.client.PreferenceKey;
+import src.data.NpcDefinition;
+import src.data.ObjectDefinition;
 import src.graphics.GameScreen;
+import src.graphics.Sprite;
+import src.graphics.SpriteStore;
+import src.graphics.font.NameValidator;
+import src.io.archive.Archive;
+import src.io.cache.AnimationLoader;
+import src.loading.LoadingTracker;
+import src.tasks.LoadTask;
 import src.util.ui.ConfigStore;
 import src.util.ui.Snapshot;
 import src.util.ui.SnapshotViewer;
@@ -65,6 +79,41 @@ public class Client extends Applet implements Runnable {
     // ---- loading ----
     public int loadingPercent;
     public String loadingText = "Starting up";
+    public LoadingTracker loadingTracker;
+    /** Where the archives are kept between starts. */
+    public static String cacheDirectory = AppPaths.getCacheDirectory();
+    /** The CRC32 of each archive as the update server has it; 0 where it is not known. */
+    public int[] archiveChecksums = new int[16];
+    public Archive titleArchive;
+    public Archive configArchive;
+    public Archive mediaArchive;
+    public Archive graphicsArchive;
+    public Archive soundArchive;
+    public Archive textureArchive;
+    public Archive animationData;
+    public Sprite titleSprite;
+    /** The sprites of the media archive by group name and index. */
+    public static SpriteStore sprites;
+    /** The four fonts: small, regular, bold, large. */
+    public NameValidator firstValidator;
+    public NameValidator secondValidator;
+    public NameValidator thirdValidator;
+    public NameValidator fourthValidator;
+    public AnimationLoader animationLoader;
+    public static boolean lowDetail;
+    public static boolean newItemsEnabled;
+    public static boolean tweening;
+    public static boolean animTransforms;
+    /** bitMasks[n] has the low n bits set. */
+    public static final int[] bitMasks = new int[32];
+    /** The config (varp) values, read by the definitions' varbits. */
+    public int[] configValues = new int[2000];
+
+    static {
+        for (int bits = 0; bits < 32; bits++) {
+            bitMasks[bits] = (1 << bits) - 1;
+        }
+    }
 
     // ---- login, packets and chat ----
 
@@ -221,6 +270,8 @@ public class Client extends Applet implements Runnable {
     // ---- options, cursors and timers ----
 
     // ---- world ----
+    /** Hitsplats show damage times 10 (Mob). */
+    public static boolean scaledHits;
 
     // ---- applet host ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
@@ -282,6 +333,174 @@ public class Client extends Applet implements Runnable {
      * Loads the client's data while the loading screen shows, then goes to the title screen.
      */
     private void startUp() {
+        loadingTracker = new LoadingTracker(this);
+        NpcDefinition.client = this;
+        ObjectDefinition.clientRef = this;
+        loadingTracker.setProgress(5, "Connecting to update server");
+        LoadTask config = new ConfigLoadTask(this, "Loading config");
+        LoadTask sounds = new SoundLoadTask(this, "Loading sound effects");
+        LoadTask textures = new TextureLoadTask(this, "Loading textures");
+        // These tasks take no dependencies: they run one after another, so that the stages follow
+        // in order and media find the LD graphics archive loaded.
+        LoadTask[] inOrder = {task("Connecting to update server", () -> archiveChecksums = requestChecksums()),
+                new TitleScreenLoadTask(this, "Loading title screen"), new GraphicsHdLoadTask(this, "Loading HD graphics"),
+                new GraphicsLdLoadTask(this, "Loading LD graphics"), config, sounds, textures, new MediaLoadTask(this, "Loading media"),
+                task("Loading update list", () -> animationData = loadArchive(5, "update list", "versionlist", archiveChecksums[5], 62))};
+        for (LoadTask task : inOrder) {
+            if (!runTasks(task)) {
+                return;
+            }
+        }
+        LoadTask unpack = new ArchiveUnpackTask(this, config, sounds);
+        LoadTask textureFinish = new TextureFinishTask(this, textures, unpack);
+        if (!runTasks(unpack, textureFinish, new AnimationLoadTask(this, textureFinish))) {
+            return;
+        }
+        loadingTracker.setProgress(100, "Loaded");
+        gameState = 1;
+    }
+
+    private static LoadTask task(String name, Runnable work) {
+        return new LoadTask(name) {
+            @Override
+            protected void execute() {
+                work.run();
+            }
+        };
+    }
+
+    /**
+     * Starts the tasks and waits for them, drawing the loading screen meanwhile; false when one
+     * failed (the loading screen then says which) or the client stopped.
+     */
+    private boolean runTasks(LoadTask... tasks) {
+        for (LoadTask task : tasks) {
+            task.start();
+        }
+        for (LoadTask task : tasks) {
+            while (task.isAlive()) {
+                followResize();
+                drawCycle();
+                paintScreen();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+            if (!running) {
+                return false;
+            }
+            if (task.hasFailed()) {
+                loadingText = "Error: " + task.getName() + " failed";
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The archive from the cache directory, or from the update server when it is not cached or
+     * its CRC32 is not the one in archiveChecksums (crc 0: not known, the cached one is taken).
+     * A downloaded archive is saved to the cache. While the server cannot give it, the loading
+     * screen says so and the download is tried again; null once the client is stopped.
+     */
+    public Archive loadArchive(int index, String name, String file, int crc, int percent) {
+        File cached = new File(cacheDirectory, file);
+        byte[] data = null;
+        try {
+            data = Files.readAllBytes(cached.toPath());
+            if (crc != 0 && crc32(data) != crc) {
+                data = null;
+            }
+        } catch (IOException notCached) {
+        }
+        for (int wait = 5; running; wait = Math.min(wait * 2, 60)) {
+            try {
+                if (data == null) {
+                    loadingTracker.setProgress(percent, "Requesting " + name);
+                    data = requestUpdate(1, index);
+                    if (crc != 0 && crc32(data) != crc) {
+                        throw new IOException("CRC mismatch");
+                    }
+                    saveToCache(cached, data);
+                }
+                return new Archive(data);
+            } catch (IOException e) {
+                data = null;
+                for (int second = wait; second > 0 && running; second--) {
+                    loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying in " + second);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException stop) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void saveToCache(File file, byte[] data) {
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), data);
+        } catch (IOException e) {
+            System.err.println("Cannot save " + file + ": " + e);
+        }
+    }
+
+    static int crc32(byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        return (int) crc.getValue();
+    }
+
+    /**
+     * The CRC table from the update server, or all 0 (not known) when it cannot be reached.
+     */
+    private int[] requestChecksums() {
+        int[] checksums = new int[16];
+        try {
+            byte[] table = requestUpdate(0, 0);
+            for (int i = 0; i < table.length / 4 && i < checksums.length; i++) {
+                checksums[i] = (table[i * 4] & 0xff) << 24 | (table[i * 4 + 1] & 0xff) << 16 | (table[i * 4 + 2] & 0xff) << 8 | table[i * 4 + 3] & 0xff;
+            }
+        } catch (IOException unreachable) {
+        }
+        return checksums;
+    }
+
+    /**
+     * One request to the update server: a type byte (0 CRC table, 1 archive) and the archive
+     * index; the answer is a 4-byte length (-1: no such archive) and that many bytes.
+     */
+    private static byte[] requestUpdate(int type, int index) throws IOException {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(serverHost, updatePort), 5000);
+            socket.setSoTimeout(20000);
+            socket.getOutputStream().write(new byte[] {(byte) type, (byte) index});
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            int length = in.readInt();
+            if (length < 0) {
+                throw new IOException("the update server has no archive " + index);
+            }
+            byte[] data = new byte[length];
+            in.readFully(data);
+            return data;
+        }
+    }
+
+    /**
+     * The sprites of the media archive and the four fonts.
+     */
+    public void loadMedia(Archive media) {
+        loadingTracker.setProgress(61, "Unpacking media");
+        sprites = new SpriteStore(media, this);
+        firstValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 11));
+        secondValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
+        thirdValidator = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+        fourthValidator = new NameValidator(new Font("Dialog", Font.BOLD, 16));
     }
 
     private void processCycle() {

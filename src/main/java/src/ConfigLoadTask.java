@@ -14,10 +14,10 @@ final class ConfigLoadTask extends LoadTask {
     @Override
     protected final void execute() {
         // The stage is started before archive 2 loads. The archive index must match its
-        // archiveCrcs entry. The stage finishes only after the archive is assigned.
-        this.client.loadingTracker.start(LoadingTracker.CONFIG_STAGE);
-        this.client.configArchive = Client.loadArchive(this.client, 2, "config", "config", this.client.archiveCrcs[2], 40);
+        // archiveChecksums entry. The stage finishes only after the archive is assigned.
+        this.client.loadingTracker.begin(LoadingTracker.CONFIG_STAGE);
+        this.client.configArchive = this.client.loadArchive(2, "config", "config", this.client.archiveChecksums[2], 40);
         LoadingTracker tracker = this.client.loadingTracker;
-        LoadingTracker.finish(LoadingTracker.CONFIG_STAGE);
+        LoadingTracker.complete(LoadingTracker.CONFIG_STAGE);
     }
 }

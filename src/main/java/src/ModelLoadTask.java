@@ -2,7 +2,7 @@ package src;
 
 import src.g.render.InterfaceData;
 import src.graphics.font.NameValidator;
-import src.io.cache.Archive;
+import src.io.archive.Archive;
 import src.loading.LoadingTracker;
 import src.tasks.LoadTask;
 

@@ -111,8 +111,8 @@ public final class ItemDef {
 		item.id = id;
 		int opcode;
 		while (true) {
-			// Decoding stops at opcode 0 or once the position is past the buffer end.
-			if(defStream.position > defStream.buffer.length || (opcode = defStream.readUnsignedByte()) <= 0)
+			// Decoding stops at opcode 0, at the buffer end, or at once for an empty record (offset -1).
+			if(defStream.position < 0 || defStream.position >= defStream.buffer.length || (opcode = defStream.readUnsignedByte()) <= 0)
 				break;
 			if(opcode == 1) {
 				// The 667 format stores model ids in two bytes, the 718 format in four.
@@ -477,7 +477,7 @@ public final class ItemDef {
 			int maxHeight1 = note.maxHeight;
 			note.maxWidth = 32;
 			note.maxHeight = 32;
-			note.drawAt(0, 0);
+			note.draw(0, 0);
 			note.maxWidth = maxWidth;
 			note.maxHeight = maxHeight1;
 		}
@@ -602,6 +602,6 @@ public final class ItemDef {
 	public ItemDef(int id) {
 		// Starts from the same defaults as a decoded definition.
 		reset();
-		this.id = 25003;
+		this.id = id;
 	}
 }

@@ -431,16 +431,16 @@ public final class NpcDefinition {
 			if (varbitId != -1)
 			{
 				// Extract the varbit's bit range from its backing setting
-				SequenceDef varbit = SequenceDef.cache[varbitId];
-				int setting = varbit.setting;
-				int low = varbit.lowBit;
-				int high = varbit.highBit;
+				VarBit varbit = VarBit.cache[varbitId];
+				int setting = varbit.configId;
+				int low = varbit.leastSignificantBit;
+				int high = varbit.mostSignificantBit;
 				int mask = Client.bitMasks[high - low];
 				// Shifts the setting right by lowBit and keeps (highBit - lowBit) bits through
 				// Client.bitMasks.
-				state = client.settings[setting] >> low & mask;
+				state = client.configValues[setting] >> low & mask;
 			} else if (varpIndex != -1)
-				state = client.settings[varpIndex];
+				state = client.configValues[varpIndex];
 
 			// A state outside transformIds, or an entry of -1, means no form is shown. Any
 			// exception while resolving also returns null.

@@ -310,9 +310,8 @@ public final class ObjectDefinition {
 			result.translate(xOffset, yOffset, zOffset);
 		}
 
-		// Brightness feeds the lighting directly. Opcode 39 stores value*5 in a byte, so input
-		// values above 25 wrap negative: 30 becomes 150, which wraps to -106, and the contrast
-		// becomes 1000 - 530 = 470.
+		// Brightness feeds the lighting directly; the contrast is opcode 39's value times 5, so 30
+		// gives 1000 + 150 = 1150.
 		result.applyLighting(64 + modelBrightColor, 1000 + modelBright * 5, -90, -580, -90, true);
 
 		if (defaultAnim == 1) {
@@ -470,7 +469,7 @@ public final class ObjectDefinition {
 			} else if (opcode == 29) {
 				decoder.modelBrightColor = (byte) locData.readUnsignedByte();
 			} else if (opcode == 39) {
-				decoder.modelBright = (byte) (locData.readUnsignedByte() * 5);
+				decoder.modelBright = (byte) locData.readUnsignedByte();
 			} else if (opcode >= 30 && opcode < 35) {
 				if (decoder.itemActions == null) {
 					decoder.itemActions = new String[5];
@@ -779,7 +778,7 @@ public final class ObjectDefinition {
 
 	public static void unlink() {
 		int index = 0;
-		while (definitions.length < 20) {
+		while (index < definitions.length) {
 			definitions[index] = null;
 			index++;
 		}

@@ -24,7 +24,7 @@ public final class SpotAnim
      */
     public static void load(Archive teas)
     {
-        PacketBuffer data = new PacketBuffer(teas.readFile("spotanim.dat"));
+        PacketBuffer data = new PacketBuffer(teas.getFile("spotanim.dat"));
         int i = data.readUnsignedShort();
         spotAnims = new SpotAnim[i];
         count = i;

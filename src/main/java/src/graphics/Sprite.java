@@ -6,14 +6,18 @@ import java.io.ByteArrayInputStream;
 import javax.imageio.ImageIO;
 
 import src.Client;
+import src.netutil.Cacheable;
 
 /**
  * An image of ARGB pixels (alpha 0 is transparent) that draws itself into Graphics2's raster.
  */
-public class Sprite {
+public class Sprite extends Cacheable {
     public int[] pixels;
     public int width;
     public int height;
+    /** The size of the frame the sprite belongs in; ItemDef keeps an item's stack count here. */
+    public int maxWidth;
+    public int maxHeight;
 
     /**
      * A blank (transparent) sprite, the placeholder for missing art.

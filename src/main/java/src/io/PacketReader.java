@@ -60,6 +60,10 @@ public final class PacketReader {
 		return ((buffer[position - 2] & 0xff) << 8) | (buffer[position - 1] & 0xff);
 	}
 
+	public final int getUnsignedShort() {
+		return readUnsignedShort();
+	}
+
 	/**
 	 * Reads a int (4 byte) from the buffer.
 	 * @return The integer.

@@ -1,5 +1,9 @@
 package src.netutil;
 
+import java.util.List;
+
+import src.data.ItemDef;
+
 /**
  * Small helpers for error reporting.
  */
@@ -18,5 +22,21 @@ public final class ItemTweaks {
 
     public static void logCompactTrace(Throwable t) {
         System.err.println(compactStackTrace(t));
+    }
+
+    /** Set once the textures are prepared (TextureFinishTask). */
+    public static int fetchCount;
+
+    /**
+     * Adds the items the client defines itself, ahead of the server's item files, to the list
+     * ItemDef.getItem looks in first. The client defines none of its own yet.
+     */
+    public static void addDefaultItems(List items) {
+    }
+
+    /**
+     * The client's own changes to a decoded item, applied last. It has none yet.
+     */
+    public static void applyItemOverride(int id, ItemDef item) {
     }
 }

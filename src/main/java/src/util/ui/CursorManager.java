@@ -143,7 +143,7 @@ public final class CursorManager {
 		Sprite sprite;
 		BufferedImage result;
 		// Sprites with zero width or height yield a null image.
-		if ((sprite = Client.spriteArchive.getSprite("Cursor", image)).width > 0 && sprite.height > 0) {	
+		if ((sprite = Client.sprites.getSprite("Cursor", image)).width > 0 && sprite.height > 0) {	
 			BufferedImage bImg;
 			(bImg = new BufferedImage(sprite.width, sprite.height, BufferedImage.TYPE_INT_ARGB)).setRGB(0, 0, sprite.width, sprite.height, sprite.pixels, 0, sprite.width);
 			result = bImg;
