@@ -8,6 +8,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         // ---- services ----
+        ReportServer.start();
         new UpdateServer(Integer.getInteger("server.update.port", 43595)).start();
     }
 }
