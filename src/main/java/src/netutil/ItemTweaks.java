@@ -3,6 +3,7 @@ package src.netutil;
 import java.util.List;
 
 import src.data.ItemDef;
+import src.net2.LatencyProbe;
 
 /**
  * Small helpers for error reporting.
@@ -38,5 +39,12 @@ public final class ItemTweaks {
      * The client's own changes to a decoded item, applied last. It has none yet.
      */
     public static void applyItemOverride(int id, ItemDef item) {
+    }
+
+    /**
+     * The time to open a TCP connection to host:port in milliseconds, -1 when it fails.
+     */
+    public static long measureLatency(String host, int port, int timeout) {
+        return LatencyProbe.connectLatency(new LatencyProbe(0, port, host, host, true, false, 0), timeout);
     }
 }
