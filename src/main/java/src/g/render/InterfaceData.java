@@ -2,11 +2,15 @@ package src.g.render;
 
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import src.game.ui.widget.WidgetGroup;
 import src.game.ui.widget.listener.InputAdapter;
 import src.game.ui.widget.listener.PanelListener;
 import src.graphics.font.NameValidator;
+import src.io.PacketBuffer;
+import src.io.archive.Archive;
 import src.layout.ItemLayout;
 import src.ui.panel.ClientConfigPanel;
 import src.ui.panel.ListInterface;
@@ -21,11 +25,17 @@ import src.ui.widget.component.listener.WidgetHandler;
  * One interface component: what the client draws and how it reacts to the mouse and keys.
  * Top-level interfaces register themselves in interfaces[] by id; the cache ones come from the
  * interface archive, the custom ones are the Widget subclasses created by createCustomInterfaces.
+ * The archive's file "data": a short count, then per interface its short id and int offset in
+ * the file; at the offset, the interface (see load).
  */
 public class InterfaceData {
 
 	public static InterfaceData[] interfaces = new InterfaceData[30000];
 	public static NameValidator[] fonts;
+	/** The interface archive's data, read by the loaders one at a time; offsets by interface id. */
+	static PacketBuffer buffer;
+	static int[] offsets;
+	private static final Map<Integer, Thread> loaders = new HashMap<>();
 
 	public int id, interfaceId, type, actionType, actionParam, hash = -1;
 	public int fontId, hoverFontId, defaultFontId, defaultHoverFontId;
@@ -98,15 +108,90 @@ public class InterfaceData {
 	}
 
 	/**
-	 * Takes the fonts, creates the custom interfaces and builds each of them.
+	 * Takes the fonts, loads the cache interfaces, then creates the custom interfaces and builds
+	 * each of them.
 	 */
-	public static void setup(NameValidator[] validators) {
+	public static void setup(Archive archive, NameValidator[] validators) {
 		fonts = validators;
+		byte[] file = archive == null ? null : archive.getFile("data");
+		if (file != null) {
+			buffer = new PacketBuffer(file);
+			int[] ids = new int[buffer.readUnsignedShort()];
+			int[] positions = new int[ids.length];
+			int last = -1;
+			for (int index = 0; index < ids.length; index++) {
+				ids[index] = buffer.readUnsignedShort();
+				positions[index] = buffer.readInt();
+				last = Math.max(last, ids[index]);
+			}
+			offsets = new int[last + 1];
+			for (int index = 0; index < ids.length; index++) {
+				offsets[ids[index]] = positions[index];
+			}
+			for (int id : ids) {
+				new InterfaceLoader(id).run();
+			}
+		}
 		createCustomInterfaces();
 		for (InterfaceData data : interfaces) {
 			if (data instanceof Widget) {
 				((Widget) data).build();
 			}
+		}
+	}
+
+	/**
+	 * Starts loading a cache interface on a thread of its own.
+	 */
+	public static void preload(int id) {
+		synchronized (loaders) {
+			if (buffer != null && !loaders.containsKey(id)) {
+				Thread loader = new InterfaceLoader(id);
+				loaders.put(id, loader);
+				loader.start();
+			}
+		}
+	}
+
+	/**
+	 * A cache interface, loaded again from the archive's data (preload's load when one started).
+	 */
+	public static InterfaceData load(int id) {
+		preload(id);
+		Thread loader;
+		synchronized (loaders) {
+			loader = loaders.remove(id);
+		}
+		try {
+			if (loader != null) {
+				loader.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return getWidget(id);
+	}
+
+	/**
+	 * One cache interface at the buffer's offset: short id, byte type, byte actionType, short
+	 * width and height; an item container (type 2) then has its slot gaps (two bytes) and a
+	 * count of menu actions (byte) with each action's text.
+	 */
+	void load(PacketBuffer in) {
+		id = interfaceId = in.readUnsignedShort();
+		type = in.readUnsignedByte();
+		actionType = in.readUnsignedByte();
+		width = in.readUnsignedShort();
+		height = in.readUnsignedShort();
+		if (type == 2) {
+			slotWidth = in.readUnsignedByte();
+			slotHeight = in.readUnsignedByte();
+			actions = new String[in.readUnsignedByte()];
+			for (int action = 0; action < actions.length; action++) {
+				actions[action] = in.readString();
+			}
+			inventoryItemIds = new int[width * height];
+			inventoryAmounts = new int[width * height];
 		}
 	}
 

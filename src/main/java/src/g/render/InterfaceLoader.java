@@ -15,8 +15,9 @@ final class InterfaceLoader extends Thread {
 			InterfaceData component;
 			// The entry is stored before it is loaded, so other threads can see it partly filled.
 			InterfaceData.interfaces[interfaceIndex] = component = new InterfaceData();
-			if(interfaceIndex > InterfaceData.offsets.length) {
+			if(interfaceIndex >= InterfaceData.offsets.length) {
 				System.out.println("Invalid Interface ID: " + interfaceIndex);
+				return;
 			}
 			InterfaceData.buffer.offset = InterfaceData.offsets[interfaceIndex];
 			component.load(InterfaceData.buffer);
