@@ -1920,8 +1920,6 @@ public class Client extends Applet implements Runnable {
         LoadTask[] inOrder = {task("Connecting to update server", () -> archiveChecksums = requestChecksums()),
                 new TitleScreenLoadTask(this, "Loading title screen"), new GraphicsHdLoadTask(this, "Loading HD graphics"),
                 new GraphicsLdLoadTask(this, "Loading LD graphics"), config, sounds, textures, new MediaLoadTask(this, "Loading media"),
-                task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 62)),
-                new ModelLoadTask(this),
                 task("Loading update list", () -> animationData = loadArchive(5, "update list", "versionlist", archiveChecksums[5], 62))};
         for (LoadTask task : inOrder) {
             if (!runTasks(task)) {
@@ -1931,6 +1929,10 @@ public class Client extends Applet implements Runnable {
         LoadTask unpack = new ArchiveUnpackTask(this, config, sounds);
         LoadTask textureFinish = new TextureFinishTask(this, textures, unpack);
         if (!runTasks(unpack, textureFinish, new AnimationLoadTask(this, textureFinish))) {
+            return;
+        }
+        if (!runTasks(task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 75)))
+                || !runTasks(new ModelLoadTask(this))) {
             return;
         }
         loadingTracker.setProgress(100, "Loaded");

@@ -34,7 +34,7 @@ class LoadingTest {
             Client.updatePort = server.getPort();
             Client.cacheDirectory = cache.toString();
             List<Integer> percents = load();
-            assertEquals(7, server.archivesSent.get());
+            assertEquals(8, server.archivesSent.get());
             for (int i = 1; i < percents.size(); i++) {
                 assertTrue(percents.get(i) >= percents.get(i - 1), percents.toString());
             }
@@ -48,14 +48,14 @@ class LoadingTest {
             assertArrayEquals(new int[] {4000}, ObjectDefinition.getDefinition(0).models);
 
             load();
-            assertEquals(7, server.archivesSent.get());
+            assertEquals(8, server.archivesSent.get());
 
             Path config = cache.resolve("config");
             byte[] altered = Files.readAllBytes(config);
             altered[100] ^= 1;
             Files.write(config, altered);
             load();
-            assertEquals(8, server.archivesSent.get());
+            assertEquals(9, server.archivesSent.get());
             altered[100] ^= 1;
             assertArrayEquals(altered, Files.readAllBytes(config));
         } finally {
