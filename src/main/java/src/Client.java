@@ -57,7 +57,9 @@ import src.g.render.Child;
 import src.g.render.InterfaceData;
 import src.g.render.InterfaceRef;
 import src.g.render.Widget;
+import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
+import src.graphics.GameData;
 import src.graphics.GameScreen;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
@@ -1274,6 +1276,22 @@ public class Client extends Applet implements Runnable {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
             break;
+        case 35: case 36:
+            // the colour picker over GameData's colours: the square shows lightness across and
+            // saturation down for the picked hue, the bar the hues; white marks the selection
+            for (int row = 0; row < height; row++) {
+                for (int column = 0; column < width; column++) {
+                    int colour = w.type == 35 ? (ViewportState.getPlane() / 2 << 10) + column + 128 * (7 - row / 16)
+                            : (row / 2 << 10) + (7 << 7) + 64;
+                    Graphics2.fillRect(x + column, y + row, 1, 1, GameData.tileValues[colour]);
+                }
+            }
+            if (w.type == 35) {
+                Graphics2.drawRect(x + ViewportState.getOffsetX() - 2, y + ViewportState.getOffsetY() - 2, 5, 5, 0xffffff);
+            } else {
+                Graphics2.fillRect(x, y + ViewportState.getPlane(), width, 1, 0xffffff);
+            }
+            break;
         case 39:
             int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
@@ -1494,6 +1512,14 @@ public class Client extends Applet implements Runnable {
             menuWidget = widget;
             menuX = x;
             menuY = y;
+            return true;
+        }
+        if (widget.actionType == 10 || widget.actionType == 11) {
+            if (widget.actionType == 11) {
+                ViewportState.setOffset(x - box[0], y - box[1]);
+            } else {
+                ViewportState.setPlane(y - box[1]);
+            }
             return true;
         }
         if (widget.actionListener != null) {

@@ -11,8 +11,8 @@ import src.io.archive.Archive;
 
 /**
  * STAND-IN for the 3D rasterizer's state, which is outside this project: the view centre and
- * raster a model is drawn into, the sine tables, and the textures (decoded from the texture
- * archive's "N.png" entries and kept; nothing draws them).
+ * raster a model is drawn into, the sine tables, the colour table, and the textures (decoded from
+ * the texture archive's "N.png" entries and kept; nothing draws them).
  */
 public final class GameData {
 
@@ -25,12 +25,28 @@ public final class GameData {
     public static final int[] cosTable = new int[2048];
     public static final Map<Integer, int[]> textures = new HashMap<>();
     public static double brightness = 1.0;
+    /** The RGB of each 16-bit colour: hue in the top 6 bits, then saturation 3, lightness 7. */
+    public static final int[] tileValues = new int[65536];
 
     static {
         for (int i = 0; i < 2048; i++) {
             sinTable[i] = (int) (65536 * Math.sin(i * Math.PI / 1024));
             cosTable[i] = (int) (65536 * Math.cos(i * Math.PI / 1024));
         }
+        for (int hsl = 0; hsl < 65536; hsl++) {
+            double hue = (hsl >> 10) / 64.0 + 1 / 128.0;
+            double saturation = (hsl >> 7 & 7) / 8.0 + 1 / 16.0;
+            double lightness = (hsl & 127) / 128.0;
+            double q = lightness < 0.5 ? lightness * (1 + saturation) : lightness + saturation - lightness * saturation;
+            double p = 2 * lightness - q;
+            tileValues[hsl] = channel(p, q, hue + 1 / 3.0) << 16 | channel(p, q, hue) << 8 | channel(p, q, hue - 1 / 3.0);
+        }
+    }
+
+    private static int channel(double p, double q, double t) {
+        t -= Math.floor(t);
+        double value = t < 1 / 6.0 ? p + (q - p) * 6 * t : t < 0.5 ? q : t < 2 / 3.0 ? p + (q - p) * (2 / 3.0 - t) * 6 : p;
+        return (int) (value * 255);
     }
 
     public static void setTextures(Archive archive) {

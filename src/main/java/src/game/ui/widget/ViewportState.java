@@ -1,6 +1,6 @@
 package src.game.ui.widget;
 
-import src.game.GameData;
+import src.graphics.GameData;
 import src.game.ui.widget.listener.IntListener;
 import src.game.ui.widget.listener.event.ViewMode;
 

@@ -1,0 +1,139 @@
+package src;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.awt.Font;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import src.download.IsaacRandom;
+import src.g.layout.Observers;
+import src.g.render.Child;
+import src.g.render.InterfaceData;
+import src.g.render.PositionMode;
+import src.g.render.Widget;
+import src.graphics.font.NameValidator;
+import src.io.PacketBuffer;
+
+/**
+ * The rules the interfaces rest on: relative sizes, config buttons, hashes and scrolling. Runs
+ * under Xvfb (the client is an applet).
+ */
+class InterfaceRulesTest {
+    private Client client;
+    private int sidebarX;
+
+    @BeforeEach
+    void setUp() {
+        NameValidator font = new NameValidator(new Font("Dialog", Font.PLAIN, 12));
+        InterfaceData.setup(null, new NameValidator[] {font, font, font, font});
+        client = new Client();
+        sidebarX = Client.gameScreen.width - 219;
+        PacketBuffer.outgoing.cipher = new IsaacRandom(new int[4]);
+        PacketBuffer.outgoing.offset = 0;
+    }
+
+    @Test
+    void negativeSizesAndOffsetsCountFromTheParentInRelativeMode() {
+        Widget root = new Widget(29001, 200, 100);
+        Widget pane = root.addChild(10, 0, -20, -10);
+        assertEquals(-20, pane.getLayoutWidth());
+        pane.positionMode = PositionMode.RELATIVE;
+        assertEquals(200 - 10 - 20 + 1, pane.getLayoutWidth());
+        assertEquals(100 - 10 + 1, pane.getLayoutHeight());
+        pane.hasScrollbar = true;
+        pane.opacityMode = 500;
+        assertEquals(200 - 10 - 20 + 1 - 16, pane.getLayoutWidth());
+        Widget corner = root.addChild(-30, 0, 20, 20);
+        assertEquals(170, corner.getAbsoluteX());
+        corner.offsetX = 0;
+        corner.positionMode = PositionMode.CENTERED_BOTH;
+        assertEquals(90, corner.getAbsoluteX());
+        assertEquals(40, corner.getAbsoluteY());
+    }
+
+    @Test
+    void configButtonsToggleSelectAndResetTheirGroupThenTellTheServer() {
+        Widget root = new Widget(29002, 190, 40);
+        root.addConfigButton(0, 0, 12, 12, "CheckBox", "Toggle", 19, 20, 1900, 1);
+        root.addConfigButton(20, 0, 12, 12, "SelectButton", "Toggle", 0, 1, 1901, 0);
+        // a radio button: config 43 takes its value
+        root.addConfigSprite(40, 0, 12, 12, "Radio", "Select", 0, 1, 0, 2);
+        Widget first = root.addConfigButton(60, 0, 12, 12, "CheckBox", "Toggle", 19, 20, 1902, 1);
+        Widget second = root.addConfigButton(80, 0, 12, 12, "CheckBox", "Toggle", 19, 20, 1903, 1);
+        Observers group = new Observers();
+        group.attach(first);
+        group.attach(second);
+        client.openInterface(29002);
+        client.drawInterfaces(-1, -1);
+
+        int[][] clicks = {{0, 1900, 1}, {0, 1900, 0}, {20, 1901, 1}, {20, 1901, 0}, {40, 43, 2}, {40, 43, 2}};
+        for (int[] click : clicks) {
+            client.interfaceClick(sidebarX + click[0] + 5, 209, 0);
+            assertEquals(click[2], client.variables[click[1]], "config " + click[1]);
+        }
+        client.variables[1903] = 1;
+        client.interfaceClick(sidebarX + 65, 209, 0);
+        assertEquals(1, client.variables[1902]);
+        assertEquals(0, client.variables[1903]);
+        // one config packet (opcode, short id, int value) a click; a click beside them sends none
+        client.interfaceClick(sidebarX + 150, 209, 0);
+        assertEquals(7 * (clicks.length + 1), PacketBuffer.outgoing.offset);
+    }
+
+    @Test
+    void hashesFindNestedWidgetsAndUnhashedButtonsGetDistinctOnes() {
+        Widget root = new Widget(29003, 190, 100);
+        Widget pane = root.addChild(0, 0, 190, 50, 500, true);
+        Widget line = pane.addLabel(5, 5, "", 1, 0xffffff, false, false, false).setHash(7, false);
+        assertSame(line, root.getHashedChild(7));
+        assertSame(line, pane.getHashedChild(7));
+        client.setInterfaceText(29003, 7, "Dragon bones");
+        client.setInterfaceText(29003, 8, "nowhere");
+        assertEquals("Dragon bones", line.getText());
+        assertNull(root.getHashedChild(8));
+
+        Set<Integer> hashes = new HashSet<>();
+        int buttons = collectButtonHashes(Widget.getInterface(35), hashes);
+        assertEquals(31, buttons);
+        assertEquals(buttons, hashes.size());
+        assertEquals(2501, Client.getButtonHash(Widget.getInterface(72).getChildWidget(4)));
+    }
+
+    private static int collectButtonHashes(Widget parent, Set<Integer> hashes) {
+        int buttons = 0;
+        for (Child child : (Collection<Child>) parent.childMap.values()) {
+            if (child.child.actionType == 1) {
+                hashes.add(Client.getButtonHash(child.child));
+                buttons++;
+            }
+            buttons += collectButtonHashes(child.child, hashes);
+        }
+        return buttons;
+    }
+
+    @Test
+    void scrollingStopsAtBothEndsOfTheContent() {
+        client.openInterface(72);
+        client.drawInterfaces(-1, -1);
+        Widget list = Widget.getInterface(72).getChildWidget(5);
+        client.interfaceWheel(sidebarX + 50, 204 + 100, -3);
+        assertEquals(0, list.scrollPosition);
+        client.interfaceWheel(sidebarX + 50, 204 + 100, 4);
+        assertEquals(120, list.scrollPosition);
+        client.interfaceWheel(sidebarX + 50, 204 + 100, 50);
+        assertEquals(500 - 217, list.scrollPosition);
+
+        // a list that scrolls by its contents: only as far as its last line with text
+        Widget lines = Widget.getInterface(56);
+        assertEquals(0, Client.getContentHeight(lines));
+        lines.getHashedChild(30).setText("Line thirty");
+        assertEquals(5 + 30 * 13 + lines.getHashedChild(30).getHeight(), Client.getContentHeight(lines));
+    }
+}
