@@ -9,15 +9,15 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import src.Client;
+import src.g.d.charm.spell.SpellData;
 import src.g.layout.TabbedPanel;
+import src.game.ui.widget.ChildWidget;
 import src.ui.widget.component.ColorEffect;
 import src.ui.widget.component.HoverText;
-import src.ui.widget.component.RenderedWidget;
 import src.ui.widget.component.listener.ClickListener;
 import src.ui.widget.component.listener.HoverListener;
 import src.ui.widget.component.listener.WidgetCallback;
 import src.ui.widget.component.listener.WidgetHandler;
-import src.ui.widget.render.source.Renderable;
 
 /**
  * A widget tree. Each builder creates a child with an id from this widget's counter, copies
@@ -424,8 +424,8 @@ public class Widget extends InterfaceData
     return addSprite(x, y, sprite, spriteId, 256);
   }
 
-  public final RenderedWidget addRenderedSprite(Renderable renderable, int x, int y, String sprite, int spriteId) {
-    RenderedWidget widget = new RenderedWidget(renderable, nextId(), this);
+  public final ChildWidget addRenderedSprite(SpellData renderable, int x, int y, String sprite, int spriteId) {
+    ChildWidget widget = new ChildWidget(renderable, nextId(), this);
     widget.interfaceId = interfaceId;
     ((Widget) widget).parent = this;
     widget.type = 5;

@@ -1,7 +1,0 @@
-package src.ui.widget.render.source;
-
-/**
- * Something a RenderedWidget was drawn from.
- */
-public interface Renderable {
-}
