@@ -1028,11 +1028,33 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
+     * The widget of an interface known by hash: one given that hash, else the one a component-form
+     * hash (getButtonHash) names.
+     */
+    public static Widget getHashedWidget(Widget root, int hash) {
+        Widget widget = root.getHashedChild(hash);
+        if (widget == null && (hash & 1) == 1 && (hash >>> 2 & 0xff) == (root.interfaceId & 0xff)) {
+            widget = componentAt(root, hash >>> 10, new int[1]);
+        }
+        return widget;
+    }
+
+    private static Widget componentAt(Widget parent, int index, int[] counter) {
+        for (Child child : (Collection<Child>) parent.childMap.values()) {
+            Widget found = counter[0]++ == index ? child.child : componentAt(child.child, index, counter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The server's text for the widget known by hash in interface id.
      */
     public void setInterfaceText(int id, int hash, String text) {
         Widget widget = Widget.getInterface(id);
-        if (widget != null && (widget = widget.getHashedChild(hash)) != null) {
+        if (widget != null && (widget = getHashedWidget(widget, hash)) != null) {
             widget.setText(text);
         }
     }
@@ -1043,7 +1065,7 @@ public class Client extends Applet implements Runnable {
     public void setInterfaceItems(int id, int hash, int[] itemIds, int[] amounts) {
         InterfaceData data = InterfaceData.getWidget(id);
         if (data instanceof Widget && hash != -1) {
-            data = ((Widget) data).getHashedChild(hash);
+            data = getHashedWidget((Widget) data, hash);
         }
         if (data == null || data.inventoryItemIds == null) {
             return;
@@ -1427,10 +1449,14 @@ public class Client extends Applet implements Runnable {
         }
         String[] lines = hoverText.getLines();
         int height = lines.length * font.lineHeight + 6;
-        x = Math.max(0, Math.min(x, gameScreen.width - hoverText.width));
+        int width = hoverText.width;
+        for (String line : lines) {
+            width = Math.max(width, font.getTextWidth(line) + 8);
+        }
+        x = Math.max(0, Math.min(x, gameScreen.width - width));
         y = Math.max(0, Math.min(y, gameScreen.height - height));
-        Graphics2.fillRectAlpha(x, y, hoverText.width, height, hoverText.background, 220);
-        Graphics2.drawRect(x, y, hoverText.width, height, hoverText.borderColor);
+        Graphics2.fillRectAlpha(x, y, width, height, hoverText.background, 220);
+        Graphics2.drawRect(x, y, width, height, hoverText.borderColor);
         for (int line = 0; line < lines.length; line++) {
             font.drawLeft(lines[line], x + 4, y + 3 + font.lineHeight * (line + 1) - font.lineHeight / 5,
                     hoverText.textColor, 0);

@@ -88,7 +88,7 @@ class InterfaceRulesTest {
     }
 
     @Test
-    void hashesFindNestedWidgetsAndUnhashedButtonsGetDistinctOnes() {
+    void hashesFindNestedWidgetsAndUnhashedOnesAreKnownByTheirPlace() {
         Widget root = new Widget(29003, 190, 100);
         Widget pane = root.addChild(0, 0, 190, 50, 500, true);
         Widget line = pane.addLabel(5, 5, "", 1, 0xffffff, false, false, false).setHash(7, false);
@@ -99,23 +99,24 @@ class InterfaceRulesTest {
         assertEquals("Dragon bones", line.getText());
         assertNull(root.getHashedChild(8));
 
+        // the teleport list's widgets have no hashes: each is known by its own component hash
+        Widget teleports = Widget.getInterface(35);
         Set<Integer> hashes = new HashSet<>();
-        int buttons = collectButtonHashes(Widget.getInterface(35), hashes);
-        assertEquals(31, buttons);
-        assertEquals(buttons, hashes.size());
+        int widgets = collectHashes(teleports, teleports, hashes);
+        assertEquals(9 + 60, widgets);
+        assertEquals(widgets, hashes.size());
         assertEquals(2501, Client.getButtonHash(Widget.getInterface(72).getChildWidget(4)));
     }
 
-    private static int collectButtonHashes(Widget parent, Set<Integer> hashes) {
-        int buttons = 0;
+    private static int collectHashes(Widget root, Widget parent, Set<Integer> hashes) {
+        int widgets = 0;
         for (Child child : (Collection<Child>) parent.childMap.values()) {
-            if (child.child.actionType == 1) {
-                hashes.add(Client.getButtonHash(child.child));
-                buttons++;
-            }
-            buttons += collectButtonHashes(child.child, hashes);
+            int hash = Client.getButtonHash(child.child);
+            assertSame(child.child, Client.getHashedWidget(root, hash));
+            hashes.add(hash);
+            widgets += 1 + collectHashes(root, child.child, hashes);
         }
-        return buttons;
+        return widgets;
     }
 
     @Test
