@@ -1684,12 +1684,13 @@ public class Client extends Applet implements Runnable {
             return true;
         }
         String text = field.getText() == null ? "" : field.getText();
+        boolean full = field.maxLength > 0 && text.length() >= field.maxLength;
         if (key == 8) {
             field.setText(text.isEmpty() ? text : text.substring(0, text.length() - 1));
-        } else if (key != 10 && (field.maxLength <= 0 || text.length() < field.maxLength)) {
+        } else if (key != 10 && !full) {
             field.setText(text + (char) key);
         }
-        if (listener != null) {
+        if (listener != null && (key == 8 || key == 10 || !full)) {
             listener.onHoverAt(field, key);
         }
         return true;
