@@ -26,7 +26,7 @@ class RecordingTest {
     void recordCommandWritesGameScreenToAviInNamedFolder(@TempDir File dir) throws Exception {
         Client client = new Jframe();
         try {
-            JframeTest.waitFor(() -> JframeTest.litPixels() > 0);
+            JframeTest.waitFor(() -> Client.gameScreen.width == client.getWidth() && client.getWidth() >= 790 && JframeTest.litPixels() > 0);
             assertTrue(client.handleClientCommand("::record " + dir));
             long start = System.currentTimeMillis();
             Thread.sleep(1000);
@@ -69,7 +69,7 @@ class RecordingTest {
     void snapshotCommandListsSnapshotsInViewer() throws Exception {
         Client client = new Jframe();
         try {
-            JframeTest.waitFor(() -> JframeTest.litPixels() > 0);
+            JframeTest.waitFor(() -> Client.gameScreen.width == client.getWidth() && client.getWidth() >= 790 && JframeTest.litPixels() > 0);
             assertTrue(client.handleClientCommand("::snapshot"));
             JframeTest.waitFor(() -> client.getSnapshotViewer() != null && client.getSnapshotViewer().isVisible());
             client.handleClientCommand("::snapshot");
