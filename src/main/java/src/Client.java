@@ -1066,7 +1066,7 @@ public class Client extends Applet implements Runnable {
             task.start();
         }
         for (LoadTask task : tasks) {
-            while (task.isAlive()) {
+            while (task.isAlive() && running) {
                 cycle();
                 try {
                     Thread.sleep(20);
@@ -1104,7 +1104,9 @@ public class Client extends Applet implements Runnable {
         for (int wait = 5; running; wait = Math.min(wait * 2, 60)) {
             try {
                 if (data == null) {
-                    loadingTracker.setProgress(percent, "Requesting " + name);
+                    if (wait == 5) {
+                        loadingTracker.setProgress(percent, "Requesting " + name);
+                    }
                     data = requestUpdate(1, index);
                     if (crc != 0 && crc32(data) != crc) {
                         throw new IOException("CRC mismatch");
@@ -1114,8 +1116,8 @@ public class Client extends Applet implements Runnable {
                 return new Archive(data);
             } catch (IOException e) {
                 data = null;
+                loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying");
                 for (int second = wait; second > 0 && running; second--) {
-                    loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying in " + second);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException stop) {

@@ -72,7 +72,7 @@ class LoadingTest {
         Client client = new Client();
         client.start();
         try {
-            JframeTest.waitFor(() -> client.loadingText.startsWith("Unable to load title screen - retrying in"));
+            JframeTest.waitFor(() -> client.loadingText.startsWith("Unable to load title screen - retrying"));
             assertEquals(0, client.gameState);
         } finally {
             client.destroy();

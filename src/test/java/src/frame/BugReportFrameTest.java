@@ -45,8 +45,10 @@ class BugReportFrameTest {
         Client.loginName = "alice";
         client.logBuffer.append("log line\n");
         try {
-            waitFor(() -> Client.gameScreen.width == client.getWidth()
+            // No update server here: the loading screen stays once it says so (and is drawn again).
+            waitFor(() -> Client.gameScreen.width == client.getWidth() && client.loadingText.startsWith("Unable to load")
                     && Arrays.stream(Client.gameScreen.pixels).anyMatch(pixel -> pixel != 0));
+            Thread.sleep(200);
             assertTrue(client.handleClientCommand("::bugreport"));
             BugReportFrame frame = waitForWindow(BugReportFrame.class);
             assertEquals(frame.getSize(), frame.getShape().getBounds().getSize());
