@@ -126,14 +126,14 @@ public class Client extends Applet implements Runnable {
     public static boolean newItemsEnabled;
     public static boolean tweening;
     public static boolean animTransforms;
-    /** bitMasks[n] has the low n bits set. */
+    /** bitMasks[n] has the low n + 1 bits set: the mask of a varbit's bits low..low + n. */
     public static final int[] bitMasks = new int[32];
     /** The config (varp) values, read by the definitions' varbits. */
     public int[] configValues = new int[2000];
 
     static {
         for (int bits = 0; bits < 32; bits++) {
-            bitMasks[bits] = (1 << bits) - 1;
+            bitMasks[bits] = (int) ((1L << bits + 1) - 1);
         }
     }
 

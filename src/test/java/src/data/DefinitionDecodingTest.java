@@ -44,8 +44,8 @@ class DefinitionDecodingTest {
 
     @Test
     void npcTransformsFollowTheirVarbit() throws Exception {
-        // NPC 0 shows NPC 1 or 2 by bits 2..3 of config 5.
-        byte[] changing = bytes(106, 0, 0, 255, 255, 2, 0, 1, 0, 2, 255, 255, 0);
+        // NPC 0 shows NPC 1, 2, 2 or 1 by bits 2..3 of config 5.
+        byte[] changing = bytes(106, 0, 0, 255, 255, 3, 0, 1, 0, 2, 0, 2, 0, 1, 0);
         byte[] small = bytes(2, 'S', 'm', 'a', 'l', 'l', 0, 0);
         byte[] big = bytes(2, 'B', 'i', 'g', 0, 0);
         Archive config = archive("npc.idx", bytes(0, changing.length, 0, small.length, 0, big.length), "npc.dat", join(changing, small, big),
@@ -56,7 +56,7 @@ class DefinitionDecodingTest {
 
         NpcDefinition.client.configValues[5] = 1 << 2 | 1;
         assertEquals("Big", NpcDefinition.getDefinition(0).resolveTransform().name);
-        NpcDefinition.client.configValues[5] = 1 << 4;
+        NpcDefinition.client.configValues[5] = 3 << 2 | 1 << 4;
         assertEquals("Small", NpcDefinition.getDefinition(0).resolveTransform().name);
     }
 
