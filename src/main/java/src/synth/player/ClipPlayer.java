@@ -6,6 +6,7 @@ import java.io.IOException;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.FloatControl;
 
 /**
  * Plays one encoded audio clip on its own thread, which the constructor starts.
@@ -48,6 +49,16 @@ public final class ClipPlayer implements Runnable {
 	private static final float[] volumeSteps = { 0.0f, 0.25f, 0.5f, 0.75f, 1.0f };
 
 	/**
+	 * Sets the volume of the clips started from now on.
+	 *
+	 * @param stage
+	 *            The volume stage, 0 (off) to 4 (full).
+	 */
+	public static void setVolume(int stage) {
+		volume = volumeSteps[stage];
+	}
+
+	/**
 	 * Creates a new clip player.
 	 *
 	 * @param length
@@ -83,6 +94,11 @@ public final class ClipPlayer implements Runnable {
 			audioInputStream = AudioSystem.getAudioInputStream(new ByteArrayInputStream(pcm));
 			clip = AudioSystem.getClip();
 			clip.open(audioInputStream);
+			// The volume is a linear level; the clip's gain is in decibels.
+			if (clip.isControlSupported(FloatControl.Type.MASTER_GAIN)) {
+				FloatControl gain = (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
+				gain.setValue(Math.max(gain.getMinimum(), (float) (20.0 * Math.log10(volume))));
+			}
 			// The count is raised only after open succeeds, so the inner finally lowers it only
 			// for opened clips.
 			activeCount++;

@@ -49,9 +49,9 @@ public final class MidiReceiver implements Receiver {
 	final Sequencer sequencer;
 
 	/**
-	 * The playback thread.
+	 * The playback thread of the current track.
 	 */
-	private Thread playbackThread;
+	volatile Thread playbackThread;
 
 	public MidiReceiver() throws MidiUnavailableException {
 		initChannelLevels();
@@ -113,7 +113,8 @@ public final class MidiReceiver implements Receiver {
 		// Math.pow(0.1, 0.0) is 1, so newLevel is step rounded to the nearest int.
 		int newLevel = (int) (step * Math.pow(0.1, 0.0) + 0.5);
 
-		if (getLevel() == newLevel) {
+		// At volume 0 every level reads 0, so the level is set anyway to be right once unmuted.
+		if (getLevel() == newLevel && volume != 0) {
 			return;
 		}
 
@@ -315,7 +316,7 @@ public final class MidiReceiver implements Receiver {
 	 *            The track priority.
 	 */
 	public final void startPlayback(byte[] data, boolean looping, int priority) {
-		playbackThread = new PlaybackThread(this, data, false, priority);
+		playbackThread = new PlaybackThread(this, data, looping, priority);
 		playbackThread.start();
 	}
 
@@ -395,7 +396,8 @@ public final class MidiReceiver implements Receiver {
 	 *            The new volume of the main track.
 	 */
 	private void setLevel(float volume) {
-		levelScale = volume * 100.0F / this.volume;
+		// At volume 0 the level cannot be kept relative to it; the track is kept at its full level.
+		levelScale = this.volume == 0 ? 100.0F : volume * 100.0F / this.volume;
 	}
 
 }

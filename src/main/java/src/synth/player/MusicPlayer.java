@@ -55,7 +55,7 @@ public final class MusicPlayer {
 		// silent and stops it, and a later call starts the pending one.
 		if (pendingTrack != null) {
 			if (!midiReceiver.isActive()) {
-				midiReceiver.startPlayback(pendingTrack.getData(), false, pendingTrack.getPriority());
+				midiReceiver.startPlayback(pendingTrack.getData(), pendingTrack.isLooping(), pendingTrack.getPriority());
 				pendingTrack = null;
 				trackStarted = true;
 			} else {

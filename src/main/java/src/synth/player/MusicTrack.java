@@ -15,10 +15,25 @@ public final class MusicTrack {
 	 */
 	private final byte[] data;
 
-	public MusicTrack(int priority_, byte[] data_, boolean looping) {
+	/**
+	 * Whether the music starts again when it ends.
+	 */
+	private final boolean looping;
+
+	public MusicTrack(int priority_, byte[] data_, boolean looping_) {
 		priority = priority_;
 		// Keeps the caller's array itself, so later changes to it show through getData.
 		data = data_;
+		looping = looping_;
+	}
+
+	/**
+	 * Does the music start again when it ends?
+	 *
+	 * @return The value.
+	 */
+	public final boolean isLooping() {
+		return looping;
 	}
 
 	/**

@@ -37,7 +37,8 @@ final class PlaybackThread extends Thread {
 		receiver.setActive(true);
 		receiver.playMusic(data, loop);
 
-		while (receiver.sequencer.isRunning()) {
+		// A thread whose track was replaced stops following the sequencer, which now plays another.
+		while (receiver.sequencer.isRunning() && receiver.playbackThread == this) {
 			try {
 				sleep(100L);
 			} catch (InterruptedException exception) {
@@ -45,6 +46,10 @@ final class PlaybackThread extends Thread {
 		}
 
 		// stop clears the active flag first, so a stopped track is not reported as finished.
+		if (receiver.playbackThread != this) {
+			return;
+		}
+
 		if (receiver.isActive()) {
 			MusicPlayer.onTrackFinished();
 		}
