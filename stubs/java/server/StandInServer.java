@@ -9,5 +9,7 @@ public final class StandInServer {
     public static void main(String[] args) throws Exception {
         // ---- services ----
         new GameServer(Integer.getInteger("server.game.port", 43594), System.getProperty("server.game.refuse", "")).start();
+        ReportServer.start();
+        new UpdateServer(Integer.getInteger("server.update.port", 43595)).start();
     }
 }
