@@ -27,7 +27,9 @@ import src.io.PacketBuffer;
  * chat"): 13 the world probe (answered with the count of logged-in players), 14 a login (any
  * non-empty name and password, except the names in server.game.refuse), 15 a service report
  * (stored and numbered). It prints every packet a logged-in client sends, and takes tester
- * commands typed as "::" chat: ::msg text (a game message back), ::logout.
+ * commands typed as "::" chat: ::msg text (a game message back), ::logout, ::song id [loop] (play a
+ * music track, once or looping; the client reports when it ends), ::sound id [delay] (play a sound
+ * effect of sounds.dat after delay ms).
  */
 public final class GameServer {
     /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
@@ -48,6 +50,7 @@ public final class GameServer {
         SIZES[Client.BUTTON_OPCODE] = 4;
         SIZES[Client.MENU_OPTION_OPCODE] = 5;
         SIZES[Client.CONFIG_OPCODE] = 6;
+        SIZES[Client.SONG_FINISHED_OPCODE] = 2;
         SIZES[60] = -1;
         SIZES[167] = 9;
         SIZES[170] = -1;
@@ -202,6 +205,9 @@ public final class GameServer {
             case Client.CONFIG_OPCODE:
                 fields = "config " + packet.readUnsignedShort() + " = " + packet.readInt();
                 break;
+            case Client.SONG_FINISHED_OPCODE:
+                fields = "song " + packet.readUnsignedShort() + " finished";
+                break;
             case 60:
                 fields = "clan join \"" + readText(packet) + "\"";
                 break;
@@ -249,6 +255,24 @@ public final class GameServer {
                 break;
             case "logout":
                 session.send(Client.LOGOUT_PACKET, new byte[0]);
+                break;
+            case "song":
+            case "sound":
+                // ::song id [loop] plays a song, ::sound id [delay] a sound effect.
+                String[] args = part.length > 1 ? part[1].trim().split(" +") : new String[0];
+                if (args.length < 1 || !args[0].matches("\\d+")) {
+                    session.message("Usage: ::" + part[0] + (part[0].equals("song") ? " <id> [loop]" : " <id> [delay ms]"));
+                    break;
+                }
+                PacketBuffer packet = new PacketBuffer(new byte[4]);
+                packet.writeShort(Integer.parseInt(args[0]));
+                if (part[0].equals("song")) {
+                    packet.writeByte(args.length > 1 && args[1].equals("loop") ? 1 : 0);
+                    session.send(Client.SONG_PACKET, Arrays.copyOf(packet.buffer, 3));
+                } else {
+                    packet.writeShort(args.length > 1 && args[1].matches("\\d+") ? Integer.parseInt(args[1]) : 0);
+                    session.send(Client.SOUND_PACKET, packet.buffer);
+                }
                 break;
             default:
                 session.message("Unknown command: " + part[0]);

@@ -22,6 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.sound.midi.InvalidMidiDataException;
 
 /**
  * STAND-IN for the game's update server, which is not part of this project. At start it builds
@@ -29,8 +30,9 @@ import javax.imageio.ImageIO;
  * names and options, the other definition tables the client unpacks, two sound effects, a title
  * image, textures and the media sprites. On its loopback port (server.update.port, default 43595)
  * each connection asks one thing: byte 0 for the CRC table (a CRC32 per archive index, 0 for
- * none), or byte 1 and an archive index; the answer is a 4-byte length (-1: no such archive) and
- * the bytes. It prints each thing it sends.
+ * none), byte 1 and an archive index, or byte 2 and a music track id (the MIDI files of
+ * MidiTracks); the answer is a 4-byte length (-1: no such archive) and the bytes. It prints each
+ * thing it sends.
  */
 public final class UpdateServer implements Runnable {
 
@@ -89,7 +91,12 @@ public final class UpdateServer implements Runnable {
                         out.writeInt(archives.containsKey(i) ? crc(archives.get(i)) : 0);
                     }
                     System.out.println("[update] sent the CRC table");
-                } else if (archives.containsKey(index)) {
+                } else if (type == 2 && index < MidiTracks.count()) {
+                    byte[] track = MidiTracks.build(index);
+                    out.writeInt(track.length);
+                    out.write(track);
+                    System.out.println("[update] sent music track " + index + " (" + track.length + " bytes)");
+                } else if (type == 1 && archives.containsKey(index)) {
                     byte[] archive = archives.get(index);
                     out.writeInt(archive.length);
                     out.write(archive);
@@ -100,7 +107,7 @@ public final class UpdateServer implements Runnable {
                     System.out.println("[update] no archive " + index);
                 }
                 out.flush();
-            } catch (IOException e) {
+            } catch (IOException | InvalidMidiDataException e) {
                 if (!socket.isClosed()) {
                     System.out.println("[update] " + e);
                 }

@@ -23,6 +23,9 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -60,6 +63,10 @@ import src.io.cache.AnimationLoader;
 import src.loading.LoadingTracker;
 import src.net2.LatencyProbe;
 import src.tasks.LoadTask;
+import src.synth.SoundBank;
+import src.synth.Synthesizer;
+import src.synth.player.ClipPlayer;
+import src.synth.player.MusicPlayer;
 import src.util.ui.ConfigStore;
 import src.util.ui.Snapshot;
 import src.util.ui.SnapshotViewer;
@@ -641,6 +648,14 @@ public class Client extends Applet implements Runnable {
             case LOGOUT_PACKET:
                 logout("You have been logged out.");
                 break;
+            case SONG_PACKET:
+                int song = inStream.readUnsignedShort();
+                MusicPlayer.playTrack(song, inStream.readUnsignedByte() == 1);
+                break;
+            case SOUND_PACKET:
+                int sound = inStream.readUnsignedShort();
+                playSound(sound, inStream.readUnsignedShort());
+                break;
             default:
                 System.out.println("Unhandled packet " + opcode + ", size " + size);
         }
@@ -942,6 +957,198 @@ public class Client extends Applet implements Runnable {
     }
 
     // ---- audio ----
+    /*
+     * Packets the server sends: 171 (3 bytes) play a song, short id and byte 1 to loop it; 172
+     * (4 bytes) play a sound effect, short id and short delay in ms. The client sends 218 (short
+     * id) when a song ends.
+     */
+    public static final int SONG_PACKET = 171;
+    public static final int SOUND_PACKET = 172;
+    public static final int SONG_FINISHED_OPCODE = 218;
+    /** The track the music starts with, then the last one the server asked for. */
+    public static int musicTrack;
+    /** The track playing, -1 when none. */
+    public static int currentSong = -1;
+    public static boolean musicEnabled = true;
+    public static boolean effectsEnabled = true;
+    /** Whether the loading waits until the client's files are downloaded (client.waitForDownloads). */
+    public static boolean waitForDownloads = Boolean.getBoolean("client.waitForDownloads");
+    private volatile boolean audioStarted;
+
+    /**
+     * A music track's MIDI file from the cache, else from the update server (then kept in the
+     * cache); null when neither has it.
+     */
+    public static byte[] loadMusic(int id) {
+        File cached = new File(cacheDirectory, "music" + id);
+        try {
+            return Files.readAllBytes(cached.toPath());
+        } catch (IOException notCached) {
+        }
+        try {
+            byte[] data = requestUpdate(2, id);
+            saveToCache(cached, data);
+            return data;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * With waitForDownloads, the music stage first brings every music track the update server has
+     * into the cache.
+     */
+    public void requestDownloads() {
+        int id = 0;
+        while (loadMusic(id) != null) {
+            loadingTracker.setProgress(90, "Downloaded music track " + id++);
+        }
+    }
+
+    /**
+     * While the on-demand fetcher still has files to fetch, the loading screen says how many.
+     */
+    public void processDownloads() {
+        loadingTracker.setProgress(90, "Downloading files - " + animationLoader.getPendingCount() + " left");
+    }
+
+    /**
+     * Prepares the synthesizer that renders the sound effects and reads whether music and effects
+     * are on.
+     */
+    public void initAudio() {
+        Synthesizer.initialize();
+        musicEnabled = preferences.getBoolean(PreferenceKey.MUSIC_ENABLED, true);
+        effectsEnabled = preferences.getBoolean(PreferenceKey.EFFECT_ENABLED, true);
+    }
+
+    /**
+     * Sets the music and effect volumes from the preferences; from now on each cycle runs the music
+     * player.
+     */
+    public void startAudio() {
+        MusicPlayer.setVolume(musicVolume());
+        ClipPlayer.setVolume(effectsEnabled ? effectVolume() : 0);
+        audioStarted = true;
+    }
+
+    /** The music volume, 0 to 255. */
+    private static int musicVolume() {
+        return Math.max(0, Math.min(255, preferences.getInt(PreferenceKey.MUSIC_VOLUME, 255)));
+    }
+
+    /** The effect volume stage, 0 (off) to 4 (full). */
+    private static int effectVolume() {
+        return Math.max(0, Math.min(4, preferences.getInt(PreferenceKey.EFFECT_VOLUME, 3)));
+    }
+
+    /**
+     * Turns the music on or off and keeps the choice. Off stops the track; on plays the last one
+     * asked for again.
+     */
+    public static void setMusicEnabled(boolean enabled) {
+        boolean wasEnabled = musicEnabled;
+        musicEnabled = enabled;
+        preferences.set(PreferenceKey.MUSIC_ENABLED, enabled);
+        if (!enabled) {
+            MusicPlayer.setTrack(null);
+            MusicPlayer.stop();
+            currentSong = -1;
+        } else if (!wasEnabled) {
+            MusicPlayer.playTrack(musicTrack);
+        }
+    }
+
+    /**
+     * Turns the sound effects on or off and keeps the choice.
+     */
+    public static void setEffectsEnabled(boolean enabled) {
+        effectsEnabled = enabled;
+        preferences.set(PreferenceKey.EFFECT_ENABLED, enabled);
+        ClipPlayer.setVolume(enabled ? effectVolume() : 0);
+    }
+
+    /**
+     * "::music on|off|volume" and "::effects on|off|volume": the sound settings, kept as preferences.
+     */
+    private boolean handleAudioCommand(String command) {
+        String[] words = command.replaceFirst("^::", "").trim().toLowerCase().split(" +");
+        if (words.length != 2 || !words[0].equals("music") && !words[0].equals("effects")) {
+            return false;
+        }
+        boolean music = words[0].equals("music");
+        if (words[1].equals("on") || words[1].equals("off")) {
+            if (music) {
+                setMusicEnabled(words[1].equals("on"));
+            } else {
+                setEffectsEnabled(words[1].equals("on"));
+            }
+            return true;
+        }
+        if (!words[1].matches("\\d{1,3}")) {
+            return false;
+        }
+        preferences.set(music ? PreferenceKey.MUSIC_VOLUME : PreferenceKey.EFFECT_VOLUME, Integer.parseInt(words[1]));
+        if (music) {
+            MusicPlayer.setVolume(musicVolume());
+        } else if (effectsEnabled) {
+            ClipPlayer.setVolume(effectVolume());
+        }
+        return true;
+    }
+
+    /**
+     * Plays a sound effect of sounds.dat after a delay in ms, when effects are on.
+     */
+    public void playSound(int id, int delay) {
+        SoundBank sound = SoundBank.get(id);
+        if (sound != null && effectsEnabled) {
+            byte[] wave = renderSound(sound);
+            new ClipPlayer(wave, wave.length, delay);
+        }
+    }
+
+    /**
+     * Mixes the sound's instruments, each rendered for its duration from its start (both in ms),
+     * into a 16-bit mono WAV file at 22050 Hz.
+     */
+    static byte[] renderSound(SoundBank sound) {
+        int end = 0;
+        for (Synthesizer instrument : sound.instruments) {
+            end = Math.max(end, instrument.phase + instrument.lengthLimit);
+        }
+        int[] mix = new int[end * 22050 / 1000];
+        for (Synthesizer instrument : sound.instruments) {
+            int length = instrument.lengthLimit * 22050 / 1000;
+            int offset = instrument.phase * 22050 / 1000;
+            int[] samples = instrument.render(length, instrument.lengthLimit, 1.0F);
+            for (int i = 0; i < length; i++) {
+                mix[offset + i] += samples[i];
+            }
+        }
+        ByteBuffer wave = ByteBuffer.allocate(44 + mix.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wave.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + mix.length * 2);
+        wave.put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1);
+        wave.putInt(22050).putInt(22050 * 2).putShort((short) 2).putShort((short) 16);
+        wave.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(mix.length * 2);
+        for (int sample : mix) {
+            wave.putShort((short) Math.max(-32768, Math.min(32767, sample)));
+        }
+        return wave.array();
+    }
+
+    /**
+     * The track that finished playing is reported to the server, when logged in.
+     */
+    public static void onSongFinished() {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            if (out.cipher != null) {
+                out.writeOpcode(SONG_FINISHED_OPCODE);
+                out.writeShort(currentSong);
+            }
+        }
+    }
 
     // ---- options, cursors and timers ----
 
@@ -1036,7 +1243,8 @@ public class Client extends Applet implements Runnable {
         }
         LoadTask unpack = new ArchiveUnpackTask(this, config, sounds);
         LoadTask textureFinish = new TextureFinishTask(this, textures, unpack);
-        if (!runTasks(unpack, textureFinish, new AnimationLoadTask(this, textureFinish))) {
+        LoadTask animations = new AnimationLoadTask(this, textureFinish);
+        if (!runTasks(unpack, textureFinish, animations, new MusicStartTask(this, animations))) {
             return;
         }
         loadingTracker.setProgress(100, "Loaded");
@@ -1188,6 +1396,9 @@ public class Client extends Applet implements Runnable {
 
     private void processCycle() {
         processGameCycle();
+        if (audioStarted) {
+            MusicPlayer.process();
+        }
     }
 
     private void drawCycle() {
@@ -1214,6 +1425,9 @@ public class Client extends Applet implements Runnable {
             return true;
         }
         if (openReportWindow(command)) {
+            return true;
+        }
+        if (handleAudioCommand(command)) {
             return true;
         }
         return false;

@@ -34,6 +34,45 @@ public final class MusicPlayer {
 	}
 
 	/**
+	 * Plays a track by id, looping.
+	 *
+	 * @param id
+	 *            The track id.
+	 */
+	public static void playTrack(int id) {
+		playTrack(id, true);
+	}
+
+	/**
+	 * Plays a track by id. Its MIDI file is fetched from the cache or the update server on a
+	 * thread of its own, then queued unless the music was turned off or another track was asked
+	 * for meanwhile.
+	 *
+	 * @param id
+	 *            The track id.
+	 * @param looping
+	 *            Whether the track should loop.
+	 */
+	public static void playTrack(final int id, final boolean looping) {
+		Client.musicTrack = id;
+
+		if (!Client.musicEnabled) {
+			return;
+		}
+
+		Thread fetch = new Thread(() -> {
+			byte[] data = Client.loadMusic(id);
+
+			if (data != null && Client.musicEnabled && Client.musicTrack == id) {
+				Client.currentSong = id;
+				setTrack(new MusicTrack(0, data, looping));
+			}
+		}, "music fetch");
+		fetch.setDaemon(true);
+		fetch.start();
+	}
+
+	/**
 	 * Sets the track.
 	 *
 	 * @param musicTrack
