@@ -6,12 +6,12 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -192,7 +192,7 @@ public class Client extends Applet implements Runnable {
     private final PacketBuffer inStream = new PacketBuffer(new byte[5000]);
     private int packetOpcode = -1;
     private int packetSize;
-    /** The captured console text (System.out), newest at the end. */
+    /** The captured console text (System.out) the console-logs window shows and sends. */
     public final StringBuffer logBuffer = new StringBuffer();
     private static boolean consoleCaptured;
     /** Chat box lines, newest first: type (0 game message, 2 player chat), name, text. */
@@ -543,19 +543,18 @@ public class Client extends Applet implements Runnable {
 
     /**
      * Typed text: "::" starts a command (kept as lastCommand; the client's own are done here, the
-     * rest go to the server), anything else is chat.
+     * rest go to the server without the "::"), anything else is chat.
      */
     public void sendChat(String text) {
         PacketBuffer out = PacketBuffer.outgoing;
         if (text.startsWith("::")) {
-            String command = text.substring(2);
-            lastCommand = command;
-            if (handleClientCommand(command)) {
+            lastCommand = text;
+            if (handleClientCommand(text)) {
                 return;
             }
             synchronized (out) {
                 out.writeOpcodeFrame(COMMAND_OPCODE);
-                out.writeTerminatedString(command);
+                out.writeTerminatedString(text.substring(2));
                 out.endOpcodeFrame();
             }
             return;
@@ -769,7 +768,6 @@ public class Client extends Applet implements Runnable {
         textFont.drawLeft(prompt, 12, chatY + 153, 0, -1);
         textFont.drawLeft(inputText + "*", 12 + textFont.getTextWidth(prompt), chatY + 153, 0xff, -1);
     }
-
 
     // ---- interfaces ----
 
@@ -1206,17 +1204,24 @@ public class Client extends Applet implements Runnable {
     public void run() {
         startUp();
         while (running) {
-            followResize();
-            processCycle();
-            drawCycle();
-            captureFrames();
-            paintScreen();
+            cycle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /**
+     * One turn of the client's loop; it also runs while the client waits for its load tasks.
+     */
+    private void cycle() {
+        followResize();
+        processCycle();
+        drawCycle();
+        captureFrames();
+        paintScreen();
     }
 
     /**
@@ -1270,9 +1275,7 @@ public class Client extends Applet implements Runnable {
         }
         for (LoadTask task : tasks) {
             while (task.isAlive()) {
-                followResize();
-                drawCycle();
-                paintScreen();
+                cycle();
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -1417,8 +1420,8 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Handles a "::" command typed in the chat box (given without the "::") that the client does
-     * itself. Returns false when the command is for the server.
+     * Handles a "::" command typed in the chat box that the client does itself. Returns false
+     * when the command is for the server.
      */
     public boolean handleClientCommand(String command) {
         if (handleRecordingCommand(command)) {

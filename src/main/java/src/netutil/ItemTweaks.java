@@ -25,13 +25,6 @@ public final class ItemTweaks {
         System.err.println(compactStackTrace(t));
     }
 
-    /**
-     * The time to open a TCP connection to host:port in milliseconds, -1 when it fails.
-     */
-    public static long measureLatency(String host, int port, int timeout) {
-        return LatencyProbe.connectLatency(new LatencyProbe(0, port, host, host, true, false, 0), timeout);
-    }
-
     /** Set once the textures are prepared (TextureFinishTask). */
     public static int fetchCount;
 
@@ -46,5 +39,12 @@ public final class ItemTweaks {
      * The client's own changes to a decoded item, applied last. It has none yet.
      */
     public static void applyItemOverride(int id, ItemDef item) {
+    }
+
+    /**
+     * The time to open a TCP connection to host:port in milliseconds, -1 when it fails.
+     */
+    public static long measureLatency(String host, int port, int timeout) {
+        return LatencyProbe.connectLatency(new LatencyProbe(0, port, host, host, true, false, 0), timeout);
     }
 }
