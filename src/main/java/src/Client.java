@@ -819,7 +819,7 @@ public class Client extends Applet implements Runnable {
      * length) text (short interface id, int hash, string); 53 (short length) items (short
      * interface id, int hash -1 for the interface itself, short count, then count times short item
      * id and int amount); 71 sidebar tab (short interface id, 65535 none, byte tab); 156 state and
-     * 163 page of an interface (short id, byte value). Each starts with its short id.
+     * 163 page of an interface (short id, byte value). All but 219 start with the interface's id.
      */
     public static final int OPEN_INTERFACE_PACKET = 97;
     public static final int CLOSE_INTERFACES_PACKET = 219;

@@ -1016,7 +1016,7 @@ public class Widget extends InterfaceData
   }
 
   public static Widget getInterface(int id) {
-    if (id >= 0 && id < interfaces.length) {
+    if (id >= 0 && id < interfaces.length && interfaces[id] instanceof Widget) {
       return (Widget) interfaces[id];
     }
     return null;
