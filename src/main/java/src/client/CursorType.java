@@ -110,11 +110,11 @@ public enum CursorType {
     private final String[] options;
     private final int opcode;
 
-    public final String[] getOptions() {
+    public final String[] getActions() {
         return options;
     }
 
-    public final int getOpcode() {
+    public final int getImageId() {
         return opcode;
     }
 

@@ -30,4 +30,18 @@ public final class SpriteStore {
     public Sprite getSprite(String group, int index) {
         return get(group, index);
     }
+
+    /**
+     * The sprite turned left to right (the right-hand cap of a bar drawn from its left one).
+     */
+    public Sprite getMirrored(String group, int index) {
+        Sprite sprite = get(group, index);
+        Sprite mirrored = new Sprite(sprite.width, sprite.height);
+        for (int y = 0; y < sprite.height; y++) {
+            for (int x = 0; x < sprite.width; x++) {
+                mirrored.pixels[y * sprite.width + x] = sprite.pixels[y * sprite.width + sprite.width - 1 - x];
+            }
+        }
+        return mirrored;
+    }
 }

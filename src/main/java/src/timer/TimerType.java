@@ -5,7 +5,7 @@ public enum TimerType {
 	/**
 	 * Trailing ints become extras; constants given none get an empty array rather than null.
 	 */
-	ANTI_FIRE(0, 2452, TimerCategory.BUFF, "Super antifire", 1), SUPER_ANTI_FIRE(1, 15304, TimerCategory.BUFF, "Super antifire", 0), OVERLOAD(2,
+	ANTI_FIRE(0, 2452, TimerCategory.BUFF, "Antifire", 1), SUPER_ANTI_FIRE(1, 15304, TimerCategory.BUFF, "Super antifire", 0), OVERLOAD(2,
 			15332, TimerCategory.BUFF, "Overload"), VENGEANCE(3, 0, TimerCategory.POOL, "Vengeance"), DRAGONFIRE_SHILD(4, 11283, TimerCategory.BUFF,
 			"Dragonfire"), PRECISION_POOL(5, 3, TimerCategory.POOL, "Precision Pool"), SECURITY_POOL(6, 4, TimerCategory.POOL, "Security Pool"), KNOWLEDGE_POOL(
 			7, 5, TimerCategory.POOL, "Knowledge Pool"), DEATH_TIMER(8, 6, TimerCategory.POOL, "Death Timer");

@@ -118,7 +118,7 @@ public final class UiWidget
 	}
 	
 	public UiWidget(boolean invert) {
-		this.invert = true;
+		this.invert = invert;
 	}
 
     public static void initialize(NameValidator smallFont, NameValidator normalFont, NameValidator boldFont, NameValidator largeFont, Client client) {
@@ -279,9 +279,9 @@ public final class UiWidget
                                 Client.settings.set(PreferenceKey.CUSTOM_CURSOR, (Object) Boolean.valueOf(Client.customCursor));
                                 // The cursor changes immediately as well as being saved.
                                 if (!Client.customCursor) {
-                                    currentClient.cursorManager.setCursor(CursorType.SYSTEM);
+                                    currentClient.cursorManager.setCursorType(CursorType.SYSTEM);
                                 } else {
-                                    currentClient.cursorManager.setCursor(CursorType.ARROW);
+                                    currentClient.cursorManager.setCursorType(CursorType.ARROW);
                                 }
                                 break;
                             default:
@@ -425,7 +425,7 @@ public final class UiWidget
 		this.fontStyle = 1;
 		// This measures the text stored by the previous call, because the new text is assigned
 		// further down.
-		this.textWidth = getFont().stringWidth(this.text);
+		this.textWidth = getFont().getTextWidth(this.text);
 		
 		this.hovered = client.mouseX >= x && client.mouseX <= x + this.width && client.mouseY >= y && client.mouseY <= y + Client.sprites.get(image, 0).height;
         int imageWidth = Client.sprites.get(image, !this.hovered ? 0 : 2).width;
@@ -470,10 +470,10 @@ public final class UiWidget
         int drawX = x;
         int drawY = (y - lineHeight) - 10;
         // The widest line plus 6, which allows 3-pixel side margins.
-        int drawWidth = 6 + regularFont.stringWidth(lines[0]);
+        int drawWidth = 6 + regularFont.getTextWidth(lines[0]);
         for (int i = 1; i < lines.length; i++) {
-            if (drawWidth <= 6 + regularFont.stringWidth(lines[i])) {
-                drawWidth = 6 + regularFont.stringWidth(lines[i]);
+            if (drawWidth <= 6 + regularFont.getTextWidth(lines[i])) {
+                drawWidth = 6 + regularFont.getTextWidth(lines[i]);
             }
         }
 
@@ -506,10 +506,10 @@ public final class UiWidget
         int lineHeight = 3 + (lines.length << 4);
         int drawX = x;
         int drawY = (y - lineHeight) - 10;
-        int drawWidth = 6 + regularFont.stringWidth(lines[0]);
+        int drawWidth = 6 + regularFont.getTextWidth(lines[0]);
         for (int i = 1; i < lines.length; i++) {
-            if (drawWidth <= 6 + regularFont.stringWidth(lines[i])) {
-                drawWidth = 6 + regularFont.stringWidth(lines[i]);
+            if (drawWidth <= 6 + regularFont.getTextWidth(lines[i])) {
+                drawWidth = 6 + regularFont.getTextWidth(lines[i]);
             }
         }
         // Flips left of the cursor when the cursor is right of this widget's centre, so x and
