@@ -16,7 +16,7 @@ final class ModelLoadTask extends LoadTask {
         NameValidator[] validators;
         // The same four validators, in this fixed order, are published on InterfaceData and passed
         // to setup.
-        InterfaceData.validators = validators = new NameValidator[]{this.client.firstValidator, this.client.secondValidator, this.client.thirdValidator, this.client.fourthValidator};
+        InterfaceData.fonts = validators = new NameValidator[]{this.client.firstValidator, this.client.secondValidator, this.client.thirdValidator, this.client.fourthValidator};
         Archive interfaceArchive = this.client.interfaceArchive;
         Archive mediaArchive = this.client.mediaArchive;
         InterfaceData.setup(interfaceArchive, validators);
