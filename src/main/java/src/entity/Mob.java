@@ -47,6 +47,7 @@ public class Mob extends Entity {
     public int stepCount;
     public int animationId;
     public int animFrame;
+    public int nextAnimationFrame;
     public int animDelay;
     public int animPaused;
     public int hitpointsMax;

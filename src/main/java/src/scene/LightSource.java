@@ -21,8 +21,7 @@ public final class LightSource {
 		int distance = distance(x, y, tileX, tileY) - 1;
 
 		if (distance > 0) {
-			light = computeLight(x + Math.abs(tileX - x), y
-					+ Math.abs(tileY - y));
+			light = computeLight(tileX, tileY);
 		}
 
 		if (x < tileX || y < tileY) {

@@ -1,0 +1,8 @@
+package src.scene;
+
+/**
+ * STAND-IN for the 3D renderer's shaped floor paint of a tile. The stand-in draws no terrain, so
+ * it holds nothing.
+ */
+public final class FloorDecor {
+}
