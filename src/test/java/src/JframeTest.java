@@ -21,11 +21,11 @@ class JframeTest {
         Client client = new Jframe();
         try {
             assertTrue(client.frame.getTitle().endsWith(" - Resizable."), client.frame.getTitle());
-            assertTrue(client.frame.getWidth() >= 800 && client.frame.getHeight() >= 560);
+            waitFor(() -> client.frame.getWidth() >= 800 && client.frame.getHeight() >= 560);
             waitFor(() -> litPixels() > 0);
 
             client.frame.setSize(1000, 700);
-            waitFor(() -> Client.gameScreen.width == client.getWidth() && Client.screenWidth == client.getWidth());
+            waitFor(() -> client.getWidth() > 900 && Client.gameScreen.width == client.getWidth() && Client.screenWidth == client.getWidth());
             ((Jframe) client).windowClosing(null);
             assertEquals(client.getWidth(), Client.preferences.getInt(PreferenceKey.SCREEN_WIDTH, -1));
             assertEquals(client.getHeight(), Client.preferences.getInt(PreferenceKey.SCREEN_HEIGHT, -1));

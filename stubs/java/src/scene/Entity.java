@@ -1,17 +1,14 @@
 package src.scene;
 
 import src.data.Model;
+import src.netutil.Cacheable;
 
 /**
- * STAND-IN for the 3D renderer's drawable (the base of everything the scene draws). The real
- * renderer draws the model getModel gives; the stand-in Scene draws a marker where the entity
- * stands instead.
+ * STAND-IN for the 3D scene's drawable thing (NPCs, players, objects), which belongs to the
+ * renderer outside this project: it has a model to draw, none unless a subclass gives one.
  */
-public class Entity {
+public class Entity extends Cacheable {
 
-    /**
-     * The model to draw now, or null for none.
-     */
     public Model getModel() {
         return null;
     }

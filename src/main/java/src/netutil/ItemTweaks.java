@@ -1,5 +1,10 @@
 package src.netutil;
 
+import java.util.List;
+
+import src.data.ItemDef;
+import src.net2.LatencyProbe;
+
 /**
  * Small helpers for error reporting.
  */
@@ -18,5 +23,28 @@ public final class ItemTweaks {
 
     public static void logCompactTrace(Throwable t) {
         System.err.println(compactStackTrace(t));
+    }
+
+    /** Set once the textures are prepared (TextureFinishTask). */
+    public static int fetchCount;
+
+    /**
+     * Adds the items the client defines itself, ahead of the server's item files, to the list
+     * ItemDef.getItem looks in first. The client defines none of its own yet.
+     */
+    public static void addDefaultItems(List items) {
+    }
+
+    /**
+     * The client's own changes to a decoded item, applied last. It has none yet.
+     */
+    public static void applyItemOverride(int id, ItemDef item) {
+    }
+
+    /**
+     * The time to open a TCP connection to host:port in milliseconds, -1 when it fails.
+     */
+    public static long measureLatency(String host, int port, int timeout) {
+        return LatencyProbe.connectLatency(new LatencyProbe(0, port, host, host, true, false, 0), timeout);
     }
 }
