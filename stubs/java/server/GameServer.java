@@ -29,7 +29,8 @@ import src.io.PacketBuffer;
  * (stored and numbered). It prints every packet a logged-in client sends, and takes tester
  * commands typed as "::" chat: ::msg text (a game message back), ::logout, and for the interfaces
  * ::open id, ::close, ::config id value, ::text id hash text, ::items id hash itemId amount ...
- * (hash -1 for the interface itself), ::state id value, ::page id value. At login it gives the
+ * (hash -1 for the interface itself), ::state id value, ::page id value, and ::timer id seconds
+ * (a timer of that TimerType starts in the client's timers overlay). At login it gives the
  * sidebar tabs their interfaces (SIDEBAR_TABS); a button on the teleport list (35), a teleport or
  * Cancel, closes it.
  */
@@ -271,6 +272,15 @@ public final class GameServer {
                 break;
             case "close":
                 session.send(Client.CLOSE_INTERFACES_PACKET, new byte[0]);
+                break;
+            case "timer":
+                try {
+                    String[] args = part[1].split(" ");
+                    int seconds = Integer.parseInt(args[1]);
+                    session.send(Client.TIMER_PACKET, new byte[] {(byte) Integer.parseInt(args[0]), (byte) (seconds >> 8), (byte) seconds});
+                } catch (RuntimeException e) {
+                    session.message("Usage: ::timer id seconds");
+                }
                 break;
             default:
                 session.message("Unknown command: " + part[0]);

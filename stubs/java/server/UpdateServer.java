@@ -263,6 +263,14 @@ public final class UpdateServer implements Runnable {
                 "CheckBox/20.png", png(checkBox(12, true)),
                 "SelectButton/0.png", png(checkBox(18, false)),
                 "SelectButton/1.png", png(checkBox(18, true)),
+                "Cursor/82.png", png(pointer(0x7fd4ff)),
+                "Cursor/289.png", png(pointer(0xff981f)),
+                "Dropdown/0.png", png(glyph(18, 0x80786d, 'v')),
+                "Dropdown/1.png", png(glyph(18, 0xebe0bc, 'v')),
+                "Dropdown/2.png", png(glyph(18, 0x80786d, '^')),
+                "Dropdown/3.png", png(glyph(18, 0xebe0bc, '^')),
+                "CloseButton/0.png", png(glyph(20, 0x80786d, 'x')),
+                "CloseButton/1.png", png(glyph(20, 0xebe0bc, 'x')),
         };
         Object[] all = new Object[entries.length + 2 * 6];
         System.arraycopy(entries, 0, all, 0, entries.length);
@@ -326,6 +334,35 @@ public final class UpdateServer implements Runnable {
     }
 
     /** A tick box: a dark square with a light border, an orange square inside when ticked. */
+    /** A dark square with a glyph in the colour: 'v' or '^' an arrow head, 'x' a cross. */
+    private static BufferedImage glyph(int size, int rgb, char shape) {
+        BufferedImage image = solid(size, size, 0x2e2b26);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        int m = size / 4;
+        if (shape == 'x') {
+            g.drawLine(m, m, size - 1 - m, size - 1 - m);
+            g.drawLine(m, size - 1 - m, size - 1 - m, m);
+        } else {
+            int tip = shape == 'v' ? size - 1 - m : m;
+            g.fillPolygon(new int[] {m, size - m, size / 2}, new int[] {size - tip, size - tip, tip}, 3);
+        }
+        g.dispose();
+        return image;
+    }
+
+    /** A mouse pointer in the colour, its tip at the top left. */
+    private static BufferedImage pointer(int rgb) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillPolygon(new int[] {0, 0, 4, 7, 9, 6, 11}, new int[] {0, 14, 10, 15, 14, 9, 9}, 7);
+        g.setColor(Color.BLACK);
+        g.drawPolygon(new int[] {0, 0, 4, 7, 9, 6, 11}, new int[] {0, 14, 10, 15, 14, 9, 9}, 7);
+        g.dispose();
+        return image;
+    }
+
     private static BufferedImage checkBox(int size, boolean ticked) {
         BufferedImage image = solid(size, size, 0x2b2419);
         Graphics2D g = image.createGraphics();

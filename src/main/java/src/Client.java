@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
@@ -53,6 +54,7 @@ import src.emoticon.Emoticon;
 import src.frame.BugReportFrame;
 import src.frame.ErrorLogs;
 import src.g.layout.Observers;
+import src.g.layout.UiWidget;
 import src.g.render.Child;
 import src.g.render.InterfaceData;
 import src.g.render.InterfaceRef;
@@ -68,10 +70,15 @@ import src.io.archive.Archive;
 import src.io.cache.AnimationLoader;
 import src.loading.LoadingTracker;
 import src.net2.LatencyProbe;
+import src.scene.Scene;
 import src.tasks.LoadTask;
+import src.timer.TimeTrack;
+import src.timer.TimerCategory;
+import src.timer.TimerType;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
+import src.util.ui.CursorManager;
 import src.util.ui.Snapshot;
 import src.util.ui.SnapshotViewer;
 
@@ -340,7 +347,7 @@ public class Client extends Applet implements Runnable {
         if (gameState == 1) {
             processTitleInput(click);
         } else if (gameState == 2) {
-            processGameInput(click);
+            processGameInput(takeOptionsClick(click));
             processPackets();
         }
     }
@@ -656,6 +663,9 @@ public class Client extends Applet implements Runnable {
                 break;
             case LOGOUT_PACKET:
                 logout("You have been logged out.");
+                break;
+            case TIMER_PACKET:
+                startTimer(inStream.readUnsignedByte(), inStream.readUnsignedShort());
                 break;
             case OPEN_INTERFACE_PACKET: case CLOSE_INTERFACES_PACKET: case CONFIG_PACKET: case INTERFACE_TEXT_PACKET:
             case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
@@ -1513,6 +1523,7 @@ public class Client extends Applet implements Runnable {
         switch (widget.actionType) {
         case 1:
             if (widget.actionListener == null) {
+                optionsButton(getButtonHash(widget));
                 sendButton(getButtonHash(widget));
             }
             break;
@@ -1829,6 +1840,213 @@ public class Client extends Applet implements Runnable {
     // ---- audio ----
 
     // ---- options, cursors and timers ----
+    /** The options screen keeps its choices in the same store as the rest of the preferences. */
+    public static final ConfigStore settings = preferences;
+    public static boolean idleAnimations;
+    public static int idleAmount;
+    public static boolean fogEffect;
+    public static boolean customCursor;
+    public static boolean displayTimers;
+    /** Label button states 1 and 3 of the options controls (state 2 is resizable). */
+    public static boolean optionOneEnabled, optionThreeEnabled;
+    /** The width of the game view, which tooltips keep within. */
+    public static int viewWidth = 512;
+    /** This cycle's click (1 left, 2 right, 0 none) for the options screen's controls. */
+    public static final MouseInput mouseInput = new MouseInput();
+    /*
+     * The options screen's drop-downs: UiWidget's setting number (1 roofs, 2 idle animations,
+     * 4 ground textures, 5 fog, 6 custom cursor), title and choices.
+     */
+    private static final int[] OPTION_SETTINGS = {1, 2, 4, 5, 6};
+    private static final String[] OPTION_TITLES = {"Hide roofs", "Idle animations", "Ground textures", "Fog", "Custom cursor"};
+    private static final String[][] OPTION_CHOICES = {{"Always", "Never"}, {"Few", "Many", "All"}, {"On", "Off"}, {"On", "Off"}, {"On", "Off"}};
+    public static final UiWidget[] dropdowns = new UiWidget[OPTION_SETTINGS.length];
+    /** The choice each drop-down shows. */
+    public final String[] selectedOptions = new String[OPTION_SETTINGS.length];
+    /** The options screen's close button: its UiWidget index, and its place in the screen. */
+    private static final int CLOSE_OPTION = 10;
+    private static final int OPTIONS_X = 20, OPTIONS_Y = 20, OPTIONS_WIDTH = 271, OPTIONS_HEIGHT = 300;
+    private final UiWidget closeButton = new UiWidget(false);
+    public boolean optionsOpen;
+    /** The UiWidget index of the options control the mouse is on, -1 none. */
+    private int hoveredOption = -1;
+    public final CursorManager cursorManager = new CursorManager(this);
+    /*
+     * Packet 36 (3 bytes) starts a timer: byte TimerType id, short seconds. Timers show in the
+     * game view's top right corner while DISPLAY_TIMERS is on.
+     */
+    public static final int TIMER_PACKET = 36;
+    public final List<TimeTrack> timers = new CopyOnWriteArrayList<>();
+
+    public static final class MouseInput {
+        public int clickMode;
+    }
+
+    {
+        loadOptions();
+    }
+
+    /**
+     * The saved options, applied; the drop-downs show them.
+     */
+    private void loadOptions() {
+        Scene.hideRoofs = settings.getBoolean(PreferenceKey.HIDE_ROOFS, false);
+        Scene.showTextures = settings.getBoolean(PreferenceKey.SHOW_TEXTURES, true);
+        idleAnimations = settings.getBoolean(PreferenceKey.IDLE_ANIMS, true);
+        idleAmount = settings.getInt(PreferenceKey.IDLE_AMOUNT, 200);
+        fogEffect = settings.getBoolean(PreferenceKey.FOG_EFFECT, false);
+        customCursor = settings.getBoolean(PreferenceKey.CUSTOM_CURSOR, false);
+        displayTimers = settings.getBoolean(PreferenceKey.DISPLAY_TIMERS, true);
+        selectedOptions[0] = Scene.hideRoofs ? "Always" : "Never";
+        selectedOptions[1] = idleAnimations ? "All" : idleAmount == 25 ? "Few" : "Many";
+        selectedOptions[2] = Scene.showTextures ? "On" : "Off";
+        selectedOptions[3] = fogEffect ? "On" : "Off";
+        selectedOptions[4] = customCursor ? "On" : "Off";
+    }
+
+    public boolean isOptionEnabled(UiWidget dropdown) {
+        return selectedOptions[dropdown.optionIndex].equals("On");
+    }
+
+    /**
+     * The settings interfaces' buttons: 2500 ("Change") shows the options screen, 2501 (back)
+     * closes it.
+     */
+    public void optionsButton(int hash) {
+        if (hash == 2500) {
+            optionsOpen = true;
+        } else if (hash == 2501) {
+            closeOptions();
+        }
+    }
+
+    public void closeOptions() {
+        optionsOpen = false;
+        UiWidget.removeAll();
+    }
+
+    /**
+     * A control of the options screen stops being hovered.
+     */
+    public void clearWidget(int index) {
+        if (hoveredOption == index) {
+            hoveredOption = -1;
+        }
+    }
+
+    /**
+     * The click of this cycle: the options screen's controls get it, and the game none inside
+     * the screen.
+     */
+    private int takeOptionsClick(int click) {
+        mouseInput.clickMode = optionsOpen ? click : 0;
+        return optionsOpen && insideOptions(clickX, clickY) ? 0 : click;
+    }
+
+    private static boolean insideOptions(int x, int y) {
+        return x >= OPTIONS_X && y >= OPTIONS_Y && x < OPTIONS_X + OPTIONS_WIDTH && y < OPTIONS_Y + OPTIONS_HEIGHT;
+    }
+
+    /**
+     * Over the game screen: the timers, the options screen, then the cursor for what the mouse is
+     * on.
+     */
+    private void drawOptionsAndTimers() {
+        viewWidth = gameScreen.width - 253;
+        drawTimers();
+        if (optionsOpen) {
+            drawOptions();
+        }
+        mouseInput.clickMode = 0;
+        if (customCursor) {
+            cursorManager.selectByText(menuText());
+        }
+    }
+
+    private void drawOptions() {
+        UiWidget.initialize(firstValidator, secondValidator, thirdValidator, fourthValidator, this);
+        Graphics2.fillRectAlpha(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x3e3529, 235);
+        Graphics2.drawRect(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x80786d);
+        fourthValidator.drawCentered("Options", OPTIONS_X + OPTIONS_WIDTH / 2, OPTIONS_Y + 24, 0xff981f, 0);
+        Sprite[] arrow = {sprites.get("Dropdown", 0), sprites.get("Dropdown", 1), sprites.get("Dropdown", 2), sprites.get("Dropdown", 3)};
+        // bottom row first, so that an open list lies over the rows below it
+        for (int row = dropdowns.length - 1; row >= 0; row--) {
+            if (dropdowns[row] == null) {
+                dropdowns[row] = new UiWidget();
+            }
+            dropdowns[row].drawDropdown(OPTIONS_X + 10, OPTIONS_Y + 50 + row * 50, OPTION_SETTINGS[row], arrow, 0, row, selectedOptions, OPTION_CHOICES,
+                    OPTION_TITLES[row]);
+        }
+        closeButton.drawButton(OPTIONS_X + OPTIONS_WIDTH - 26, OPTIONS_Y + 6, CLOSE_OPTION, "CloseButton", 255, "Close");
+        hoveredOption = UiWidget.widgets[CLOSE_OPTION] != null ? CLOSE_OPTION : -1;
+        if (mouseInput.clickMode == 1 && hoveredOption == CLOSE_OPTION) {
+            closeOptions();
+        }
+    }
+
+    /**
+     * What a menu would name for the place the mouse is on: the options control's tooltip, the
+     * right-click menu's row, an interface widget's first action or its tooltip, else "Walk here".
+     */
+    public String menuText() {
+        if (optionsOpen && insideOptions(mouseX, mouseY)) {
+            return hoveredOption != -1 ? UiWidget.widgets[hoveredOption].tooltip : "Walk here";
+        }
+        if (menuWidget != null) {
+            String[] options = menuOptions();
+            int row = (mouseY - menuY - 2) / 15;
+            return mouseX >= menuX && mouseY >= menuY + 2 && row < options.length ? options[row] : "Cancel";
+        }
+        Object[] entry = widgetAt(mouseX, mouseY, true);
+        if (entry != null) {
+            Widget widget = (Widget) entry[0];
+            for (int action = 0; widget.actions != null && action < widget.actions.length; action++) {
+                if (widget.actions[action] != null) {
+                    return widget.actions[action];
+                }
+            }
+            if (widget.tooltip != null) {
+                return widget.tooltip;
+            }
+        }
+        return "Walk here";
+    }
+
+    /**
+     * A timer of the type starts (again) with seconds to run; an unknown id is ignored.
+     */
+    public void startTimer(int id, int seconds) {
+        TimerType type = TimerType.findById(id);
+        if (type != null) {
+            timers.removeIf(timer -> timer.timerType == type);
+            timers.add(new TimeTrack(type, System.currentTimeMillis() + seconds * 1000L));
+        }
+    }
+
+    /**
+     * The running timers, one row each in the game view's top right corner: the sprite (a buff's
+     * item, a pool's "Timer" sprite), the name and the time left. Expired ones are dropped.
+     */
+    private void drawTimers() {
+        timers.removeIf(TimeTrack::hasExpired);
+        if (!displayTimers) {
+            return;
+        }
+        int x = 4 + viewWidth - 134;
+        int y = 8;
+        for (TimeTrack timer : timers) {
+            TimerType type = timer.timerType;
+            long seconds = (timer.finalTime - System.currentTimeMillis() + 999) / 1000;
+            Graphics2.fillRectAlpha(x, y, 130, 34, 0, 120);
+            Sprite sprite = type.getCategory() == TimerCategory.BUFF ? ItemDef.getSprite(type.getSpriteId(), 1, 0) : sprites.get("Timer", type.getSpriteId());
+            if (sprite != null) {
+                sprite.draw(x + 1, y + 1);
+            }
+            secondValidator.drawLeft(type.getDescription(), x + 36, y + 14, 0xff981f, 0);
+            secondValidator.drawLeft(seconds / 60 + ":" + String.format("%02d", seconds % 60), x + 36, y + 29, 0xffffff, 0);
+            y += 38;
+        }
+    }
 
     // ---- world ----
     /** Hitsplats show damage times 10 (Mob). */
@@ -2094,6 +2312,7 @@ public class Client extends Applet implements Runnable {
                 } else {
                     drawGameScreen();
                     drawInterfaces(mouseX, mouseY);
+                    drawOptionsAndTimers();
                 }
             }
         }

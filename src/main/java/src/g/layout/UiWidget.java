@@ -519,8 +519,8 @@ public final class UiWidget
             if (drawX < 0) {
                 drawX = 0;
             }
-            if (drawX > Client.getScreenWidth()) {
-                drawX = Client.getScreenWidth() - drawWidth;
+            if (drawX > Client.getCanvasWidth()) {
+                drawX = Client.getCanvasWidth() - drawWidth;
             }
         }
 
@@ -528,13 +528,13 @@ public final class UiWidget
         // bottom.
         if (drawX < 0) {
             drawX = 0;
-        } else if (drawX + drawWidth > Client.getScreenWidth()) {
-            drawX = Client.getScreenWidth() - drawWidth - 2;
+        } else if (drawX + drawWidth > Client.getCanvasWidth()) {
+            drawX = Client.getCanvasWidth() - drawWidth - 2;
         }
         if (drawY < 0) {
             drawY = 0;
-        } else if (drawY + lineHeight > Client.getScreenHeight()) {
-            drawY = Client.getScreenHeight() - lineHeight - 2;
+        } else if (drawY + lineHeight > Client.getCanvasHeight()) {
+            drawY = Client.getCanvasHeight() - lineHeight - 2;
         }
         
         Graphics2.fillRect(drawX, drawY, drawWidth, lineHeight, invert ? 0xffffa0 : 0x4D4C4C);
