@@ -59,7 +59,9 @@ import src.g.render.Child;
 import src.g.render.InterfaceData;
 import src.g.render.InterfaceRef;
 import src.g.render.Widget;
+import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
+import src.graphics.GameData;
 import src.graphics.GameScreen;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
@@ -1284,6 +1286,22 @@ public class Client extends Applet implements Runnable {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
             break;
+        case 35: case 36:
+            // the colour picker over GameData's colours: the square shows lightness across and
+            // saturation down for the picked hue, the bar the hues; white marks the selection
+            for (int row = 0; row < height; row++) {
+                for (int column = 0; column < width; column++) {
+                    int colour = w.type == 35 ? (ViewportState.getPlane() / 2 << 10) + column + 128 * (7 - row / 16)
+                            : (row / 2 << 10) + (7 << 7) + 64;
+                    Graphics2.fillRect(x + column, y + row, 1, 1, GameData.tileValues[colour]);
+                }
+            }
+            if (w.type == 35) {
+                Graphics2.drawRect(x + ViewportState.getOffsetX() - 2, y + ViewportState.getOffsetY() - 2, 5, 5, 0xffffff);
+            } else {
+                Graphics2.fillRect(x, y + ViewportState.getPlane(), width, 1, 0xffffff);
+            }
+            break;
         case 39:
             int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
@@ -1504,6 +1522,14 @@ public class Client extends Applet implements Runnable {
             menuWidget = widget;
             menuX = x;
             menuY = y;
+            return true;
+        }
+        if (widget.actionType == 10 || widget.actionType == 11) {
+            if (widget.actionType == 11) {
+                ViewportState.setOffset(x - box[0], y - box[1]);
+            } else {
+                ViewportState.setPlane(y - box[1]);
+            }
             return true;
         }
         if (widget.actionListener != null) {
@@ -2138,8 +2164,6 @@ public class Client extends Applet implements Runnable {
         LoadTask[] inOrder = {task("Connecting to update server", () -> archiveChecksums = requestChecksums()),
                 new TitleScreenLoadTask(this, "Loading title screen"), new GraphicsHdLoadTask(this, "Loading HD graphics"),
                 new GraphicsLdLoadTask(this, "Loading LD graphics"), config, sounds, textures, new MediaLoadTask(this, "Loading media"),
-                task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 62)),
-                new ModelLoadTask(this),
                 task("Loading update list", () -> animationData = loadArchive(5, "update list", "versionlist", archiveChecksums[5], 62))};
         for (LoadTask task : inOrder) {
             if (!runTasks(task)) {
@@ -2149,6 +2173,10 @@ public class Client extends Applet implements Runnable {
         LoadTask unpack = new ArchiveUnpackTask(this, config, sounds);
         LoadTask textureFinish = new TextureFinishTask(this, textures, unpack);
         if (!runTasks(unpack, textureFinish, new AnimationLoadTask(this, textureFinish))) {
+            return;
+        }
+        if (!runTasks(task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 75)))
+                || !runTasks(new ModelLoadTask(this))) {
             return;
         }
         loadingTracker.setProgress(100, "Loaded");
