@@ -11,8 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,7 +29,8 @@ import src.io.PacketBuffer;
  * chat"): 13 the world probe (answered with the count of logged-in players), 14 a login (any
  * non-empty name and password, except the names in server.game.refuse), 15 a service report
  * (stored and numbered). It prints every packet a logged-in client sends, and takes tester
- * commands typed as "::" chat: ::msg text (a game message back), ::logout.
+ * commands typed as "::" chat: ::msg text (a game message back), ::logout, and the world's
+ * ::npc, ::move, ::anim, ::hit, ::obj (see world).
  */
 public final class GameServer {
     /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
@@ -250,8 +253,89 @@ public final class GameServer {
             case "logout":
                 session.send(Client.LOGOUT_PACKET, new byte[0]);
                 break;
+            case "npc": case "move": case "anim": case "hit": case "obj":
+                world(session, part[0], part.length > 1 ? part[1].trim().split(" +") : new String[0]);
+                break;
             default:
                 session.message("Unknown command: " + part[0]);
+        }
+    }
+
+    /**
+     * The world around the player (see Client, "world"); places are offsets from the player's tile.
+     * ::npc id [dx dy] places an NPC and says its index; ::move index dx dy [run] walks it there in
+     * at most 9 steps; ::anim index id; ::hit index value [type]; ::obj id dx dy [type [rotation
+     * [seconds]]] places an object (type 10 unless given; id -1 takes away; seconds make it go).
+     */
+    private void world(Session session, String command, String[] words) throws IOException {
+        int[] a;
+        try {
+            a = Arrays.stream(words).filter(word -> !word.equals("run")).mapToInt(Integer::parseInt).toArray();
+        } catch (NumberFormatException e) {
+            a = new int[0];
+        }
+        int minimum = command.equals("npc") ? 1 : command.equals("obj") ? 3 : command.equals("move") ? 3 : 2;
+        if (a.length < minimum) {
+            session.message("Usage: ::npc id [dx dy], ::move index dx dy [run], ::anim index id, ::hit index value [type], ::obj id dx dy [type [rotation [seconds]]]");
+            return;
+        }
+        PacketBuffer packet = new PacketBuffer(new byte[16]);
+        if (command.equals("obj")) {
+            packet.writeShort(a[0] & 0xffff);
+            packet.writeByte(Client.PLAYER_TILE + a[1]);
+            packet.writeByte(Client.PLAYER_TILE + a[2]);
+            packet.writeByte(a.length > 3 ? a[3] : 10);
+            packet.writeByte(a.length > 4 ? a[4] : 0);
+            packet.writeShort(a.length > 5 ? a[5] * 50 : 0);
+            session.send(Client.OBJECT_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
+            return;
+        }
+        if (command.equals("npc")) {
+            int index = session.npcs.size() + 1;
+            int[][] around = {{2, 0}, {0, 2}, {-2, 0}, {0, -2}};
+            int[] place = a.length > 2 ? new int[] {a[1], a[2]} : around[index % 4];
+            session.npcs.put(index, new int[] {Client.PLAYER_TILE + place[0], Client.PLAYER_TILE + place[1]});
+            packet.writeShort(index);
+            packet.writeShort(a[0]);
+            packet.writeByte(Client.PLAYER_TILE + place[0]);
+            packet.writeByte(Client.PLAYER_TILE + place[1]);
+            session.send(Client.NPC_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
+            session.message("NPC " + index + " placed at " + place[0] + "," + place[1]);
+            return;
+        }
+        int[] npc = session.npcs.get(a[0]);
+        if (npc == null) {
+            session.message("No NPC " + a[0]);
+            return;
+        }
+        packet.writeShort(a[0]);
+        if (command.equals("anim")) {
+            packet.writeShort(a[1] & 0xffff);
+            session.send(Client.NPC_ANIMATION_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
+        } else if (command.equals("hit")) {
+            packet.writeByte(a.length > 2 ? a[2] : a[1] > 0 ? 1 : 0);
+            packet.writeShort(a[1]);
+            packet.writeShort(a[1]);
+            session.send(Client.NPC_HIT_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
+        } else {
+            // one step per tile, diagonal while both coordinates differ; faces as Mob.addStep has them
+            int[] faces = {5, 6, 7, 3, -1, 4, 0, 1, 2};
+            int x = npc[0], y = npc[1];
+            int toX = Client.PLAYER_TILE + a[1], toY = Client.PLAYER_TILE + a[2];
+            if (Math.max(Math.abs(toX - x), Math.abs(toY - y)) > 9) {
+                session.message("Too far: at most 9 steps at a time");
+                return;
+            }
+            int run = Arrays.asList(words).contains("run") ? 8 : 0;
+            while (x != toX || y != toY) {
+                int dx = Integer.signum(toX - x), dy = Integer.signum(toY - y);
+                packet.writeByte(faces[(dy + 1) * 3 + dx + 1] | run);
+                x += dx;
+                y += dy;
+            }
+            npc[0] = x;
+            npc[1] = y;
+            session.send(Client.NPC_STEPS_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
         }
     }
 
@@ -270,6 +354,8 @@ public final class GameServer {
         final Socket socket;
         final String name;
         final IsaacRandom outCipher;
+        /** The NPCs placed for this player by index: their tile. */
+        final Map<Integer, int[]> npcs = new HashMap<>();
 
         Session(Socket socket, String name, IsaacRandom outCipher) {
             this.socket = socket;

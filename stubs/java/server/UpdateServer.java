@@ -136,6 +136,8 @@ public final class UpdateServer implements Runnable {
                 npc("Man", new int[] {3000, 3001}, new String[] {"Talk-to", "Attack", null, null, null}, 1, 1),
                 npc("Guard", new int[] {3002}, new String[] {null, "Attack", null, "Pickpocket", null}, 1, 1),
                 npc("Banker", new int[] {3003}, new String[] {"Talk-to", null, "Bank", null, null}, 1, 0),
+                // no form of its own: the Man or the Guard by varbit 0 (bits 0-3 of config 0), else none
+                new Rec().b(106).s(0).s(65535).b(1).s(0).s(1).b(0),
         };
         Rec[] locs = {
                 loc("Tree", 4000, 2, 2, new String[] {"Chop down", null, null, null, null}),

@@ -42,9 +42,14 @@ import src.avi.AviWriter;
 import src.client.AppPaths;
 import src.client.PreferenceKey;
 import src.client.ShiftTable;
+import src.data.AnimationDef;
 import src.data.NpcDefinition;
 import src.data.ObjectDefinition;
 import src.download.IsaacRandom;
+import src.effect.Fade;
+import src.entity.Direction;
+import src.entity.Mob;
+import src.entity.Player;
 import src.download.SocketConnection;
 import src.emoticon.Emoticon;
 import src.frame.BugReportFrame;
@@ -59,6 +64,13 @@ import src.io.archive.Archive;
 import src.io.cache.AnimationLoader;
 import src.loading.LoadingTracker;
 import src.net2.LatencyProbe;
+import src.scene.AnimatedObject;
+import src.scene.Scene;
+import src.scene.TempObject;
+import src.scene.TemporaryLoc;
+import src.scene.Tile;
+import src.scene.TileFlags;
+import src.scene.WallObject;
 import src.tasks.LoadTask;
 import src.util.ui.ConfigStore;
 import src.util.ui.Snapshot;
@@ -331,6 +343,7 @@ public class Client extends Applet implements Runnable {
         } else if (gameState == 2) {
             processGameInput(click);
             processPackets();
+            processWorld();
         }
     }
 
@@ -640,6 +653,9 @@ public class Client extends Applet implements Runnable {
             case LOGOUT_PACKET:
                 logout("You have been logged out.");
                 break;
+            case NPC_PACKET: case NPC_STEPS_PACKET: case NPC_ANIMATION_PACKET: case NPC_HIT_PACKET: case OBJECT_PACKET:
+                handleWorldPacket(opcode, size, inStream);
+                break;
             default:
                 System.out.println("Unhandled packet " + opcode + ", size " + size);
         }
@@ -728,6 +744,7 @@ public class Client extends Applet implements Runnable {
         int chatY = height - 165;
         Graphics2.fillRect(0, 0, width, height, 0x3e3529);
         Graphics2.fillRect(4, 4, sideX - 7, chatY - 4, 0);
+        drawWorld(4, 4, sideX - 7, chatY - 4);
         Graphics2.fillRect(sideX + 47, 9, 152, 152, 0);
         for (int tab = 0; tab < 14; tab++) {
             int tabX = sideX + 7 + tab % 7 * 33;
@@ -944,8 +961,328 @@ public class Client extends Applet implements Runnable {
     // ---- options, cursors and timers ----
 
     // ---- world ----
-    /** Hitsplats show damage times 10 (Mob). */
-    public static boolean scaledHits;
+    /*
+     * Packets the server sends about the world around the player (tiles are places in the 104x104
+     * map area): 47 an NPC placed: short index, short definition id (65535 takes it away), byte x,
+     * byte y; 232 (byte length) an NPC's steps: short index, then one byte per step, the face
+     * (Mob.addStep) plus 8 for a running step; 152 an NPC's animation: short index, short id
+     * (65535 stops it); 138 a hit on an NPC: short index, byte type, short value, short max;
+     * 144 an object: short id (65535 takes away what stands in that layer), byte x, byte y, byte
+     * type, byte rotation, short cycles until it goes (0 it stays).
+     */
+    public static final int NPC_PACKET = 47;
+    public static final int NPC_STEPS_PACKET = 232;
+    public static final int NPC_ANIMATION_PACKET = 152;
+    public static final int NPC_HIT_PACKET = 138;
+    public static final int OBJECT_PACKET = 144;
+    /** The player stands on the centre tile of the map area, where the view looks. */
+    public static final int PLAYER_TILE = 52;
+    /** Client cycles (20 ms) in game. */
+    public static int loopCycle;
+    /** Hitmarks show damage times 10 (Mob), the "10x hits" option. */
+    public static boolean scaledHits = preferences.getBoolean(PreferenceKey.NEW_DAMAGE, false);
+    /** Offsets from an NPC's head of its four hitmark slots, and the colour of each hit type. */
+    private static final int[] HIT_X = {0, 0, -18, 18}, HIT_Y = {0, -18, -9, -9};
+    private static final int[] HIT_COLOURS = {0x2850c8, 0xc01818, 0x189018, 0xb8a818};
+    /** The NPCs by their server index; an entity.Player is an NPC with its definition. */
+    public final Player[] npcs = new Player[256];
+    public final Scene scene = new Scene();
+    /** The collision flags of the map area's four planes. */
+    public final TileFlags[] tileFlags = {new TileFlags(), new TileFlags(), new TileFlags(), new TileFlags()};
+    /** The objects the server placed; a timestamp above 0 is the loopCycle at which it goes. */
+    public final List<TemporaryLoc> objects = new ArrayList<>();
+    public int plane;
+
+    {
+        AnimatedObject.client = this;
+    }
+
+    private void handleWorldPacket(int opcode, int size, PacketBuffer in) {
+        if (opcode == OBJECT_PACKET) {
+            int id = in.readUnsignedShort();
+            placeObject(id == 0xffff ? -1 : id, in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(),
+                    in.readUnsignedShort());
+            return;
+        }
+        int index = in.readUnsignedShort();
+        if (opcode == NPC_PACKET) {
+            int id = in.readUnsignedShort();
+            int x = in.readUnsignedByte();
+            int y = in.readUnsignedByte();
+            npcs[index] = id == 0xffff ? null : new Player();
+            if (npcs[index] != null) {
+                npcs[index].definition = NpcDefinition.getDefinition(id);
+                npcs[index].size = npcs[index].definition.size;
+                npcs[index].addWaypoint(x, y, true);
+            }
+            return;
+        }
+        Player npc = npcs[index];
+        if (npc == null) {
+            return;
+        }
+        if (opcode == NPC_STEPS_PACKET) {
+            while (in.offset < size) {
+                int step = in.readUnsignedByte();
+                npc.addStep((step & 8) != 0, step & 7);
+            }
+        } else if (opcode == NPC_ANIMATION_PACKET) {
+            int id = in.readUnsignedShort();
+            AnimationDef animation = AnimationDef.forId(id);
+            npc.animationId = animation == null ? -1 : id;
+            npc.animFrame = 0;
+            npc.animDelay = 0;
+            npc.nextAnimationFrame = animation != null && animation.frameCount > 1 ? 1 : 0;
+        } else if (opcode == NPC_HIT_PACKET) {
+            hitNpc(npc, in.readUnsignedByte(), in.readUnsignedShort(), in.readUnsignedShort());
+        }
+    }
+
+    /**
+     * A hit into the NPC's first free hitmark slot, with a Fade at the slot's place over the head
+     * that the hitmark fades out by.
+     */
+    public void hitNpc(Player npc, int type, int value, int max) {
+        npc.addHitmark(type, value, loopCycle, max);
+        for (int slot = 3; slot >= 0; slot--) {
+            if (npc.hitExpiry[slot] == loopCycle + 70) {
+                npc.addHitSplat(new Fade(HIT_X[slot], HIT_Y[slot], 16, 1500, false), 0);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Places object id on tile (x, y) of the plane, turned by rotation (quarter turns): types 0-3
+     * are walls, 22 a floor decoration, the rest stand on the tile. It takes the place of what
+     * stood in that layer, and its collision flags go into tileFlags. cycles above 0 make it a
+     * temporary object that goes after that many cycles; an id of -1 only takes away.
+     */
+    public void placeObject(int id, int x, int y, int type, int rotation, int cycles) {
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            TemporaryLoc old = objects.get(i);
+            if (old.plane == plane && old.tileX == x && old.tileY == y && layer(old.type) == layer(type)) {
+                removeObject(objects.remove(i));
+            }
+        }
+        if (id < 0) {
+            return;
+        }
+        ObjectDefinition definition = ObjectDefinition.getDefinition(id);
+        TemporaryLoc loc = new TemporaryLoc();
+        loc.plane = plane;
+        loc.tileX = x;
+        loc.tileY = y;
+        loc.type = type;
+        loc.rotation = rotation & 3;
+        loc.sizeX = definition.width;
+        loc.sizeY = definition.height;
+        loc.timestamp = cycles > 0 ? loopCycle + cycles : 0;
+        loc.flags = (byte) ((definition.clippedObject ? 1 : 0) | (definition.blocksProjectiles ? 2 : 0));
+        loc.model = new AnimatedObject(id, loc.rotation, type, 0, 0, 0, 0, definition.objectAnim, true);
+        Tile tile = scene.getTile(plane, x, y);
+        if (layer(type) == 0) {
+            tile.wall = new WallObject(loc.model, loc.rotation);
+        } else if (layer(type) == 1) {
+            tile.tempObject = new TempObject();
+            tile.tempObject.plane = plane;
+            tile.tempObject.x = x;
+            tile.tempObject.y = y;
+            tile.tempObject.model = loc.model;
+        } else {
+            for (int slot = 0; slot < tile.objects.length; slot++) {
+                if (tile.objects[slot] == null) {
+                    tile.objects[slot] = loc;
+                    tile.classes[slot] = type;
+                    tile.objectCount++;
+                    break;
+                }
+            }
+        }
+        setCollision(loc, true);
+        objects.add(loc);
+    }
+
+    /** 0 walls, 1 floor decorations, 2 objects standing on the tile. */
+    private static int layer(int type) {
+        return type <= 3 ? 0 : type == 22 ? 1 : 2;
+    }
+
+    private void removeObject(TemporaryLoc loc) {
+        Tile tile = scene.getTile(loc.plane, loc.tileX, loc.tileY);
+        if (layer(loc.type) == 0) {
+            tile.wall = null;
+        } else if (layer(loc.type) == 1) {
+            tile.tempObject = null;
+        } else {
+            for (int slot = 0; slot < tile.objects.length; slot++) {
+                if (tile.objects[slot] == loc) {
+                    tile.objects[slot] = null;
+                    tile.objectCount--;
+                }
+            }
+        }
+        setCollision(loc, false);
+    }
+
+    /**
+     * A clipped object's flags: a wall on its edge, an object standing on the tile (types 9-21)
+     * over its whole size; floor decorations block nothing.
+     */
+    private void setCollision(TemporaryLoc loc, boolean add) {
+        TileFlags flags = tileFlags[loc.plane];
+        boolean projectile = (loc.flags & 2) != 0;
+        if ((loc.flags & 1) == 0 || loc.type == 22 || loc.type > 3 && loc.type < 9) {
+            return;
+        }
+        if (loc.type <= 3) {
+            if (add) {
+                flags.addWall(loc.tileX, loc.tileY, loc.rotation, loc.type, projectile);
+            } else {
+                flags.removeWall(loc.rotation, loc.type, projectile, loc.tileX, loc.tileY);
+            }
+        } else if (add) {
+            flags.addFlagsArea(projectile, loc.sizeX, loc.sizeY, loc.tileX, loc.tileY, loc.rotation);
+        } else {
+            flags.removeFlagsArea(loc.rotation, loc.sizeX, loc.tileX, loc.tileY, loc.sizeY, projectile);
+        }
+    }
+
+    /**
+     * One cycle of the world: NPCs step along their paths and through their animations, and
+     * temporary objects whose time is up go.
+     */
+    void processWorld() {
+        loopCycle++;
+        for (Player npc : npcs) {
+            if (npc != null) {
+                stepMob(npc);
+                animateMob(npc);
+            }
+        }
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            if (objects.get(i).timestamp > 0 && objects.get(i).timestamp <= loopCycle) {
+                removeObject(objects.remove(i));
+            }
+        }
+    }
+
+    /**
+     * Moves a mob towards the oldest step of its path (pathX/pathY[stepCount - 1]; the tile it
+     * stands on is at stepCount), 4 fine units a cycle walking, 8 running, facing the way it goes.
+     */
+    static void stepMob(Mob mob) {
+        if (mob.stepCount == 0) {
+            return;
+        }
+        int step = mob.stepCount - 1;
+        int targetX = (mob.pathX[step] << 7) + (mob.size << 6);
+        int targetY = (mob.pathY[step] << 7) + (mob.size << 6);
+        int dx = Integer.signum(targetX - mob.x);
+        int dy = Integer.signum(targetY - mob.y);
+        Direction direction = directionOf(dx, dy);
+        if (direction != null) {
+            mob.moveDir = direction.getAngle();
+        }
+        int speed = mob.pathRun[step] ? 8 : 4;
+        mob.x += dx * Math.min(speed, Math.abs(targetX - mob.x));
+        mob.y += dy * Math.min(speed, Math.abs(targetY - mob.y));
+        if (mob.x == targetX && mob.y == targetY) {
+            mob.stepCount--;
+        }
+    }
+
+    /** The direction of a move by (dx, dy), each -1, 0 or 1 (north is y + 1); null for none. */
+    static Direction directionOf(int dx, int dy) {
+        int[] faces = {5, 4, 3, 6, -1, 2, 7, 0, 1};
+        return Direction.fromIndex(faces[(dy + 1) * 3 + dx + 1]);
+    }
+
+    /**
+     * Steps a mob's animation: each frame shows for its delay in cycles; after the last frame the
+     * animation ends.
+     */
+    static void animateMob(Mob mob) {
+        AnimationDef animation = AnimationDef.forId(mob.animationId);
+        if (animation == null) {
+            mob.animationId = -1;
+            return;
+        }
+        if (++mob.animDelay > animation.delays[mob.animFrame]) {
+            mob.animDelay = 0;
+            if (++mob.animFrame >= animation.frameCount) {
+                mob.animFrame = 0;
+                mob.animationId = -1;
+                return;
+            }
+        }
+        mob.nextAnimationFrame = Math.min(mob.animFrame + 1, animation.frameCount - 1);
+    }
+
+    /**
+     * The form an NPC shows: a transforming NPC's pick by its varbit or config, null for none.
+     */
+    public static NpcDefinition formOf(NpcDefinition definition) {
+        while (definition != null && definition.transformIds != null) {
+            definition = definition.resolveTransform();
+        }
+        return definition;
+    }
+
+    /**
+     * The world in the game view: the scene stand-in's view of the tiles around the player, then
+     * over it each NPC's name and hitmarks.
+     */
+    private void drawWorld(int x, int y, int width, int height) {
+        scene.clearMobs();
+        for (Player npc : npcs) {
+            if (npc != null) {
+                scene.addMob(npc, npc.x, npc.y, npc.size);
+            }
+        }
+        int centre = (PLAYER_TILE << 7) + 64;
+        scene.draw(plane, centre, centre, x, y, width, height);
+        Graphics2.setBounds(x, y, x + width, y + height);
+        Graphics2.drawRect(scene.screenX(centre) - 6, scene.screenY(centre) - 6, 12, 12, 0xffffff);
+        textFont.drawCentered(loginName, scene.screenX(centre), scene.screenY(centre) - 10, 0xffffff, 0);
+        for (Player npc : npcs) {
+            NpcDefinition form = npc == null ? null : formOf(npc.definition);
+            if (form == null) {
+                continue;
+            }
+            int headX = scene.screenX(npc.x);
+            int headY = scene.screenY(npc.y) - npc.size * Scene.TILE_SIZE / 4;
+            textFont.drawCentered(form.name, headX, headY - 4, 0xffff00, 0);
+            drawHitmarks(npc, headX, headY - 24);
+        }
+        Graphics2.setBounds(0, 0, gameScreen.width, gameScreen.height);
+    }
+
+    /**
+     * The NPC's live hitmarks: each slot's box at its place, fading out with the slot's Fade.
+     */
+    private void drawHitmarks(Player npc, int x, int y) {
+        npc.hitSplats.removeIf(fade -> ((Fade) fade).getProgress() >= 1);
+        for (int slot = 0; slot < 4; slot++) {
+            Fade fade = null;
+            for (Object splat : npc.hitSplats) {
+                if (((Fade) splat).getOriginX() == HIT_X[slot] && ((Fade) splat).getOriginY() == HIT_Y[slot]) {
+                    fade = (Fade) splat;
+                }
+            }
+            if (fade == null || npc.hitExpiry[slot] <= loopCycle) {
+                continue;
+            }
+            int alpha = (int) (256 * (1 - fade.getProgress()));
+            String text = String.valueOf(npc.hitValues[slot]);
+            int boxWidth = textFont.getTextWidth(text) + 8;
+            int boxY = y + fade.getOriginY() - fade.getSize() / 2;
+            Graphics2.fillRectAlpha(x + fade.getOriginX() - boxWidth / 2, boxY, boxWidth, fade.getSize(), HIT_COLOURS[npc.hitTypes[slot] & 3], alpha);
+            if (alpha > 96) {
+                textFont.drawCentered(text, x + fade.getOriginX(), boxY + fade.getSize() - 3, 0xffffff, -1);
+            }
+        }
+    }
 
     // ---- applet host ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */

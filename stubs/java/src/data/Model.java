@@ -189,6 +189,12 @@ public class Model extends Cacheable {
         animate(frame);
     }
 
+    /** Shows a frame; false when the frame store has no such frame. */
+    public boolean applyAnimation(int frame) {
+        animate(frame);
+        return AnimSequence.isValidFrame(frame);
+    }
+
     public void animateWithTransform(int frame, int nextFrame, int cycle, int length) {
         animate(frame);
     }

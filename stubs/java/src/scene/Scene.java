@@ -8,8 +8,8 @@ import src.graphics.Graphics2;
  * STAND-IN for the 3D renderer's scene. It holds the tiles of the 104x104 map area on four planes
  * (what the client places on them) and the mobs added for the frame, and draws a blank top-down
  * placeholder of the tiles around the camera: a grid, a mark for each wall and object and a square
- * where each mob stands. screenX/screenY give where a point of the map shows, for the client's
- * names and hitmarks.
+ * where each mob stands; what has no model now (getModel null) is not drawn. screenX/screenY give
+ * where a point of the map shows, for the client's names and hitmarks.
  */
 public final class Scene {
     public static boolean hideRoofs;
@@ -18,7 +18,8 @@ public final class Scene {
     public static final int TILE_SIZE = 32;
 
     public final Tile[][][] tiles = new Tile[4][104][104];
-    private final ArrayList<int[]> mobs = new ArrayList<int[]>();
+    private final ArrayList<Entity> mobs = new ArrayList<Entity>();
+    private final ArrayList<int[]> mobPlaces = new ArrayList<int[]>();
     private int viewX, viewY, viewWidth, viewHeight, cameraX, cameraY;
 
     /**
@@ -37,12 +38,14 @@ public final class Scene {
     /**
      * Adds a mob for the next draw at fine position (x, y); size in tiles.
      */
-    public void addMob(int x, int y, int size) {
-        mobs.add(new int[] {x, y, size});
+    public void addMob(Entity mob, int x, int y, int size) {
+        mobs.add(mob);
+        mobPlaces.add(new int[] {x, y, size});
     }
 
     public void clearMobs() {
         mobs.clear();
+        mobPlaces.clear();
     }
 
     public int screenX(int fineX) {
@@ -78,23 +81,28 @@ public final class Scene {
                 if (tile == null) {
                     continue;
                 }
-                if (tile.wall != null) {
+                if (tile.wall != null && tile.wall.model.getModel() != null) {
                     int o = tile.wall.orientation & 3;
                     Graphics2.fillRect(o == 2 ? sx + TILE_SIZE - 3 : sx, o == 3 ? sy + TILE_SIZE - 3 : sy,
                             o == 0 || o == 2 ? 4 : TILE_SIZE + 1, o == 1 || o == 3 ? 4 : TILE_SIZE + 1, 0xc8c8c8);
                 }
-                if (tile.tempObject != null) {
+                if (tile.tempObject != null && tile.tempObject.model.getModel() != null) {
                     Graphics2.fillRect(sx + half - 4, sy + half - 4, 8, 8, 0x6a8a4a);
                 }
                 for (TemporaryLoc loc : tile.objects) {
-                    if (loc != null) {
-                        int w = loc.sizeX * TILE_SIZE, h = loc.sizeY * TILE_SIZE;
+                    if (loc != null && loc.model.getModel() != null) {
+                        boolean turned = (loc.rotation & 1) == 1;
+                        int w = (turned ? loc.sizeY : loc.sizeX) * TILE_SIZE, h = (turned ? loc.sizeX : loc.sizeY) * TILE_SIZE;
                         Graphics2.fillRect(sx + 3, sy + TILE_SIZE - h + 3, w - 5, h - 5, 0x7a5a3a);
                     }
                 }
             }
         }
-        for (int[] mob : mobs) {
+        for (int i = 0; i < mobs.size(); i++) {
+            int[] mob = mobPlaces.get(i);
+            if (mobs.get(i).getModel() == null) {
+                continue;
+            }
             int size = mob[2] * half;
             Graphics2.fillRect(screenX(mob[0]) - size / 2, screenY(mob[1]) - size / 2, size, size, 0xe0c040);
         }

@@ -84,10 +84,10 @@ public final class Player extends Mob {
         if(spotAnimIdx != -1 && spotAnimFrame != -1 && (gfxModel = (gfx = SpotAnim.getSpotAnim(spotAnimIdx)).getModel()) != null)
         {
             spotAnimRot = gfx.sequence.frameIds[spotAnimFrame];
-            Model spotAnimation = new Model(true, AnimSequence.hasAlpha(spotAnimRot), false, gfxModel);
+            Model spotAnimation = new Model(true, AnimSequence.isEmptyFrame(spotAnimRot), false, gfxModel);
             spotAnimation.translate(0, -heightOffset, 0);
             spotAnimation.prepareSkeleton();
-            spotAnimation.applyTransform(spotAnimRot);
+            spotAnimation.applyFrame(spotAnimRot);
             spotAnimation.scale(gfx.scaleX, gfx.scaleX, gfx.scaleY);
             boolean animated = spotAnimation.applyAnimation(spotAnimRot);
             spotAnimation.vertexGroups = null;
@@ -99,7 +99,7 @@ public final class Player extends Mob {
             };
             // only merge the graphic when its frame was applied
             if(animated)
-                model_1 = new Model(models);
+                model_1 = new Model(models.length, models);
         }
         // Only definitions of size 1 mark the model as single-tile.
         if(definition.size == 1)

@@ -65,9 +65,9 @@ public final class AnimatedObject extends Entity {
 			}
 
 			// A frame duration of -1 holds the current frame.
-			if (animation.getFrameDuration(frame) != -1) {
-				while (delta > animation.getFrameDuration(frame)) {
-					delta -= animation.getFrameDuration(frame);
+			if (animation.delays[frame] != -1) {
+				while (delta > animation.delays[frame]) {
+					delta -= animation.delays[frame];
 					++(frame);
 					++(nextFrame);
 					if (frame < animation.frameCount)
@@ -86,11 +86,11 @@ public final class AnimatedObject extends Entity {
 			// call.
 			lastTick = Client.loopCycle - delta;
 			if (animation != null) {
-				frameId = animation.primaryFrames[frame];
+				frameId = animation.frameIds[frame];
 				if (nextFrame >= animation.frameCount)
 					nextFrame = frame;
-				nextFrameId = animation.primaryFrames[nextFrame];
-				frameData = animation.secondaryFrames[frame];
+				nextFrameId = animation.frameIds[nextFrame];
+				frameData = animation.delays[frame];
 				transitionProgress = delta;
 			}
 		}
@@ -128,7 +128,7 @@ public final class AnimatedObject extends Entity {
 			// loopOffset is -1.
 			if (randomFrame && animation.loopOffset != -1) {
 				frame = (int) (Math.random() * animation.frameCount);
-				lastTick -= (int) (Math.random() * animation.getFrameDuration(frame));
+				lastTick -= (int) (Math.random() * animation.delays[frame]);
 			}
 		}
 		// Child ids and the varbit and varp indices are read once here.
