@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * STAND-IN for the game's update server, which is not part of this project. At start it builds
  * the client's archives (zips of named files) from a small data set: items, NPCs and objects with
  * names and options, the other definition tables the client unpacks, two sound effects, a title
- * image, textures and the media sprites. On its loopback port (server.update.port, default 43595)
+ * image, textures, the media sprites and the cache interfaces (the inventory and equipment item
+ * containers). On its loopback port (server.update.port, default 43595)
  * each connection asks one thing: byte 0 for the CRC table (a CRC32 per archive index, 0 for
  * none), or byte 1 and an archive index; the answer is a 4-byte length (-1: no such archive) and
  * the bytes. It prints each thing it sends.
@@ -44,6 +45,7 @@ public final class UpdateServer implements Runnable {
     public UpdateServer(int port) throws IOException {
         add(1, "title", zip("title.dat", titleImage()));
         add(2, "config", configArchive());
+        add(3, "interface", zip("data", interfaceData()));
         add(4, "media", mediaArchive());
         add(5, "versionlist", zip("model_index", modelIndex()));
         add(6, "textures", zip("0.png", png(pattern(64, 0x6b4f2a, 0x4a3519)), "1.png", png(pattern(64, 0x5a5a5a, 0x3c3c3c))));
@@ -259,6 +261,10 @@ public final class UpdateServer implements Runnable {
                 "Line/0.png", png(solid(32, 2, 0x5c5042)),
                 "Line/1.png", png(solid(2, 32, 0x5c5042)),
                 "WindowBackground/0.png", png(solid(32, 32, 0x3e3529)),
+                "CheckBox/19.png", png(checkBox(12, false)),
+                "CheckBox/20.png", png(checkBox(12, true)),
+                "SelectButton/0.png", png(checkBox(18, false)),
+                "SelectButton/1.png", png(checkBox(18, true)),
         };
         Object[] all = new Object[entries.length + 2 * 6];
         System.arraycopy(entries, 0, all, 0, entries.length);
@@ -267,6 +273,36 @@ public final class UpdateServer implements Runnable {
             all[entries.length + rank * 2 + 1] = png(pattern(8, 0xffff00 - rank * 0x202000, 0x000000));
         }
         return zip(all);
+    }
+
+    /**
+     * The cache interfaces: a short count, each interface's short id and int offset in the file,
+     * then the interfaces (short id, byte type, byte action type, short width and height; an item
+     * container then has its two slot gaps and its menu actions, a count byte then texts ending
+     * with byte 10). Inventory 3214 is 4 by 7 slots, equipment 1688 3 by 5.
+     */
+    private static byte[] interfaceData() {
+        Object[][] containers = {{3214, 4, 7, 10, 4, new String[] {"Use", "Drop"}}, {1688, 3, 5, 20, 5, new String[] {"Remove"}}};
+        Rec[] records = new Rec[containers.length];
+        for (int i = 0; i < containers.length; i++) {
+            Object[] c = containers[i];
+            String[] actions = (String[]) c[5];
+            records[i] = new Rec().s((int) c[0]).b(2).b(0).s((int) c[1]).s((int) c[2]).b((int) c[3]).b((int) c[4]).b(actions.length);
+            for (String action : actions) {
+                records[i].out.writeBytes(action.getBytes(StandardCharsets.ISO_8859_1));
+                records[i].b(10);
+            }
+        }
+        Rec data = new Rec().s(records.length);
+        int offset = 2 + 6 * records.length;
+        for (int i = 0; i < records.length; i++) {
+            data.s((int) containers[i][0]).i(offset);
+            offset += records[i].bytes().length;
+        }
+        Rec[] file = new Rec[records.length + 1];
+        file[0] = data;
+        System.arraycopy(records, 0, file, 1, records.length);
+        return join(file);
     }
 
     private static byte[] titleImage() {
@@ -288,6 +324,20 @@ public final class UpdateServer implements Runnable {
                 image.setRGB(x, y, 0xff000000 | ((x / 4 + y / 4) % 2 == 0 ? light : dark));
             }
         }
+        return image;
+    }
+
+    /** A tick box: a dark square with a light border, an orange square inside when ticked. */
+    private static BufferedImage checkBox(int size, boolean ticked) {
+        BufferedImage image = solid(size, size, 0x2b2419);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xb8a888));
+        g.drawRect(0, 0, size - 1, size - 1);
+        if (ticked) {
+            g.setColor(new Color(0xff981f));
+            g.fillRect(3, 3, size - 6, size - 6);
+        }
+        g.dispose();
         return image;
     }
 
