@@ -157,14 +157,14 @@ public class Client extends Applet implements Runnable {
     public static boolean newItemsEnabled;
     public static boolean tweening;
     public static boolean animTransforms;
-    /** bitMasks[n] has the low n bits set. */
+    /** bitMasks[n] has the low n + 1 bits set: the mask of a varbit's bits low..low + n. */
     public static final int[] bitMasks = new int[32];
     /** The config (varp) values, read by the definitions' varbits. */
     public int[] configValues = new int[2000];
 
     static {
         for (int bits = 0; bits < 32; bits++) {
-            bitMasks[bits] = (1 << bits) - 1;
+            bitMasks[bits] = (int) ((1L << bits + 1) - 1);
         }
     }
 
@@ -2540,7 +2540,7 @@ public class Client extends Applet implements Runnable {
             task.start();
         }
         for (LoadTask task : tasks) {
-            while (task.isAlive()) {
+            while (task.isAlive() && running) {
                 cycle();
                 try {
                     Thread.sleep(20);
@@ -2578,7 +2578,9 @@ public class Client extends Applet implements Runnable {
         for (int wait = 5; running; wait = Math.min(wait * 2, 60)) {
             try {
                 if (data == null) {
-                    loadingTracker.setProgress(percent, "Requesting " + name);
+                    if (wait == 5) {
+                        loadingTracker.setProgress(percent, "Requesting " + name);
+                    }
                     data = requestUpdate(1, index);
                     if (crc != 0 && crc32(data) != crc) {
                         throw new IOException("CRC mismatch");
@@ -2588,8 +2590,8 @@ public class Client extends Applet implements Runnable {
                 return new Archive(data);
             } catch (IOException e) {
                 data = null;
+                loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying");
                 for (int second = wait; second > 0 && running; second--) {
-                    loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying in " + second);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException stop) {
