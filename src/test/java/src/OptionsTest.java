@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -125,7 +126,7 @@ class OptionsTest {
     private static boolean shows(int cursorId) {
         int[] sprite = Client.sprites.get("Cursor", cursorId).pixels;
         return client.cursorManager.currentImage != null && client.getCursor().getType() == Cursor.CUSTOM_CURSOR
-                && java.util.Arrays.equals(sprite, client.cursorManager.currentImage.getRGB(0, 0, 16, 16, null, 0, 16));
+                && Arrays.equals(sprite, client.cursorManager.currentImage.getRGB(0, 0, 16, 16, null, 0, 16));
     }
 
     /** Whether the timer row at y has a timer's name (orange text) drawn. */
