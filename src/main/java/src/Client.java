@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
@@ -46,16 +47,22 @@ import src.avi.AviWriter;
 import src.client.AppPaths;
 import src.client.PreferenceKey;
 import src.client.ShiftTable;
+import src.data.AnimationDef;
 import src.data.ItemDef;
 import src.data.NpcDefinition;
 import src.data.ObjectDefinition;
 import src.download.IsaacRandom;
+import src.effect.Fade;
+import src.entity.Direction;
+import src.entity.Mob;
+import src.entity.Player;
 import src.download.SocketConnection;
 import src.effect.EffectScheduler;
 import src.emoticon.Emoticon;
 import src.frame.BugReportFrame;
 import src.frame.ErrorLogs;
 import src.g.layout.Observers;
+import src.g.layout.UiWidget;
 import src.g.render.Child;
 import src.g.render.InterfaceData;
 import src.g.render.InterfaceRef;
@@ -73,14 +80,25 @@ import src.io.archive.Archive;
 import src.io.cache.AnimationLoader;
 import src.loading.LoadingTracker;
 import src.net2.LatencyProbe;
+import src.scene.AnimatedObject;
+import src.scene.Scene;
+import src.scene.TempObject;
+import src.scene.TemporaryLoc;
+import src.scene.Tile;
+import src.scene.TileFlags;
+import src.scene.WallObject;
 import src.tasks.LoadTask;
 import src.synth.SoundBank;
 import src.synth.Synthesizer;
 import src.synth.player.ClipPlayer;
 import src.synth.player.MusicPlayer;
+import src.timer.TimeTrack;
+import src.timer.TimerCategory;
+import src.timer.TimerType;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
+import src.util.ui.CursorManager;
 import src.util.ui.Snapshot;
 import src.util.ui.SnapshotViewer;
 
@@ -349,8 +367,9 @@ public class Client extends Applet implements Runnable {
         if (gameState == 1) {
             processTitleInput(click);
         } else if (gameState == 2) {
-            processGameInput(click);
+            processGameInput(takeOptionsClick(click));
             processPackets();
+            processWorld();
         }
     }
 
@@ -666,6 +685,12 @@ public class Client extends Applet implements Runnable {
             case LOGOUT_PACKET:
                 logout("You have been logged out.");
                 break;
+            case TIMER_PACKET:
+                startTimer(inStream.readUnsignedByte(), inStream.readUnsignedShort());
+                break;
+            case NPC_PACKET: case NPC_STEPS_PACKET: case NPC_ANIMATION_PACKET: case NPC_HIT_PACKET: case OBJECT_PACKET:
+                handleWorldPacket(opcode, size, inStream);
+                break;
             case OPEN_INTERFACE_PACKET: case CLOSE_INTERFACES_PACKET: case CONFIG_PACKET: case INTERFACE_TEXT_PACKET:
             case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
                 handleInterfacePacket(opcode, inStream);
@@ -766,6 +791,7 @@ public class Client extends Applet implements Runnable {
         int chatY = height - 165;
         Graphics2.fillRect(0, 0, width, height, 0x3e3529);
         Graphics2.fillRect(4, 4, sideX - 7, chatY - 4, 0);
+        drawWorld(4, 4, sideX - 7, chatY - 4);
         Graphics2.fillRect(sideX + 47, 9, 152, 152, 0);
         for (int tab = 0; tab < 14; tab++) {
             int tabX = sideX + 7 + tab % 7 * 33;
@@ -795,8 +821,11 @@ public class Client extends Applet implements Runnable {
     // ---- interfaces ----
     /** The interface archive, until InterfaceData.setup has read it. */
     public Archive interfaceArchive;
-    /** The config (varp) array that config buttons show and set; the server sets it too. */
-    public int[] variables = new int[2000];
+    /**
+     * The config (varp) array that config buttons show and set; the server sets it too. It is
+     * configValues, which the definitions' varbits read.
+     */
+    public int[] variables = configValues;
     /** The interface open in the game area, the one over the sidebar, and each sidebar tab's. */
     public int openInterfaceId = -1;
     public int sidebarInterfaceId = -1;
@@ -1580,6 +1609,7 @@ public class Client extends Applet implements Runnable {
         switch (widget.actionType) {
         case 1:
             if (widget.actionListener == null) {
+                optionsButton(getButtonHash(widget));
                 sendButton(getButtonHash(widget));
             }
             break;
@@ -2089,10 +2119,537 @@ public class Client extends Applet implements Runnable {
     }
 
     // ---- options, cursors and timers ----
+    /** The options screen keeps its choices in the same store as the rest of the preferences. */
+    public static final ConfigStore settings = preferences;
+    public static boolean idleAnimations;
+    public static int idleAmount;
+    public static boolean fogEffect;
+    public static boolean customCursor;
+    public static boolean displayTimers;
+    /** Label button states 1 and 3 of the options controls (state 2 is resizable). */
+    public static boolean optionOneEnabled, optionThreeEnabled;
+    /** The width of the game view, which tooltips keep within. */
+    public static int viewWidth = 512;
+    /** This cycle's click (1 left, 2 right, 0 none) for the options screen's controls. */
+    public static final MouseInput mouseInput = new MouseInput();
+    /*
+     * The options screen's drop-downs: UiWidget's setting number (1 roofs, 2 idle animations,
+     * 4 ground textures, 5 fog, 6 custom cursor), title and choices.
+     */
+    private static final int[] OPTION_SETTINGS = {1, 2, 4, 5, 6};
+    private static final String[] OPTION_TITLES = {"Hide roofs", "Idle animations", "Ground textures", "Fog", "Custom cursor"};
+    private static final String[][] OPTION_CHOICES = {{"Always", "Never"}, {"Few", "Many", "All"}, {"On", "Off"}, {"On", "Off"}, {"On", "Off"}};
+    public static final UiWidget[] dropdowns = new UiWidget[OPTION_SETTINGS.length];
+    /** The choice each drop-down shows. */
+    public final String[] selectedOptions = new String[OPTION_SETTINGS.length];
+    /** The options screen's close button: its UiWidget index, and its place in the screen. */
+    private static final int CLOSE_OPTION = 10;
+    private static final int OPTIONS_X = 20, OPTIONS_Y = 20, OPTIONS_WIDTH = 271, OPTIONS_HEIGHT = 300;
+    private final UiWidget closeButton = new UiWidget(false);
+    public boolean optionsOpen;
+    /** The UiWidget index of the options control the mouse is on, -1 none. */
+    private int hoveredOption = -1;
+    public final CursorManager cursorManager = new CursorManager(this);
+    /*
+     * Packet 36 (3 bytes) starts a timer: byte TimerType id, short seconds. Timers show in the
+     * game view's top right corner while DISPLAY_TIMERS is on.
+     */
+    public static final int TIMER_PACKET = 36;
+    public final List<TimeTrack> timers = new CopyOnWriteArrayList<>();
+
+    public static final class MouseInput {
+        public int clickMode;
+    }
+
+    {
+        loadOptions();
+    }
+
+    /**
+     * The saved options, applied; the drop-downs show them.
+     */
+    private void loadOptions() {
+        Scene.hideRoofs = settings.getBoolean(PreferenceKey.HIDE_ROOFS, false);
+        Scene.showTextures = settings.getBoolean(PreferenceKey.SHOW_TEXTURES, true);
+        idleAnimations = settings.getBoolean(PreferenceKey.IDLE_ANIMS, true);
+        idleAmount = settings.getInt(PreferenceKey.IDLE_AMOUNT, 200);
+        fogEffect = settings.getBoolean(PreferenceKey.FOG_EFFECT, false);
+        customCursor = settings.getBoolean(PreferenceKey.CUSTOM_CURSOR, false);
+        displayTimers = settings.getBoolean(PreferenceKey.DISPLAY_TIMERS, true);
+        selectedOptions[0] = Scene.hideRoofs ? "Always" : "Never";
+        selectedOptions[1] = idleAnimations ? "All" : idleAmount == 25 ? "Few" : "Many";
+        selectedOptions[2] = Scene.showTextures ? "On" : "Off";
+        selectedOptions[3] = fogEffect ? "On" : "Off";
+        selectedOptions[4] = customCursor ? "On" : "Off";
+    }
+
+    public boolean isOptionEnabled(UiWidget dropdown) {
+        return selectedOptions[dropdown.optionIndex].equals("On");
+    }
+
+    /**
+     * The settings interfaces' buttons: 2500 ("Change") shows the options screen, 2501 (back)
+     * closes it.
+     */
+    public void optionsButton(int hash) {
+        if (hash == 2500) {
+            optionsOpen = true;
+        } else if (hash == 2501) {
+            closeOptions();
+        }
+    }
+
+    public void closeOptions() {
+        optionsOpen = false;
+        UiWidget.removeAll();
+    }
+
+    /**
+     * A control of the options screen stops being hovered.
+     */
+    public void clearWidget(int index) {
+        if (hoveredOption == index) {
+            hoveredOption = -1;
+        }
+    }
+
+    /**
+     * The click of this cycle: the options screen's controls get it, and the game none inside
+     * the screen.
+     */
+    private int takeOptionsClick(int click) {
+        mouseInput.clickMode = optionsOpen ? click : 0;
+        return optionsOpen && insideOptions(clickX, clickY) ? 0 : click;
+    }
+
+    private static boolean insideOptions(int x, int y) {
+        return x >= OPTIONS_X && y >= OPTIONS_Y && x < OPTIONS_X + OPTIONS_WIDTH && y < OPTIONS_Y + OPTIONS_HEIGHT;
+    }
+
+    /**
+     * Over the game screen: the timers, the options screen, then the cursor for what the mouse is
+     * on.
+     */
+    private void drawOptionsAndTimers() {
+        viewWidth = gameScreen.width - 253;
+        drawTimers();
+        if (optionsOpen) {
+            drawOptions();
+        }
+        mouseInput.clickMode = 0;
+        if (customCursor) {
+            cursorManager.selectByText(menuText());
+        }
+    }
+
+    private void drawOptions() {
+        UiWidget.initialize(firstValidator, secondValidator, thirdValidator, fourthValidator, this);
+        Graphics2.fillRectAlpha(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x3e3529, 235);
+        Graphics2.drawRect(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x80786d);
+        fourthValidator.drawCentered("Options", OPTIONS_X + OPTIONS_WIDTH / 2, OPTIONS_Y + 24, 0xff981f, 0);
+        Sprite[] arrow = {sprites.get("Dropdown", 0), sprites.get("Dropdown", 1), sprites.get("Dropdown", 2), sprites.get("Dropdown", 3)};
+        // bottom row first, so that an open list lies over the rows below it
+        for (int row = dropdowns.length - 1; row >= 0; row--) {
+            if (dropdowns[row] == null) {
+                dropdowns[row] = new UiWidget();
+            }
+            dropdowns[row].drawDropdown(OPTIONS_X + 10, OPTIONS_Y + 50 + row * 50, OPTION_SETTINGS[row], arrow, 0, row, selectedOptions, OPTION_CHOICES,
+                    OPTION_TITLES[row]);
+        }
+        closeButton.drawButton(OPTIONS_X + OPTIONS_WIDTH - 26, OPTIONS_Y + 6, CLOSE_OPTION, "CloseButton", 255, "Close");
+        hoveredOption = UiWidget.widgets[CLOSE_OPTION] != null ? CLOSE_OPTION : -1;
+        if (mouseInput.clickMode == 1 && hoveredOption == CLOSE_OPTION) {
+            closeOptions();
+        }
+    }
+
+    /**
+     * What a menu would name for the place the mouse is on: the options control's tooltip, the
+     * right-click menu's row, an interface widget's first action or its tooltip, else "Walk here".
+     */
+    public String menuText() {
+        if (optionsOpen && insideOptions(mouseX, mouseY)) {
+            return hoveredOption != -1 ? UiWidget.widgets[hoveredOption].tooltip : "Walk here";
+        }
+        if (menuWidget != null) {
+            String[] options = menuOptions();
+            int row = (mouseY - menuY - 2) / 15;
+            return mouseX >= menuX && mouseY >= menuY + 2 && row < options.length ? options[row] : "Cancel";
+        }
+        Object[] entry = widgetAt(mouseX, mouseY, true);
+        if (entry != null) {
+            Widget widget = (Widget) entry[0];
+            for (int action = 0; widget.actions != null && action < widget.actions.length; action++) {
+                if (widget.actions[action] != null) {
+                    return widget.actions[action];
+                }
+            }
+            if (widget.tooltip != null) {
+                return widget.tooltip;
+            }
+        }
+        return "Walk here";
+    }
+
+    /**
+     * A timer of the type starts (again) with seconds to run; an unknown id is ignored.
+     */
+    public void startTimer(int id, int seconds) {
+        TimerType type = TimerType.findById(id);
+        if (type != null) {
+            timers.removeIf(timer -> timer.timerType == type);
+            timers.add(new TimeTrack(type, System.currentTimeMillis() + seconds * 1000L));
+        }
+    }
+
+    /**
+     * The running timers, one row each in the game view's top right corner: the sprite (a buff's
+     * item, a pool's "Timer" sprite), the name and the time left. Expired ones are dropped.
+     */
+    private void drawTimers() {
+        timers.removeIf(TimeTrack::hasExpired);
+        if (!displayTimers) {
+            return;
+        }
+        int x = 4 + viewWidth - 134;
+        int y = 8;
+        for (TimeTrack timer : timers) {
+            TimerType type = timer.timerType;
+            long seconds = (timer.finalTime - System.currentTimeMillis() + 999) / 1000;
+            Graphics2.fillRectAlpha(x, y, 130, 34, 0, 120);
+            Sprite sprite = type.getCategory() == TimerCategory.BUFF ? ItemDef.getSprite(type.getSpriteId(), 1, 0) : sprites.get("Timer", type.getSpriteId());
+            if (sprite != null) {
+                sprite.draw(x + 1, y + 1);
+            }
+            secondValidator.drawLeft(type.getDescription(), x + 36, y + 14, 0xff981f, 0);
+            secondValidator.drawLeft(seconds / 60 + ":" + String.format("%02d", seconds % 60), x + 36, y + 29, 0xffffff, 0);
+            y += 38;
+        }
+    }
 
     // ---- world ----
-    /** Hitsplats show damage times 10 (Mob). */
-    public static boolean scaledHits;
+    /*
+     * Packets the server sends about the world around the player (tiles are places in the 104x104
+     * map area): 47 an NPC placed: short index, short definition id (65535 takes it away), byte x,
+     * byte y; 232 (byte length) an NPC's steps: short index, then one byte per step, the face
+     * (Mob.addStep) plus 8 for a running step; 152 an NPC's animation: short index, short id
+     * (65535 stops it); 138 a hit on an NPC: short index, byte type, short value, short max;
+     * 144 an object: short id (65535 takes away what stands in that layer), byte x, byte y, byte
+     * type, byte rotation, short cycles until it goes (0 it stays).
+     */
+    public static final int NPC_PACKET = 47;
+    public static final int NPC_STEPS_PACKET = 232;
+    public static final int NPC_ANIMATION_PACKET = 152;
+    public static final int NPC_HIT_PACKET = 138;
+    public static final int OBJECT_PACKET = 144;
+    /** The player stands on the centre tile of the map area, where the view looks. */
+    public static final int PLAYER_TILE = 52;
+    /** Client cycles (20 ms) in game. */
+    public static int loopCycle;
+    /** Hitmarks show damage times 10 (Mob), the "10x hits" option. */
+    public static boolean scaledHits = preferences.getBoolean(PreferenceKey.NEW_DAMAGE, false);
+    /** Offsets from an NPC's head of its four hitmark slots, and the colour of each hit type. */
+    private static final int[] HIT_X = {0, 0, -18, 18}, HIT_Y = {0, -18, -9, -9};
+    private static final int[] HIT_COLOURS = {0x2850c8, 0xc01818, 0x189018, 0xb8a818};
+    /** The NPCs by their server index; an entity.Player is an NPC with its definition. */
+    public final Player[] npcs = new Player[256];
+    public final Scene scene = new Scene();
+    /** The collision flags of the map area's four planes. */
+    public final TileFlags[] tileFlags = {new TileFlags(), new TileFlags(), new TileFlags(), new TileFlags()};
+    /** The objects the server placed; a timestamp above 0 is the loopCycle at which it goes. */
+    public final List<TemporaryLoc> objects = new ArrayList<>();
+    public int plane;
+
+    {
+        AnimatedObject.client = this;
+    }
+
+    private void handleWorldPacket(int opcode, int size, PacketBuffer in) {
+        if (opcode == OBJECT_PACKET) {
+            int id = in.readUnsignedShort();
+            placeObject(id == 0xffff ? -1 : id, in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(),
+                    in.readUnsignedShort());
+            return;
+        }
+        int index = in.readUnsignedShort();
+        if (opcode == NPC_PACKET) {
+            int id = in.readUnsignedShort();
+            int x = in.readUnsignedByte();
+            int y = in.readUnsignedByte();
+            npcs[index] = id == 0xffff ? null : new Player();
+            if (npcs[index] != null) {
+                npcs[index].definition = NpcDefinition.getDefinition(id);
+                npcs[index].size = npcs[index].definition.size;
+                npcs[index].addWaypoint(x, y, true);
+            }
+            return;
+        }
+        Player npc = npcs[index];
+        if (npc == null) {
+            return;
+        }
+        if (opcode == NPC_STEPS_PACKET) {
+            while (in.offset < size) {
+                int step = in.readUnsignedByte();
+                npc.addStep((step & 8) != 0, step & 7);
+            }
+        } else if (opcode == NPC_ANIMATION_PACKET) {
+            int id = in.readUnsignedShort();
+            AnimationDef animation = AnimationDef.forId(id);
+            npc.animationId = animation == null ? -1 : id;
+            npc.animFrame = 0;
+            npc.animDelay = 0;
+            npc.nextAnimationFrame = animation != null && animation.frameCount > 1 ? 1 : 0;
+        } else if (opcode == NPC_HIT_PACKET) {
+            hitNpc(npc, in.readUnsignedByte(), in.readUnsignedShort(), in.readUnsignedShort());
+        }
+    }
+
+    /**
+     * A hit into the NPC's first free hitmark slot, with a Fade at the slot's place over the head
+     * that the hitmark fades out by.
+     */
+    public void hitNpc(Player npc, int type, int value, int max) {
+        npc.addHitmark(type, value, loopCycle, max);
+        for (int slot = 3; slot >= 0; slot--) {
+            if (npc.hitExpiry[slot] == loopCycle + 70) {
+                npc.addHitSplat(new Fade(HIT_X[slot], HIT_Y[slot], 16, 1500, false), 0);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Places object id on tile (x, y) of the plane, turned by rotation (quarter turns): types 0-3
+     * are walls, 22 a floor decoration, the rest stand on the tile. It takes the place of what
+     * stood in that layer, and its collision flags go into tileFlags. cycles above 0 make it a
+     * temporary object that goes after that many cycles; an id of -1 only takes away.
+     */
+    public void placeObject(int id, int x, int y, int type, int rotation, int cycles) {
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            TemporaryLoc old = objects.get(i);
+            if (old.plane == plane && old.tileX == x && old.tileY == y && layer(old.type) == layer(type)) {
+                removeObject(objects.remove(i));
+            }
+        }
+        if (id < 0) {
+            return;
+        }
+        ObjectDefinition definition = ObjectDefinition.getDefinition(id);
+        TemporaryLoc loc = new TemporaryLoc();
+        loc.plane = plane;
+        loc.tileX = x;
+        loc.tileY = y;
+        loc.type = type;
+        loc.rotation = rotation & 3;
+        loc.sizeX = definition.width;
+        loc.sizeY = definition.height;
+        loc.timestamp = cycles > 0 ? loopCycle + cycles : 0;
+        loc.flags = (byte) ((definition.clippedObject ? 1 : 0) | (definition.blocksProjectiles ? 2 : 0));
+        loc.model = new AnimatedObject(id, loc.rotation, type, 0, 0, 0, 0, definition.objectAnim, true);
+        Tile tile = scene.getTile(plane, x, y);
+        if (layer(type) == 0) {
+            tile.wall = new WallObject(loc.model, loc.rotation);
+        } else if (layer(type) == 1) {
+            tile.tempObject = new TempObject();
+            tile.tempObject.plane = plane;
+            tile.tempObject.x = x;
+            tile.tempObject.y = y;
+            tile.tempObject.model = loc.model;
+        } else {
+            for (int slot = 0; slot < tile.objects.length; slot++) {
+                if (tile.objects[slot] == null) {
+                    tile.objects[slot] = loc;
+                    tile.classes[slot] = type;
+                    tile.objectCount++;
+                    break;
+                }
+            }
+        }
+        setCollision(loc, true);
+        objects.add(loc);
+    }
+
+    /** 0 walls, 1 floor decorations, 2 objects standing on the tile. */
+    private static int layer(int type) {
+        return type <= 3 ? 0 : type == 22 ? 1 : 2;
+    }
+
+    private void removeObject(TemporaryLoc loc) {
+        Tile tile = scene.getTile(loc.plane, loc.tileX, loc.tileY);
+        if (layer(loc.type) == 0) {
+            tile.wall = null;
+        } else if (layer(loc.type) == 1) {
+            tile.tempObject = null;
+        } else {
+            for (int slot = 0; slot < tile.objects.length; slot++) {
+                if (tile.objects[slot] == loc) {
+                    tile.objects[slot] = null;
+                    tile.objectCount--;
+                }
+            }
+        }
+        setCollision(loc, false);
+    }
+
+    /**
+     * A clipped object's flags: a wall on its edge, an object standing on the tile (types 9-21)
+     * over its whole size; floor decorations block nothing.
+     */
+    private void setCollision(TemporaryLoc loc, boolean add) {
+        TileFlags flags = tileFlags[loc.plane];
+        boolean projectile = (loc.flags & 2) != 0;
+        if ((loc.flags & 1) == 0 || loc.type == 22 || loc.type > 3 && loc.type < 9) {
+            return;
+        }
+        if (loc.type <= 3) {
+            if (add) {
+                flags.addWall(loc.tileX, loc.tileY, loc.rotation, loc.type, projectile);
+            } else {
+                flags.removeWall(loc.rotation, loc.type, projectile, loc.tileX, loc.tileY);
+            }
+        } else if (add) {
+            flags.addFlagsArea(projectile, loc.sizeX, loc.sizeY, loc.tileX, loc.tileY, loc.rotation);
+        } else {
+            flags.removeFlagsArea(loc.rotation, loc.sizeX, loc.tileX, loc.tileY, loc.sizeY, projectile);
+        }
+    }
+
+    /**
+     * One cycle of the world: NPCs step along their paths and through their animations, and
+     * temporary objects whose time is up go.
+     */
+    void processWorld() {
+        loopCycle++;
+        for (Player npc : npcs) {
+            if (npc != null) {
+                stepMob(npc);
+                animateMob(npc);
+            }
+        }
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            if (objects.get(i).timestamp > 0 && objects.get(i).timestamp <= loopCycle) {
+                removeObject(objects.remove(i));
+            }
+        }
+    }
+
+    /**
+     * Moves a mob towards the oldest step of its path (pathX/pathY[stepCount - 1]; the tile it
+     * stands on is at stepCount), 4 fine units a cycle walking, 8 running, facing the way it goes.
+     */
+    static void stepMob(Mob mob) {
+        if (mob.stepCount == 0) {
+            return;
+        }
+        int step = mob.stepCount - 1;
+        int targetX = (mob.pathX[step] << 7) + (mob.size << 6);
+        int targetY = (mob.pathY[step] << 7) + (mob.size << 6);
+        int dx = Integer.signum(targetX - mob.x);
+        int dy = Integer.signum(targetY - mob.y);
+        Direction direction = directionOf(dx, dy);
+        if (direction != null) {
+            mob.moveDir = direction.getAngle();
+        }
+        int speed = mob.pathRun[step] ? 8 : 4;
+        mob.x += dx * Math.min(speed, Math.abs(targetX - mob.x));
+        mob.y += dy * Math.min(speed, Math.abs(targetY - mob.y));
+        if (mob.x == targetX && mob.y == targetY) {
+            mob.stepCount--;
+        }
+    }
+
+    /** The direction of a move by (dx, dy), each -1, 0 or 1 (north is y + 1); null for none. */
+    static Direction directionOf(int dx, int dy) {
+        int[] faces = {5, 4, 3, 6, -1, 2, 7, 0, 1};
+        return Direction.fromIndex(faces[(dy + 1) * 3 + dx + 1]);
+    }
+
+    /**
+     * Steps a mob's animation: each frame shows for its delay in cycles; after the last frame the
+     * animation ends.
+     */
+    static void animateMob(Mob mob) {
+        AnimationDef animation = AnimationDef.forId(mob.animationId);
+        if (animation == null) {
+            mob.animationId = -1;
+            return;
+        }
+        if (++mob.animDelay > animation.delays[mob.animFrame]) {
+            mob.animDelay = 0;
+            if (++mob.animFrame >= animation.frameCount) {
+                mob.animFrame = 0;
+                mob.animationId = -1;
+                return;
+            }
+        }
+        mob.nextAnimationFrame = Math.min(mob.animFrame + 1, animation.frameCount - 1);
+    }
+
+    /**
+     * The form an NPC shows: a transforming NPC's pick by its varbit or config, null for none.
+     */
+    public static NpcDefinition formOf(NpcDefinition definition) {
+        while (definition != null && definition.transformIds != null) {
+            definition = definition.resolveTransform();
+        }
+        return definition;
+    }
+
+    /**
+     * The world in the game view: the scene stand-in's view of the tiles around the player, then
+     * over it each NPC's name and hitmarks.
+     */
+    private void drawWorld(int x, int y, int width, int height) {
+        scene.clearMobs();
+        for (Player npc : npcs) {
+            if (npc != null) {
+                scene.addMob(npc, npc.x, npc.y, npc.size);
+            }
+        }
+        int centre = (PLAYER_TILE << 7) + 64;
+        scene.draw(plane, centre, centre, x, y, width, height);
+        Graphics2.setBounds(x, y, x + width, y + height);
+        Graphics2.drawRect(scene.screenX(centre) - 6, scene.screenY(centre) - 6, 12, 12, 0xffffff);
+        textFont.drawCentered(loginName, scene.screenX(centre), scene.screenY(centre) - 10, 0xffffff, 0);
+        for (Player npc : npcs) {
+            NpcDefinition form = npc == null ? null : formOf(npc.definition);
+            if (form == null) {
+                continue;
+            }
+            int headX = scene.screenX(npc.x);
+            int headY = scene.screenY(npc.y) - npc.size * Scene.TILE_SIZE / 4;
+            textFont.drawCentered(form.name, headX, headY - 4, 0xffff00, 0);
+            drawHitmarks(npc, headX, headY - 24);
+        }
+        Graphics2.setBounds(0, 0, gameScreen.width, gameScreen.height);
+    }
+
+    /**
+     * The NPC's live hitmarks: each slot's box at its place, fading out with the slot's Fade.
+     */
+    private void drawHitmarks(Player npc, int x, int y) {
+        npc.hitSplats.removeIf(fade -> ((Fade) fade).getProgress() >= 1);
+        for (int slot = 0; slot < 4; slot++) {
+            Fade fade = null;
+            for (Object splat : npc.hitSplats) {
+                if (((Fade) splat).getOriginX() == HIT_X[slot] && ((Fade) splat).getOriginY() == HIT_Y[slot]) {
+                    fade = (Fade) splat;
+                }
+            }
+            if (fade == null || npc.hitExpiry[slot] <= loopCycle) {
+                continue;
+            }
+            int alpha = (int) (256 * (1 - fade.getProgress()));
+            String text = String.valueOf(npc.hitValues[slot]);
+            int boxWidth = textFont.getTextWidth(text) + 8;
+            int boxY = y + fade.getOriginY() - fade.getSize() / 2;
+            Graphics2.fillRectAlpha(x + fade.getOriginX() - boxWidth / 2, boxY, boxWidth, fade.getSize(), HIT_COLOURS[npc.hitTypes[slot] & 3], alpha);
+            if (alpha > 96) {
+                textFont.drawCentered(text, x + fade.getOriginX(), boxY + fade.getSize() - 3, 0xffffff, -1);
+            }
+        }
+    }
 
     // ---- applet host ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
@@ -2360,6 +2917,7 @@ public class Client extends Applet implements Runnable {
                 } else {
                     drawGameScreen();
                     drawInterfaces(mouseX, mouseY);
+                    drawOptionsAndTimers();
                 }
             }
         }
