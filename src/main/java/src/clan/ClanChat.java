@@ -38,13 +38,13 @@ public final class ClanChat {
     public boolean needsRefresh;
 
     private static void resetScroll(int i) {
-        Widget widget = Widget.getChildOf(2, 13);
+        Widget widget = Widget.getWidget(2, 13);
         widget.scrollPosition = 0;
     }
 
     private static Widget getSharedGroup() {
         return sharedGroup != null ? sharedGroup :
-               (sharedGroup = Widget.getChildOf(2, 8));
+               (sharedGroup = Widget.getWidget(2, 8));
     }
 
     public final void setGuestFlags(boolean talk, boolean shareLoot) {
@@ -70,7 +70,7 @@ public final class ClanChat {
         this.rank = rank;
         // A failure setting the owner label is swallowed so the join still completes.
         try {
-            Widget.getChildOf(2, 4).setText(new StringBuilder("Owner: ").append(owner).toString());
+            Widget.getWidget(2, 4).setText(new StringBuilder("Owner: ").append(owner).toString());
         } catch (Exception exception) {
         }
         members.clear();

@@ -45,12 +45,12 @@ final class ActionListener2 extends InputAdapter {
 	public final void onClick(Widget source) {
 		if(source == owner.lookupTab) {
 			owner.lookupHelper.showContent(owner.inventoryPanel);
-			owner.lookupTab.setShown(false);
-			owner.presetsTab.setShown(true);
+			owner.lookupTab.setVisible(false);
+			owner.presetsTab.setVisible(true);
 		} else if(source == owner.presetsTab) {
 			owner.lookupHelper.showContent(owner.presetsPanel);
-			owner.lookupTab.setShown(true);
-			owner.presetsTab.setShown(false);
+			owner.lookupTab.setVisible(true);
+			owner.presetsTab.setVisible(false);
 		}
 	}
 

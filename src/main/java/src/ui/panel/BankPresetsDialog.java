@@ -17,36 +17,36 @@ public final class BankPresetsDialog extends Widget {
 
     @Override
     public final Widget build() {
-        this.clearAll();
+        this.clearChildren();
         this.updateCenterOffset();
-        this.addImage(0, 0, "SoundBackground", 0);
-        Widget localWidget1 = this.addButton(150, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1});
+        this.addSprite(0, 0, "SoundBackground", 0);
+        Widget localWidget1 = this.addHoverButton(150, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1});
         localWidget1.actionType = 3;
-        this.addText(88, 4, "Bank Presets", 2, 16226319, true, true, false);
-        this.addImage(7, 46, "Line", 0).stretchWidth = 163;
-        Widget configureButton = this.addBox(7, 22, 163, 23, 13421772, 16777215, 20, true).setActionId(2000, false);
+        this.addLabel(88, 4, "Bank Presets", 2, 16226319, true, true, false);
+        this.addSprite(7, 46, "Line", 0).stretchWidth = 163;
+        Widget configureButton = this.addRectangle(7, 22, 163, 23, 13421772, 16777215, 20, true).setHash(2000, false);
         configureButton.actionType = 1;
         configureButton.hoverText = "Configure Presets";
-        this.addText(88, 27, "Configure Presets", 1, 13412955, true, true, false);
+        this.addLabel(88, 27, "Configure Presets", 1, 13412955, true, true, false);
         Widget localWidget2;
-        localWidget2 = this.addScrollPane(7, 49, 163, 192, 500, true);
+        localWidget2 = this.addChild(7, 49, 163, 192, 500, true);
         int i = 0;
 
         int n;
         while (i < 15) {
             // Rows are 22 px apart, so 15 rows span 330 px, the value given to scrollHeight below.
-            Widget withdrawButton = localWidget2.addButton(0, i * 22, 147, 22, "Withdraw", "Buttons", new int[]{10, 11});
+            Widget withdrawButton = localWidget2.addHoverButton(0, i * 22, 147, 22, "Withdraw", "Buttons", new int[]{10, 11});
             withdrawButton.hoverable = true;
             n = i;
-            withdrawButton.setActionId(n, false);
-            Widget presetLabel = localWidget2.addText(5, i * 22 + 5, "None", 0, 13412955, false, true, false);
+            withdrawButton.setHash(n, false);
+            Widget presetLabel = localWidget2.addLabel(5, i * 22 + 5, "None", 0, 13412955, false, true, false);
             presetLabel.hoverable = true;
             n = i + 1000;
-            presetLabel.setActionId(n, false);
+            presetLabel.setHash(n, false);
             // Only the first nine rows get a shortcut label, matching the Ctrl+1 to Ctrl+9 range
             // in handleKey.
             if (i + 1 <= 9) {
-                localWidget2.addText(105, i * 22 + 5, new StringBuilder("Ctrl + ").append(i + 1).toString(), 0, 13412955, false, true, false);
+                localWidget2.addLabel(105, i * 22 + 5, new StringBuilder("Ctrl + ").append(i + 1).toString(), 0, 13412955, false, true, false);
             }
             ++i;
         }

@@ -13,30 +13,30 @@ public final class BankPresetsPanel extends Widget {
      * Clears and rebuilds the whole panel, so repeated calls never stack duplicate children.
      */
     public final BankPresetsPanel buildPresetsPanel() {
-        clearAll();
+        clearChildren();
         int COLOR_LIST = 3351575;
         int COLOR_PRESET_GREEN = 16226319;
         int COLOR_SELECT_DEFAULT = 16744448;
         int COLOR_SELECT_ACTIVE = 13412955;
         updateCenterOffset();
-        addText(0, 0, "Background", 3);
-        addSpriteButton(485, 10, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
-        addStyledText(256, 10, "Bank Presets Settings", 2, COLOR_PRESET_GREEN, true, true, false);
-        addText(150, 35, "Line", 1).setHidden(272);
+        addSprite(0, 0, "Background", 3);
+        addHoverButton(485, 10, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
+        addLabel(256, 10, "Bank Presets Settings", 2, COLOR_PRESET_GREEN, true, true, false);
+        addSprite(150, 35, "Line", 1).useSpecialDrawMode(272);
         addRectangle(7, 35, 143, 18, COLOR_LIST, COLOR_LIST, 255, true);
-        addStyledText(82, 36, "Presets", 1, COLOR_SELECT_DEFAULT, true, true, false);
-        addText(7, 52, "Line", 0).lineWidth = 143;
+        addLabel(82, 36, "Presets", 1, COLOR_SELECT_DEFAULT, true, true, false);
+        addSprite(7, 52, "Line", 0).lineWidth = 143;
         // Scrolling list holding fifteen preset rows.
-        Widget listPanel = addPanel(7, 54, 143, 253, 330, true);
+        Widget listPanel = addChild(7, 54, 143, 253, 330, true);
         // Rows are 22 pixels apart. Row i has a name text with id 1000+i and a select button with
         // id 2000+i, so row 3 uses 1003 and 2003.
         for (int i = 0; i < 15; i++) {
-            listPanel.addText(0, i * 22, "Buttons", 10).clickable = true;
-            listPanel.addStyledText(5, i * 22 + 5, "None", 0, COLOR_SELECT_ACTIVE, false, true, false).setId(1000 + i, false);
-            Widget selectButton = listPanel.addSpriteButton(105, i * 22 + 1, 18, 18, "Select", "Buttons", new int[]{12, 13});
+            listPanel.addSprite(0, i * 22, "Buttons", 10).clickable = true;
+            listPanel.addLabel(5, i * 22 + 5, "None", 0, COLOR_SELECT_ACTIVE, false, true, false).setHash(1000 + i, false);
+            Widget selectButton = listPanel.addHoverButton(105, i * 22 + 1, 18, 18, "Select", "Buttons", new int[]{12, 13});
             // Records the row number on the button before its id is set.
             selectButton.slotIndex = i;
-            Widget presetButton = selectButton.setId(2000 + i, false);
+            Widget presetButton = selectButton.setHash(2000 + i, false);
             presetButton.buttonType = 36;
             presetButton.clickable = true;
             presetButton.actionOptions = new String[]{"Select", "Rename", "Clear"};
@@ -44,14 +44,14 @@ public final class BankPresetsPanel extends Widget {
         }
         addRectangle(153, 35, 162, 17, COLOR_LIST, COLOR_LIST, 255, true);
         // Text with id 2 starts as "None". Ids 0 and 1 go to the two action buttons at the bottom.
-        addStyledText(235, 36, "None", 1, COLOR_SELECT_DEFAULT, true, true, false).setId(2, false);
-        addText(152, 52, "Line", 0).lineWidth = 164;
+        addLabel(235, 36, "None", 1, COLOR_SELECT_DEFAULT, true, true, false).setHash(2, false);
+        addSprite(152, 52, "Line", 0).lineWidth = 164;
 
-        addText(176, 106, "EquipmentInterface", 3);
-        Widget equipCon = addContainer(160, 70, 148, 194);
+        addSprite(176, 106, "EquipmentInterface", 3);
+        Widget equipCon = addChild(160, 70, 148, 194);
         ItemTweaks.loadMiscGraphics(equipCon);
         // The offsets and icons below are indexed by grid slot.
-        Widget equipGrid = equipCon.addInventoryGrid(2, 38, 3, 5, 18, 7);
+        Widget equipGrid = equipCon.addInventory(2, 38, 3, 5, 18, 7);
         equipGrid.filled = true;
         // Twenty entries cover every slot index used below, the highest being 13.
         equipGrid.spriteNames = new String[20];
@@ -88,22 +88,22 @@ public final class BankPresetsPanel extends Widget {
         // The equipment grid is named child 0, and the inventory grid below is named child 1.
         putNamedChild(0, equipGrid);
 
-        addText(315, 35, "Line", 1).setHidden(272);
-        Widget invGrid = addInventoryGrid(332, 47, 4, 7, 10, 4);
+        addSprite(315, 35, "Line", 1).useSpecialDrawMode(272);
+        Widget invGrid = addInventory(332, 47, 4, 7, 10, 4);
         invGrid.filled = true;
         putNamedChild(1, invGrid);
         // Disabled only after it has been registered as named child 1.
         invGrid.enabled = false;
         addRectangle(153, 274, 162, 33, COLOR_LIST, COLOR_LIST, 255, true);
-        addText(152, 272, "Line", 0).lineWidth = 164;
+        addSprite(152, 272, "Line", 0).lineWidth = 164;
         // The two toggles differ only in position and in ids 385 and 386.
-        addSpriteButtonWithIds(158, 278, 12, 12, "SelectButton", "Select", 5, 6, 385, 1);
-        addStyledText(173, 279, "Set inventory", 0, COLOR_SELECT_DEFAULT, false, true, false);
-        addSpriteButtonWithIds(158, 292, 12, 12, "SelectButton", "Select", 5, 6, 386, 1);
-        addStyledText(173, 293, "Set equipment", 0, COLOR_SELECT_DEFAULT, false, true, false);
+        addConfigButton(158, 278, 12, 12, "SelectButton", "Select", 5, 6, 385, 1);
+        addLabel(173, 279, "Set inventory", 0, COLOR_SELECT_DEFAULT, false, true, false);
+        addConfigButton(158, 292, 12, 12, "SelectButton", "Select", 5, 6, 386, 1);
+        addLabel(173, 293, "Set equipment", 0, COLOR_SELECT_DEFAULT, false, true, false);
         // Action buttons take ids 0 and 1, beside the id 2 label above.
-        addSpriteButton(272, 282, 18, 18, "Set current items", "Buttons", new int[]{16, 17, 18}).setId(0, false);
-        addSpriteButton(292, 282, 18, 18, "Save preset", "Buttons", new int[]{19, 20, 21}).setId(1, false);
+        addHoverButton(272, 282, 18, 18, "Set current items", "Buttons", new int[]{16, 17, 18}).setHash(0, false);
+        addHoverButton(292, 282, 18, 18, "Save preset", "Buttons", new int[]{19, 20, 21}).setHash(1, false);
 
         return this;
     }

@@ -112,7 +112,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			pendingIds.add(itemId);
 		}
 
-		clearAll();
+		clearChildren();
 
 		offsetX=offX;
 		offsetY=offY;
@@ -128,42 +128,42 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		inventories = new Widget[21];
 		tabHeaders = new Widget[21];
 
-		Widget frame = addContainer(10, 10, -10, -10);
+		Widget frame = addChild(10, 10, -10, -10);
 		frame.positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
 		frame.maxWidth = 791;
 
-		frame.addSprite(5, 5, -5, -5, "WindowBackground", 0).positionMode=PositionMode.RELATIVE;
+		frame.addInventoryOverlay(5, 5, -5, -5, "WindowBackground", 0).positionMode=PositionMode.RELATIVE;
 
-		frame.addFrame(0, 0, -1, -1, "Window", new int[] { 0, 1, 2, 3, 4, 5 }).positionMode=PositionMode.RELATIVE;
+		frame.addInventoryOverlay(0, 0, -1, -1, "Window", new int[] { 0, 1, 2, 3, 4, 5 }).positionMode=PositionMode.RELATIVE;
 
-		Widget closeButton = frame.addButton(-25, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
+		Widget closeButton = frame.addHoverButton(-25, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
 		closeButton.spriteIndex=3;
 		closeButton.positionMode=PositionMode.RELATIVE;
 
-		Widget titleText = frame.addText(300, 3, "Bank of Emberfall", 2, 16291617, true, true, false).center();
+		Widget titleText = frame.addLabel(300, 3, "Bank of Emberfall", 2, 16291617, true, true, false).center();
 		titleText.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
-		frame.addTiledSprite(7, 58, -8, 2, "Line", 4, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE;
-		Widget viewClip = frame.addContainer(7, 22, -8, -8);
+		frame.addTextAligned(7, 58, -8, 2, "Line", 4, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE;
+		Widget viewClip = frame.addChild(7, 22, -8, -8);
 		viewClip.positionMode=PositionMode.RELATIVE;
 		viewClip.widgetName = "view_clip_container";
 
-		Widget tabsRow = frame.addContainer(7, 22, -8, 43);
+		Widget tabsRow = frame.addChild(7, 22, -8, 43);
 		tabsRow.positionMode=PositionMode.RELATIVE;
 
-		tabButtons[0] = tabsRow.addContainer(0, 0, 36, 36);
+		tabButtons[0] = tabsRow.addChild(0, 0, 36, 36);
 
-		Widget viewAllButton = tabButtons[0].addConfigButton(0, 0, 36, 36, "BankInterface", "BankInterface", "View All", 11, 12, 13, 14, 600, 0);
+		Widget viewAllButton = tabButtons[0].addConfigToggle(0, 0, 36, 36, "BankInterface", "BankInterface", "View All", 11, 12, 13, 14, 600, 0);
 		viewAllButton.menuOptions = new String[]{"View all", "Screen shot"};
 		viewAllButton.spriteIndex=36;
 		viewAllButton = viewAllButton.setClickFilter(tabSelectHandler);
-		viewAllButton = viewAllButton.setId(1000, false);
+		viewAllButton = viewAllButton.setHash(1000, false);
 		viewAllButton.selectable=true;
 		viewAllButton.hasBorder=true;
 		viewAllButton.interactive=true;
 
-		tabHeaders[0] = viewAllButton.addTooltip(2, 45, "Click here to view the full\\ncontents of your bank", 16101953, 15461606, 0, 1, 256, 25, true);
+		tabHeaders[0] = viewAllButton.setHoverText(2, 45, "Click here to view the full\\ncontents of your bank", 16101953, 15461606, 0, 1, 256, 25, true);
 
-		tabsContainer = tabsRow.addContainer(36, 0, -22, 36);
+		tabsContainer = tabsRow.addChild(36, 0, -22, 36);
 		tabsContainer.positionMode=PositionMode.RELATIVE;
 		tabsContainer.layout=new ItemLayout(0, 0, 0, LayoutMode.ROW);
 		tabsContainer.widgetName = "tabs_container";
@@ -171,44 +171,44 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		tabsContainer.menuOption = OptionConstants.OPTION_SECOND;
 
 		for(int i=1; i<21; i++) {
-			tabButtons[i] = tabsContainer.addContainer(0, 0, 36, 36);
+			tabButtons[i] = tabsContainer.addChild(0, 0, 36, 36);
 			tabButtons[i].transparent=true;
 			
-			Widget tabButton = tabButtons[i].addConfigButton(0, 0, 36, 36, "BankInterface", "BankInterface", "View All", 18, 19, 20, 21, 600, i);
+			Widget tabButton = tabButtons[i].addConfigToggle(0, 0, 36, 36, "BankInterface", "BankInterface", "View All", 18, 19, 20, 21, 600, i);
 			tabButton.menuOptions = new String[]{"View tab @or2@"+i, "Collapse tab @or2@"+i};
 			tabButton.spriteIndex=36;
 			tabButton.interactive=true;
 			tabButton.selectable = true;
 			tabButton.hasBorder=true;
 
-			tabButton = tabButton.addTooltip(2, 45, "View tab @or2@"+i, 16101953, 15461606, 0, 1, 256, 25, true);
+			tabButton = tabButton.setHoverText(2, 45, "View tab @or2@"+i, 16101953, 15461606, 0, 1, 256, 25, true);
 			tabButton = tabButton.setIndex(i);
-			tabButton = tabButton.setId(1000+i, false);
+			tabButton = tabButton.setHash(1000+i, false);
 
 			tabHeaders[i] = tabButton;
 			tabHeaders[i].setClickFilter(tabActionHandler);
 
-			tabSlots[i-1] = tabButtons[i].addItemGrid(2, 2, 1, 1, 0, 0);
+			tabSlots[i-1] = tabButtons[i].addInventory(2, 2, 1, 1, 0, 0);
 			tabSlots[i-1].textureId=387;
 			tabSlots[i-1].spriteIndex=33;
 			tabSlots[i-1].fullWidth=true;
 			tabSlots[i-1].dropTarget=true;
-			tabSlots[i-1].setId(900+i, false);
+			tabSlots[i-1].setHash(900+i, false);
 			tabSlots[i-1].clipped=true;
 			tabSlots[i-1].widgetName="tab_inventory "+i;
 
 			tabHeaders[i].tabContent = tabSlots[i-1];
 		}
 
-		Widget createTabArea = tabsRow.addContainer(-21, 0, 20, 36);
+		Widget createTabArea = tabsRow.addChild(-21, 0, 20, 36);
 		createTabArea.positionMode=PositionMode.RELATIVE;
-		Widget createTabButton = createTabArea.addButton(0, 0, 20, 36, "Create tab", "BankInterface", new int[] { 16, 17 });
+		Widget createTabButton = createTabArea.addHoverButton(0, 0, 20, 36, "Create tab", "BankInterface", new int[] { 16, 17 });
 		createTabButton.hasBorder=true;
-		createTabButton = createTabButton.setId(400, false);
+		createTabButton = createTabButton.setHash(400, false);
 		createTabButton.interactive=true;
-		createTabButton.addTooltip(2, 45, "Drag an item here.", 16101953, 15461606, 0, 1, 256, 10, true);
+		createTabButton.setHoverText(2, 45, "Drag an item here.", 16101953, 15461606, 0, 1, 256, 10, true);
 
-		Widget bottomContainer = frame.addContainer(7, -38, -8, 30);
+		Widget bottomContainer = frame.addChild(7, -38, -8, 30);
 		bottomContainer.positionMode=PositionMode.RELATIVE;
 		bottomContainer.widgetName="container_bottom";
 
@@ -219,80 +219,80 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		Widget background = bottomContainer.addRectangle(0, 2, -1, 28, 6970959, 6970959, 45, true);
 		background.positionMode=PositionMode.RELATIVE;
 
-		Widget westButtons = bottomContainer.addContainer(0, 2, 470, 28);
+		Widget westButtons = bottomContainer.addChild(0, 2, 470, 28);
 		westButtons.layout=new ItemLayout(470, 0, 0, LayoutMode.WRAP);
 		westButtons.widgetName="west_buttons_container";
 
-		Widget destroyButton = westButtons.addButton(0, 0, 28, 28, "Drag here to destroy", "BankButtons", new int[] { 0, 1, 0 });
+		Widget destroyButton = westButtons.addHoverButton(0, 0, 28, 28, "Drag here to destroy", "BankButtons", new int[] { 0, 1, 0 });
 		destroyButton.interactive=true;
 		destroyButton.hasBorder=true;
-		destroyButton.setId(600, false);
+		destroyButton.setHash(600, false);
 
-		Widget settingsButton = westButtons.addButton(0, 0, 28, 28, "Bank Settings", "BankButtons", new int[] { 2, 3, 2 });
+		Widget settingsButton = westButtons.addHoverButton(0, 0, 28, 28, "Bank Settings", "BankButtons", new int[] { 2, 3, 2 });
 		settingsButton.interactive=true;
-		settingsButton.setId(2500, false);
+		settingsButton.setHash(2500, false);
 
-		Widget insertModeButton = westButtons.addConfigButton(0, 0, 32, 28, "BankButtons", "BankButtons", "Switch insert mode", 4, 5, 6, 7, 601, 1);
+		Widget insertModeButton = westButtons.addConfigToggle(0, 0, 32, 28, "BankButtons", "BankButtons", "Switch insert mode", 4, 5, 6, 7, 601, 1);
 		insertModeButton.interactive=true;
 		insertModeButton.spriteIndex=4;
 
 		// This button drives config 603. The value 1 is what isSearchVisible treats as search
 		// being open.
-		Widget searchButton = westButtons.addConfigButton(0, 0, 28, 28, "BankButtons", "BankButtons", "Search", 8, 9, 10, 11, 603, 1);
+		Widget searchButton = westButtons.addConfigToggle(0, 0, 28, 28, "BankButtons", "BankButtons", "Search", 8, 9, 10, 11, 603, 1);
 		searchButton.interactive=true;
 		searchButton.spriteIndex=4;
 		searchButton.inputListener=searchButtonHandler;
 
-		Widget searchBox = westButtons.addContainer(0, 0, 85, 28);
+		Widget searchBox = westButtons.addChild(0, 0, 85, 28);
 		searchBox.textureId=390;
 		searchBox.setVisible(false);
 
-		searchBox.addImage(0, 0, "BankButtons", 31).interactive=true;
-		searchBox.addButton(70, 11, 9, 8, "Clear", "BankButtons", new int[] { 32, 33, 32 }).inputListener=clearButtonHandler;
+		searchBox.addSprite(0, 0, "BankButtons", 31).interactive=true;
+		searchBox.addHoverButton(70, 11, 9, 8, "Clear", "BankButtons", new int[] { 32, 33, 32 }).inputListener=clearButtonHandler;
 
-		Widget searchInput = searchBox.addTextInput(0, 6, 70, 26, null, 0, 9671571, false, true, 16744448, 1000, 1, "Search...");
+		Widget searchInput = searchBox.addInputField(0, 6, 70, 26, null, 0, 9671571, false, true, 16744448, 1000, 1, "Search...");
 		searchInput.inputListener=searchInputHandler;
 		searchField = searchInput;
 
-		Widget pinButton = westButtons.addButton(0, 0, 28, 28, "Pin Settings", "BankButtons", new int[] { 12, 13, 12 });
+		Widget pinButton = westButtons.addHoverButton(0, 0, 28, 28, "Pin Settings", "BankButtons", new int[] { 12, 13, 12 });
 		pinButton.interactive=true;
-		pinButton.setId(2501, false);
-		Widget equipmentButton = westButtons.addButton(0, 0, 28, 28, "Equipment", "BankButtons", new int[] { 14, 15, 14 });
+		pinButton.setHash(2501, false);
+		Widget equipmentButton = westButtons.addHoverButton(0, 0, 28, 28, "Equipment", "BankButtons", new int[] { 14, 15, 14 });
 		equipmentButton.interactive=true;
-		equipmentButton.setId(2502, false);
-		Widget presetsButton = westButtons.addButton(0, 0, 32, 28, "Presets", "BankButtons", new int[] { 16, 17, 16 });
+		equipmentButton.setHash(2502, false);
+		Widget presetsButton = westButtons.addHoverButton(0, 0, 32, 28, "Presets", "BankButtons", new int[] { 16, 17, 16 });
 		presetsButton.interactive=true;
-		presetsButton.setId(2503, false);
-		Widget noteModeButton = westButtons.addConfigButton(0, 0, 28, 28, "BankButtons", "BankButtons", "Switch to note withdraw mode", 18, 19, 20, 21, 602, 1);
+		presetsButton.setHash(2503, false);
+		Widget noteModeButton = westButtons.addConfigToggle(0, 0, 28, 28, "BankButtons", "BankButtons", "Switch to note withdraw mode", 18, 19, 20, 21, 602, 1);
 		noteModeButton.interactive=true;
 		noteModeButton.spriteIndex=4;
 		
-		Widget depositCarried = bottomContainer.addButton(-151, 2, 35, 28, "Deposit carried items", "BankButtons", new int[] { 22, 23, 24 });
+		Widget depositCarried = bottomContainer.addHoverButton(-151, 2, 35, 28, "Deposit carried items", "BankButtons", new int[] { 22, 23, 24 });
 		depositCarried.interactive=true;
 		depositCarried.positionMode=PositionMode.RELATIVE;
-		depositCarried.setScale(false, 1f).setId(2505, false);
+		depositCarried.setScale(false, 1f).setHash(2505, false);
 
-		Widget depositWorn = bottomContainer.addButton(-116, 2, 35, 28, "Deposit worn items", "BankButtons", new int[] { 25, 26, 27 });
+		Widget depositWorn = bottomContainer.addHoverButton(-116, 2, 35, 28, "Deposit worn items", "BankButtons", new int[] { 25, 26, 27 });
 		depositWorn.interactive=true;
 		depositWorn.positionMode=PositionMode.RELATIVE;
-		depositWorn.setScale(false, 1f).setId(2506, false);
+		depositWorn.setScale(false, 1f).setHash(2506, false);
 
-		Widget depositFamiliar = bottomContainer.addButton(-81, 2, 35, 28, "Deposit best of burden inventory", "BankButtons", new int[] { 28, 29, 30 });
+		Widget depositFamiliar = bottomContainer.addHoverButton(-81, 2, 35, 28, "Deposit best of burden inventory", "BankButtons", new int[] { 28, 29, 30 });
 		depositFamiliar.interactive=true;
 		depositFamiliar.positionMode=PositionMode.RELATIVE;
-		depositFamiliar.setScale(false, 1f).setId(2507, false);
+		depositFamiliar.setScale(false, 1f).setHash(2507, false);
 
-		Widget capacityIcon = bottomContainer.addImage(-42, 3, "BankInterface", 4);
+		Widget capacityIcon = bottomContainer.addSprite(-42, 3, "BankInterface", 4);
 		capacityIcon.interactive=true;
 		capacityIcon.positionMode=PositionMode.RELATIVE;
 
-		totalLabel = bottomContainer.addText(-23, 5, "", 0, 11834970, true, false, false);
+		totalLabel = bottomContainer.addLabel(-23, 5, "", 0, 11834970, true, false, false);
 		totalLabel.positionMode=PositionMode.RELATIVE;
-		Widget capacityLabel = bottomContainer.addText(-23, 16, "800", 0, 11834970, true, false, false);
+		Widget capacityLabel = bottomContainer.addLabel(-23, 16, "800", 0, 11834970, true, false, false);
 		capacityLabel.positionMode=PositionMode.RELATIVE;
-		capacityLabel.setId(2550, false);
+		capacityLabel.setHash(2550, false);
 
-		topContainer = frame.addScrollContainer(7, 61, -8, -38, 1500, false);
+		topContainer = frame.addChild(7, 61, -8, -38, 1500, false);
 		topContainer.positionMode = PositionMode.RELATIVE;
 		topContainer.layout = new ItemLayout(0, 0, 10, LayoutMode.COLUMN);
 		topContainer.scrollable = true;
@@ -301,36 +301,36 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		topContainer.widgetName = "container_top";
 
 		for(int i=0; i<21; i++) {
-			tabContainers[i] = topContainer.addContainer(0, 0, -1, 0);
+			tabContainers[i] = topContainer.addChild(0, 0, -1, 0);
 			tabContainers[i].positionMode = PositionMode.RELATIVE;
 			tabContainers[i].transparent = true;
 			tabContainers[i].layout = new ItemLayout(0, 0, 0, LayoutMode.COLUMN);
 			tabContainers[i].widgetName = "container_"+i;
-			tabContainers[i].setId(2000+i, false);
+			tabContainers[i].setHash(2000+i, false);
 			tabContainers[i].filter = containerHandler;
 
 			if(i>0) {
-				Widget tabTitle = tabContainers[i].addContainer(4, 0, -4, 15);
+				Widget tabTitle = tabContainers[i].addChild(4, 0, -4, 15);
 				tabTitle.positionMode=PositionMode.RELATIVE;
 				tabTitle.transparent=true;
 				tabTitle.textureId=388;
-				tabTitle.addText(5, 1, "Tab "+i, 0, 16744448, false, true, false);
+				tabTitle.addLabel(5, 1, "Tab "+i, 0, 16744448, false, true, false);
 				tabTitle.addRectangle(4, 11, -4, 1, 5853508, 5853508, 256, true).positionMode=PositionMode.RELATIVE;
 			}
 
-			Widget inventoryGrid = tabContainers[i].addInventory(5, 5, -5, 15, 500, 15, 5);
+			Widget inventoryGrid = tabContainers[i].addItemList(5, 5, -5, 15, 500, 15, 5);
 			inventoryGrid.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
-			inventories[i] = inventoryGrid.setId(500+i, false);
+			inventories[i] = inventoryGrid.setHash(500+i, false);
 			if(i>0) {
 				// tabSlots is offset by one, because tab i's slot sits at i-1 and tab 0 has none.
 				// This link lives here because the inventories exist only from this loop on.
 				tabSlots[i-1].parentWidget = inventories[i];
 			}
-			registerChild(i, inventories[i]);
+			putNamedChild(i, inventories[i]);
 			// This overrides the 500+i id set just above, so the final id of each inventory is its
 			// tab index. applySearch stores that id in indexValue to record which tab a result
 			// came from.
-			inventories[i].setId(i, false);
+			inventories[i].setHash(i, false);
 			inventories[i].addRefreshListener(this);
 			inventories[i].widgetName = "container_inventory "+i;
 			inventories[i].itemsDraggable = true;
@@ -363,32 +363,32 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			tabHeaders[i].parentWidget=inventories[i];
 		}
 
-		Widget search = frame.addContainer(0, 0, 250, 50);
+		Widget search = frame.addChild(0, 0, 250, 50);
 		search.positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
 		search.addRectangle(0, 0, -1, -1, 0, 0, 150, true).positionMode=PositionMode.RELATIVE;
 		search.addRectangle(0, 0, -1, -1, 16777215, 16777215, 80, false).positionMode=PositionMode.RELATIVE;
 		
-		search.addText(0, 0, "Input a term to search.", 1, 13421772, true, true, true).center().positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
+		search.addLabel(0, 0, "Input a term to search.", 1, 13421772, true, true, true).center().positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
 		search.filter = searchFieldHandler;
 
 		// The search results use the same bounds as topContainer. Their filters decide which of
 		// the two is shown.
-		searchContainer = frame.addScrollContainer(7, 61, -8, -38, 1500, false);
+		searchContainer = frame.addChild(7, 61, -8, -38, 1500, false);
 		searchContainer.positionMode = PositionMode.RELATIVE;
 		searchContainer.scrollable = true;
 		searchContainer.menuRows = 15;
 		searchContainer.widgetName = "items_search_container";
 		searchContainer.setVisible(false);
 		searchContainer.filter = searchContainerHandler;
-		searchContainer.setId(1100, false);
+		searchContainer.setHash(1100, false);
 
-		searchLabel = searchContainer.addText(0, 2, "", 2, 16744448, true, true, false).center();
+		searchLabel = searchContainer.addLabel(0, 2, "", 2, 16744448, true, true, false).center();
 		searchLabel.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
-		searchContainer.addTiledSprite(5, 20, -6, 1, "Line", 2, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
+		searchContainer.addTextAligned(5, 20, -6, 1, "Line", 2, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 
-		Widget searchItemsContainer = searchContainer.addInventory(10, 30, -6, 15, 500, 15, 5);
+		Widget searchItemsContainer = searchContainer.addItemList(10, 30, -6, 15, 500, 15, 5);
 		searchItemsContainer.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
-		itemList = searchItemsContainer.setId(3000, false);
+		itemList = searchItemsContainer.setHash(3000, false);
 		itemList.textureId = 500-133;
 		itemList.parentWidget=searchContainer;
 		itemList.spriteIndex=34;
@@ -460,7 +460,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 	private void applySearch(String ui_newText, boolean ui_isInit) {
 		if(ui_newText!=searchText||ui_isInit) {
 			searchText = ui_newText;
-			itemList.clearItems();
+			itemList.clearInventory();
 			searchLabel.setText("Searching: '"+ui_newText+"'");
 			Widget[] containers;
 			for(Widget ui_container : (containers=inventories)) {

@@ -10,24 +10,24 @@ public final class BoneSelectPanel extends Widget {
 
     @Override
     public final Widget createWidget() {
-        clearAll();
-        addStyledText(95, 8, "Select the bones to collect", 0, 65280, true, true, false);
-        addSpriteButton(170, 5, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
-        addText(0, 25, "Line", 0);
-        Widget scrollArea = addPanel(0, 27, 190, 233, 900, true);
+        clearChildren();
+        addLabel(95, 8, "Select the bones to collect", 0, 65280, true, true, false);
+        addHoverButton(170, 5, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
+        addSprite(0, 25, "Line", 0);
+        Widget scrollArea = addChild(0, 27, 190, 233, 900, true);
         int y = 5, id = 0;
         // One row per bone type, 62 pixels tall, in declaration order. The select button gets id n
         // and the xp text id n+1000, so the third bone uses 2 and 1002.
         for (BoneType bone : BoneType.values()) {
-            scrollArea.addSpriteButton(8, y, 160, 60, "Select", "ItemContainer", new int[]{2, 3}).setId(id, false);
-            Widget boneModel = scrollArea.addInventoryGrid(72, y + 8, 1, 1, 0, 0);
+            scrollArea.addHoverButton(8, y, 160, 60, "Select", "ItemContainer", new int[]{2, 3}).setHash(id, false);
+            Widget boneModel = scrollArea.addInventory(72, y + 8, 1, 1, 0, 0);
             boneModel.filled = true;
-            setModel(boneModel, bone.modelId);
-            scrollArea.addStyledText(18, y + 43, bone.name, 0, 65280, false,
+            fillInventory(boneModel, bone.modelId);
+            scrollArea.addLabel(18, y + 43, bone.name, 0, 65280, false,
                     true, false);
-            Widget xpText = scrollArea.addStyledText(158, y + 43, "", 0, 65280,
+            Widget xpText = scrollArea.addLabel(158, y + 43, "", 0, 65280,
                     false, true, true);
-            xpText.setId(id + 1000, false);
+            xpText.setHash(id + 1000, false);
             ++id;
             y += 62;
         }

@@ -34,14 +34,14 @@ public final class CapeCustomizer extends Widget {
     }
 
     public final CapeCustomizer buildCapeCustomizer() {
-        clearAll();
+        clearChildren();
         updateCenterOffset();
         // Fixed cape item. Reset and "Set default" read their default colors from this id.
         capeId = 20771;
-        addText(0, 0, "BorderedBackground", 1);
-        addStyledText(225, 4, "Cape customizer", 2, 16744448, true, true, false);
-        addSpriteButton(430, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3}).buttonType = 3;
-        Widget colorButton = addSpriteButton(70, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
+        addSprite(0, 0, "BorderedBackground", 1);
+        addLabel(225, 4, "Cape customizer", 2, 16744448, true, true, false);
+        addHoverButton(430, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3}).buttonType = 3;
+        Widget colorButton = addHoverButton(70, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.listener = changeColorListener;
         // For each of the four buttons, the child index holding the menu matches the slot index.
         Widget colorSlot = colorButton.getChildAt(0);
@@ -49,41 +49,41 @@ public final class CapeCustomizer extends Widget {
         colorSlot.buttonType = 36;
         // Colors are still all zero here, so every swatch starts as hslToRgb[0].
         colorSwatches[0] = addRectangle(73, 63, 60, 65, GameData.hslToRgb[colors[0]], GameData.hslToRgb[colors[0]], 256, true);
-        addStyledText(103, 132, "Detail (top)", 0, 13421772, true, true, false);
-        colorButton = addSpriteButton(165, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
+        addLabel(103, 132, "Detail (top)", 0, 13421772, true, true, false);
+        colorButton = addHoverButton(165, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.listener = changeColorListener;
         colorSlot = colorButton.getChildAt(1);
         colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.buttonType = 36;
         colorSwatches[1] = addRectangle(168, 63, 60, 65, GameData.hslToRgb[colors[1]], GameData.hslToRgb[colors[1]], 256, true);
-        addStyledText(198, 132, "Background (top)", 0, 13421772, true, true, false);
-        colorButton = addSpriteButton(70, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
+        addLabel(198, 132, "Background (top)", 0, 13421772, true, true, false);
+        colorButton = addHoverButton(70, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.listener = changeColorListener;
         colorSlot = colorButton.getChildAt(2);
         colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.buttonType = 36;
         colorSwatches[2] = addRectangle(73, 153, 60, 65, GameData.hslToRgb[colors[2]], GameData.hslToRgb[colors[2]], 256, true);
-        addStyledText(103, 223, "Detail (bottom)", 0, 13421772, true, true, false);
-        colorButton = addSpriteButton(165, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
+        addLabel(103, 223, "Detail (bottom)", 0, 13421772, true, true, false);
+        colorButton = addHoverButton(165, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.listener = changeColorListener;
         colorSlot = colorButton.getChildAt(3);
         colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.buttonType = 36;
         colorSwatches[3] = addRectangle(168, 153, 60, 65, GameData.hslToRgb[colors[3]], GameData.hslToRgb[colors[3]], 256, true);
-        addStyledText(198, 223, "Background (bottom)", 0, 13421772, true, true, false);
-        previewWidget = addModelViewer(300, 225, 101, 107, capeId, 8, 400, -1, 1024, 0);
+        addLabel(198, 223, "Background (bottom)", 0, 13421772, true, true, false);
+        previewWidget = addModelPreview(300, 225, 101, 107, capeId, 8, 400, -1, 1024, 0);
         // The preview gets its own copy, so picker previews can change it without touching colors.
         previewWidget.colorIds = colors.clone();
-        Widget defaultBtn = addSpriteButton(415, 260, 25, 25, "Set default", "Refresh", new int[]{0, 1})
-                .addTooltip(-30, -20, "Set default colors", 0xFFFFFF, 0xFFFFFF, 0, 1);
+        Widget defaultBtn = addHoverButton(415, 260, 25, 25, "Set default", "Refresh", new int[]{0, 1})
+                .setHoverText(-30, -20, "Set default colors", 0xFFFFFF, 0xFFFFFF, 0, 1);
         defaultBtn.listener = defaultColorsListener;
-        Widget doneBtn = addSpriteButton(193, 270, 64, 18, "Done", "GrayButton", new int[]{2, 3})
-                .addTooltip(-10, -20, "Customize cape", 0xFFFFFF, 0xFFFFFF, 0, 1);
+        Widget doneBtn = addHoverButton(193, 270, 64, 18, "Done", "GrayButton", new int[]{2, 3})
+                .setHoverText(-10, -20, "Customize cape", 0xFFFFFF, 0xFFFFFF, 0, 1);
         doneBtn.listener = doneListener;
-        addTextAligned(doneBtn, 0, -1, "Done", 1, 0x00FF00, true);
-        Widget randomizeBtn = addSpriteButton(417, 235, 24, 23, "Randomize", "CapeCustomizer", new int[]{0, 1});
+        addCenteredLabel(doneBtn, 0, -1, "Done", 1, 0x00FF00, true);
+        Widget randomizeBtn = addHoverButton(417, 235, 24, 23, "Randomize", "CapeCustomizer", new int[]{0, 1});
         randomizeBtn.listener = randomizeListener;
-        randomizeBtn.addTooltip(-30, -20, "Randomize colors",
+        randomizeBtn.setHoverText(-30, -20, "Randomize colors",
                 0xFFFFFF, 0xFFFFFF, 0, 1).clickable = true;
         return this;
     }

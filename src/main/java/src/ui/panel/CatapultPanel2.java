@@ -14,57 +14,57 @@ public final class CatapultPanel2 extends Widget {
     public final Widget createWidget() {
         Widget root = this;
         Widget layout = root;
-        layout.clearAll();
-        layout.addText(95, 10, "Catapult controls", 2, 0xFF8000, true, true, false);
+        layout.clearChildren();
+        layout.addLabel(95, 10, "Catapult controls", 2, 0xFF8000, true, true, false);
         layout = root;
         layout.addSprite(15, 40, "Catapult", 0, 0xFF);
         layout = root;
         // A staggered grid of 33 toggleable Fire buttons. Columns sit 20 pixels apart from x = 16
         // to x = 156, and each column holds a different number of buttons.
-        layout.addButton(16, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(16, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
         // The first two columns start at y = 80, stepping 20 pixels. Column 16 runs to y = 180
         // (six buttons) and column 36 to y = 160 (five).
-        layout.addButton(16, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(16, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(16, 140, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(16, 160, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(16, 180, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(36, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(36, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(36, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(36, 140, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(36, 160, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(16, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(16, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(16, 140, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(16, 160, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(16, 180, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(36, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(36, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(36, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(36, 140, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(36, 160, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
         // From x = 56 rightwards, columns start at y = 41 with a 19-pixel first step, then
         // 20-pixel steps.
-        layout.addButton(56, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(56, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(56, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(56, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(56, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(56, 140, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(76, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(76, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(76, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(76, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(76, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(96, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(96, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(96, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(96, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(96, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(56, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(56, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(56, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(56, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(56, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(56, 140, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(76, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(76, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(76, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(76, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(76, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(96, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(96, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(96, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(96, 100, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(96, 120, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
         // The columns shorten towards the right. Column 116 has three buttons, 136 has two and 156
         // has one.
-        layout.addButton(116, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(116, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(116, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(136, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(136, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
-        layout.addButton(156, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(116, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(116, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(116, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(136, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(136, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
+        layout.addHoverButton(156, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
         // The ammo count is fixed text. Nothing in this panel changes it.
-        root.addText(15, 210, "Ammo: 7", 1, 0xFF8000, false, true, false);
-        Widget button = root.addButton(60, 230, 70, 18, "Close", "SmallButton", new int[] {0, 1});
+        root.addLabel(15, 210, "Ammo: 7", 1, 0xFF8000, false, true, false);
+        Widget button = root.addHoverButton(60, 230, 70, 18, "Close", "SmallButton", new int[] {0, 1});
         // The label is placed relative to the Close button rather than at absolute coordinates.
-        root.addTextAligned(button, 0, -1, "Close", 0, 65280, true);
+        root.addCenteredLabel(button, 0, -1, "Close", 0, 65280, true);
         return this;
     }
 }

@@ -26,14 +26,14 @@ public final class CharmConfigScreen extends Widget {
                 textX = 186,
                 textY = 3;
         addSprite(0, 0, "ClassBackground", 0);
-        addText(textX, textY, "Charm collector configuration", 2, 0xFF8000, true, true, false);
+        addLabel(textX, textY, "Charm collector configuration", 2, 0xFF8000, true, true, false);
 
 
         // Each text line moves down 27 and then 20 pixels, and the charm grid starts below the
         // second line.
         textY += 27;
 
-        addText(
+        addLabel(
                 textX,
                 textY,
                 "Select the charms that you wish to collect",
@@ -54,46 +54,46 @@ public final class CharmConfigScreen extends Widget {
         int charmId;
 
         // Each charm slot is a toggle button with the charm's item model drawn over it
-        addToggle(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 464, 1);
+        addConfigButton(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 464, 1);
         charmId = 31553;
-        addItemModel(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
+        addModelPreview(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
         layoutX += 110;
 
-        addToggle(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 465, 1);
+        addConfigButton(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 465, 1);
         charmId = 31543;
-        addItemModel(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
+        addModelPreview(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
         layoutX += 110;
 
-        addToggle(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 466, 1);
+        addConfigButton(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 466, 1);
         charmId = 31525;
-        addItemModel(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
+        addModelPreview(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
         // Return to the first column to start the second row.
         layoutX=32;
         layoutY+=ySpacing;
 
-        addToggle(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 467, 1);
+        addConfigButton(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 467, 1);
         charmId = 31531;
-        addItemModel(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
+        addModelPreview(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
         layoutX += 110;
 
-        addToggle(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 468, 1);
+        addConfigButton(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 468, 1);
         charmId = 31532;
-        addItemModel(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
+        addModelPreview(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
         layoutX+=110;
 
-        addToggle(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 469, 1);
+        addConfigButton(layoutX, layoutY, 90, 56, "HugeButton", "Toggle", 0, 1, 469, 1);
         charmId = 31555;
-        addItemModel(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
+        addModelPreview(layoutX, layoutY, 90, 56, charmId, 1, 300, -1, 0, nodeScale);
 
         // Confirm sets actionId 1618 and Cancel sets actionType 3, so the two buttons are handled
         // by different fields.
-        confirmButton = addButton(90, 185, 70, 18, "Confirm", "SmallButton", new int[]{0, 1});
+        confirmButton = addHoverButton(90, 185, 70, 18, "Confirm", "SmallButton", new int[]{0, 1});
         confirmButton.actionId = 1618;
         // 65280 is 0x00FF00 and 16711680 is 0xFF0000 as RGB.
-        addTextAligned(confirmButton, 0, -2, "Confirm", 1, 65280, true);
-        cancelButton = addButton(200, 185, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
+        addCenteredLabel(confirmButton, 0, -2, "Confirm", 1, 65280, true);
+        cancelButton = addHoverButton(200, 185, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
         cancelButton.actionType = 3;
-        addTextAligned(cancelButton, 0, -2, "Cancel", 1, 16711680, true);
+        addCenteredLabel(cancelButton, 0, -2, "Cancel", 1, 16711680, true);
         return this;
     }
 }

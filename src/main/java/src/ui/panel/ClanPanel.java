@@ -37,17 +37,17 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 		// Replaces the static array with the same five names. The length must stay 5 to match
 		// tabButtons.
 		this.tabNames = new String[]{"General", "Members", "Settings", "Ranks", "Notes"};
-		this.clearAll();
+		this.clearChildren();
 		this.updateCenterOffset();
-		this.addImage(0, 0, "Background", 0);
-		this.addText(250, 3, "Clan control panel", 2, 16744448, true, true, false);
-		this.addButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
-		this.addImage(15, 58, "Background", 1);
+		this.addSprite(0, 0, "Background", 0);
+		this.addLabel(250, 3, "Clan control panel", 2, 16744448, true, true, false);
+		this.addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
+		this.addSprite(15, 58, "Background", 1);
 		this.tabGroup = new WidgetGroup();
 
 		// Every tab panel has the same bounds: 16,59, 469 by 233. tabGroup shows one at a time.
 		for (int i = 0; i < this.tabButtons.length; i++) {
-			this.tabButtons[i] = this.addPanel(
+			this.tabButtons[i] = this.addChild(
 					16,
 					59,
 					469,
@@ -55,15 +55,15 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 			this.tabGroup.addWidgets(this.tabButtons[i]);
 		}
 
-		(widget = this.addButton(384, 30, 102, 21, null, "DropDown", new int[]{0, 1})).toggleable = true;
+		(widget = this.addHoverButton(384, 30, 102, 21, null, "DropDown", new int[]{0, 1})).toggleable = true;
 		this.dropDown = widget.setActionListener((ActionListener2) this);
-		this.generalTab = this.addText(429, 35, "General", 0, 16744448, true, true, false);
+		this.generalTab = this.addLabel(429, 35, "General", 0, 16744448, true, true, false);
 		// The list stays hidden until the drop-down button is toggled on (see onAction).
-		this.tabContent = this.addContainer(384, 55, 102, 73, 0, true).setVisible(false);
+		this.tabContent = this.addChild(384, 55, 102, 73, 0, true).setVisible(false);
 
 		for (int tab = 0; tab < this.tabNames.length; tab++) {
 			Widget entry;
-			(entry = this.tabContent.addListEntry(0, tab * 15, this.tabNames[tab], 102, 15,
+			(entry = this.tabContent.addTextBox(0, tab * 15, this.tabNames[tab], 102, 15,
 					0, 13421772, 16777215, 0, 0, 0, 1, true, true,
 					false)).label = this.tabNames[tab];
 			// index ties each entry to its tab for TabClickHandler.
@@ -71,10 +71,10 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 			entry.index = tab;
 		}
 
-		this.tabButtons[0].addText(234, 10, "Clan chat general information", 0, 65280, true,
+		this.tabButtons[0].addLabel(234, 10, "Clan chat general information", 0, 65280, true,
 				true, false);
-		this.tabButtons[1].drawRegion(16775168, 10);
-		this.tabButtons[2].drawRegion(65280, 10);
+		this.tabButtons[1].addFilledBackground(16775168, 10);
+		this.tabButtons[2].addFilledBackground(65280, 10);
 		return this;
 	}
 

@@ -13,29 +13,29 @@ public final class CollectBoxInterface extends Widget {
   public final Widget build() {
     Widget panel = this;
     panel.setWidth(445);
-    panel.clearAll();
+    panel.clearChildren();
     panel.updateCenterOffset();
     panel.addRectangle(0, 0, 445, 191, 0, 0, 130, true);
-    panel.addAlphaSprite(0, 0, "CollectBox", 0, 200);
-    panel.addText(208, 3, "Collect box", 2, 16744448, true, true, false);
-    panel.addText(288, 19, "Voting Reward", 1, 41727, true, true, false);
-    Widget closeButton = panel.addButton(425, 4, 16, 16, "Close", "ModernClose", new int[] {2, 3});
+    panel.addSprite(0, 0, "CollectBox", 0, 200);
+    panel.addLabel(208, 3, "Collect box", 2, 16744448, true, true, false);
+    panel.addLabel(288, 19, "Voting Reward", 1, 41727, true, true, false);
+    Widget closeButton = panel.addHoverButton(425, 4, 16, 16, "Close", "ModernClose", new int[] {2, 3});
     closeButton.clickable = true;
     closeButton.spacing = 3;
-    Widget entryList = panel.addScrollPane(4, 20, 112, 168, 0, false);
+    Widget entryList = panel.addChild(4, 20, 112, 168, 0, false);
     entryList.levelCode = LevelCodes.CODE_TWO;
 
     // All 50 rows are built up front, 13 px apart, so the list spans 650 px inside the 168-high
     // pane. Each row shows "View" and sends action 618.
     for (int row = 0; row < 50; ++row) {
-      Widget entry = entryList.addTextButton(0, row * 13, "", 111, 13, 0, 41727, 16777215, 0, 16777215, 40, 1, true, true, false);
+      Widget entry = entryList.addTextBox(0, row * 13, "", 111, 13, 0, 41727, 16777215, 0, 16777215, 40, 1, true, true, false);
       entry.text = "View";
       entry.actionId = 618;
     }
 
-    Widget itemPane = panel.addScrollPane(133, 38, 292, 127, 127, false);
+    Widget itemPane = panel.addChild(133, 38, 292, 127, 127, false);
     itemPane.levelCode = LevelCodes.CODE_TWO;
-    Widget items = itemPane.addItemContainer(10, 1, 6, 100, 16, 0);
+    Widget items = itemPane.addInventory(10, 1, 6, 100, 16, 0);
     // The item container is registered under key 0 on the panel, not on the scroll pane that holds
     // it.
     panel.putNamedChild(0, items);

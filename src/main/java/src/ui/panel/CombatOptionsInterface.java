@@ -20,73 +20,73 @@ public final class CombatOptionsInterface extends Widget implements PanelListene
 
    @Override
    public final Widget build() {
-      this.clearAll();
+      this.clearChildren();
       // The panel is its own listener, and its onShow and onHide do nothing.
       this.listenerD = this;
-      this.addText(94, 4, "Unarmed", 3, 16750623, true, true, false);
-      this.addDynamicText(97, 25, "Combat Level: %1", 0, 16750623, true, true, false, 8, 0);
-      this.addToggleButton(21, 153, 150, 44, "AttackInterface", "Auto Retaliate", 0, 1, 172, 1);
+      this.addLabel(94, 4, "Unarmed", 3, 16750623, true, true, false);
+      this.addConfigLabel(97, 25, "Combat Level: %1", 0, 16750623, true, true, false, 8, 0);
+      this.addConfigButton(21, 153, 150, 44, "AttackInterface", "Auto Retaliate", 0, 1, 172, 1);
       // The special attack bar starts hidden.
-      Widget specialBar = this.addContainer(0, 205, 190, 26).setVisible(false);
-      specialBar.addSpriteButton(21, 0, 150, 26, "Use @gre@Special Attack", "AttackInterface", 6);
+      Widget specialBar = this.addChild(0, 205, 190, 26).setVisible(false);
+      specialBar.addButton(21, 0, 150, 26, "Use @gre@Special Attack", "AttackInterface", 6);
       SpriteWidget specialIcon = specialBar.addSprite(23, 7, "AttackInterface", 7);
       specialIcon.actionId = 1561;
       specialIcon.mode = 3;
-      specialBar.addDynamicText(96, 8, "Special Attack (%1%)", 0, 0, true, false, false, 23, 0);
+      specialBar.addConfigLabel(96, 8, "Special Attack (%1%)", 0, 0, true, false, false, 23, 0);
       // Each style set below is a page of this group; only one is shown at a time
       WidgetGroup styleGroup = new WidgetGroup();
       Widget styles;
       // Every style page shares the same origin (0, 46), so only the selected page is seen in that
       // area.
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons", new Object[][] {{"Punch", 14}, {"Kick", 15}, {"Block", 16}});
       Widget staffStyles;
       // This page is built by hand and is 107 high, not 97. It has three radio boxes plus a Spell
       // toggle instead of a fourth box.
-      styleGroup.addWidgets(staffStyles = this.addContainer(0, 46, 190, 107));
+      styleGroup.addWidgets(staffStyles = this.addChild(0, 46, 190, 107));
       // These radios use group 43, the same group addCombatButtons gives its boxes.
-      staffStyles.addRadioButton(20, 0, 72, 36, "combatboxes", "Select", 0, 1, 43, 0);
-      staffStyles.addRadioButton(20, 35, 72, 36, "combatboxes", "Select", 0, 1, 43, 1);
-      staffStyles.addRadioButton(20, 70, 72, 36, "combatboxes", "Select", 0, 1, 43, 2);
-      staffStyles.addToggleButton(104, 60, 68, 44, "AttackInterface", "Select", 4, 5, 108, 1);
+      staffStyles.addConfigSprite(20, 0, 72, 36, "combatboxes", "Select", 0, 1, 43, 0);
+      staffStyles.addConfigSprite(20, 35, 72, 36, "combatboxes", "Select", 0, 1, 43, 1);
+      staffStyles.addConfigSprite(20, 70, 72, 36, "combatboxes", "Select", 0, 1, 43, 2);
+      staffStyles.addConfigButton(104, 60, 68, 44, "AttackInterface", "Select", 4, 5, 108, 1);
       staffStyles.addSprite(40, 5, "combaticons2", 13);
       staffStyles.addSprite(40, 40, "combaticons2", 14);
       staffStyles.addSprite(40, 75, "combaticons", 19);
-      staffStyles.addText(54, 21, "Bash", 0, 16750623, true, true, false);
-      staffStyles.addText(54, 56, "Pound", 0, 16750623, true, true, false);
-      staffStyles.addText(55, 91, "Focus", 0, 16750623, true, true, false);
-      staffStyles.addText(137, 88, "Spell", 0, 16750623, true, true, false);
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      staffStyles.addLabel(54, 21, "Bash", 0, 16750623, true, true, false);
+      staffStyles.addLabel(54, 56, "Pound", 0, 16750623, true, true, false);
+      staffStyles.addLabel(55, 91, "Focus", 0, 16750623, true, true, false);
+      staffStyles.addLabel(137, 88, "Spell", 0, 16750623, true, true, false);
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Pound", 2}, {"Pummel", 3}, {"Block", 0}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Reap", 19}, {"Chop", 9}, {"Jab", 18}, {"Block", 8}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Chop", 1}, {"Hack", 2}, {"Smash", 3}, {"Block", 0}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Accurate", 5}, {"Rapid", 6}, {"Longrange", 7}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Accurate", 15}, {"Rapid", 16}, {"Longrange", 17}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons", new Object[][] {{"Stab", 7}, {"Lunge", 6}, {"Slash", 5}, {"Block", 4}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons", new Object[][] {{"Chop", 6}, {"Slash", 5}, {"Smash", 5}, {"Block", 4}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons", new Object[][] {{"Chop", 6}, {"Slash", 5}, {"Lungue", 7}, {"Block", 4}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons", new Object[][] {{"Pound", 13}, {"Pummel", 11}, {"Spike", 12}, {"Block", 10}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Pound", 2}, {"Pummel", 3}, {"Block", 0}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons2", new Object[][] {{"Accurate", 10}, {"Rapid", 11}, {"Longrange", 12}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons", new Object[][] {{"Lunge", 8}, {"Swipe", 18}, {"Pound", 9}, {"Block", 17}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons3", new Object[][] {{"Spike", 1}, {"Impale", 3}, {"Smash", 2}, {"Block", 0}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons3", new Object[][] {{"Chop", 6}, {"Slash", 5}, {"Lunge", 4}, {"Block", 7}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons3", new Object[][] {{"Jab", 12}, {"Swipe", 10}, {"Fend", 11}});
-      styleGroup.addWidgets(styles = this.addContainer(0, 46, 190, 97));
+      styleGroup.addWidgets(styles = this.addChild(0, 46, 190, 97));
       addCombatButtons(styles, "combaticons3", new Object[][] {{"Flick", 13}, {"Lash", 14}, {"Deflect", 13}});
       // The staff page is the page selected when the panel is built.
       styleGroup.select(staffStyles);
@@ -115,14 +115,14 @@ public final class CombatOptionsInterface extends Widget implements PanelListene
                SpriteWidget icon = container.addSprite(iconOffsets[index][0], iconOffsets[index][1], spriteGroup, spriteId);
                // Every icon is forced to 30x20, whatever the sprite's own size.
                icon.resize(30, 20);
-               container.addText(labelOffsets[index][0], labelOffsets[index][1], label, 0, 16750623, true, true, false);
+               container.addLabel(labelOffsets[index][0], labelOffsets[index][1], label, 0, 16750623, true, true, false);
                ++index;
             }
          }
 
          // The radio value is the style's position, 0 to 3, so the order of entries in styles sets
          // each box's value.
-         container.addRadioButton(boxOffsets[index][0], boxOffsets[index][1], 68, 48, "AttackInterface", "Select", 18, 19, 43, index);
+         container.addConfigSprite(boxOffsets[index][0], boxOffsets[index][1], 68, 48, "AttackInterface", "Select", 18, 19, 43, index);
          ++index;
       }
    }

@@ -35,10 +35,10 @@ public final class CurseSelectPanel extends Widget {
     public final CurseSelectPanel build() {
         Widget root = this;
         Widget layout = root;
-        layout.clearAll();
+        layout.clearChildren();
         layout.addSprite(0, 20, "Line", 0, 256);
         layout.addSprite(0, 237, "Line", 0, 256);
-        layout.addText(5, 5, "Select your quick curses:", 0, 0xFF981F, false, true, false);
+        layout.addLabel(5, 5, "Select your quick curses:", 0, 0xFF981F, false, true, false);
 
         int index = 0;
         int col = 0;
@@ -56,14 +56,14 @@ public final class CurseSelectPanel extends Widget {
         }
 
         layout = root;
-        layout.addBox(0, 23, 190, 214, 0xFFFFFF, 0xFFFFFF, 35, true);
+        layout.addRectangle(0, 23, 190, 214, 0xFFFFFF, 0xFFFFFF, 35, true);
 
         index = 0;
         row = 0;
         Widget toggle = null;
         for (Curse curse : Curse.values()) {
             // The checkbox ids run 580 to 599, the varps the save listener reads back.
-            toggle = root.addCheckBox(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
+            toggle = root.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
                     1, 0, curse.getCurseId(), 0);
 
             if (curse.getSprites() != null) {
@@ -78,10 +78,10 @@ public final class CurseSelectPanel extends Widget {
         }
 
         layout = root;
-        layout.addButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
-                .addOverlayText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).clickListener = confirmListener;
+        layout.addHoverButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
+                .setHoverText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).clickListener = confirmListener;
 
-        root.addText(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
+        root.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
         return this;
     }
 

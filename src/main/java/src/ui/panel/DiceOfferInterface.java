@@ -9,15 +9,15 @@ public final class DiceOfferInterface extends Widget {
 
    public final DiceOfferInterface buildDiceOffer() {
     Widget panel = this;
-      panel.clearAll();
+      panel.clearChildren();
       panel.updateCenterOffset();
       panel.addRectangle(2, 2, 314, 70, 0, 0, 80, true);
-      panel.addAlphaSprite(0, 0, "Dice", 3, 256);
-      panel.addText(159, 59, "Other player has accepted the offer.", 0, 16746496, true, true, false);
-      panel.addText(5, 3, "Your bet", 0, 16746496, false, true, false);
+      panel.addSprite(0, 0, "Dice", 3, 256);
+      panel.addLabel(159, 59, "Other player has accepted the offer.", 0, 16746496, true, true, false);
+      panel.addLabel(5, 3, "Your bet", 0, 16746496, false, true, false);
       // Only your own bet gets the Withdraw menu. The other player's container at x=175 is built
       // without menu options.
-      Widget yourItems = panel.addItemContainer(15, 18, 3, 1, 15, 0);
+      Widget yourItems = panel.addInventory(15, 18, 3, 1, 15, 0);
       yourItems.menuOptions = new String[5];
       String[] options = yourItems.menuOptions;
       options[0] = "Withdraw 1";
@@ -25,19 +25,19 @@ public final class DiceOfferInterface extends Widget {
       options[2] = "Withdraw 10";
       options[3] = "Withdraw All";
       options[4] = "Withdraw X";
-      panel.addText(165, 3, "Other bet", 0, 16746496, false, true, false);
-      panel.addItemContainer(175, 18, 3, 1, 15, 0);
+      panel.addLabel(165, 3, "Other bet", 0, 16746496, false, true, false);
+      panel.addInventory(175, 18, 3, 1, 15, 0);
       // Accept and Decline are both 90 wide, at x=36 and x=193. Their tooltips differ only in text
       // and colour, 65280 against 16711680.
-      Widget acceptButton = panel.addButton(36, 77, 90, 18, "Accept", "Dice", new int[] {1, 2});
-      Widget acceptTooltip = acceptButton.addTooltip(15, -20, "Accept bet", 65280, 16777215, 0, 1);
-      Widget acceptLabel = panel.addButtonLabel(acceptTooltip, 0, -2, "Accept", 2, 16746496, true);
+      Widget acceptButton = panel.addHoverButton(36, 77, 90, 18, "Accept", "Dice", new int[] {1, 2});
+      Widget acceptTooltip = acceptButton.setHoverText(15, -20, "Accept bet", 65280, 16777215, 0, 1);
+      Widget acceptLabel = panel.addCenteredLabel(acceptTooltip, 0, -2, "Accept", 2, 16746496, true);
       // The text and spacing are set again on the returned label after it is created.
       acceptLabel.text = "Accept";
       acceptLabel.spacing = 1;
-      Widget declineButton = panel.addButton(193, 77, 90, 18, "Decline", "Dice", new int[] {1, 2});
-      Widget declineTooltip = declineButton.addTooltip(15, -20, "Decline bet", 16711680, 16777215, 0, 1);
-      Widget declineLabel = panel.addButtonLabel(declineTooltip, 0, -2, "Decline", 2, 16746496, true);
+      Widget declineButton = panel.addHoverButton(193, 77, 90, 18, "Decline", "Dice", new int[] {1, 2});
+      Widget declineTooltip = declineButton.setHoverText(15, -20, "Decline bet", 16711680, 16777215, 0, 1);
+      Widget declineLabel = panel.addCenteredLabel(declineTooltip, 0, -2, "Decline", 2, 16746496, true);
       declineLabel.text = "Decline";
       declineLabel.spacing = 1;
       return this;

@@ -32,7 +32,7 @@ public final class DuelInterface extends Widget implements PanelListener {
      * fields are reassigned on every build.
      */
     public final DuelInterface build() {
-        clearAll();
+        clearChildren();
         updateCenterOffset();
 
         Widget firstd = this;
@@ -43,22 +43,22 @@ public final class DuelInterface extends Widget implements PanelListener {
         addSprite(0, 0, "DuelInterface", 0, 256);
 
         //The labels at top.
-        addText(92, 10, "Your Stake", 0, 14784543, true, true, false);
-        addText(92, 155, "Opponent's Stake", 0, 14784543, true, true, false);
-        Widget textOpponentUsername = addText(185, 10, "Opponent: Pb600", 0, 14784543, false, true, false);
-        Widget textOpponentLevel = addText(483, 10, "Opponent's Level: 126", 0, 14784543, false, true, true);
+        addLabel(92, 10, "Your Stake", 0, 14784543, true, true, false);
+        addLabel(92, 155, "Opponent's Stake", 0, 14784543, true, true, false);
+        Widget textOpponentUsername = addLabel(185, 10, "Opponent: Pb600", 0, 14784543, false, true, false);
+        Widget textOpponentLevel = addLabel(483, 10, "Opponent's Level: 126", 0, 14784543, false, true, true);
 
         //The close button.
-        Widget close = addButton(486, 8, 16, 16, "Close", "CloseButton", new int[]{0, 1});
+        Widget close = addHoverButton(486, 8, 16, 16, "Close", "CloseButton", new int[]{0, 1});
 
         //Sets the button's action type.
         close.actionType = 3;
 
         //First stake list
-        Widget listOne = addScrollPane(7, 28, 154, 121, 365, false);
+        Widget listOne = addChild(7, 28, 154, 121, 365, false);
         // Three columns by ten rows. The order of menuWithdraw is the order of the item menu
         // entries.
-        yourWithdraw = listOne.addItemGrid(8, 8, 3, 10, 18, 3);
+        yourWithdraw = listOne.addInventory(8, 8, 3, 10, 18, 3);
         yourWithdraw.actionId = 367;
         yourWithdraw.scrollParent = listOne;
         String[] menuWithdraw = {"Withdraw 1", "Withdraw 5", "Withdraw 10", "Withdraw All", "Withdraw X"};
@@ -66,16 +66,16 @@ public final class DuelInterface extends Widget implements PanelListener {
         putNamedChild(1, yourWithdraw);
 
         //Second stake list
-        Widget listTwo = addScrollPane(7, 172, 154, 118, 365, false);
+        Widget listTwo = addChild(7, 172, 154, 118, 365, false);
         // No itemActions are set here, unlike yourWithdraw.
-        opponentWithdraw = listTwo.addItemGrid(8, 8, 3, 10, 18, 3);
+        opponentWithdraw = listTwo.addInventory(8, 8, 3, 10, 18, 3);
         opponentWithdraw.actionId = 367;
         opponentWithdraw.scrollParent = listTwo;
         putNamedChild(2, opponentWithdraw);
 
-        Widget itemTweaksWidget = addContainer(185, 31, 148, 194);
+        Widget itemTweaksWidget = addChild(185, 31, 148, 194);
         ItemTweaks.loadMiscGraphics(itemTweaksWidget);
-        Widget itemTweaksModel = itemTweaksWidget.addItemGrid(2, 40, 3, 5, 18, 7);
+        Widget itemTweaksModel = itemTweaksWidget.addInventory(2, 40, 3, 5, 18, 7);
         itemTweaksModel.actionType = 50;
         itemTweaksPanel = itemTweaksModel;
 
@@ -147,14 +147,14 @@ public final class DuelInterface extends Widget implements PanelListener {
         for (int i = 0; i < wornOffsets.length; i++) {
             int x = wornOffsets[i][0];
             int y = wornOffsets[i][1];
-            firstParent.addToggle(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
+            firstParent.addConfigButton(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
         }
 
 
         //Legend for what is/not allowed in a duel
-        winLabel = addText(255, 293, "", 0, 8421504, true, true, false);
+        winLabel = addLabel(255, 293, "", 0, 8421504, true, true, false);
         Widget duelRulesWidget;
-        Widget firstr = duelRulesWidget = addScrollPane(344, 44, 160, 220, 0, false);
+        Widget firstr = duelRulesWidget = addChild(344, 44, 160, 220, 0, false);
         String[] duelOptions = { //Listed below are a list of strings describing when an action is allowed or disallowed.
                 "No Ranged", "No Melee", "No Magic", "Fun Weapons", "No Forfeit", "No Drinks", "No Food", "No Prayer",
                 "No Movement", "Obstacles", "No Special Attacks", "Enable Summoning", "Use Same Weapon",
@@ -164,7 +164,7 @@ public final class DuelInterface extends Widget implements PanelListener {
         int lessRegion = 1;
         int varBit = 0;
         for (String dueloption : duelOptions) {
-            firstr.addToggle(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
+            firstr.addConfigButton(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
             lessRegion += 17;
         }
 
@@ -173,7 +173,7 @@ public final class DuelInterface extends Widget implements PanelListener {
         for (String dueloption : duelOptions) {
             String textDuel = dueloption;
             // Each text sits 2 px below the top of its checkbox.
-            firstr.addText(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
+            firstr.addLabel(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
             lessRegion += 17;
         }
 
@@ -185,37 +185,37 @@ public final class DuelInterface extends Widget implements PanelListener {
         }
 
         //The accept button the duel rules
-        Widget x1 = addButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
+        Widget x1 = addHoverButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
         // The label attaches to the hint x2, not to the button x1.
-        Widget x2 = x1.addHint(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
-        addButtonLabel(x2, 0, -2, "Accept", 1, 65280, true);
+        Widget x2 = x1.setHoverText(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
+        addCenteredLabel(x2, 0, -2, "Accept", 1, 65280, true);
 
         //The decline button the duel rules.
-        addButtonLabel(addButton(430, 270, 70, 18, "Decline", "SmallButton", new int[]{0, 1}), 0, -2, "Decline", 1, 16711680, true);
+        addCenteredLabel(addHoverButton(430, 270, 70, 18, "Decline", "SmallButton", new int[]{0, 1}), 0, -2, "Decline", 1, 16711680, true);
 
         //Duel arena sprite.
         addSprite(143, 145, "DuelArena", 1, 256);
-        loseLabel = addText(255, 293, "Waiting for other player...", 0, 8421504, true, true, false);
+        loseLabel = addLabel(255, 293, "Waiting for other player...", 0, 8421504, true, true, false);
 
         //Create the label "Duel Rules"
-        textTitle = addText(424, 30, "Duel Rules", 0, 14784543, true, true, false);
+        textTitle = addLabel(424, 30, "Duel Rules", 0, 14784543, true, true, false);
 
         // The three preset buttons share actionId 366 and the same menu. The texts carry preset
         // numbers 1 to 3 through bindPreset.
-        Widget firstc = this.addContainer(180, 226, 161, 64);
+        Widget firstc = this.addChild(180, 226, 161, 64);
         Widget presetButton;
-        (presetButton = firstc.addButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = firstc.addHoverButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.actionId = 366;
         presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
-        (presetButton = firstc.addButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = firstc.addHoverButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.actionId = 366;
         presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
-        (presetButton = firstc.addButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = firstc.addHoverButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.actionId = 366;
         presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
-        firstc.addText(5, 3, "Preset 1", 1, 14784543, false, true, false).bindPreset(1, false);
-        firstc.addText(5, 24, "Preset 2", 1, 14784543, false, true, false).bindPreset(2, false);
-        firstc.addText(5, 45, "Preset 3", 1, 14784543, false, true, false).bindPreset(3, false);
+        firstc.addLabel(5, 3, "Preset 1", 1, 14784543, false, true, false).setHash(1, false);
+        firstc.addLabel(5, 24, "Preset 2", 1, 14784543, false, true, false).setHash(2, false);
+        firstc.addLabel(5, 45, "Preset 3", 1, 14784543, false, true, false).setHash(3, false);
         return this;
     }
 
@@ -223,9 +223,9 @@ public final class DuelInterface extends Widget implements PanelListener {
     @Override
     public final void onShow() {
         // The fields are used without null checks, so build must run before the first show.
-        itemTweaksPanel.resetArrays();
-        opponentWithdraw.resetArrays();
-        yourWithdraw.resetArrays();
+        itemTweaksPanel.clearInventory();
+        opponentWithdraw.clearInventory();
+        yourWithdraw.clearInventory();
         for (int i = 650; i <= 662; i++) {
             Client.settings.varbits[i] = 0;
         }
@@ -240,8 +240,8 @@ public final class DuelInterface extends Widget implements PanelListener {
     @Override
     public final void onHide() {
         // Toggles and labels are left as they are here; the next onShow resets them.
-        itemTweaksPanel.resetArrays();
-        opponentWithdraw.resetArrays();
-        yourWithdraw.resetArrays();
+        itemTweaksPanel.clearInventory();
+        opponentWithdraw.clearInventory();
+        yourWithdraw.clearInventory();
     }
 }

@@ -14,14 +14,14 @@ public final class DuelStoreMenu extends Widget {
     }
 
     public final DuelStoreMenu build() {
-        clearAll();
+        clearChildren();
         storeButton();
         return this;
     }
 
     private void storeButton() {
     	Widget itemGrid;
-        (itemGrid = addItemGrid(16, 8, 4, 7, 10, 4)).gridType = 2;
+        (itemGrid = addInventory(16, 8, 4, 7, 10, 4)).gridType = 2;
         itemGrid.draggable = false;
         // Entries appear in index order and match the five Withdraw actions on the duel panel.
         itemGrid.itemActions = new String[5];

@@ -23,7 +23,7 @@ public final class DuelVictoryInterface extends Widget implements PanelListener 
     }
 
     public final DuelVictoryInterface build() {
-        clearAll();
+        clearChildren();
         updateCenterOffset();
 
         Widget firstd;
@@ -33,24 +33,24 @@ public final class DuelVictoryInterface extends Widget implements PanelListener 
         addSprite(0, 0, "DuelArena", 5, 256);
 
         //Create the close button
-        Widget closeButton = addButton(461, 10, 16, 16, "Close", "CloseButton", new int[]{0, 1});
+        Widget closeButton = addHoverButton(461, 10, 16, 16, "Close", "CloseButton", new int[]{0, 1});
         closeButton.actionType = 3;
 
-        Widget claimButton = addButton(333, 244, 102, 40, "Claim", "DuelArena", new int[]{6, 7});
+        Widget claimButton = addHoverButton(333, 244, 102, 40, "Claim", "DuelArena", new int[]{6, 7});
         // Claim uses actionType 3, the same as the close button.
         claimButton.actionType = 3;
 
         // Name and level start empty, and onShow empties them again.
-        defeatedName = addText(350, 77, "", 1, 11119017, false, true, false);
-        defeatedCombatLevel = addText(390, 103, "", 1, 11119017, false, true, false);
+        defeatedName = addLabel(350, 77, "", 1, 11119017, false, true, false);
+        defeatedCombatLevel = addLabel(390, 103, "", 1, 11119017, false, true, false);
 
-        addText(241, 10, "You are victorious!", 2, 14784543, true, true, false);
-        addText(310, 51, "The Defeated:", 1, 12547357, false, true, false);
-        addText(310, 77, "Name:", 1, 12547357, false, true, false);
-        addText(310, 103, "Combat level:", 1, 12547357, false, true, false);
-        addText(96, 55, "The Spoils:", 1, 12481565, false, true, false);
+        addLabel(241, 10, "You are victorious!", 2, 14784543, true, true, false);
+        addLabel(310, 51, "The Defeated:", 1, 12547357, false, true, false);
+        addLabel(310, 77, "Name:", 1, 12547357, false, true, false);
+        addLabel(310, 103, "Combat level:", 1, 12547357, false, true, false);
+        addLabel(96, 55, "The Spoils:", 1, 12481565, false, true, false);
         // Five by six spoils grid, registered as named child 0 and cleared on every show.
-        spoilsBox = addItemGrid(96, 75, 5, 6, 10, 5);
+        spoilsBox = addInventory(96, 75, 5, 6, 10, 5);
         putNamedChild(0, spoilsBox);
 
         return this;
@@ -59,7 +59,7 @@ public final class DuelVictoryInterface extends Widget implements PanelListener 
 	@Override
 	public final void onShow() {
 		// Assumes build has run, since the fields are used without null checks.
-		spoilsBox.resetArrays();
+		spoilsBox.clearInventory();
 		defeatedName.setText("");
 		defeatedCombatLevel.setText("");
 	}

@@ -21,19 +21,19 @@ public final class EquipmentBonusesInterface extends Widget {
    @Override
    public final Widget build() {
       // Clearing first means a rebuild does not duplicate children.
-      this.clearAll();
+      this.clearChildren();
       this.updateCenterOffset();
       this.addSprite(0, 0, "Background", 2);
-      this.addText(241, 3, "Equipment Bonuses", 2, 16291617, true, true, false);
-      this.addIconButton(460, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
+      this.addLabel(241, 3, "Equipment Bonuses", 2, 16291617, true, true, false);
+      this.addHoverButton(460, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
       this.addSprite(165, 23, "EquipmentInterface", 0);
-      this.addText(11, 27, "Attack Bonuses", 2, 16291617, false, true, false);
+      this.addLabel(11, 27, "Attack Bonuses", 2, 16291617, false, true, false);
       this.addBonusLine(16, 41, "Stab: %1", 0);
       this.addBonusLine(16, 55, "Slash: %1", 1);
       this.addBonusLine(16, 69, "Crush: %1", 2);
       this.addBonusLine(16, 83, "Magic: %1", 3);
       this.addBonusLine(16, 97, "Range: %1", 4);
-      this.addText(11, 111, "Defence Bonuses", 2, 16291617, false, true, false);
+      this.addLabel(11, 111, "Defence Bonuses", 2, 16291617, false, true, false);
       this.addBonusLine(16, 125, "Stab: %1", 5);
       this.addBonusLine(16, 139, "Slash: %1", 6);
       this.addBonusLine(16, 153, "Crush: %1", 7);
@@ -42,14 +42,14 @@ public final class EquipmentBonusesInterface extends Widget {
       this.addBonusLine(16, 195, "Absorb Melee: %1%", 10);
       this.addBonusLine(16, 209, "Absorb Magic: %1%", 11);
       this.addBonusLine(16, 223, "Absorb Ranged: %1%", 12);
-      this.addText(11, 237, "Other Bonuses", 2, 16291617, false, true, false);
+      this.addLabel(11, 237, "Other Bonuses", 2, 16291617, false, true, false);
       this.addBonusLine(16, 251, "Strength: %1", 13);
       this.addBonusLine(16, 265, "Ranged Strength: %1", 14);
       this.addBonusLine(16, 279, "Prayer: %1", 15);
       // The order of the menu options gives the option numbers 0, 1 and 2 that
       // EquipmentBonusesListener handles.
       this.addBonusLine(16, 293, "Magic Damage: %1%", 16);
-      (this.rotateMenu = this.addViewport(165, 23, 160, 292, 0, 5, 560, -1, 0, 150)).offset = 328;
+      (this.rotateMenu = this.addModelPreview(165, 23, 160, 292, 0, 5, 560, -1, 0, 150)).offset = 328;
       this.rotateMenu.menuOptions = new String[]{"Rotate", "Toggle auto rotation", "Reset rotation"};
       this.rotateMenu.spriteIndex = 36;
       this.rotateMenu.listener = this.menuListener;
@@ -57,7 +57,7 @@ public final class EquipmentBonusesInterface extends Widget {
       this.rotateMenu.setInteractable(true);
       this.addSprite(345, 90, "EquipmentInterface", 1);
       this.addSprite(373, 269, "EquipmentInterface", 2);
-      Widget weightText = this.addText(392, 270, "%1 kg", 1, 16291617, false, true, false);
+      Widget weightText = this.addLabel(392, 270, "%1 kg", 1, 16291617, false, true, false);
       // The weight text gets one row of two ints, not the three used by bonus lines.
       weightText.rowData = new int[1][2];
       weightText.rowData[0][0] = 12;
@@ -77,13 +77,13 @@ public final class EquipmentBonusesInterface extends Widget {
       InterfaceData.preload(1688);
       InterfaceData equipmentSlots;
       (equipmentSlots = InterfaceData.load(1688)).offset = 2126;
-      this.addInterface(332, 94, equipmentSlots);
+      this.addCachedChild(332, 94, equipmentSlots);
       return this;
    }
 
    // The x argument is not used; every line is placed at x = 16.
    private void addBonusLine(int x, int y, String format, int bonusIndex) {
-      Widget line = this.addText(16, y, format, 1, 16291617, false, true, false);
+      Widget line = this.addLabel(16, y, format, 1, 16291617, false, true, false);
       // Each line has one row of three ints: 24, the bonus index, then 0.
       line.rowData = new int[1][3];
       line.rowData[0][0] = 24;

@@ -12,13 +12,13 @@ public final class FamiliarInterface extends Widget {
    }
 
    public final FamiliarInterface buildLayout() {
-      this.clearAll();
+      this.clearChildren();
       this.updateCenterOffset();
-      this.addLabel(0, 0, "Summoning", 5, 256);
-      this.addText(184, 8, "Familiar Inventory", 2, 16751360, true, true, false);
-      this.addIconButton(342, 9, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
+      this.addSprite(0, 0, "Summoning", 5, 256);
+      this.addLabel(184, 8, "Familiar Inventory", 2, 16751360, true, true, false);
+      this.addHoverButton(342, 9, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
       // A 6 by 5 grid.
-      InterfaceData grid = this.addInventoryGrid(17, 43, 6, 5, 22, 21);
+      InterfaceData grid = this.addInventory(17, 43, 6, 5, 22, 21);
 
       // Every slot of the grid, whatever its length, is filled with item 386 and count 1.
       for(int slot = 0; slot < grid.itemIds.length; ++slot) {
@@ -34,7 +34,7 @@ public final class FamiliarInterface extends Widget {
       grid.itemOptions[3] = "Withdraw All";
       grid.itemOptions[4] = "Withdraw X";
       // The tooltip is drawn at offset -120, -30 from the button.
-      this.addIconButton(335, 270, 21, 21, "Take BoB", "Summoning", new int[]{6, 7}).addTooltip(-120, -30, "Withdraw all familiar items", 16777215, 16777215, 0, 1);
+      this.addHoverButton(335, 270, 21, 21, "Take BoB", "Summoning", new int[]{6, 7}).setHoverText(-120, -30, "Withdraw all familiar items", 16777215, 16777215, 0, 1);
       return this;
    }
 

@@ -19,7 +19,7 @@ public final class FightPitsPanel extends Widget implements PanelListener {
 	@Override
 	public final Widget create() {
 		
-		clearAll();
+		clearChildren();
 		panelListener = this;
 		
 		this.clipped = true;
@@ -27,16 +27,16 @@ public final class FightPitsPanel extends Widget implements PanelListener {
 		this.paddingY = 20;
 		
 		// Filled box first, then the outline over the same 0x8c by 0x49 area.
-		this.addRect(0, 0, 0x8c, 0x49, 0x393939, 0x393939, 120, true);
-		this.addRect(0, 0, 0x8c, 0x49, 0xffffff, 0xffffff, 80, false);
+		this.addRectangle(0, 0, 0x8c, 0x49, 0x393939, 0x393939, 120, true);
+		this.addRectangle(0, 0, 0x8c, 0x49, 0xffffff, 0xffffff, 80, false);
 		
-		this.timeLabel = this.addText(135, 26, "0", 0, 0xff00, false, true, true); // time left
-		this.championLabel = this.addText(135, 41, "Nobody", 0, 0xff00, false, true, true); // champ
-		this.playersLabel = this.addText(135, 56, "0", 0, 0xff00, false, true, true); // players
-		this.addText(5, 5, "Fight Pits", 3, 0xff0000, false, true, false); // title
-		this.addText(5, 26, "Time left", 0, 0xff8000, false, true, false);
-		this.addText(5, 41, "Champion", 0, 0xff8000, false, true, false);
-		this.addText(5, 56, "Players", 0, 0xff8000, false, true, false);
+		this.timeLabel = this.addLabel(135, 26, "0", 0, 0xff00, false, true, true); // time left
+		this.championLabel = this.addLabel(135, 41, "Nobody", 0, 0xff00, false, true, true); // champ
+		this.playersLabel = this.addLabel(135, 56, "0", 0, 0xff00, false, true, true); // players
+		this.addLabel(5, 5, "Fight Pits", 3, 0xff0000, false, true, false); // title
+		this.addLabel(5, 26, "Time left", 0, 0xff8000, false, true, false);
+		this.addLabel(5, 41, "Champion", 0, 0xff8000, false, true, false);
+		this.addLabel(5, 56, "Players", 0, 0xff8000, false, true, false);
 		
 		return this;
 	}

@@ -37,98 +37,98 @@ public final class HelpDeskPanel extends Widget {
 
     @Override
     public final Widget build() {
-        this.clearAll();
+        this.clearChildren();
         this.addSprite(0, 23, "Line", 0, 256);
         this.addSprite(0, 245, "Line", 0, 256);
         // The 23 px header box and the 13 px footer box at y=248 together reach the full 261 px
         // height.
-        this.addBox(0, 0, 190, 23, 0, 0, 80,true);
-        this.addBox(0, 248, 190, 13, 0, 0, 80,true);
-        this.helpDeskTitle = this.addText(2, 6, "Help Desk", 2, 15439903, false, true, false);
+        this.addRectangle(0, 0, 190, 23, 0, 0, 80,true);
+        this.addRectangle(0, 248, 190, 13, 0, 0, 80,true);
+        this.helpDeskTitle = this.addLabel(2, 6, "Help Desk", 2, 15439903, false, true, false);
         // A selected tab shows its background sprite in place of its button. That is why this
         // button starts hidden and the other tabs' backgrounds do too.
-        Widget localWidget1 = this.addButton(90, 3, 20, 20, "Help Desk", "ToolTab", new int[]{3,4}).setShown(false);
+        Widget localWidget1 = this.addHoverButton(90, 3, 20, 20, "Help Desk", "ToolTab", new int[]{3,4}).setVisible(false);
         InputAdapter localInputAdapter1 = this.helpDeskTabListener;
         Widget localWidget2 = localWidget1;
         localWidget1.inputListener = localInputAdapter1;
         this.helpDeskTab = localWidget2;
-        Widget localWidget3 = this.addButton(111, 3, 20, 20, "Tasks", "ToolTab", new int[]{6,7});
+        Widget localWidget3 = this.addHoverButton(111, 3, 20, 20, "Tasks", "ToolTab", new int[]{6,7});
         InputAdapter localInputAdapter2 = this.tasksTabListener;
         Widget localWidget4 = localWidget3;
         localWidget3.inputListener = localInputAdapter2;
         this.tasksTab = localWidget4;
-        Widget localWidget5 = this.addButton(131, 3, 20, 20, "Mini Games", "ToolTab", new int[]{0,1});
+        Widget localWidget5 = this.addHoverButton(131, 3, 20, 20, "Mini Games", "ToolTab", new int[]{0,1});
         InputAdapter localInputAdapter3 = this.miniGamesTabListener;
         Widget localWidget6 = localWidget5;
         localWidget5.inputListener = localInputAdapter3;
         this.miniGamesTab = localWidget6;
-        Widget localWidget7 = this.addButton(151, 3, 20, 20, "Donator", "ToolTab", new int[]{9,10});
+        Widget localWidget7 = this.addHoverButton(151, 3, 20, 20, "Donator", "ToolTab", new int[]{9,10});
         InputAdapter localInputAdapter4 = this.donatorTabListener;
         Widget localWidget8 = localWidget7;
         localWidget7.inputListener = localInputAdapter4;
         this.donatorTab = localWidget8;
-        Widget localWidget9 = this.addButton(171, 3, 20, 20, "Staff", "ToolTab", new int[]{12,13});
+        Widget localWidget9 = this.addHoverButton(171, 3, 20, 20, "Staff", "ToolTab", new int[]{12,13});
         InputAdapter localInputAdapter5 = this.staffTabListener;
         Widget localWidget10 = localWidget9;
         localWidget9.inputListener = localInputAdapter5;
         this.staffTab = localWidget10;
         // Each background sits 1 px left of its button, for example 89 against 90.
         this.helpDeskTabBackground = this.addSprite(89, 3, "ToolTab", 5, 256);
-        this.tasksTabBackground = this.addSprite(110, 3, "ToolTab", 8, 256).setShown(false);
-        this.miniGamesTabBackground = this.addSprite(130, 3, "ToolTab", 2, 256).setShown(false);
-        this.donatorTabBackground = this.addSprite(150, 3, "ToolTab", 11, 256).setShown(false);
-        this.staffTabBackground = this.addSprite(170, 3, "ToolTab", 14, 256).setShown(false);
+        this.tasksTabBackground = this.addSprite(110, 3, "ToolTab", 8, 256).setVisible(false);
+        this.miniGamesTabBackground = this.addSprite(130, 3, "ToolTab", 2, 256).setVisible(false);
+        this.donatorTabBackground = this.addSprite(150, 3, "ToolTab", 11, 256).setVisible(false);
+        this.staffTabBackground = this.addSprite(170, 3, "ToolTab", 14, 256).setVisible(false);
         // All five lists share the same 173 x 219 area at (0, 26), so only visibility decides
         // which one is seen.
-        this.helpDeskList = this.addScrollPane(0, 26, 173, 219, 0, false);
+        this.helpDeskList = this.addChild(0, 26, 173, 219, 0, false);
         int i = 0;
         // Creates 100 blank rows 15 px apart, from y=0 to y=99*15=1485, each with interactionType
         // 618 and empty hover text.
         for (int j = 0; i < 100; ++i) {
-            Widget localWidget11 = this.helpDeskList.addListEntry(5, j, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            Widget localWidget11 = this.helpDeskList.addTextBox(5, j, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             localWidget11.interactionType = 618;
             localWidget11.hoverText = "";
             j += 15;
         }
-        this.tasksList = this.addScrollPane(0, 26, 173, 219, 0, false).setShown(false);
+        this.tasksList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int k = 0;
         // The tasks list gets 200 rows instead of 100, so the last row sits at y=199*15=2985.
         for (int m = 0; k < 200; ++k) {
-            Widget localWidget12 = this.tasksList.addListEntry(5, m, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            Widget localWidget12 = this.tasksList.addTextBox(5, m, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             localWidget12.interactionType = 618;
             localWidget12.hoverText = "";
             m += 15;
         }
 
-        this.miniGamesList = this.addScrollPane(0, 26, 173, 219, 0, false).setShown(false);
+        this.miniGamesList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int s = 0;
         for (int i5 = 0; s < 100; ++s) {
-            Widget localWidget17 = this.miniGamesList.addListEntry(5, i5, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            Widget localWidget17 = this.miniGamesList.addTextBox(5, i5, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             localWidget17.interactionType = 618;
             localWidget17.hoverText = "";
             i5 += 15;
         }
 
-        this.donatorList = this.addScrollPane(0, 26, 173, 219, 0, false).setShown(false);
+        this.donatorList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int u = 0;
         for (int i7 = 0; u < 100; ++u) {
-            Widget localWidget19 = this.donatorList.addListEntry(5, i7, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            Widget localWidget19 = this.donatorList.addTextBox(5, i7, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             localWidget19.interactionType = 618;
             localWidget19.hoverText = "";
             i7 += 15;
         }
 
-        this.staffList = this.addScrollPane(0, 26, 173, 219, 0, false).setShown(false);
+        this.staffList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int w = 0;
         for (int i9 = 0; w < 100; ++w) {
-            Widget localWidget21 = this.staffList.addListEntry(5, i9, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            Widget localWidget21 = this.staffList.addTextBox(5, i9, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             localWidget21.interactionType = 618;
             localWidget21.hoverText = "";
             i9 += 15;
         }
 
         // The footer starts hidden and with no text.
-        this.footerButton = this.addText(3, 249, "", 0, 65280, false, true, false).setShown(false);
+        this.footerButton = this.addLabel(3, 249, "", 0, 65280, false, true, false).setVisible(false);
         return this;
     }
 }

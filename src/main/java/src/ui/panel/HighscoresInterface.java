@@ -10,17 +10,17 @@ public final class HighscoresInterface extends Widget {
 	
 	@Override
 	public final Widget build() {
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 		addSprite(0, 0, "TextInterface", 0, 256);
-		Widget closeButton = addButton(463, 3, 16, 16, "Close", "CloseButton", new int[]{ 0, 1 });
+		Widget closeButton = addHoverButton(463, 3, 16, 16, "Close", "CloseButton", new int[]{ 0, 1 });
 		closeButton.actionType = 3;
-		addText(243, 3, "Highscores", 2, 0xFF9B00, true, true, false);
+		addLabel(243, 3, "Highscores", 2, 0xFF9B00, true, true, false);
 		// 380 lines of 15 px reach 5700 px, which the scroll height of 5719 covers.
-		Widget list = addScrollPane(7, 22, 457, 276, 5719, false);
+		Widget list = addChild(7, 22, 457, 276, 5719, false);
 		int y = 0;
 		for(int i = 0; i < 380; i++) {
-			list.addText(3, y, "", 1, 0xFF9B00, false, true, false);
+			list.addLabel(3, y, "", 1, 0xFF9B00, false, true, false);
 			y = y+15;
 		}
 		// Both lines, the bar and the label share action id 1500, so any of them triggers the same
@@ -33,7 +33,7 @@ public final class HighscoresInterface extends Widget {
 		element.tooltip = "Show More";
 		element.actionType = 1;
 		element.actionId = 1500;
-		element = addText(210, 282, "Show more", 2, 0xFF8000, true, true, false).enableHover();
+		element = addLabel(210, 282, "Show more", 2, 0xFF8000, true, true, false).enableHover();
 		element.actionId = 1500;
 		return this;
 	}

@@ -20,38 +20,38 @@ public final class ItemLookupPanel extends Widget {
      * the item name field. The lookup panel starts selected.
      */
     public final ItemLookupPanel build() {
-        clearAll();
+        clearChildren();
        updateCenterOffset();
         addSprite(0, 0, "Background", 0);
         addSprite(15, 58, "Background", 1);
         Widget closeButton;
-        (closeButton = addIconButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
-        addText(250, 3, "Items lookup", 2, 16744448, true, true, false);
+        (closeButton = addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
+        addLabel(250, 3, "Items lookup", 2, 16744448, true, true, false);
         lookupHelper = new WidgetGroup();
         addSprite(15, 36, "SlayerShop", 4);
         // Starts disabled to match the lookup panel being selected at the end of build.
-        lookupTab = addIconButton(15, 36, 102, 21, "Lookup", "SlayerShop", new int[]{2, 3}).setEnabled(false);
+        lookupTab = addHoverButton(15, 36, 102, 21, "Lookup", "SlayerShop", new int[]{2, 3}).setVisible(false);
         lookupTab.inputListener = listener;
-        addTextAligned(lookupTab, 0, 0, "Lookup", 0, 16744448, true);
+        addCenteredLabel(lookupTab, 0, 0, "Lookup", 0, 16744448, true);
         addSprite(118, 36, "SlayerShop", 4);
-        presetsTab = addIconButton(118, 36, 102, 21, "Presets", "SlayerShop", new int[]{2, 3});
+        presetsTab = addHoverButton(118, 36, 102, 21, "Presets", "SlayerShop", new int[]{2, 3});
         presetsTab.inputListener = listener;
-        addTextAligned(presetsTab, 0, 0, "Presets", 0, 16744448, true);
-        inventoryPanel = addScrollPanel(15, 58, 471, 235, 0, true);
+        addCenteredLabel(presetsTab, 0, 0, "Presets", 0, 16744448, true);
+        inventoryPanel = addChild(15, 58, 471, 235, 0, true);
         Widget inventoryWidget;
-        (inventoryWidget = inventoryPanel.addDropdown(13, 15, 9, 50, 19, 15)).tooltip = "Search inventory";
+        (inventoryWidget = inventoryPanel.addInventory(13, 15, 9, 50, 19, 15)).tooltip = "Search inventory";
         inventoryWidget.layer = 367;
         inventoryWidget.linkedWidget = inventoryPanel;
         inventoryWidget.menuOptions = new String[]{"Spawn 1", "Spawn 5", "Spawn 10", "Spawn 50,000", "Spawn X"};
         // Named children 0 and 1 hold the inventory and presets dropdowns, in that order.
         putNamedChild(0, inventoryWidget);
-        presetsPanel = addScrollPanel(15, 58, 471, 235, 0, true);
+        presetsPanel = addChild(15, 58, 471, 235, 0, true);
         Widget presetsWidget;
-        (presetsWidget = presetsPanel.addDropdown(13, 15, 9, 50, 19, 15)).layer = 367;
+        (presetsWidget = presetsPanel.addInventory(13, 15, 9, 50, 19, 15)).layer = 367;
         presetsWidget.linkedWidget = presetsPanel;
         presetsWidget.menuOptions = new String[]{"Spawn 1", "Spawn 5", "Spawn 10", "Spawn 50,000", "Spawn X"};
         putNamedChild(1, presetsWidget);
-        itemNameField = addTextField(335, 36, 150, 19, "SmallTextArea", 1, 0xffffff, false, true, 16777215, 20, 20, "Item name").setOption(0, false);
+        itemNameField = addInputField(335, 36, 150, 19, "SmallTextArea", 1, 0xffffff, false, true, 16777215, 20, 20, "Item name").setHash(0, false);
         itemNameField.inputListener = listener;
         // Both panels must join the group before select is called.
         lookupHelper.addWidgets(inventoryPanel, presetsPanel);

@@ -38,38 +38,38 @@ public final class ModelViewer extends Widget {
    public final ModelViewer buildLayout() {
       // Clearing first means calling build again replaces the children instead of adding a second
       // set.
-      clearAll();
+      clearChildren();
       // This overlay covers the whole panel and starts hidden. Only the toggle button changes its
       // visibility.
-      this.overlay = this.addPanel(0, 0, 512, 334, 0, 0, 120, true).setVisible(false);
-      this.addPanel(0, 0, 150, 334, 0, 0, 50, true);
-      this.addPanel(0, 0, 150, 334, 16777215, 16777215, 150, false);
-      this.addText(25, 2, "Developer Tools", 2, 16750848, false, true, false);
-      this.addText(46, 20, "Entity ID", 2, 65280, false, true, false);
+      this.overlay = this.addRectangle(0, 0, 512, 334, 0, 0, 120, true).setVisible(false);
+      this.addRectangle(0, 0, 150, 334, 0, 0, 50, true);
+      this.addRectangle(0, 0, 150, 334, 16777215, 16777215, 150, false);
+      this.addLabel(25, 2, "Developer Tools", 2, 16750848, false, true, false);
+      this.addLabel(46, 20, "Entity ID", 2, 65280, false, true, false);
       // The field texts "1", "2254" and "700" match the entityId, animId and zoom set on modelView
       // below. Change them together, or the fields will show values the view is not using.
       Widget widget;
-      (widget = this.addIconButton(30, 41, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      (widget = this.addHoverButton(30, 41, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
       this.previousEntityButton = widget;
-      (widget = this.addTextField(46, 40, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("1")).listener = this.inputListener;
+      (widget = this.addInputField(46, 40, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("1")).listener = this.inputListener;
       this.entityIdField = widget;
-      (widget = this.addIconButton(106, 41, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(106, 41, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
       this.nextEntityButton = widget;
-      this.addText(46, 63, "Anim ID", 2, 65280, false, true, false);
-      (widget = this.addIconButton(30, 81, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      this.addLabel(46, 63, "Anim ID", 2, 65280, false, true, false);
+      (widget = this.addHoverButton(30, 81, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
       this.previousAnimButton = widget;
-      (widget = this.addTextField(46, 80, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("2254")).listener = this.inputListener;
+      (widget = this.addInputField(46, 80, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("2254")).listener = this.inputListener;
       this.animIdField = widget;
-      (widget = this.addIconButton(106, 81, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(106, 81, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
       this.nextAnimButton = widget;
-      this.addText(46, 103, "Zoom", 2, 65280, false, true, false);
-      (widget = this.addIconButton(30, 121, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      this.addLabel(46, 103, "Zoom", 2, 65280, false, true, false);
+      (widget = this.addHoverButton(30, 121, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
       this.zoomOutButton = widget;
-      (widget = this.addTextField(46, 120, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("700")).listener = this.inputListener;
+      (widget = this.addInputField(46, 120, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("700")).listener = this.inputListener;
       this.zoomField = widget;
-      (widget = this.addIconButton(106, 121, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(106, 121, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
       this.zoomInButton = widget;
-      this.modelView = this.addModelView(250, 200, 136, 168, 6, 0, 560, 150, 1, -1, -1, 328, 0);
+      this.modelView = this.addModel(250, 200, 136, 168, 6, 0, 560, 150, 1, -1, -1, 328, 0);
       // Mode 6 with offset 0 is the same pair the listeners set whenever a normal entity id is
       // applied.
       this.modelView.mode = 6;
@@ -77,20 +77,20 @@ public final class ModelViewer extends Widget {
       this.modelView.entityId = 1;
       this.modelView.zoom = 700;
       this.modelView.animId = 2254;
-      this.infoText = this.addText(10, 200, "", 1, 16777215, false, true, false);
-      (widget = this.addToggleButton(10, 160, "Toggle Background", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).label = "Toggle";
+      this.infoText = this.addLabel(10, 200, "", 1, 16777215, false, true, false);
+      (widget = this.addTextBox(10, 160, "Toggle Background", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).label = "Toggle";
       widget.listener = this.infoListener;
       this.toggleButton = widget;
-      (widget = this.addToggleButton(10, 180, "Update Definitions", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).label = "Update";
+      (widget = this.addTextBox(10, 180, "Update Definitions", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).label = "Update";
       widget.listener = this.infoListener;
       // The close button below gets no listener from this panel.
       this.infoButton = widget;
-      (widget = this.addIconButton(492, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3})).spriteIndex = 3;
-      (widget = this.addIconButton(152, 315, 16, 16, "Rotate Left", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      (widget = this.addHoverButton(492, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3})).spriteIndex = 3;
+      (widget = this.addHoverButton(152, 315, 16, 16, "Rotate Left", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
       this.rotateLeftButton = widget;
-      (widget = this.addIconButton(495, 315, 16, 16, "Rotate Right", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(495, 315, 16, 16, "Rotate Right", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
       this.rotateRightButton = widget;
-      (widget = this.addText(155, 3, "Duration: ", 0, 65280, false, true, false)).offset = 1600;
+      (widget = this.addLabel(155, 3, "Duration: ", 0, 65280, false, true, false)).offset = 1600;
       return this;
    }
 

@@ -22,17 +22,17 @@ public final class NotesPanel extends Widget {
 	@Override
 	public final Widget create() {
 
-		clearAll();
+		clearChildren();
 
-		this.addText(100, 7, "Notes", 1, 0xFF8000, true, true, false); // title
+		this.addLabel(100, 7, "Notes", 1, 0xFF8000, true, true, false); // title
 
-		final Widget addButton = this.addButton(9, 4, 18, 18, "Add Note", "Buttons", new int[] { 4, 5, 6 });
+		final Widget addButton = this.addHoverButton(9, 4, 18, 18, "Add Note", "Buttons", new int[] { 4, 5, 6 });
 		addButton.inputListener = addListener;
 
 		this.addSprite(0, 27, "Line", 0); // divider
 
-		this.addRect(0, 30, 190, 211, 0, 0, 50, true);
-		this.noteList = this.addScrollPanel(0, 30, 190, 211, 0, true); // viewing panel
+		this.addRectangle(0, 30, 190, 211, 0, 0, 50, true);
+		this.noteList = this.addChild(0, 30, 190, 211, 0, true); // viewing panel
 		ItemLayout backPanelLayout = new ItemLayout(160, 0, 3, LayoutMode.COLUMN);
 		noteList.layout = backPanelLayout;
 		this.addSprite(0, 241, "Line", 0); // divider
@@ -46,14 +46,14 @@ public final class NotesPanel extends Widget {
 	 * is copied into the note before a new widget replaces it, so edits are kept.
 	 */
 	public final void populateNotes() {
-		noteList.clearAll();
+		noteList.clearChildren();
 		// The cast relies on getNotes returning an ArrayList.
 		for(PlayerNote n : (ArrayList<PlayerNote>) PlayerNote.getNotes()) {
 			if(n.getComponent() != null) {
 				n.setNote(n.getComponent().getText());
 			}
 			
-			Widget noteListNoteTextPN = noteList.addWrappedText(5, 0, 160, n.getNote()
+			Widget noteListNoteTextPN = noteList.addTextBlock(5, 0, 160, n.getNote()
 					, 1, n.getColor(), false, true, false);
 			noteListNoteTextPN.marginTop = 36;
 			noteListNoteTextPN.menuOptions = new String[]

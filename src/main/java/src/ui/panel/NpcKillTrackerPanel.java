@@ -21,26 +21,26 @@ public final class NpcKillTrackerPanel extends Widget {
 	@Override
 	public final Widget create() {
 
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 
 		this.addSprite(0, 0, "Background", 3); // background
-		this.addText(256, 10, "NPC Kill Tracker", 2, 0xF7980F, true, true, false); // title
-		Widget closeButton = this.addButton(485, 10, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
+		this.addLabel(256, 10, "NPC Kill Tracker", 2, 0xF7980F, true, true, false); // title
+		Widget closeButton = this.addHoverButton(485, 10, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
 		closeButton.marginTop = 3;
 
 		this.addSprite(177, 35, "Frame", 8); // frame; half
 		
-		Widget totalKills = this.addText(342, 36, "", 1, 0xF7980F, true, true, false); // total kills
+		Widget totalKills = this.addLabel(342, 36, "", 1, 0xF7980F, true, true, false); // total kills
 		// The fixed ids 3, 5, 7, 11, 13 and 15 are odd. addKill hashes are colorPercent << 1,
 		// always even, so they never equal these.
 		totalKills.setHash(3, false);
 
-		this.logPanel = this.addScrollPanel(0x7, 0x23, 0xaa, 0x110, 0, true); // viewing panel
+		this.logPanel = this.addChild(0x7, 0x23, 0xaa, 0x110, 0, true); // viewing panel
 		ItemLayout logPanelLayout = new ItemLayout(0xaa, 0, 0, LayoutMode.COLUMN);
 		logPanel.layout = logPanelLayout;
 
-		Widget infoPanel = this.addContainer(180, 56, 325, 251);
+		Widget infoPanel = this.addChild(180, 56, 325, 251);
 		rotateButton = infoPanel.addModel(0, 0, 0x145, 0xfb, 0x6, 0x1, 0x2bc, 0x96, 0x1, 0x328, 0x328, 0, 0)
 				.setHash(5, false); // rotate
 		rotateButton.offsetX = 327;
@@ -53,19 +53,19 @@ public final class NpcKillTrackerPanel extends Widget {
 		rotateButton.sliderMax = 95;
 		rotateButton.setInteractive(true);
 
-		Widget killText = infoPanel.addText(5, 5, "", 0, 0xff8000, false, true, false);
+		Widget killText = infoPanel.addLabel(5, 5, "", 0, 0xff8000, false, true, false);
 		killText.prefix = "Kill count: ";
 		killText.setHash(7, false);
 
-		Widget fastestKillText = infoPanel.addText(5, 18, "", 0, 0xff8000, false, true, false); // fastest time
+		Widget fastestKillText = infoPanel.addLabel(5, 18, "", 0, 0xff8000, false, true, false); // fastest time
 		fastestKillText.prefix = "Fastest Kill: ";
 		fastestKillText.setHash(11, false);
 
-		Widget combatText = infoPanel.addText(5, 31, "", 0, 0xff8000, false, true, false); // combat
+		Widget combatText = infoPanel.addLabel(5, 31, "", 0, 0xff8000, false, true, false); // combat
 		combatText.prefix = "Combat: ";
 		combatText.setHash(15, false);
 
-		Widget lifePointsText = infoPanel.addText(5, 44, "", 0, 0xff8000, false, true, false); // hitpoints
+		Widget lifePointsText = infoPanel.addLabel(5, 44, "", 0, 0xff8000, false, true, false); // hitpoints
 		lifePointsText.prefix = "Life Points: ";
 		lifePointsText.setHash(13, false);
 
@@ -76,28 +76,28 @@ public final class NpcKillTrackerPanel extends Widget {
 	 * Empties the log so entries can be added again with addKill.
 	 */
 	public final void repack() {
-		logPanel.clearAll();
+		logPanel.clearChildren();
 	}
 
 	/**
 	 * Appends one log row. All rows are added at 0,0 and stacked by the column layout.
 	 */
 	public final void addKill(int colorPercent, String postfix, int id) {
-		Widget entry = logPanel.addContainer(0, 0, 0x9a, 0x16);
+		Widget entry = logPanel.addChild(0, 0, 0x9a, 0x16);
 		entry.selectable = true;
 
-		Widget buttons = entry.addButton(0, 0, 0x9b, 0x16, "View", "Buttons", new int[] { 10, 11 });
+		Widget buttons = entry.addHoverButton(0, 0, 0x9b, 0x16, "View", "Buttons", new int[] { 10, 11 });
 		buttons.toggleable = true;
 
-		Widget viewButton = buttons.setOpacity(true, 20.0F);
+		Widget viewButton = buttons.setScale(true, 20.0F);
 		viewButton.setHash(colorPercent << 1, true);
 
-		Widget message = entry.addText(0x5, 0x6, postfix, 0, 0xccaa5b, false, true, false);
+		Widget message = entry.addLabel(0x5, 0x6, postfix, 0, 0xccaa5b, false, true, false);
 		message.bounds = ROW_BOUNDS;
-		message.setHoverColor(0xffffff);
+		message.setAllColorsWhite(0xffffff);
 
 		// id is shown as plain text at x 150.
-		entry.addText(150, 6, String.valueOf(id), 0, 0xa6a6a6, false, true, true);
+		entry.addLabel(150, 6, String.valueOf(id), 0, 0xa6a6a6, false, true, true);
 	}
 
 	private static final Bounds ROW_BOUNDS = new Bounds(0, 0, 500, 21);

@@ -20,7 +20,7 @@ public final class NpcKillcountPanel extends Widget implements PanelListener {
 	@Override
 	public final Widget create() {
 
-		clearAll();
+		clearChildren();
 		panelListener = this;
 		
 		this.clipped = true;
@@ -28,19 +28,19 @@ public final class NpcKillcountPanel extends Widget implements PanelListener {
 		this.paddingY = 20;
 		
 		// The box is 0x5a = 90 px tall to fit four rows at y 26 to 71.
-		this.addRect(0, 0, 0x8c, 0x5a, 0, 0, 90, true);
-		this.addRect(0, 0, 0x8c, 0x5a, 0, 0, 70, false);
+		this.addRectangle(0, 0, 0x8c, 0x5a, 0, 0, 90, true);
+		this.addRectangle(0, 0, 0x8c, 0x5a, 0, 0, 70, false);
 		
 		// Value labels sit at x 135, 15 px apart, level with the names at x 5.
-		this.armadylKills = this.addText(135, 26, "0", 0, 0x66ffff, false, true, true); // value
-		this.bandosKills = this.addText(135, 41, "0", 0, 0x66ffff, false, true, true); // value
-		this.saradominKills = this.addText(135, 56, "0", 0, 0x66ffff, false, true, true); // value
-		this.zamorakKills = this.addText(135, 71, "0", 0, 0x66ffff, false, true, true); // value
-		this.addText(5, 5, "NPC killcount", 0, 0xff9933, false, true, false); // title
-		this.addText(5, 26, "Armadyl kills", 0, 0xff9933, false, true, false);
-		this.addText(5, 41, "Bandos kills", 0, 0xff9933, false, true, false);
-		this.addText(5, 56, "Saradomin kills", 0, 0xff9933, false, true, false);
-		this.addText(5, 71, "Zamorak kills", 0, 0xff9933, false, true, false);
+		this.armadylKills = this.addLabel(135, 26, "0", 0, 0x66ffff, false, true, true); // value
+		this.bandosKills = this.addLabel(135, 41, "0", 0, 0x66ffff, false, true, true); // value
+		this.saradominKills = this.addLabel(135, 56, "0", 0, 0x66ffff, false, true, true); // value
+		this.zamorakKills = this.addLabel(135, 71, "0", 0, 0x66ffff, false, true, true); // value
+		this.addLabel(5, 5, "NPC killcount", 0, 0xff9933, false, true, false); // title
+		this.addLabel(5, 26, "Armadyl kills", 0, 0xff9933, false, true, false);
+		this.addLabel(5, 41, "Bandos kills", 0, 0xff9933, false, true, false);
+		this.addLabel(5, 56, "Saradomin kills", 0, 0xff9933, false, true, false);
+		this.addLabel(5, 71, "Zamorak kills", 0, 0xff9933, false, true, false);
 		
 		return this;
 	}

@@ -36,7 +36,7 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
     public final Widget build() {
         this.setWidth(318);
         this.setHeight(250);
-        this.clearAll();
+        this.clearChildren();
         this.updateCenterOffset();
         PasswordChangeDialog localPasswordChangeDialog = this;
         PasswordChangeDialog localPasswordChangeDialog1 = this;
@@ -45,42 +45,42 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         this.addSprite(0, 0, "Password", 0, 256);
         // Four nested frame boxes, each inset 3 px further per side: widths run from 318-6=312
         // down to 318-24=294.
-        this.addBox(3, 3, this.getWidth() - 6, 197, 0, 0, 80, true);
-        this.addBox(6, 6, this.getWidth() - 12, 191, 0, 0, 20, true);
-        this.addBox(9, 9, this.getWidth() - 18, 185, 0, 0, 30, true);
-        this.addBox(12, 12, this.getWidth() - 24, 179, 0, 0, 40, true);
+        this.addRectangle(3, 3, this.getWidth() - 6, 197, 0, 0, 80, true);
+        this.addRectangle(6, 6, this.getWidth() - 12, 191, 0, 0, 20, true);
+        this.addRectangle(9, 9, this.getWidth() - 18, 185, 0, 0, 30, true);
+        this.addRectangle(12, 12, this.getWidth() - 24, 179, 0, 0, 40, true);
         this.addSprite(248, 40, "Password", 1, 200);
-        this.addText(3 + this.getWidth() / 2, 5, "Pasword Changer", 2, 16744448, true, true, false);
-        this.addText(20, 25, "Current Password", 0, 16744448, false, true, false);
-        Widget localWidget1 = this.addTextField(20, 40, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Current password");
+        this.addLabel(3 + this.getWidth() / 2, 5, "Pasword Changer", 2, 16744448, true, true, false);
+        this.addLabel(20, 25, "Current Password", 0, 16744448, false, true, false);
+        Widget localWidget1 = this.addInputField(20, 40, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Current password");
         int i = 25;
         localWidget1.actionType = i;
         this.currentPasswordField = localWidget1;
-        this.currentPasswordField.withTooltip(1, -30, "Password that you use to access the game", 16744448, 16777215, 0, 1, 250, 0);
+        this.currentPasswordField.setHoverText(1, -30, "Password that you use to access the game", 16744448, 16777215, 0, 1, 250, 0);
         // Check sprites start at index 4 with "Empty field", the same state onHide restores.
-        this.currentPasswordCheck = this.addSprite(220, 42, "CheckBox", 4, 256).resize(14, 13).withTooltip(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
+        this.currentPasswordCheck = this.addSprite(220, 42, "CheckBox", 4, 256).resize(14, 13).setHoverText(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
         Widget localWidget2 = this.currentPasswordField;
         InputAdapter localInputAdapter1 = this.listener;
         Widget localWidget4 = localWidget2;
         localWidget2.inputListener = localInputAdapter1;
-        this.addText(20, 65, "New Password", 0, 16744448, false, true, false);
-        Widget localWidget5 = this.addTextField(20, 80, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "New password");
+        this.addLabel(20, 65, "New Password", 0, 16744448, false, true, false);
+        Widget localWidget5 = this.addInputField(20, 80, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "New password");
         int j = 25;
         localWidget5.actionType = j;
         this.newPasswordField = localWidget5;
-        this.newPasswordField.withTooltip(1, -30, "Your new password", 16744448, 16777215, 0, 1, 250, 0);
-        this.newPasswordCheck = this.addSprite(220, 82, "CheckBox", 4, 256).resize(14, 13).withTooltip(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
+        this.newPasswordField.setHoverText(1, -30, "Your new password", 16744448, 16777215, 0, 1, 250, 0);
+        this.newPasswordCheck = this.addSprite(220, 82, "CheckBox", 4, 256).resize(14, 13).setHoverText(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
         Widget localWidget6 = this.newPasswordField;
         InputAdapter localInputAdapter2 = this.listener;
         Widget localWidget7 = localWidget6;
         localWidget6.inputListener = localInputAdapter2;
-        this.addText(20, 105, "Confirm New Password", 0, 16744448, false, true, false);
-        Widget localWidget8 = this.addTextField(20, 120, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Confirm new password");
+        this.addLabel(20, 105, "Confirm New Password", 0, 16744448, false, true, false);
+        Widget localWidget8 = this.addInputField(20, 120, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Confirm new password");
         int k = 25;
         localWidget8.actionType = k;
         this.confirmPasswordField = localWidget8;
-        this.confirmPasswordField.withTooltip(1, -30, "Confirm your new password", 16744448, 16777215, 0, 1, 250, 0);
-        this.confirmPasswordCheck = this.addSprite(220, 122, "CheckBox", 4, 256).resize(14, 13).withTooltip(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
+        this.confirmPasswordField.setHoverText(1, -30, "Confirm your new password", 16744448, 16777215, 0, 1, 250, 0);
+        this.confirmPasswordCheck = this.addSprite(220, 122, "CheckBox", 4, 256).resize(14, 13).setHoverText(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
         Widget localWidget9 = this.confirmPasswordField;
         InputAdapter localInputAdapter3 = this.listener;
         Widget localWidget10 = localWidget9;
@@ -99,21 +99,21 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         Widget localWidget19 = localWidget17;
         localWidget17.nextField = localWidget18;
         // These labels change only when the new-password field is edited, and are reset on hide.
-        this.securityLabel = this.addText(20, 145, "Security: None", 1, 11645361, false, true, false);
-        this.lengthLabel = this.addText(20, 160, "Length: 0", 1, 11645361, false, true, false);
+        this.securityLabel = this.addLabel(20, 145, "Security: None", 1, 11645361, false, true, false);
+        this.lengthLabel = this.addLabel(20, 160, "Length: 0", 1, 11645361, false, true, false);
         // Confirm sends only if every check in PasswordFieldListener.onClick passes.
-        this.confirmButton = this.addButton(69, 178, 70, 18, "Confirm", "SmallButton", new int[]{0, 1}).withTooltip(-15, -20, "Set new password", 16744448, 16777215, 0, 1, 240, 0);
-        this.addButtonLabel(this.confirmButton, 0, -1, "Confirm", 0, 65280, true);
+        this.confirmButton = this.addHoverButton(69, 178, 70, 18, "Confirm", "SmallButton", new int[]{0, 1}).setHoverText(-15, -20, "Set new password", 16744448, 16777215, 0, 1, 240, 0);
+        this.addCenteredLabel(this.confirmButton, 0, -1, "Confirm", 0, 65280, true);
         Widget localWidget20 = this.confirmButton;
         InputAdapter localInputAdapter4 = this.listener;
         Widget localWidget21 = localWidget20;
         localWidget20.inputListener = localInputAdapter4;
-        this.cancelButton = this.addButton(179, 178, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
+        this.cancelButton = this.addHoverButton(179, 178, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
         Widget localWidget22 = this.cancelButton;
         InputAdapter localInputAdapter5 = this.listener;
         Widget localWidget23 = localWidget22;
         localWidget22.inputListener = localInputAdapter5;
-        this.addButtonLabel(this.cancelButton, 0, -1, "Cancel", 0, 16711680, true);
+        this.addCenteredLabel(this.cancelButton, 0, -1, "Cancel", 0, 16711680, true);
         return this;
     }
 

@@ -32,10 +32,10 @@ public final class PrayerSelectPanel extends Widget {
     public final PrayerSelectPanel build() {
         Widget root = this;
         Widget layout = root;
-        layout.clearAll();
+        layout.clearChildren();
         layout.addSprite(0, 20, "Line", 0, 256);
         layout.addSprite(0, 237, "Line", 0, 256);
-        layout.addText(5, 5, "Select your quick prayers:", 0, 0xFF981F, false, true, false);
+        layout.addLabel(5, 5, "Select your quick prayers:", 0, 0xFF981F, false, true, false);
 
         int index = 0;
         int col = 0;
@@ -53,7 +53,7 @@ public final class PrayerSelectPanel extends Widget {
         }
 
         layout = root;
-        layout.addBox(0, 23, 190, 214, 0xFFFFFF, 0xFFFFFF, 35, true);
+        layout.addRectangle(0, 23, 190, 214, 0xFFFFFF, 0xFFFFFF, 35, true);
 
         index = 0;
         row = 0;
@@ -61,7 +61,7 @@ public final class PrayerSelectPanel extends Widget {
         for (Prayer prayer : Prayer.values()) {
             // The checkboxes use the same cells without centring, so each box sits at its cell's
             // top-left corner.
-            toggle = root.addCheckBox(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
+            toggle = root.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
                     1, 0, prayer.getIndex(), 0);
 
             if (prayer.getEffects() != null) {
@@ -76,10 +76,10 @@ public final class PrayerSelectPanel extends Widget {
         }
 
         layout = root;
-        layout.addButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
-                .addOverlayText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).clickListener = confirmListener;
+        layout.addHoverButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
+                .setHoverText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).clickListener = confirmListener;
 
-        root.addText(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
+        root.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
         return this;
     }
 

@@ -19,65 +19,65 @@ public final class PremiumFeaturesPanel extends Widget implements PanelListener 
 	@Override
 	public final Widget create() {
 
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 
 		panelListener = this;
 		this.addSprite(0, 0, "Background", 0x4); // background
-		this.addText(250, 3, "Premium features", 0x2, 16750623, true, true, false); // title
-		final Widget close_button = this.addButton(472, 3, 0x10, 0x10, "Close", "CloseButton", new int[] { 0x0, 0x1 }); // close
+		this.addLabel(250, 3, "Premium features", 0x2, 16750623, true, true, false); // title
+		final Widget close_button = this.addHoverButton(472, 3, 0x10, 0x10, "Close", "CloseButton", new int[] { 0x0, 0x1 }); // close
 		close_button.marginTop = 3;
 
 		this.addSprite(18, 43, "Frame", 2); // frame
 		this.addSprite(300, 43, "Frame", 3); // frame
 
-		Widget buyInfoBox = this.addText(0x12, 0x126, "", 0x0, 0xff981f, false, true, false);
+		Widget buyInfoBox = this.addLabel(0x12, 0x126, "", 0x0, 0xff981f, false, true, false);
 		buyInfoBox.setHash(buyInfoBoxId, false);
 
-		this.featureList = this.addScrollPanel(0x13, 0x2c, 0x115, 0xea, 0, true);
+		this.featureList = this.addChild(0x13, 0x2c, 0x115, 0xea, 0, true);
 
 		// 50 rows, 23 px apart. A row's widgets share i << 2 and differ in the low two bits: 0
 		// selection, 1 header, 2 cost. Row 7's header is 7 << 2 | 1 = 29.
 		for (int i = 0; i < 50; i++) {
 			// feature row
-			Widget featureRow = featureList.addButton(0x6, 10 + i * 23, 251, 19, "Select", "Frame", new int[] { 4, 5 });
+			Widget featureRow = featureList.addHoverButton(0x6, 10 + i * 23, 251, 19, "Select", "Frame", new int[] { 4, 5 });
 			featureRow.setHash(i << 2 | rowSelectionId, false);
 
 			// feature header
-			Widget featureName = featureList.addText(0xb, 14 + i * 23, "", 0x0, 0xff8000, false, true, false);
+			Widget featureName = featureList.addLabel(0xb, 14 + i * 23, "", 0x0, 0xff8000, false, true, false);
 			featureName.setHash(i << 2 | rowHeaderId, false);
 
 			// feature cost
-			Widget cost = featureList.addText(0xeb, 14 + i * 23, "", 0x0, 0xcfcfcf, true, true, false);
+			Widget cost = featureList.addLabel(0xeb, 14 + i * 23, "", 0x0, 0xcfcfcf, true, true, false);
 			cost.setHash(i << 2 | rowCostId, false);
 		}
 
-		this.infoPanel = this.addContainer(0x12d, 0x2c, 183, 236);
+		this.infoPanel = this.addChild(0x12d, 0x2c, 183, 236);
 
 		// feature text
-		Widget header = this.infoPanel.addText(91, 5, "", 2, 0xff8000, true, true, false); // centered
+		Widget header = this.infoPanel.addLabel(91, 5, "", 2, 0xff8000, true, true, false); // centered
 		header.setHash(headerId, false);
 
 		// feature title
-		Widget featureTabContainer = this.infoPanel.addContainer(6, 30, 170, 150);
+		Widget featureTabContainer = this.infoPanel.addChild(6, 30, 170, 150);
 		// Both wrapped texts are added at 0,0. The column layout positions them.
 		ItemLayout feature1Scrollbar = new ItemLayout(0, 0, 10, LayoutMode.COLUMN);
 		featureTabContainer.layout = feature1Scrollbar;
-		Widget featureTabTitle = featureTabContainer.addWrappedText(0, 0, 170, "", 0, 0xff8000, false, true, false);
+		Widget featureTabTitle = featureTabContainer.addTextBlock(0, 0, 170, "", 0, 0xff8000, false, true, false);
 		featureTabTitle.setHash(infoId1, false);
-		Widget featureTabTitle2 = featureTabContainer.addWrappedText(0, 0, 170, "", 0, 0xff8000, false, true, false);
+		Widget featureTabTitle2 = featureTabContainer.addTextBlock(0, 0, 170, "", 0, 0xff8000, false, true, false);
 		featureTabTitle2.setHash(infoId2, false);
 
 		// feature cost
-		Widget costText = this.infoPanel.addText(6, 190, "", 0, 0xff8000, false, true, false); // cost
+		Widget costText = this.infoPanel.addLabel(6, 190, "", 0, 0xff8000, false, true, false); // cost
 		costText.setHash(buyInfoId, false);
 
 		// feature claim
-		Widget purchaseButton = this.infoPanel.addButton(0x33, 210, 80, 18, "Buy", "SmallButton", new int[] { 2, 3 }); // claim
-		this.infoPanel.addTextAligned(purchaseButton.setHash(buyId, false), 0, -2, "Purchase", 1, 0xff00, true);
+		Widget purchaseButton = this.infoPanel.addHoverButton(0x33, 210, 80, 18, "Buy", "SmallButton", new int[] { 2, 3 }); // claim
+		this.infoPanel.addCenteredLabel(purchaseButton.setHash(buyId, false), 0, -2, "Purchase", 1, 0xff00, true);
 		this.infoPanel.setVisible(false); // hide by default
 
-		this.notSelectedTip = this.addText(0x188, 0x8c, "Select a feature to view\\nmore information or\\npurchase.", 0x0,
+		this.notSelectedTip = this.addLabel(0x188, 0x8c, "Select a feature to view\\nmore information or\\npurchase.", 0x0,
 				0xcfcfcf, true, true, false); // center
 		return this;
 	}
@@ -119,9 +119,9 @@ public final class PremiumFeaturesPanel extends Widget implements PanelListener 
 			String value;
 			for (int i = 0; i < 50; i++) {
 				Widget featureName;
-				value = (featureName = featureList.getByHash(i << 2 | rowHeaderId)) == null ? null : featureName.getText();
-				featureList.getByHash(i << 2 | rowSelectionId).setVisible(value != null && !value.isEmpty());
-				featureList.getByHash(i);
+				value = (featureName = featureList.getHashedChild(i << 2 | rowHeaderId)) == null ? null : featureName.getText();
+				featureList.getHashedChild(i << 2 | rowSelectionId).setVisible(value != null && !value.isEmpty());
+				featureList.getHashedChild(i);
 			}
 		}
 		}

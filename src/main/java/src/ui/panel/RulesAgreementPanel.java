@@ -22,7 +22,7 @@ public final class RulesAgreementPanel extends Widget {
 	}
 
 	public final RulesAgreementPanel layout() {
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 
 		// Add background
@@ -30,7 +30,7 @@ public final class RulesAgreementPanel extends Widget {
 		int xOff = 0;
 		int yOff = 0;
 		int sprite = 0;
-		addIcon(xOff, yOff, texName, sprite);
+		addSprite(xOff, yOff, texName, sprite);
 
 		texName = "Stonehaven Rules";
 		xOff = 243;
@@ -40,11 +40,11 @@ public final class RulesAgreementPanel extends Widget {
 		boolean center = true;
 		boolean vertCenter = false;
 		int textSize = 2;
-		addStyledText(xOff, yOff, texName, textSize, color, shadowed, center, vertCenter);
+		addLabel(xOff, yOff, texName, textSize, color, shadowed, center, vertCenter);
 
 		xOff = 7;
 		yOff = 22 + 2;
-		addPanel(xOff, yOff, 473, 15, 0, 0, 150, true);
+		addRectangle(xOff, yOff, 473, 15, 0, 0, 150, true);
 
 		xOff = 243;
 		yOff = 23 + 2;
@@ -54,16 +54,16 @@ public final class RulesAgreementPanel extends Widget {
 		vertCenter = false;
 		textSize = 0;
 		color = 65280;
-		addStyledText(xOff, yOff, texName, textSize, color, shadowed, center, vertCenter);
+		addLabel(xOff, yOff, texName, textSize, color, shadowed, center, vertCenter);
 
 		xOff = 7;
 		yOff = 39;
 		// This box holds 500 blank lines 13 px apart, so line 499 sits at y 6487. Rule text is set
 		// into these lines.
-		rulesText = addContainer(xOff, yOff, 457, 229, 4550, false);
+		rulesText = addChild(xOff, yOff, 457, 229, 4550, false);
 		// empty rule lines
 		for (int i = 0; i < 500; i++)
-			rulesText.addStyledText(0, i * 13, "", 0, 16777215, false, true, false);
+			rulesText.addLabel(0, i * 13, "", 0, 16777215, false, true, false);
 
 		int actionId = 0;
 		texName = "Accept";
@@ -72,14 +72,14 @@ public final class RulesAgreementPanel extends Widget {
 		sprite = 1;
 		boolean centre = true;
 		color = 65280;
-		addTextAligned(acceptButton = addButton(123, 272, 100, 25, texName, "MediumButton", new int[]{actionId, 1}), xOff, yOff, texName, sprite, color, centre);
-		acceptButton.addLabel(-20, -25, "@gre@Confirm rules agreement", 16711680, 16777215, 0, 1);
-		declineButton = addButton(263, 272, 100, 25, texName = "Decline", "MediumButton", new int[]{actionId, 1});
+		addCenteredLabel(acceptButton = addHoverButton(123, 272, 100, 25, texName, "MediumButton", new int[]{actionId, 1}), xOff, yOff, texName, sprite, color, centre);
+		acceptButton.setHoverText(-20, -25, "@gre@Confirm rules agreement", 16711680, 16777215, 0, 1);
+		declineButton = addHoverButton(263, 272, 100, 25, texName = "Decline", "MediumButton", new int[]{actionId, 1});
 
-		declineButton.addLabel(-5, -25, "@red@Decline and log-out", 16711680, 16777215, 0, 1);
+		declineButton.setHoverText(-5, -25, "@red@Decline and log-out", 16711680, 16777215, 0, 1);
 		// This reuses xOff, yOff and sprite from the Accept label and relies on texName being set
 		// to "Decline" in the line above. Only the colour changes.
-		addTextAligned(declineButton, xOff, yOff, texName, sprite, color = 16711680, centre);
+		addCenteredLabel(declineButton, xOff, yOff, texName, sprite, color = 16711680, centre);
 
 		return this;
 	}

@@ -28,7 +28,7 @@ public final class ScoresPanel extends Widget {
 	}
 
 	public final ScoresPanel layout() {
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 		// This is reset along with the rebuild, so the first entry added afterwards lands at y 0.
 		rowIndex = 0;
@@ -40,7 +40,7 @@ public final class ScoresPanel extends Widget {
 		int sprite = 3;
 
 		// create background
-		addIcon(xOff, yOff, texName, sprite);
+		addSprite(xOff, yOff, texName, sprite);
 
 		xOff = 256;
 		yOff = 6 + 3;
@@ -50,18 +50,18 @@ public final class ScoresPanel extends Widget {
 		boolean center = true;
 		boolean vertCenter = false;
 		int size = 2;
-		addStyledText(xOff, yOff, texName, size, color, shadowed, center, vertCenter);
+		addLabel(xOff, yOff, texName, size, color, shadowed, center, vertCenter);
 
 		Widget clickableText;
 		texName = "CloseButton";
 		sprite = 3;
-		clickableText = addButton(485, 10, 16, 16, "Close", texName, new int[]{actionId, 1});
+		clickableText = addHoverButton(485, 10, 16, 16, "Close", texName, new int[]{actionId, 1});
 		clickableText.alignment = sprite;
 
 		xOff = 7;
 		yOff = 35;
 		texName = "ScoresInterface";
-		addIcon(xOff, yOff, texName, 0);
+		addSprite(xOff, yOff, texName, 0);
 
 		xOff = 92;
 		yOff = 38;
@@ -70,7 +70,7 @@ public final class ScoresPanel extends Widget {
 		center = true;
 		vertCenter = false;
 		color = 16226319;
-		addStyledText(xOff, yOff, texName, 0, color, shadowed, center, vertCenter);
+		addLabel(xOff, yOff, texName, 0, color, shadowed, center, vertCenter);
 
 		actionId = 4000;
 		// 252 + 0x5c = 344, which lines up with the other text column at x 344.
@@ -81,7 +81,7 @@ public final class ScoresPanel extends Widget {
 		center = true;
 		vertCenter = false;
 		color = 16226319;
-		addStyledText(xOff, yOff, texName, 0, color, shadowed, center, vertCenter).setAction(actionId, false);
+		addLabel(xOff, yOff, texName, 0, color, shadowed, center, vertCenter).setHash(actionId, false);
 
 		actionId = 4004;
 		xOff = 344;
@@ -92,7 +92,7 @@ public final class ScoresPanel extends Widget {
 		vertCenter = false;
 		size = 0;
 		color = 13412955;
-		addStyledText(xOff, yOff, texName, size, color, shadowed, center, vertCenter).setAction(actionId, false);
+		addLabel(xOff, yOff, texName, size, color, shadowed, center, vertCenter).setHash(actionId, false);
 
 		xOff = 344;
 		yOff = 82;
@@ -102,7 +102,7 @@ public final class ScoresPanel extends Widget {
 		vertCenter = false;
 		size = 0;
 		color = 16744448;
-		addStyledText(xOff, yOff, texName, size, color, shadowed, center, vertCenter);
+		addLabel(xOff, yOff, texName, size, color, shadowed, center, vertCenter);
 
 		xOff = 188;
 		yOff = 293;
@@ -112,7 +112,7 @@ public final class ScoresPanel extends Widget {
 		vertCenter = false;
 		size = 0;
 		color = 16744448;
-		addStyledText(xOff, yOff, texName, size, color, shadowed, center, vertCenter);
+		addLabel(xOff, yOff, texName, size, color, shadowed, center, vertCenter);
 
 		actionId = 4008;
 		xOff = 500;
@@ -122,7 +122,7 @@ public final class ScoresPanel extends Widget {
 		center = true;
 		size = 0;
 		color = 16744448;
-		addStyledText(xOff, yOff, texName, size, color, shadowed, center, vertCenter = true).setAction(actionId, false);
+		addLabel(xOff, yOff, texName, size, color, shadowed, center, vertCenter = true).setHash(actionId, false);
 
 		xOff = 7;
 		yOff = 56;
@@ -130,7 +130,7 @@ public final class ScoresPanel extends Widget {
 		int height = 251;
 		sprite = 400;
 		boolean scrollBar = true;
-		rowList = addContainer(xOff, yOff, width, height, sprite, scrollBar);
+		rowList = addChild(xOff, yOff, width, height, sprite, scrollBar);
 
 		xOff = 180;
 		yOff = 100;
@@ -138,18 +138,18 @@ public final class ScoresPanel extends Widget {
 		height = 188;
 		sprite = 250;
 		scrollBar = true;
-		Widget container = addContainer(xOff, yOff, width, height, sprite, scrollBar);
+		Widget container = addChild(xOff, yOff, width, height, sprite, scrollBar);
 
 		// 500 rows are created up front, 22 px apart. Identifiers keep the low two bits free: the
 		// index text gets i << 2 and the right-hand text gets i << 2 | 2, so row 3 gives 12 and
 		// 14.
 		for (int i = 0; i < 500; i++) {
-			Widget panel = container.addRow(0, i * 22, 310, 22);
+			Widget panel = container.addChild(0, i * 22, 310, 22);
 			panel.selectable = true;
 			int identifier = i << 2;
-			Widget checkbox = panel.addIcon(0, 0, "ScoresInterface", 4);
+			Widget checkbox = panel.addSprite(0, 0, "ScoresInterface", 4);
 			checkbox.clickable = true;
-			panel.addStyledText(10, 5, "" + i, 0, 13412955, false, true, false).setAction(identifier, false);
+			panel.addLabel(10, 5, "" + i, 0, 13412955, false, true, false).setHash(identifier, false);
 
 			xOff = 300;
 			yOff = 5;
@@ -158,7 +158,7 @@ public final class ScoresPanel extends Widget {
 			center = true;
 			size = 0;
 			color = 9605778;
-			panel.addStyledText(xOff, yOff, texName, size, color, shadowed, center, vertCenter = true).setAction(identifier | 2, false);
+			panel.addLabel(xOff, yOff, texName, size, color, shadowed, center, vertCenter = true).setHash(identifier | 2, false);
 		}
 
 		// 110 * 20 = 2200 px, exactly 100 rows of 22.
@@ -168,7 +168,7 @@ public final class ScoresPanel extends Widget {
 		yOff = 42 + 16;
 		texName = "Info";
 		sprite = 2;
-		Widget checkbox = addButton(xOff, yOff, 15, 16, texName, "InfoButton", new int[]{sprite, 3});
+		Widget checkbox = addHoverButton(xOff, yOff, 15, 16, texName, "InfoButton", new int[]{sprite, 3});
 		checkbox.clickable = true;
 
 		xOff = -100;
@@ -177,7 +177,7 @@ public final class ScoresPanel extends Widget {
 		sprite = 0xffffff;
 		size = 0xffffff;
 		int type = 0;
-		Widget text = checkbox.addLabel(xOff, yOff, texName, sprite, size, type, 0);
+		Widget text = checkbox.setHoverText(xOff, yOff, texName, sprite, size, type, 0);
 		text.alignment = 0;
 
 		return this;
@@ -186,12 +186,12 @@ public final class ScoresPanel extends Widget {
 	// adds a row to the list
 	public final void addEntry(String entryText) {
 		// Unlike addRankedEntry, this leaves rowList.contentHeight unchanged.
-		Widget panel = rowList.addRow(0, rowIndex * 22, 154, 22);
+		Widget panel = rowList.addChild(0, rowIndex * 22, 154, 22);
 		panel.selectable = true;
 
 		Widget checkbox;
 		int type = 3;
-		checkbox = panel.addButton(0, 0, 155, 22, entryText, "ScoresInterface", new int[]{type, 3});
+		checkbox = panel.addHoverButton(0, 0, 155, 22, entryText, "ScoresInterface", new int[]{type, 3});
 		checkbox.clickable = true;
 		checkbox.alignment = 0;
 
@@ -202,25 +202,25 @@ public final class ScoresPanel extends Widget {
 		boolean vertCenter = false;
 		int texture = 0;
 		int color = 16226319;
-		panel.addStyledText(xOff, yOff, entryText, texture, color, shadowed, center, vertCenter);
+		panel.addLabel(xOff, yOff, entryText, texture, color, shadowed, center, vertCenter);
 
 		rowIndex++;
 	}
 
 	public final void addRankedEntry(String entryText, int classId, int rank) {
-		Widget panel = rowList.addRow(0, rowIndex * 22, 154, 22);
+		Widget panel = rowList.addChild(0, rowIndex * 22, 154, 22);
 		panel.selectable = true;
 
 		Widget checkbox;
 		int type = 1;
-		checkbox = panel.addButton(0, 0, 155, 22, entryText, "ScoresInterface", new int[]{type, 2});
+		checkbox = panel.addHoverButton(0, 0, 155, 22, entryText, "ScoresInterface", new int[]{type, 2});
 		checkbox.clickable = true;
 
 		// Bit 0 is always 1, classId goes in bits 1-4 (masked to 0-15) and rank in bits 5-10
 		// (masked to 0-63). Larger values wrap silently. Rank 3 with classId 2 gives 96 | 4 | 1 =
 		// 101. The set low bit makes these odd, unlike the even i << 2 identifiers.
 		int identifier = (rank & 0x3f) << 5 | (classId & 0xf) << 1 | 1;
-		checkbox.setSlider(true, 20.0F).setAction(identifier, true);
+		checkbox.setScale(true, 20.0F).setHash(identifier, true);
 
 		int color;
 		boolean shadowed;
@@ -233,9 +233,9 @@ public final class ScoresPanel extends Widget {
 		vertCenter = false;
 		int sprite2 = 0;
 		color = 13412955;
-		Widget label = panel.addStyledText(xOff, yOff, entryText, sprite2, color, shadowed, center, vertCenter);
+		Widget label = panel.addLabel(xOff, yOff, entryText, sprite2, color, shadowed, center, vertCenter);
 		label.bounds = barStyle;
-		label.setLayoutFlags(16777215);
+		label.setAllColorsWhite(16777215);
 
 		rowIndex++;
 		// refresh panel size.
@@ -244,7 +244,7 @@ public final class ScoresPanel extends Widget {
 
 	public final void clearEntries() {
 		rowIndex = 0;
-		rowList.clearAll();
+		rowList.clearChildren();
 	}
 
 	@Override

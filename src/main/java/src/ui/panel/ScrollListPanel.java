@@ -16,7 +16,7 @@ public final class ScrollListPanel extends Widget {
 
 	@Override
 	public final Widget build() {
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 
 		// create background
@@ -24,7 +24,7 @@ public final class ScrollListPanel extends Widget {
 		int xOff = 0;
 		int yOff = 0;
 		int sprite = 1;
-		addColoredText(xOff, yOff, texName, sprite, 256);
+		addSprite(xOff, yOff, texName, sprite, 256);
 
 		texName = "";
 		xOff = 241;
@@ -34,9 +34,9 @@ public final class ScrollListPanel extends Widget {
 		int size = 3;
 		boolean useDropShadow = false;
 		boolean autoSize = false;
-		addStyledText(xOff, yOff, texName, size, color, shadowed, useDropShadow, autoSize);
+		addLabel(xOff, yOff, texName, size, color, shadowed, useDropShadow, autoSize);
 
-		Widget closeButton = addButton(434, 59, 19, 20, "Close", "CloseButton", new int[]{4, 5});
+		Widget closeButton = addHoverButton(434, 59, 19, 20, "Close", "CloseButton", new int[]{4, 5});
 		closeButton.alignment = 3;
 
 		xOff = 26;
@@ -45,7 +45,7 @@ public final class ScrollListPanel extends Widget {
 		int height = 215;
 		int size2 = 0;
 		useDropShadow = false;
-		Widget container = addContainer(xOff, yOff, width, height, size2, useDropShadow);
+		Widget container = addChild(xOff, yOff, width, height, size2, useDropShadow);
 		container.mode = LevelCodes.CODE_FOUR;
 		this.scrollList = container;
 
@@ -55,7 +55,7 @@ public final class ScrollListPanel extends Widget {
 		color = 4600330;
 		// This makes 1000 blank lines 15 px apart from y 5, so the last one sits at y 14990.
 		for (int i = 0; i < 1000; i++) {
-			this.scrollList.addStyledText(xOff, yOff, "", size, color, shadowed, false, false);
+			this.scrollList.addLabel(xOff, yOff, "", size, color, shadowed, false, false);
 			yOff += 15;
 		}
 

@@ -9,7 +9,7 @@ public final class SellOptionsPanel extends Widget {
 	}
 
 	public final SellOptionsPanel layout() {
-		clearAll();
+		clearChildren();
 
 		int xOff = 16;
 		int yOff = 8;
@@ -18,7 +18,7 @@ public final class SellOptionsPanel extends Widget {
 		int size = 10;
 		int number = 4;
 		Widget dropdown;
-		(dropdown = addDropdown(xOff, yOff, width, height, size, number)).layoutMode = 2;
+		(dropdown = addInventory(xOff, yOff, width, height, size, number)).layoutMode = 2;
 		dropdown.scrollable = false;
 		dropdown.options = new String[]{"Value", "Sell 1", "Sell 5", "Sell 10", "Sell X"};
 

@@ -14,7 +14,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 	}
 
 	public final ShopBuyPanel layout() {
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 		// The panel registers itself as its own listener, so the PanelListener callbacks below
 		// apply to it.
@@ -25,7 +25,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		int xOff = 0;
 		int yOff = 0;
 		int sprite = 4;
-		addIcon(xOff, yOff, texName, sprite);
+		addSprite(xOff, yOff, texName, sprite);
 
 		xOff = 250;
 		yOff = 3;
@@ -35,7 +35,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		int size = 2;
 		boolean useDropShadow = true;
 		boolean autoSize = false;
-		addStyledText(xOff, yOff, texName, size, color, useDropShadow, center, autoSize);
+		addLabel(xOff, yOff, texName, size, color, useDropShadow, center, autoSize);
 
 		xOff = 18;
 		yOff = 294;
@@ -45,7 +45,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		center = true;
 		autoSize = false;
 		useDropShadow = false;
-		priceLabel = addStyledText(xOff, yOff, texName, type, color, useDropShadow, center, autoSize);
+		priceLabel = addLabel(xOff, yOff, texName, type, color, useDropShadow, center, autoSize);
 
 		xOff = 8;
 		yOff = 14 + 9;
@@ -53,18 +53,18 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		int width = 485;
 		int height = 269;
 		autoSize = true;
-		panel = addContainer(xOff, yOff, width, height, type, autoSize);
+		panel = addChild(xOff, yOff, width, height, type, autoSize);
 
 		String[] tabs = new String[]{"Info", "Buy 1", "Buy 5", "Buy 10", "Buy 100", "Buy X"};
 
 		// Six tab labels go in, one per entry in tabs.
-		quantityBar = panel.addTabs(5, 9, 9, 34, 46, 50, 6, 12, tabs);
+		quantityBar = panel.addItemGrid(5, 9, 9, 34, 46, 50, 6, 12, tabs);
 		putNamedChild(0, quantityBar);
 
 		xOff = 472;
 		yOff = 3;
 		texName = "CloseButton";
-		Widget closeButton = addButton(xOff, yOff, 16, 16, "Close", texName, new int[]{0, 1});
+		Widget closeButton = addHoverButton(xOff, yOff, 16, 16, "Close", texName, new int[]{0, 1});
 		closeButton.alignment = 3;
 
 		xOff = 485;
@@ -75,11 +75,11 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		useDropShadow = false;
 		center = true;
 		autoSize = true;
-		Widget label = addStyledText(xOff, yOff, texName, type, color, useDropShadow, center, autoSize).setLayoutFlags(16777215);
+		Widget label = addLabel(xOff, yOff, texName, type, color, useDropShadow, center, autoSize).setAllColorsWhite(16777215);
 		label.alignment = 1;
 
 		int identifier = 1;
-		Widget action = label.setAction(identifier, false);
+		Widget action = label.setHash(identifier, false);
 		action.actionName = "View";
 		viewButton = action.commit();
 		return this;
@@ -101,7 +101,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 			elementBounds = this.quantityBar.layoutBounds;
 			elementBounds.posX = scrollBar ? 3 : 5;
 
-			this.quantityBar.fillGrid(scrollBar ? 5 : 6, 12, 46, 50);
+			this.quantityBar.layoutSlots(scrollBar ? 5 : 6, 12, 46, 50);
 		}
 	}
 

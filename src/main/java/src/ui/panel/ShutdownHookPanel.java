@@ -18,13 +18,13 @@ public final class ShutdownHookPanel extends Widget implements PanelListener {
     public final Widget createWidget() {
         Widget root = this;
         Widget layout = root;
-        layout.clearAll();
+        layout.clearChildren();
         layout.updateCenterOffset();
         root.panelListener = this;
         layout = root;
-        layout.addBox(0, 0, 512, 316, 0, 0, 150, true);
+        layout.addRectangle(0, 0, 512, 316, 0, 0, 150, true);
         layout = root;
-        layout.addContainer(0, 0, 512, 316).frameOffset = 21;
+        layout.addChild(0, 0, 512, 316).frameOffset = 21;
         return this;
     }
 

@@ -19,35 +19,35 @@ final class SlayerShopListener extends InputAdapter {
         // button is disabled and only its background and content are enabled. This relies on the
         // three tabs, backgrounds and content panels being distinct widgets.
         if (widget == panel.buyTab) {
-            panel.buyTab.setEnabled(panel.buyTab != panel.buyTab);
-            panel.learnTab.setEnabled(panel.buyTab != panel.learnTab);
-            panel.assignmentTab.setEnabled(panel.buyTab != panel.assignmentTab);
-            panel.buyTabBackground.setEnabled(panel.buyTabBackground == panel.buyTabBackground);
-            panel.learnTabBackground.setEnabled(panel.buyTabBackground == panel.learnTabBackground);
-            panel.assignmentTabBackground.setEnabled(panel.buyTabBackground == panel.assignmentTabBackground);
-            panel.buyContent.setEnabled(panel.buyTabBackground == panel.buyTabBackground);
-            panel.learnContent.setEnabled(panel.buyTabBackground == panel.learnTabBackground);
-            panel.assignmentContent.setEnabled(panel.buyTabBackground == panel.assignmentTabBackground);
+            panel.buyTab.setVisible(panel.buyTab != panel.buyTab);
+            panel.learnTab.setVisible(panel.buyTab != panel.learnTab);
+            panel.assignmentTab.setVisible(panel.buyTab != panel.assignmentTab);
+            panel.buyTabBackground.setVisible(panel.buyTabBackground == panel.buyTabBackground);
+            panel.learnTabBackground.setVisible(panel.buyTabBackground == panel.learnTabBackground);
+            panel.assignmentTabBackground.setVisible(panel.buyTabBackground == panel.assignmentTabBackground);
+            panel.buyContent.setVisible(panel.buyTabBackground == panel.buyTabBackground);
+            panel.learnContent.setVisible(panel.buyTabBackground == panel.learnTabBackground);
+            panel.assignmentContent.setVisible(panel.buyTabBackground == panel.assignmentTabBackground);
         } else if (widget == panel.learnTab) {
-            panel.buyTab.setEnabled(panel.learnTab != panel.buyTab);
-            panel.learnTab.setEnabled(panel.learnTab != panel.learnTab);
-            panel.assignmentTab.setEnabled(panel.learnTab != panel.assignmentTab);
-            panel.buyTabBackground.setEnabled(panel.learnTabBackground == panel.buyTabBackground);
-            panel.learnTabBackground.setEnabled(panel.learnTabBackground == panel.learnTabBackground);
-            panel.assignmentTabBackground.setEnabled(panel.learnTabBackground == panel.assignmentTabBackground);
-            panel.buyContent.setEnabled(panel.learnTabBackground == panel.buyTabBackground);
-            panel.learnContent.setEnabled(panel.learnTabBackground == panel.learnTabBackground);
-            panel.assignmentContent.setEnabled(panel.learnTabBackground == panel.assignmentTabBackground);
+            panel.buyTab.setVisible(panel.learnTab != panel.buyTab);
+            panel.learnTab.setVisible(panel.learnTab != panel.learnTab);
+            panel.assignmentTab.setVisible(panel.learnTab != panel.assignmentTab);
+            panel.buyTabBackground.setVisible(panel.learnTabBackground == panel.buyTabBackground);
+            panel.learnTabBackground.setVisible(panel.learnTabBackground == panel.learnTabBackground);
+            panel.assignmentTabBackground.setVisible(panel.learnTabBackground == panel.assignmentTabBackground);
+            panel.buyContent.setVisible(panel.learnTabBackground == panel.buyTabBackground);
+            panel.learnContent.setVisible(panel.learnTabBackground == panel.learnTabBackground);
+            panel.assignmentContent.setVisible(panel.learnTabBackground == panel.assignmentTabBackground);
         } else if (widget == panel.assignmentTab) {
-            panel.buyTab.setEnabled(panel.assignmentTab != panel.buyTab);
-            panel.learnTab.setEnabled(panel.assignmentTab != panel.learnTab);
-            panel.assignmentTab.setEnabled(panel.assignmentTab != panel.assignmentTab);
-            panel.buyTabBackground.setEnabled(panel.assignmentTabBackground == panel.buyTabBackground);
-            panel.learnTabBackground.setEnabled(panel.assignmentTabBackground == panel.learnTabBackground);
-            panel.assignmentTabBackground.setEnabled(panel.assignmentTabBackground == panel.assignmentTabBackground);
-            panel.buyContent.setEnabled(panel.assignmentTabBackground == panel.buyTabBackground);
-            panel.learnContent.setEnabled(panel.assignmentTabBackground == panel.learnTabBackground);
-            panel.assignmentContent.setEnabled(panel.assignmentTabBackground == panel.assignmentTabBackground);
+            panel.buyTab.setVisible(panel.assignmentTab != panel.buyTab);
+            panel.learnTab.setVisible(panel.assignmentTab != panel.learnTab);
+            panel.assignmentTab.setVisible(panel.assignmentTab != panel.assignmentTab);
+            panel.buyTabBackground.setVisible(panel.assignmentTabBackground == panel.buyTabBackground);
+            panel.learnTabBackground.setVisible(panel.assignmentTabBackground == panel.learnTabBackground);
+            panel.assignmentTabBackground.setVisible(panel.assignmentTabBackground == panel.assignmentTabBackground);
+            panel.buyContent.setVisible(panel.assignmentTabBackground == panel.buyTabBackground);
+            panel.learnContent.setVisible(panel.assignmentTabBackground == panel.learnTabBackground);
+            panel.assignmentContent.setVisible(panel.assignmentTabBackground == panel.assignmentTabBackground);
         }
     }
 

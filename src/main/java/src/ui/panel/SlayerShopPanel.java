@@ -19,69 +19,69 @@ public final class SlayerShopPanel extends Widget {
 
     @Override
     public Widget create() {
-        clearAll();
+        clearChildren();
        updateCenterOffset();
         addSprite(0, 0, "SlayerShop", 0, 256);
-        addText(250, 3, "Slayer Reward Shop", 2, 16751360, true, true, false);
+        addLabel(250, 3, "Slayer Reward Shop", 2, 16751360, true, true, false);
         Widget closeButton;
-        (closeButton = addIconButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
-        addFilledRect(14, 35, 310, 259, 0xFFFFFF, 0xFFFFFF, 20, true);
-        addFilledRect(324, 57, 163, 237, 0xFFFFFF, 0xFFFFFF, 20, true);
+        (closeButton = addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
+        addRectangle(14, 35, 310, 259, 0xFFFFFF, 0xFFFFFF, 20, true);
+        addRectangle(324, 57, 163, 237, 0xFFFFFF, 0xFFFFFF, 20, true);
         addSprite(15, 58, "SlayerShop", 1, 256);
-        addFilledRect(359, 36, 126, 17, 2958878, 2958878, 256, true);
-        addFilledRect(359, 36, 126, 17, 0, 0, 256, false);
-        addFilledRect(358, 35, 128, 18, 16777215, 16777215, 10, false);
-        addText(362, 39, "Slayer Points:", 0, 16750880, false, true, false);
-        addText(480, 39, "0", 0, 16750880, false, true, true);
+        addRectangle(359, 36, 126, 17, 2958878, 2958878, 256, true);
+        addRectangle(359, 36, 126, 17, 0, 0, 256, false);
+        addRectangle(358, 35, 128, 18, 16777215, 16777215, 10, false);
+        addLabel(362, 39, "Slayer Points:", 0, 16750880, false, true, false);
+        addLabel(480, 39, "0", 0, 16750880, false, true, true);
 
         // The Buy tab starts selected. A selected tab's button is disabled, and its background
         // sprite and content are enabled. The other two tabs start the opposite way. This must
         // match what SlayerShopListener sets when Buy is clicked.
-        buyTab = addIconButton(15, 36, 102, 21, "Buy", "SlayerShop", new int[]{2, 3}).setEnabled(false);
+        buyTab = addHoverButton(15, 36, 102, 21, "Buy", "SlayerShop", new int[]{2, 3}).setVisible(false);
         buyTab.inputListener = listener;
         buyTabBackground = addSprite(15, 36, "SlayerShop", 4);
-        addTextAligned(buyTab, 0, 0, "Buy", 0, 16744448, true);
+        addCenteredLabel(buyTab, 0, 0, "Buy", 0, 16744448, true);
 
-        learnTab = addIconButton(118, 36, 102, 21, "Learn", "SlayerShop", new int[]{2, 3});
+        learnTab = addHoverButton(118, 36, 102, 21, "Learn", "SlayerShop", new int[]{2, 3});
         learnTab.inputListener = listener;
-        learnTabBackground = addSprite(118, 36, "SlayerShop", 4).setEnabled(false);
-        addTextAligned(learnTab, 0, 0, "Learn", 0, 16744448, true);
+        learnTabBackground = addSprite(118, 36, "SlayerShop", 4).setVisible(false);
+        addCenteredLabel(learnTab, 0, 0, "Learn", 0, 16744448, true);
 
-        assignmentTab = addIconButton(221, 36, 102, 21, "Assignment", "SlayerShop", new int[]{2, 3});
+        assignmentTab = addHoverButton(221, 36, 102, 21, "Assignment", "SlayerShop", new int[]{2, 3});
         assignmentTab.inputListener = listener;
-        assignmentTabBackground = addSprite(221, 36, "SlayerShop", 4).setEnabled(false);
-        addTextAligned(assignmentTab, 0, 0, "Assignment", 0, 16744448, true);
+        assignmentTabBackground = addSprite(221, 36, "SlayerShop", 4).setVisible(false);
+        addCenteredLabel(assignmentTab, 0, 0, "Assignment", 0, 16744448, true);
 
-        buyContent = addScrollPanel(15, 59, 454, 233, 0, false);
+        buyContent = addChild(15, 59, 454, 233, 0, false);
         createItemRow(buyContent, 8, 12, 220, 55, 9, 26, 27, "Slayer XP", "400 Points")
-        .setClickListener(this).addHoverText(4, 55, "Buy 100,000 Slayer Experience", 0xffffff, 0xffffff, 0, 1);
+        .setClickListener(this).setHoverText(4, 55, "Buy 100,000 Slayer Experience", 0xffffff, 0xffffff, 0, 1);
         
         createItemRow(buyContent, 243, 12, 220, 55, 11, 25, 23, "Ring of Slaying", "30 Points")
-                .setClickListener(this).addHoverText(4, 55, "Buy one ring of slaying(8)", 0xffffff, 0xffffff, 0, 1);
+                .setClickListener(this).setHoverText(4, 55, "Buy one ring of slaying(8)", 0xffffff, 0xffffff, 0, 1);
         createItemRow(buyContent, 8, 72, 220, 55, 18, 29, 29, "Black Mask", "200 Points")
-                .setClickListener(this).addHoverText(4, 55, "Buy a black mask, which can be used to\\ncraft slayer helmets", 0xffffff, 0xffffff, 0, 1);
+                .setClickListener(this).setHoverText(4, 55, "Buy a black mask, which can be used to\\ncraft slayer helmets", 0xffffff, 0xffffff, 0, 1);
 
         // Uses the same bounds as buyContent. Only one of the three content panels is enabled at a
         // time.
-        learnContent = addScrollPanel(15, 59, 454, 233, 0, false).setEnabled(false);
+        learnContent = addChild(15, 59, 454, 233, 0, false).setVisible(false);
         createItemCard(learnContent, 8, 12, 220, 55, 11, 25, 23, "Learn how to craft rings", "of slaying", "300 Points").setClickListener(this)
-        .addHoverText(4, 55, "Learn how to craft rings of slaying\\n@red@Requires 75 Crafting level", 0xffffff, 0xffffff, 0, 1);
+        .setHoverText(4, 55, "Learn how to craft rings of slaying\\n@red@Requires 75 Crafting level", 0xffffff, 0xffffff, 0, 1);
         createItemCard(learnContent, 243, 12, 220, 55, 14, 20, 36, "Learn how to craft Slayer", "helmets", "400 Points").setClickListener(this)
-        .addHoverText(4, 55, "Learn how to craft slayer helmets\\n@red@Requires 55 Crafting level", 0xffffff, 0xffffff, 0, 1);
+        .setHoverText(4, 55, "Learn how to craft slayer helmets\\n@red@Requires 55 Crafting level", 0xffffff, 0xffffff, 0, 1);
 
-        assignmentContent = addPanel(15, 59, 470, 233).setEnabled(false);
+        assignmentContent = addChild(15, 59, 470, 233).setVisible(false);
         // Each row holds {label, hover text}. The loops below add one label, price and separator
         // per row.
         String[][] ss = {{"Extend current task", "Extend current task amount by 20%"}, {"Reduce current task", "Reduce current task amount by 25%"},{"Cancel current task", "Cancel current task without any penalty."}, {"Never assign current task again", "Prevent current task from being assigned again."}, {"Teleport to current task location", "Teleport to current task monster\\nlocation when available."}};
         assignmentContent.addSprite(15, 15, "SlayerShop", 17).transparent = true;
         // Rows are 20 px apart, at y = 20, 40, 60, 80, 100.
         for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
-            Widget option = assignmentContent.addSelectableText(15, y, ss[i][0], 0,0xcccccc,0xffffff,  1, false, true, false);
+            Widget option = assignmentContent.addPlainLabel(15, y, ss[i][0], 0,0xcccccc,0xffffff,  1, false, true, false);
             option.actionText = "Extend";
-            option.addHoverText(0, 20, ss[i][1], 0xffffff, 16777215, 0, 1);
+            option.setHoverText(0, 20, ss[i][1], 0xffffff, 16777215, 0, 1);
         }
         for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
-            assignmentContent.addText(455, y, "2 Points", 0, 0xcccccc, false, true, true);
+            assignmentContent.addLabel(455, y, "2 Points", 0, 0xcccccc, false, true, true);
         }
         // Four separators for five rows. At 15 + y they land at 35, 55, 75 and 95, between
         // consecutive rows.
@@ -89,22 +89,22 @@ public final class SlayerShopPanel extends Widget {
             assignmentContent.addSprite(15, 15 + y, "SlayerShop", 17).transparent = true;
         }
         assignmentContent.addSprite(1, 119, "SlayerShop", 19).transparent = true;
-        assignmentContent.addText(10, 121, "Disabled assignments", 2, 16744448, false, true, false);
+        assignmentContent.addLabel(10, 121, "Disabled assignments", 2, 16744448, false, true, false);
         Widget panel2;
-        (panel2 = assignmentContent.addScrollPanel(1, 139, 470, 95, 190, true)).addFilledRect(0, 0, 470, 190, 0, 0, 150, true);
+        (panel2 = assignmentContent.addChild(1, 139, 470, 95, 190, true)).addRectangle(0, 0, 470, 190, 0, 0, 150, true);
         for (int i = 0; i < 10; i++) {
             // Row dividers sit at 18 + 19i: 18, 37, ... 189.
-            panel2.addFilledRect(0, 18 + 19 * i, 470, 1, 5457206, 5457206, 256, false);
+            panel2.addRectangle(0, 18 + 19 * i, 470, 1, 5457206, 5457206, 256, false);
         }
         for (int i = 0; i < 10; i++) {
             // Name entries take option ids 0 to 9 and their Remove buttons take 10 + i. For
             // example, row 3 pairs option 3 with option 13.
-            panel2.addText(15, 4 + 19 * i, "None", 0, 16744448, false, true, false).setOption(i, false);
+            panel2.addLabel(15, 4 + 19 * i, "None", 0, 16744448, false, true, false).setHash(i, false);
         }
         for (int i = 0; i < 10; i++) {
-            Widget removeButton = panel2.addSelectableText(410, 4 + 19 * i, "Remove", 0, 16744448, 16777215, 1, false, true, false);
+            Widget removeButton = panel2.addPlainLabel(410, 4 + 19 * i, "Remove", 0, 16744448, 16777215, 1, false, true, false);
             removeButton.actionText = "Remove";
-            removeButton.setOption(10 + i, false);
+            removeButton.setHash(10 + i, false);
         }
         return this;
     }
@@ -123,17 +123,17 @@ public final class SlayerShopPanel extends Widget {
      */
     private static Widget createItemCard(Widget backdrop, int x, int y, int width, int height, int sprite, int iconWidth, int iconHeight, String title, String subtitle, String subtitle2) {
         Widget itemcard;
-        (itemcard = backdrop.addPanel(x, y, width, height)).addSprite(0, 0, "SlayerShop", 5);
+        (itemcard = backdrop.addChild(x, y, width, height)).addSprite(0, 0, "SlayerShop", 5);
         itemcard.addSprite(7, 7, "SlayerShop", 8).transparent = true;
         // Centres the icon on (27, 27). With integer division a 25 × 23 icon lands at (15, 16).
         itemcard.addSprite(27 - iconWidth / 2, 27 - iconHeight / 2, "SlayerShop", sprite).transparent = true;
-        itemcard.addTextAligned(itemcard.addIconButton(167, 38, 51, 14, "Buy", "SlayerShop", new int[]{6, 7}), 0, -1, "Buy", 0, 15125144, true);
-        itemcard.addText(50, 8, title, 1, 16744448, false, true, false);
+        itemcard.addCenteredLabel(itemcard.addHoverButton(167, 38, 51, 14, "Buy", "SlayerShop", new int[]{6, 7}), 0, -1, "Buy", 0, 15125144, true);
+        itemcard.addLabel(50, 8, title, 1, 16744448, false, true, false);
         // When subtitle is null the line at y = 20 is left out, not drawn empty.
         if (subtitle != null) {
-            itemcard.addText(50, 20, subtitle, 1, 16744448, false, true, false);
+            itemcard.addLabel(50, 20, subtitle, 1, 16744448, false, true, false);
         }
-        itemcard.addText(50, 37, subtitle2, 0, 65280, false, true, false);
+        itemcard.addLabel(50, 37, subtitle2, 0, 65280, false, true, false);
         return itemcard;
     }
 

@@ -20,16 +20,16 @@ public final class SoulPointsPanel extends Widget {
 
     @Override
     public Widget create() {
-        clearAll();
+        clearChildren();
        updateCenterOffset();
         addSprite(0, 0, "Background", 5);
-        addText(179, 3, "Soul Points Convertion", 2, 16750623, true, true, false);
+        addLabel(179, 3, "Soul Points Convertion", 2, 16750623, true, true, false);
         Widget closeButton;
-        (closeButton = addIconButton(332, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
-        addText(179, 25, "Enter the amount of Soul Points you wish to purchase", 0, 2265344, true, true, false);
-        addText(54, 50, "Soul Points: ", 0, 16744448, false, true, false);
+        (closeButton = addHoverButton(332, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
+        addLabel(179, 25, "Enter the amount of Soul Points you wish to purchase", 0, 2265344, true, true, false);
+        addLabel(54, 50, "Soul Points: ", 0, 16744448, false, true, false);
         Widget amountWidget;
-        (amountWidget = addTextField(119, 45, 100, 19, "SmallTextArea", 1, 0xffffff, false, true, 16777215, 7, 7, "Soul Points")).setOption(7, false);
+        (amountWidget = addInputField(119, 45, 100, 19, "SmallTextArea", 1, 0xffffff, false, true, 16777215, 7, 7, "Soul Points")).setHash(7, false);
         amountWidget.inputListener = listener;
         // US symbols keep the grouping separator a comma whatever the default locale is, so
         // 1234567 reads as "1,234,567".
@@ -37,34 +37,34 @@ public final class SoulPointsPanel extends Widget {
         amountWidget.numeric = true;
         amountField = amountWidget;
         Widget calculateWidget;
-        (calculateWidget = addIconButton(229, 45, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).inputListener = listener;
+        (calculateWidget = addHoverButton(229, 45, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).inputListener = listener;
         calculateButton = calculateWidget;
-        addTextAligned(calculateButton, 0, -2, "Calculate", 1, 65280, true);
-        addText(15, 70, "Deal", 2, 16744448, false, true, false);
+        addCenteredLabel(calculateButton, 0, -2, "Calculate", 1, 65280, true);
+        addLabel(15, 70, "Deal", 2, 16744448, false, true, false);
         // Starts empty and is shown after its fixed prefix. Option ids 2 to 6 tag the result
         // lines, 1 the purchase button and 7 the amount field.
-        Widget dealText = addText(15, 90, "", 0, 16744448, false, true, false);
+        Widget dealText = addLabel(15, 90, "", 0, 16744448, false, true, false);
         dealText.prefix = "<\u00a7CI=17> Soul Points: ";
-        dealText.setOption(2, false);
-        addText(15, 105, "Payment Methods", 2, 16744448, false, true, false);
-        Widget coinsText = addText(15, 123, "", 0, 16744448, false, true, false);
+        dealText.setHash(2, false);
+        addLabel(15, 105, "Payment Methods", 2, 16744448, false, true, false);
+        Widget coinsText = addLabel(15, 123, "", 0, 16744448, false, true, false);
         coinsText.prefix = "Coins: ";
-        coinsText.setOption(3, false);
-        Widget premiumText = addText(15, 135, "", 0, 16744448, false, true, false);
+        coinsText.setHash(3, false);
+        Widget premiumText = addLabel(15, 135, "", 0, 16744448, false, true, false);
         premiumText.prefix = "Premium Points: ";
-        premiumText.setOption(4, false);
-        Widget participationText = addText(15, 147, "", 0, 16744448, false, true, false);
+        premiumText.setHash(4, false);
+        Widget participationText = addLabel(15, 147, "", 0, 16744448, false, true, false);
         participationText.prefix = "Participation Points: ";
-        participationText.setOption(5, false);
-        Widget pkText = addText(15, 159, "", 0, 16744448, false, true, false);
+        participationText.setHash(5, false);
+        Widget pkText = addLabel(15, 159, "", 0, 16744448, false, true, false);
         pkText.prefix = "PK Points: ";
-        pkText.setOption(6, false);
+        pkText.setHash(6, false);
         Widget calculateWidget2;
-        (calculateWidget2 = addIconButton(145, 180, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).inputListener = listener;
+        (calculateWidget2 = addHoverButton(145, 180, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).inputListener = listener;
         // Clicks on this button go through the same listener as Calculate, and both send the
         // amount.
-        purchaseButton = calculateWidget2.setOption(1, false);
-        addTextAligned(purchaseButton, 0, -2, "Purchase", 1, 65280, true);
+        purchaseButton = calculateWidget2.setHash(1, false);
+        addCenteredLabel(purchaseButton, 0, -2, "Purchase", 1, 65280, true);
         return this;
     }
 

@@ -51,7 +51,7 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 	public final StaffInterface buildLayout() {
 		// The layout is rebuilt from scratch, and every field reference below is reassigned on
 		// each call.
-		clearAll();
+		clearChildren();
 		
 		updateCenterOffset();
 		activeInterface = this;
@@ -59,13 +59,13 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		
 		// main content
 		addRectangle(3, 3, 312, 197, 0, 0, 80, true);
-		addText(162, 3, "Staff Tools", 2, 0xFF8000, true, true, false);
-		addText(263, 30, "Action", 0, 0xFF8000, true, true, false);
-		addText(10, 30, "Player Name", 0, 0xFF8000, false, true, false);
-		playerNameField = addTextField(10, 43, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 15, 15, "Player Name");
+		addLabel(162, 3, "Staff Tools", 2, 0xFF8000, true, true, false);
+		addLabel(263, 30, "Action", 0, 0xFF8000, true, true, false);
+		addLabel(10, 30, "Player Name", 0, 0xFF8000, false, true, false);
+		playerNameField = addInputField(10, 43, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 15, 15, "Player Name");
 		playerNameField.inputListener = inputHandler;
-		addText(10, 65, "Reason", 0, 0xFF8000, false, true, false);
-		reasonField = addTextField(10, 80, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 50, 50, "Reason");
+		addLabel(10, 65, "Reason", 0, 0xFF8000, false, true, false);
+		reasonField = addInputField(10, 80, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 50, 50, "Reason");
 		reasonField.inputListener = inputHandler;
 		// focus order between the text fields
 		playerNameField.nextFocus = reasonField;
@@ -84,23 +84,23 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		
 		// Hidden until Mute or Ban is picked. It is built on config 559, the same index
 		// isHostBanChecked reads.
-		hostBanCheckbox = addConfigButton(10, 140, 18, 18, "CheckBox", "Toggle", 6, 7, 559, 1).setShown(false);
-		hostWarningText = addText(30, 141, "Host ban", 1, 0xFF8000, false, true, false).setShown(false);
+		hostBanCheckbox = addConfigButton(10, 140, 18, 18, "CheckBox", "Toggle", 6, 7, 559, 1).setVisible(false);
+		hostWarningText = addLabel(30, 141, "Host ban", 1, 0xFF8000, false, true, false).setVisible(false);
 		
-		durationPanel = addContainer(10, 102, 300, 150);
-		durationPanel.addText(0, 0, "Duration", 0, 0xFF8000, false, true, false);
+		durationPanel = addChild(10, 102, 300, 150);
+		durationPanel.addLabel(0, 0, "Duration", 0, 0xFF8000, false, true, false);
 		// Hidden at start and shown only while Temporarily is selected for Jail, Mute or Ban.
-		timeFields = addContainer(130, 102, 150, 80);
-		timeFields.addText(0, 0, "Days", 0, 0xFF8000, false, true, false);
-		dayField = timeFields.addTextField(0, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 3, 3, "DD").setText("0");
+		timeFields = addChild(130, 102, 150, 80);
+		timeFields.addLabel(0, 0, "Days", 0, 0xFF8000, false, true, false);
+		dayField = timeFields.addInputField(0, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 3, 3, "DD").setText("0");
 		dayField.inputListener = inputHandler;
-		timeFields.addText(40, 0, "Hours", 0, 0xFF8000, false, true, false);
-		hourField = timeFields.addTextField(40, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "HH").setText("0");
+		timeFields.addLabel(40, 0, "Hours", 0, 0xFF8000, false, true, false);
+		hourField = timeFields.addInputField(40, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "HH").setText("0");
 		hourField.inputListener = inputHandler;
-		timeFields.addText(80, 0, "Minutes", 0, 0xFF8000, false, true, false);
-		minuteField = timeFields.addTextField(80, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "MM").setText("0");
+		timeFields.addLabel(80, 0, "Minutes", 0, 0xFF8000, false, true, false);
+		minuteField = timeFields.addInputField(80, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "MM").setText("0");
 		minuteField.inputListener = inputHandler;
-		timeFields.setShown(false);
+		timeFields.setVisible(false);
 		
 		// focus order between the duration fields
 		hourField.nextFocus = minuteField;
@@ -108,16 +108,16 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		minuteField.nextFocus = dayField;
 		
 		/* Confirm and cancel buttons. */
-		confirmButton = addButton((getWidth() / 2) - 100, 180, 70, 18, "Confirm", "SmallButton", new int[]{ 0, 1 });
+		confirmButton = addHoverButton((getWidth() / 2) - 100, 180, 70, 18, "Confirm", "SmallButton", new int[]{ 0, 1 });
 		confirmButton.inputListener = inputHandler;
-		addTextAligned(confirmButton, 0, -1, "Confirm", 0, 0xFF00, true);
-		cancelButton = addButton((getWidth() / 2) + 30, 180, 70, 18, "Cancel", "SmallButton", new int[]{ 0, 1 });
+		addCenteredLabel(confirmButton, 0, -1, "Confirm", 0, 0xFF00, true);
+		cancelButton = addHoverButton((getWidth() / 2) + 30, 180, 70, 18, "Cancel", "SmallButton", new int[]{ 0, 1 });
 		cancelButton.inputListener = inputHandler;
-		addTextAligned(cancelButton, 0, -1, "Cancel", 0, 0xff0000, true);
-		infoText = addText(getWidth() / 2, 160, "", 0, 0xFF00, true, true, false);
+		addCenteredLabel(cancelButton, 0, -1, "Cancel", 0, 0xff0000, true);
+		infoText = addLabel(getWidth() / 2, 160, "", 0, 0xFF00, true, true, false);
 		
-		durationPanel.addSelector(0, 13, 0, durationSelector, "ExpandBox", new int[] { 4, 5 }, new int[] { 6, 7 });
-		addSelector(218, 44, 0, actionSelector, "ExpandBox", new int[] { 4, 5 }, new int[] { 6, 7 });
+		durationPanel.addDropdown(0, 13, 0, durationSelector, "ExpandBox", new int[] { 4, 5 }, new int[] { 6, 7 });
+		addDropdown(218, 44, 0, actionSelector, "ExpandBox", new int[] { 4, 5 }, new int[] { 6, 7 });
 		
 		return this;
 	}
@@ -168,32 +168,32 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		// key is the selected index of the source selector.
 		if(source == durationSelector) {
 			if(key == 0) {
-				timeFields.setShown(false);
+				timeFields.setVisible(false);
 			} else {
-				timeFields.setShown(true);
+				timeFields.setVisible(true);
 			}
 		} else if(source == actionSelector) {
 			if(key == 1) {
 				hostWarningText.setText("Host Mute");
-				hostWarningText.setShown(true);
-				hostBanCheckbox.setShown(true);
+				hostWarningText.setVisible(true);
+				hostBanCheckbox.setVisible(true);
 			} else if(key == 2) {
 				hostWarningText.setText("Host Ban");
-				hostWarningText.setShown(true);
-				hostBanCheckbox.setShown(true);
+				hostWarningText.setVisible(true);
+				hostBanCheckbox.setVisible(true);
 			} else {
-				hostWarningText.setShown(false);
-				hostBanCheckbox.setShown(false);
+				hostWarningText.setVisible(false);
+				hostBanCheckbox.setVisible(false);
 			}
 			// Jail, Mute and Ban take a duration, and the time fields appear only if Temporarily
 			// is already selected. The un-actions hide both the duration panel and the time
 			// fields.
 			if(key == 0 || key == 1 || key == 2) {
-				timeFields.setShown((durationSelector.findSelectedIndex() == 1));
-				durationPanel.setShown(true);
+				timeFields.setVisible((durationSelector.findSelectedIndex() == 1));
+				durationPanel.setVisible(true);
 			} else {
-				timeFields.setShown(false);
-				durationPanel.setShown(false);
+				timeFields.setVisible(false);
+				durationPanel.setVisible(false);
 			}
 		}
 	}

@@ -10,10 +10,10 @@ public final class StoreInterface extends Widget {
 	
 	@Override
 	public final Widget build() {
-		clearAll();
+		clearChildren();
 		
 		// Slots cannot be dragged, and each one offers the five store options below in this order.
-		Widget itemGrid = addItemGrid(16, 8, 4, 7, 10, 4);
+		Widget itemGrid = addInventory(16, 8, 4, 7, 10, 4);
 		itemGrid.gridMode = 2;
 		itemGrid.draggable = false;
 		itemGrid.actions = new String[] { 

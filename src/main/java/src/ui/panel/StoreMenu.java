@@ -13,8 +13,8 @@ public final class StoreMenu extends Widget {
      * second one.
      */
     public final StoreMenu buildStoreMenu() {
-        clearAll();
-        Widget inv = addInventoryGrid(16, 8, 4, 7, 10, 4);
+        clearChildren();
+        Widget inv = addInventory(16, 8, 4, 7, 10, 4);
         inv.defaultOption = 2;
         // The grid starts disabled and offers five store amounts.
         inv.enabled = false;

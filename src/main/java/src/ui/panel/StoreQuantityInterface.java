@@ -9,9 +9,9 @@ public final class StoreQuantityInterface extends Widget {
   }
 
   public final StoreQuantityInterface buildStoreQuantity() {
-    this.clearAll();
+    this.clearChildren();
     // This sets up the same five-option menu as the collect box, with Store in place of Take.
-    Widget items = this.addItemContainer(16, 8, 4, 7, 10, 4);
+    Widget items = this.addInventory(16, 8, 4, 7, 10, 4);
     items.menuType = 2;
     items.drawBorder = false;
     // The indexes 0 to 4 of these options are the order in which the menu lists them.

@@ -31,25 +31,25 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 	private InputAdapter rowListener = new TitleRowListener(this);
 
 	public final TitleConfigPanel build() {
-		clearAll();
+		clearChildren();
 		updateCenterOffset();
 
 		this.addSprite(0, 0, "Background", 0x0); // background
-		this.addText(250, 3, "Title Configuration Panel", 2, 0xFF8000, true, true, false); // title
+		this.addLabel(250, 3, "Title Configuration Panel", 2, 0xFF8000, true, true, false); // title
 
-		Widget closeButton = this.addButton(474, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
+		Widget closeButton = this.addHoverButton(474, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
 		closeButton.marginTop = 3;
 
 		this.addSprite(0xf, 58, "Background", 1); // background
 
-		this.addRect(359, 36, 126, 17, 0x2d261e, 0x2d261e, 0x100, true);
-		this.addRect(359, 36, 126, 17, 0x0, 0x0, 0x100, false);
-		this.addRect(358, 35, 128, 18, 0xffffff, 0xffffff, 0xa, false); // border
-		this.addText(425, 39, "", 0, 0xFF9920, true, true, false);
+		this.addRectangle(359, 36, 126, 17, 0x2d261e, 0x2d261e, 0x100, true);
+		this.addRectangle(359, 36, 126, 17, 0x0, 0x0, 0x100, false);
+		this.addRectangle(358, 35, 128, 18, 0xffffff, 0xffffff, 0xa, false); // border
+		this.addLabel(425, 39, "", 0, 0xFF9920, true, true, false);
 		this.rowGroup = new WidgetGroup();
 
 		for (int i = 0; i < rows.length; i++) {
-			rows[i] = addScrollPanel(0x10, 59, 0x1d5, 0xe9, 0x384, true);
+			rows[i] = addChild(0x10, 59, 0x1d5, 0xe9, 0x384, true);
 			rowGroup.addWidgets(rows[i]);
 		}
 
@@ -58,35 +58,35 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 			// Slots start at y 10 and sit 59 px apart, so 50 slots give slotY = 10 + 50 * 59 =
 			// 2960, the initial content height.
 			for (int s = 0, max = Integer.parseInt(categories[i][1].toString()); s < max; s++) {
-				Widget component = this.rows[i].addContainer(5, slotY, 0x1BB, 0x36);
+				Widget component = this.rows[i].addChild(5, slotY, 0x1BB, 0x36);
 
 				// title name
 				Widget name = component.setHash(createTitleKey(i, s, 0), false);
 				name.selectable = true;
 				name.addSprite(0, 0, "TitleSelector", 0x0); // background
 
-				Widget titleName = name.addText(10, 10, "Elite Skiller", 0, 0xAA44AA, false, true, false);
+				Widget titleName = name.addLabel(10, 10, "Elite Skiller", 0, 0xAA44AA, false, true, false);
 				titleName.setHash(createTitleKey(i, s, 1), false);
 
 				// description or requirement
-				Widget titleDescription = name.addText(10, 30, "Obtain at least 50m XP in every skill.", 0, 0xff8000,
+				Widget titleDescription = name.addLabel(10, 30, "Obtain at least 50m XP in every skill.", 0, 0xff8000,
 						false, true, false);
 				titleDescription.setHash(createTitleKey(i, s, 2), false);
 
 				// locked
 				Widget lock = name.addSprite(381, 38, "TitleSelector", 0x3).resize(60, 13);
-				Widget lock_text = name.addTextAligned(lock.setHash(createTitleKey(i, s, 3), false), 0, 1, "Locked", 0,
+				Widget lock_text = name.addCenteredLabel(lock.setHash(createTitleKey(i, s, 3), false), 0, 1, "Locked", 0,
 						0xffffff, true);
 				lock_text.setHash(createTitleKey(i, s, 4), false);
 
 				// select
-				Widget select = name.addButton(381, 38, 60, 13, "Select", "TitleSelector", new int[] { 1, 2 });
-				Widget select_text = name.addTextAligned(select.setHash(createTitleKey(i, s, 5), false), 0, 1,
+				Widget select = name.addHoverButton(381, 38, 60, 13, "Select", "TitleSelector", new int[] { 1, 2 });
+				Widget select_text = name.addCenteredLabel(select.setHash(createTitleKey(i, s, 5), false), 0, 1,
 						"Select", 0, 0xe6ca98, true);
 				select_text.setHash(createTitleKey(i, s, 6), false);
 
 				// progress
-				Widget progress = name.addText(438, 10, "4506/5000", 0, 0xff8000, false, true, true);
+				Widget progress = name.addLabel(438, 10, "4506/5000", 0, 0xff8000, false, true, true);
 				progress.setHash(createTitleKey(i, s, 7), false);
 
 				slotY += 59;
@@ -96,17 +96,17 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 		rowGroup.select(rows[0]);
 
 		// The dropdown is checkable. Toggling it shows or hides listPanel in onAction.
-		Widget dropDownButton = this.addButton(15, 30, 102, 21, null, "DropDown", new int[] { 0, 2 });
+		Widget dropDownButton = this.addHoverButton(15, 30, 102, 21, null, "DropDown", new int[] { 0, 2 });
 		dropDownButton.checkable = true;
 		dropDown = dropDownButton.setActionListener((ActionListener2) this);
-		categoryLabel = this.addText(60, 35, "PvP", 0, 0xFF8000, true, true, false); // main selected name
+		categoryLabel = this.addLabel(60, 35, "PvP", 0, 0xFF8000, true, true, false); // main selected name
 
-		listPanel = this.addScrollPanel(15, 55, 102, 120, 0x000000, true).setVisible(false);
+		listPanel = this.addChild(15, 55, 102, 120, 0x000000, true).setVisible(false);
 		// One selectable entry per category, 14 px apart. listIndex ties the entry to categories
 		// and rows.
 		for (int i = 0, size = 0; i < categories.length; i++) {
 			String category = categories[i][0].toString();
-			Widget selector = listPanel.addSelectableText(0, size, category, 102, 15, 0, 0xcccccc, 0xffffff, 0, 0, 0,
+			Widget selector = listPanel.addTextBox(0, size, category, 102, 15, 0, 0xcccccc, 0xffffff, 0, 0, 0,
 					1, true, true, false);
 			selector.tooltip = category;
 			selector.inputListener = rowListener;
@@ -136,7 +136,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 			for (int c = 0; c < categories.length; c++) {
 				for (int i = 0, max = Integer.parseInt(categories[c][1].toString()); i < max; i++) {
 					Widget component;
-					if ((component = getByHash(createTitleKey(c, i, 0))) != null) {
+					if ((component = getHashedChild(createTitleKey(c, i, 0))) != null) {
 						component.getChildAt(1).child.setText("");
 						component.getChildAt(6).child.setText("Select");
 						component.getChildAt(7).child.setText("");
@@ -152,7 +152,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 			for (int i = 0, y = 0; i < rows.length; i++) {
 				for (int c = 0, max = Integer.parseInt(categories[i][1].toString()); c < max; c++) {
 					Widget component;
-					if ((component = getByHash(createTitleKey(i, c, 0))) != null
+					if ((component = getHashedChild(createTitleKey(i, c, 0))) != null
 							&& !component.getChildAt(1).child.getText().isEmpty()) {
 						component.setVisible(true);
 						y = c;

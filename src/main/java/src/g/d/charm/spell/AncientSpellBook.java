@@ -29,23 +29,23 @@ public final class AncientSpellBook extends SpellBook {
     protected final void addSubclassControls() {
         // The button at x 49 becomes combatToggle and the one at x 84 becomes teleportToggle. Each
         // gets an icon sprite at its own coordinates.
-        Widget filterButton = addSpriteButton(49, 236,20,20,"Filter","SpellInterface", 380, 0, new int[] {1, 2, 3, 3});
+        Widget filterButton = addConfigAction(49, 236,20,20,"Filter","SpellInterface", 380, 0, new int[] {1, 2, 3, 3});
         Widget toggleButton = filterButton;
         filterButton.toggleable = true;
         InputAdapter inputListener = listener;
         filterButton.listenerJ = inputListener;
         combatToggle = toggleButton;
-        combatToggle.setTooltip(10, -30, "Hide combat spells.", 16101953, 16777215, 0, 1, 180, 10);
+        combatToggle.setHoverText(10, -30, "Hide combat spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(49, 236, "SpellInterface", 5);
         // The local variables are reused for the second button, so combatToggle has to be assigned
         // before this line.
-        filterButton = addSpriteButton(84, 236,20,20,"Filter","SpellInterface", 381, 0, new int[] {1, 2, 3, 3});
+        filterButton = addConfigAction(84, 236,20,20,"Filter","SpellInterface", 381, 0, new int[] {1, 2, 3, 3});
         toggleButton = filterButton;
         filterButton.toggleable = true;
         inputListener = listener;
         filterButton.listenerJ = inputListener;
         teleportToggle = toggleButton;
-        teleportToggle.setTooltip(-10, -30, "Hide teleport spells.", 16101953, 16777215, 0, 1, 180, 10);
+        teleportToggle.setHoverText(-10, -30, "Hide teleport spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(84, 236, "SpellInterface", 6);
     }
 

@@ -29,32 +29,32 @@ public final class LunarSpellPanel extends SpellBook {
 		// The buttons sit 26 px apart on one row (x 40, 66, 92 at y 236) and are 20 wide, leaving
 		// 6 px gaps. Button ids 380 to 382 and sprites 5 to 7 follow the same combat, teleport,
 		// misc order.
-		Widget combat = addButton(40, 236, 20, 20, "Filter", "SpellInterface", 380, 0,
+		Widget combat = addConfigAction(40, 236, 20, 20, "Filter", "SpellInterface", 380, 0,
 				new int[] { base, 2, 3, 3 });
 		combat.toggle = true;
 		combat.adapter = listener;
 		combatToggle = combat;
 		// 40 - 70 evaluates to -30. All three tooltips use this same vertical offset.
-		combatToggle.setTooltip(10, 40 - 70, "Hide combat spells.", 0xF5B241,
+		combatToggle.setHoverText(10, 40 - 70, "Hide combat spells.", 0xF5B241,
 				0xFFFFFF, 0, base, 180, 10);
 		// Drawn at the button's own coordinates, so the icon sits on top of it.
 		addSprite(40, 236, "SpellInterface", 5);
-		Widget teleport = addButton(66, 236, 20, 20, "Filter", "SpellInterface", 381, 0,
+		Widget teleport = addConfigAction(66, 236, 20, 20, "Filter", "SpellInterface", 381, 0,
 				new int[] { base, 2, 3, 3 });
 		teleport.toggle = true;
 		teleport.adapter = listener;
 		teleportToggle = teleport;
-		teleportToggle.setTooltip(10, 40 - 70, "Hide teleport spells.", 0xF5B241,
+		teleportToggle.setHoverText(10, 40 - 70, "Hide teleport spells.", 0xF5B241,
 				0xFFFFFF, 0, base, 180, 10);
 		addSprite(66, 236, "SpellInterface", 6);
-		Widget misc = addButton(92, 236, 20, 20, "Filter", "SpellInterface", 382, 0,
+		Widget misc = addConfigAction(92, 236, 20, 20, "Filter", "SpellInterface", 382, 0,
 				new int[] { base, 2, 3, 3 });
 		misc.toggle = true;
 		misc.adapter = listener;
 		miscToggle = misc;
 		// The x offset is -50 here, against 10 for the other two toggles; the other arguments
 		// match.
-		miscToggle.setTooltip(-50, 40 - 70, "Hide miscellaneous spells.", 0xF5B241,
+		miscToggle.setHoverText(-50, 40 - 70, "Hide miscellaneous spells.", 0xF5B241,
 				0xFFFFFF, 0, base, 180, 10);
 		addSprite(92, 236, "SpellInterface", 7);
 	}

@@ -59,9 +59,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 	public final SpellBook build() {
 		// Clears earlier children so that calling build again does not stack duplicates.
-		clearAll();
+		clearChildren();
 
-		spellList = addScrollPanel(0, 0, getWidth(), 229, 300, true);
+		spellList = addChild(0, 0, getWidth(), 229, 300, true);
 		spellList.itemLayout = new ItemLayout(getWidth(), 0, 0);
 
 		for (SpellData spell : spells) {
@@ -80,9 +80,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 				int x = offsets[j];
 
 				Rune rune = runeReq.getRune();
-				iconWidget.addItemSprite(x, 0, rune.getItemId(), 28, 28, rune.getValue(), 1024, 512);
+				iconWidget.addItemModel(x, 0, rune.getItemId(), 28, 28, rune.getValue(), 1024, 512);
 
-				Widget textWidget = iconWidget.addText(x + 14, 32, "%1/" + reqAmt, 0, 0xff0000, true,
+				Widget textWidget = iconWidget.addLabel(x + 14, 32, "%1/" + reqAmt, 0, 0xff0000, true,
 					true, false);
 				textWidget.bold = true;
 				textWidget.highlightColor = 0xff00;
@@ -110,55 +110,55 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		addSprite(2, 229, "SpellInterface", 0);
 
-		Widget toggle = addButton(6, 236, 20, 20, "Defensive Casting", "SpellInterface", 379, 1, new int[] { 1, 2, 3, 3 });
+		Widget toggle = addConfigAction(6, 236, 20, 20, "Defensive Casting", "SpellInterface", 379, 1, new int[] { 1, 2, 3, 3 });
 		toggle.toggleable = true;
 		toggle.inputListener = listener;
-		toggle.addTooltip(10, -30, "Toggle defensive casting.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		toggle.setHoverText(10, -30, "Toggle defensive casting.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
 		addSprite(6, 236, "SpellInterface", 4);
 
 		addSubclassControls();
 
-		toggle = addButton(127, 236, 20, 20, "Sort", "SpellInterface", 384, 0, new int[] { 2, 1, 3, 3 });
+		toggle = addConfigAction(127, 236, 20, 20, "Sort", "SpellInterface", 384, 0, new int[] { 2, 1, 3, 3 });
 		toggle.toggleable = true;
 		toggle.mode = 5;
 		toggle.inputListener = listener;
 		sortLevelButton = toggle;
-		toggle.addTooltip(-48, -30, "Sort by level order.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		toggle.setHoverText(-48, -30, "Sort by level order.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
 		addSprite(127, 236, "SpellInterface", 9);
 
-		toggle = addButton(146, 236, 20, 20, "Sort", "SpellInterface", 384, 1, new int[] { 2, 1, 3, 3 });
+		toggle = addConfigAction(146, 236, 20, 20, "Sort", "SpellInterface", 384, 1, new int[] { 2, 1, 3, 3 });
 		toggle.toggleable = true;
 		toggle.mode = 5;
 		toggle.inputListener = listener;
 		sortCombatButton = toggle;
-		toggle.addTooltip(-76, -30, "Sort by combat first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		toggle.setHoverText(-76, -30, "Sort by combat first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
 		addSprite(146, 236, "SpellInterface", 10);
 
-		toggle = addButton(165, 236, 20, 20, "Sort", "SpellInterface", 384, 2, new int[] { 2, 1, 3, 3 });
+		toggle = addConfigAction(165, 236, 20, 20, "Sort", "SpellInterface", 384, 2, new int[] { 2, 1, 3, 3 });
 		toggle.toggleable = true;
 		toggle.mode = 5;
 		toggle.inputListener = listener;
 		sortTeleportButton = toggle;
-		toggle.addTooltip(-100, -30, "Sort by teleport first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		toggle.setHoverText(-100, -30, "Sort by teleport first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
 		addSprite(165, 236, "SpellInterface", 11);
 
 		// hoverSpell finds children by position: 0-2 are the frames, 3 the title, 4 the
 		// description and 5 the rune holder. Keep this add order.
-		descriptionPanel = addPanel(6, 6, 180, 80);
+		descriptionPanel = addChild(6, 6, 180, 80);
 		descriptionPanel.setPopup(true);
 		descriptionPanel.addRectangle(0, 0, 180, 80, 0x726451, 0x726451, 240, false);
 		descriptionPanel.addRectangle(1, 1, 178, 78, 0x2e2b23, 0x2e2b23, 240, false);
 		descriptionPanel.addRectangle(2, 2, 176, 76, 0, 0, 200, true);
 
 		// placeholder text
-		descriptionPanel.addText(90, 2, "Level 1: Wind Strike", 1, 0xff981f, true, true, false);
-		descriptionPanel.addText(90, 18, "A basic air missile", 0, 0xaf6a1a, true, true, false);
+		descriptionPanel.addLabel(90, 2, "Level 1: Wind Strike", 1, 0xff981f, true, true, false);
+		descriptionPanel.addLabel(90, 18, "A basic air missile", 0, 0xaf6a1a, true, true, false);
 
-		descriptionPanel.addPanel(0, 35, 180, 44);
+		descriptionPanel.addChild(0, 35, 180, 44);
 
 		// This call must stay after descriptionPanel is created, because every spell button takes
 		// it as its hover panel.
@@ -173,7 +173,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 	private void addSpellButton(SpellData spell) {
 		ChildWidget child = spellList.addChild(spell, 0, 0, spell.getEnabledKey(), spell.ordinal());
-		child.setSize(24, 24);
+		child.resize(24, 24);
 		child.index = spell.ordinal();
 		child.setState(child.index, true);
 		child.addActionListener((ActionListener2) this);
@@ -198,7 +198,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	}
 
 	final void refreshSpells() {
-		spellList.clearAll();
+		spellList.clearChildren();
 
 		// For a filtered sort, the first pass adds the matching spells and the second pass adds
 		// the rest, each in array order. Hidden categories are skipped in both passes.

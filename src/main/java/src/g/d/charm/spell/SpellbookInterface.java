@@ -21,32 +21,32 @@ public final class SpellbookInterface extends SpellBook {
 	protected final void addSubclassControls() {
 		// The four filter buttons sit on one row at y 236, at x 36, 57, 78 and 99: 20 pixels wide
 		// with a 1-pixel gap. The sprite child added after each button shares its position.
-		Widget combatToggle = addFilterButton(36, 236, 20, 20, "Filter", "SpellInterface", 380, 0, new int[] { 1, 2, 3, 3 });
+		Widget combatToggle = addConfigAction(36, 236, 20, 20, "Filter", "SpellInterface", 380, 0, new int[] { 1, 2, 3, 3 });
 		combatToggle.toggleable = true;
 		combatToggle.listenerJ = listener;
 		// The field is set before addLabel is called through it, so the label attaches to this
 		// button.
 		super.combatToggle = combatToggle;
-		super.combatToggle.addLabel(10, -30, "Hide combat spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
-		addSpriteChild(36, 236, "SpellInterface", 5);
-		Widget teleportToggle = addFilterButton(57, 236, 20, 20, "Filter", "SpellInterface", 381, 0, new int[] { 1, 2, 3, 3 });
+		super.combatToggle.setHoverText(10, -30, "Hide combat spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		addSprite(36, 236, "SpellInterface", 5);
+		Widget teleportToggle = addConfigAction(57, 236, 20, 20, "Filter", "SpellInterface", 381, 0, new int[] { 1, 2, 3, 3 });
 		teleportToggle.toggleable = true;
 		teleportToggle.listenerJ = listener;
 		super.teleportToggle = teleportToggle;
-		super.teleportToggle.addLabel(10, -30, "Hide teleport spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
-		addSpriteChild(57, 236, "SpellInterface", 6);
-		Widget miscToggle = addFilterButton(78, 236, 20, 20, "Filter", "SpellInterface", 382, 0, new int[] { 1, 2, 3, 3 });
+		super.teleportToggle.setHoverText(10, -30, "Hide teleport spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		addSprite(57, 236, "SpellInterface", 6);
+		Widget miscToggle = addConfigAction(78, 236, 20, 20, "Filter", "SpellInterface", 382, 0, new int[] { 1, 2, 3, 3 });
 		miscToggle.toggleable = true;
 		miscToggle.listenerJ = listener;
 		super.miscToggle = miscToggle;
-		super.miscToggle.addLabel(-38, -30, "Hide miscellaneous spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
-		addSpriteChild(78, 236, "SpellInterface", 7);
-		Widget skillsToggle = addFilterButton(99, 236, 20, 20, "Filter", "SpellInterface", 383, 0, new int[] { 1, 2, 3, 3 });
+		super.miscToggle.setHoverText(-38, -30, "Hide miscellaneous spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		addSprite(78, 236, "SpellInterface", 7);
+		Widget skillsToggle = addConfigAction(99, 236, 20, 20, "Filter", "SpellInterface", 383, 0, new int[] { 1, 2, 3, 3 });
 		skillsToggle.toggleable = true;
 		skillsToggle.listenerJ = listener;
 		super.skillsToggle = skillsToggle;
-		super.skillsToggle.addLabel(-1, -30, "Hide skill spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
-		addSpriteChild(99, 236, "SpellInterface", 8);
+		super.skillsToggle.setHoverText(-1, -30, "Hide skill spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
+		addSprite(99, 236, "SpellInterface", 8);
 	}
 
 	@Override
