@@ -6,6 +6,10 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
@@ -13,9 +17,19 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -25,9 +39,27 @@ import javax.swing.SwingUtilities;
 import src.avi.AviWriter;
 import src.client.AppPaths;
 import src.client.PreferenceKey;
+import src.client.ShiftTable;
+import src.download.IsaacRandom;
+import src.download.SocketConnection;
+import src.effect.EffectScheduler;
+import src.emoticon.Emoticon;
 import src.frame.BugReportFrame;
 import src.frame.ErrorLogs;
+import src.g.layout.Observers;
+import src.g.render.Child;
+import src.g.render.InterfaceData;
+import src.g.render.InterfaceRef;
+import src.g.render.Widget;
+import src.game.ui.widget.listener.InputAdapter;
 import src.graphics.GameScreen;
+import src.graphics.Graphics2;
+import src.graphics.Sprite;
+import src.graphics.font.NameValidator;
+import src.io.PacketBuffer;
+import src.net2.LatencyProbe;
+import src.ui.widget.component.HoverText;
+import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
 import src.util.ui.Snapshot;
 import src.util.ui.SnapshotViewer;
@@ -71,13 +103,1495 @@ public class Client extends Applet implements Runnable {
     public String loadingText = "Starting up";
 
     // ---- login, packets and chat ----
+    /*
+     * Opcodes the client sends, chosen once here; the stand-in server reads the same table.
+     * Fixed sizes: button int widget id; menu option int widget id, byte option; config short id,
+     * int value. Framed (one length byte): chat and command text (TextEncoder, ends 0xFF), text
+     * input byte type then text (TextEncoder, ends 0xFF).
+     */
+    public static final int CHAT_OPCODE = 4;
+    public static final int COMMAND_OPCODE = 103;
+    public static final int BUTTON_OPCODE = 185;
+    public static final int MENU_OPTION_OPCODE = 186;
+    public static final int CONFIG_OPCODE = 187;
+    public static final int TEXT_INPUT_OPCODE = 188;
+    /*
+     * Packets the server sends, sized by ShiftTable: 253 (byte length) a game message; 196 (byte
+     * length) a player's chat, name then text; 109 (empty) logout. Strings end with byte 10.
+     */
+    public static final int MESSAGE_PACKET = 253;
+    public static final int CHAT_PACKET = 196;
+    public static final int LOGOUT_PACKET = 109;
+    /*
+     * The first byte of a connection to the game port says what it is for: 13 the world probe
+     * (ConnectionProbe), 14 a login, 15 a service report (ServiceReporter).
+     */
+    public static final int LOGIN_REQUEST = 14;
+    /** Login replies: 2 logged in, 3 name refused. */
+    public static final int LOGIN_OK = 2;
+    public static final int LOGIN_REFUSED = 3;
+
+    /** The worlds from the setting "id:host:port:label,..."; world 1 is the service world. */
+    public static Map<Integer, LatencyProbe> worlds = readWorlds(System.getProperty("server.worlds", "1:" + serverHost + ":" + gamePort + ":Service"));
+    public static int worldId = preferences.getInt(PreferenceKey.WORLD_ID, 1);
+    public static int clientId = new Random().nextInt() & 0x7fffffff;
+    public static boolean wordEmoticons = preferences.getBoolean(PreferenceKey.AUTOMATIC_SMILEY, false);
+    /** The name typed on the title screen; once logged in, the player's name. */
+    public static String loginName = "";
+    public String loginPassword = "";
+    /** The title screen's message line. */
+    public String loginMessage = "";
+    /** 0 the name field has the keyboard, 1 the password field. */
+    public int loginField;
+    private volatile boolean loggingIn;
+    private boolean autoLogin;
+    private SocketConnection connection;
+    private IsaacRandom inCipher;
+    private final PacketBuffer inStream = new PacketBuffer(new byte[5000]);
+    private int packetOpcode = -1;
+    private int packetSize;
+    /** The captured console text (System.out) the console-logs window shows and sends. */
+    public final StringBuffer logBuffer = new StringBuffer();
+    private static boolean consoleCaptured;
+    /** Chat box lines, newest first: type (0 game message, 2 player chat), name, text. */
+    public final int[] chatTypes = new int[100];
+    public final String[] chatNames = new String[100];
+    public final String[] chatMessages = new String[100];
+    public String inputText = "";
+    public int tabId = 3;
+    /** Mouse: where it is, the button held (0 none, 1 left, 2 right), the last click not yet handled. */
+    public int mouseX = -1;
+    public int mouseY = -1;
+    public int mouseButton;
+    public int clickButton;
+    public int clickX;
+    public int clickY;
+    public long lastClickTime;
+    private final int[] keyQueue = new int[128];
+    private int keyRead;
+    private int keyWrite;
+    private final NameValidator textFont = new NameValidator(new Font("Dialog", Font.PLAIN, 12));
+    private final NameValidator boldTextFont = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+
+    {
+        installInput();
+        if (!consoleCaptured) {
+            consoleCaptured = true;
+            PrintStream terminal = System.out;
+            OutputStream console = new ConsoleOutputStream(this);
+            System.setOut(new PrintStream(new OutputStream() {
+                public void write(int b) throws IOException {
+                    terminal.write(b);
+                    console.write(b);
+                }
+
+                public void write(byte[] bytes, int offset, int length) throws IOException {
+                    terminal.write(bytes, offset, length);
+                    console.write(bytes, offset, length);
+                }
+            }, true));
+        }
+        if (preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false)) {
+            loginName = preferences.getString(PreferenceKey.USERNAME, "");
+            loginPassword = preferences.getString(PreferenceKey.PASSWORD, "");
+            autoLogin = preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false);
+        }
+    }
+
+    public static Map<Integer, LatencyProbe> readWorlds(String setting) {
+        Map<Integer, LatencyProbe> worlds = new LinkedHashMap<>();
+        for (String entry : setting.split(",")) {
+            String[] part = entry.trim().split(":");
+            int id = Integer.parseInt(part[0]);
+            worlds.put(id, new LatencyProbe(id, Integer.parseInt(part[2]), part[1], part.length > 3 ? part[3] : "World " + id, true, false, 0));
+        }
+        return worlds;
+    }
+
+    public static String getPlayerName() {
+        return loginName;
+    }
+
+    /**
+     * Mouse and keys on the canvas: positions and clicks into the fields above, typed keys into a
+     * queue that readChar empties (Enter 10, Backspace 8, Tab 9, other keys their character).
+     */
+    private void installInput() {
+        setFocusable(true);
+        setFocusTraversalKeysEnabled(false);
+        MouseAdapter mouse = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                requestFocusInWindow();
+                mouseX = e.getX();
+                mouseY = e.getY();
+                mouseButton = SwingUtilities.isRightMouseButton(e) ? 2 : 1;
+                clickX = mouseX;
+                clickY = mouseY;
+                clickButton = mouseButton;
+                lastClickTime = System.currentTimeMillis();
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                mouseButton = 0;
+            }
+
+            public void mouseMoved(MouseEvent e) {
+                mouseX = e.getX();
+                mouseY = e.getY();
+            }
+
+            public void mouseDragged(MouseEvent e) {
+                mouseMoved(e);
+            }
+
+            public void mouseExited(MouseEvent e) {
+                mouseX = -1;
+                mouseY = -1;
+            }
+        };
+        addMouseListener(mouse);
+        addMouseMotionListener(mouse);
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                int code = e.getKeyCode();
+                if (code == KeyEvent.VK_ENTER || code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_TAB) {
+                    queueKey(code == KeyEvent.VK_ENTER ? 10 : code);
+                }
+            }
+
+            public void keyTyped(KeyEvent e) {
+                char c = e.getKeyChar();
+                if (c >= 32 && c != 127 && c != KeyEvent.CHAR_UNDEFINED) {
+                    queueKey(c);
+                }
+            }
+        });
+    }
+
+    private synchronized void queueKey(int key) {
+        keyQueue[keyWrite] = key;
+        keyWrite = (keyWrite + 1) & 127;
+    }
+
+    /**
+     * The next typed key, or -1 when none is waiting.
+     */
+    public synchronized int readChar() {
+        if (keyRead == keyWrite) {
+            return -1;
+        }
+        int key = keyQueue[keyRead];
+        keyRead = (keyRead + 1) & 127;
+        return key;
+    }
+
+    /**
+     * The title screen and game screen's input, then the packets in and out.
+     */
+    void processGameCycle() {
+        int click = clickButton;
+        clickButton = 0;
+        if (gameState == 1) {
+            processTitleInput(click);
+        } else if (gameState == 2) {
+            processGameInput(click);
+            processPackets();
+        }
+    }
+
+    private void processTitleInput(int click) {
+        int x = gameScreen.width / 2 - 180;
+        int y = gameScreen.height / 2 - 115;
+        if (autoLogin) {
+            autoLogin = false;
+            startLogin();
+        }
+        if (click == 1) {
+            if (inside(x + 40, y + 55, 280, 26)) {
+                loginField = 0;
+            } else if (inside(x + 40, y + 90, 280, 26)) {
+                loginField = 1;
+            } else if (inside(x + 40, y + 126, 14, 14)) {
+                preferences.set(PreferenceKey.REMEMBER_ACC, !preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false));
+            } else if (inside(x + 200, y + 126, 14, 14)) {
+                preferences.set(PreferenceKey.AUTO_LOGIN, !preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false));
+            } else if (inside(x + 120, y + 155, 120, 30)) {
+                startLogin();
+            }
+        }
+        for (int key; (key = readChar()) != -1; ) {
+            if (key == KeyEvent.VK_TAB || (key == 10 && loginField == 0)) {
+                loginField ^= 1;
+            } else if (key == 10) {
+                startLogin();
+            } else if (loginField == 0) {
+                loginName = edit(loginName, key, 12);
+            } else {
+                loginPassword = edit(loginPassword, key, 20);
+            }
+        }
+    }
+
+    private static String edit(String text, int key, int max) {
+        if (key == KeyEvent.VK_BACK_SPACE) {
+            return text.isEmpty() ? text : text.substring(0, text.length() - 1);
+        }
+        return key >= 32 && key < 127 && text.length() < max ? text + (char) key : text;
+    }
+
+    private boolean inside(int x, int y, int width, int height) {
+        return clickX >= x && clickX < x + width && clickY >= y && clickY < y + height;
+    }
+
+    /**
+     * Logs in on a thread of its own, so the title screen keeps drawing; an empty field sends
+     * nothing.
+     */
+    public void startLogin() {
+        if (loggingIn) {
+            return;
+        }
+        String name = loginName.trim();
+        String password = loginPassword;
+        if (name.isEmpty() || password.isEmpty()) {
+            loginMessage = "Please enter your username and password.";
+            return;
+        }
+        loggingIn = true;
+        new Thread(() -> {
+            try {
+                login(name, password);
+            } finally {
+                loggingIn = false;
+            }
+        }, "login").start();
+    }
+
+    /*
+     * The login: the client sends 14 and gets the server's seed (a long); then it sends the login
+     * block in the clear: a length byte, four seed ints (two of its own, then the server's), the
+     * client id, name and password (each ending with byte 10). The answer is one byte. Opcodes the
+     * client sends are then hidden with ISAAC on the four seeds, those it reads with ISAAC on each
+     * seed plus 50.
+     */
+    private void login(String name, String password) {
+        LatencyProbe world = worlds.getOrDefault(worldId, worlds.get(1));
+        DelayedActionThread notice = new DelayedActionThread(this, "Connecting to server...", 0);
+        notice.start();
+        SocketConnection conn = null;
+        try {
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(world.getHost(), world.getPort()), 10000);
+            conn = new SocketConnection(this, socket);
+            PacketBuffer block = new PacketBuffer(new byte[256]);
+            block.writeByte(LOGIN_REQUEST);
+            conn.send(1, block.buffer);
+            conn.receive(block.buffer, 8);
+            block.offset = 0;
+            long serverSeed = block.readLong();
+            Random random = new SecureRandom();
+            int[] seed = {random.nextInt(), random.nextInt(), (int) (serverSeed >> 32), (int) serverSeed};
+            block.offset = 1;
+            for (int value : seed) {
+                block.writeInt(value);
+            }
+            block.writeInt(clientId);
+            block.writeString(name);
+            block.writeString(password);
+            block.writeLengthByte(block.offset - 1);
+            conn.send(block.offset, block.buffer);
+            int response = conn.read();
+            notice.setName("Cancel");
+            if (response != LOGIN_OK) {
+                conn.close();
+                loginMessage = response == LOGIN_REFUSED ? "The server refused the name " + name + "." : "Unexpected server response " + response + ".";
+                return;
+            }
+            IsaacRandom outCipher = new IsaacRandom(seed);
+            for (int i = 0; i < seed.length; i++) {
+                seed[i] += 50;
+            }
+            inCipher = new IsaacRandom(seed);
+            synchronized (PacketBuffer.outgoing) {
+                PacketBuffer.outgoing.offset = 0;
+                PacketBuffer.outgoing.cipher = outCipher;
+            }
+            packetOpcode = -1;
+            connection = conn;
+            loginName = name;
+            boolean remember = preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false);
+            preferences.set(PreferenceKey.USERNAME, remember ? name : "");
+            preferences.set(PreferenceKey.PASSWORD, remember ? password : "");
+            Arrays.fill(chatMessages, null);
+            inputText = "";
+            loginMessage = "";
+            gameState = 2;
+            new Thread(new DelayedInitThread(this), "world probes").start();
+        } catch (IOException e) {
+            notice.setName("Cancel");
+            if (conn != null) {
+                conn.close();
+            }
+            loginMessage = "Error connecting to server.";
+        }
+    }
+
+    /**
+     * Back to the title screen with the message; the connection is closed.
+     */
+    public void logout(String message) {
+        if (connection != null) {
+            connection.close();
+            connection = null;
+        }
+        synchronized (PacketBuffer.outgoing) {
+            PacketBuffer.outgoing.cipher = null;
+            PacketBuffer.outgoing.offset = 0;
+        }
+        loginMessage = message;
+        gameState = 1;
+    }
+
+    /**
+     * Delayed action 1 (half a second after login): every world is probed, then the network status
+     * is reported to the service world.
+     */
+    public void runDelayedAction(int action) {
+        if (action == 1) {
+            List<Thread> probes = new ArrayList<>();
+            for (LatencyProbe world : worlds.values()) {
+                Thread probe = new ConnectionProbe(this, world);
+                probe.start();
+                probes.add(probe);
+            }
+            for (Thread probe : probes) {
+                try {
+                    probe.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            new NetworkStatusReporter(this, worldId).start();
+        }
+    }
+
+    private void processGameInput(int click) {
+        if (click != 0 && interfaceClick(clickX, clickY, click - 1)) {
+            click = 0;
+        }
+        int sideX = gameScreen.width - 246;
+        if (click == 1 && clickX >= sideX + 7 && clickX < sideX + 238) {
+            int tab = (clickX - sideX - 7) / 33;
+            if (clickY >= 168 && clickY < 204) {
+                tabId = tab;
+            } else if (clickY >= gameScreen.height - 37) {
+                tabId = tab + 7;
+            }
+        }
+        for (int key; (key = readChar()) != -1; ) {
+            if (interfaceKey(key)) {
+                continue;
+            }
+            if (key == 10) {
+                if (!inputText.isEmpty()) {
+                    sendChat(inputText);
+                }
+                inputText = "";
+            } else if (key == KeyEvent.VK_BACK_SPACE) {
+                inputText = inputText.isEmpty() ? inputText : inputText.substring(0, inputText.length() - 1);
+            } else if (key >= 32 && key != KeyEvent.VK_TAB && inputText.length() < 80) {
+                inputText += (char) key;
+            }
+        }
+    }
+
+    /**
+     * Typed text: "::" starts a command (kept as lastCommand; the client's own are done here, the
+     * rest go to the server without the "::"), anything else is chat.
+     */
+    public void sendChat(String text) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        if (text.startsWith("::")) {
+            lastCommand = text;
+            if (handleClientCommand(text)) {
+                return;
+            }
+            synchronized (out) {
+                out.writeOpcodeFrame(COMMAND_OPCODE);
+                out.writeTerminatedString(text.substring(2));
+                out.endOpcodeFrame();
+            }
+            return;
+        }
+        synchronized (out) {
+            out.writeOpcodeFrame(CHAT_OPCODE);
+            out.writeTerminatedString(text);
+            out.endOpcodeFrame();
+        }
+    }
+
+    /**
+     * Text typed into an input dialog (search box, amount, name) for the server; type says which.
+     */
+    public void sendTextInput(String text, int type) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcodeFrame(TEXT_INPUT_OPCODE);
+            out.writeByte(type);
+            out.writeTerminatedString(text);
+            out.endOpcodeFrame();
+        }
+    }
+
+    /**
+     * Reads the packets that have come in, then sends what was written this cycle.
+     */
+    private void processPackets() {
+        try {
+            for (int i = 0; i < 100 && connection != null && readPacket(); i++) {
+            }
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                if (connection != null && out.offset > 0) {
+                    connection.send(out.offset, out.buffer);
+                    out.offset = 0;
+                }
+            }
+        } catch (IOException e) {
+            logout("Connection lost.");
+        }
+    }
+
+    /**
+     * One packet, if all of it is there: the opcode less the next in-cipher value, then its size
+     * from ShiftTable (-1 a length byte follows, -2 a length short), then the payload.
+     */
+    private boolean readPacket() throws IOException {
+        if (packetOpcode == -1) {
+            if (connection.available() < 1) {
+                return false;
+            }
+            packetOpcode = (connection.read() - inCipher.nextValue()) & 0xff;
+            packetSize = ShiftTable.SHIFT_TABLE[packetOpcode];
+        }
+        if (packetSize == -1) {
+            if (connection.available() < 1) {
+                return false;
+            }
+            packetSize = connection.read();
+        } else if (packetSize == -2) {
+            if (connection.available() < 2) {
+                return false;
+            }
+            packetSize = connection.read() << 8 | connection.read();
+        }
+        if (connection.available() < packetSize) {
+            return false;
+        }
+        connection.receive(inStream.buffer, packetSize);
+        inStream.offset = 0;
+        int opcode = packetOpcode;
+        packetOpcode = -1;
+        handlePacket(opcode, packetSize);
+        return true;
+    }
+
+    /**
+     * What the server's packets do; every packet the client reads comes here.
+     */
+    private void handlePacket(int opcode, int size) {
+        switch (opcode) {
+            case MESSAGE_PACKET:
+                pushMessage(inStream.readString(), 0, "", 0);
+                break;
+            case CHAT_PACKET:
+                String name = inStream.readString();
+                pushMessage(inStream.readString(), 2, name, 0);
+                break;
+            case LOGOUT_PACKET:
+                logout("You have been logged out.");
+                break;
+            case OPEN_INTERFACE_PACKET: case CLOSE_INTERFACES_PACKET: case CONFIG_PACKET: case INTERFACE_TEXT_PACKET:
+            case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
+                handleInterfacePacket(opcode, inStream);
+                break;
+            default:
+                System.out.println("Unhandled packet " + opcode + ", size " + size);
+        }
+    }
+
+    /**
+     * A line at the bottom of the chat box, emoticons replaced; type 0 a game message, 2 player
+     * chat from name.
+     */
+    public void pushMessage(String text, int type, String name, int icon) {
+        text = Emoticon.replaceEmoticons(text, false);
+        synchronized (chatMessages) {
+            System.arraycopy(chatTypes, 0, chatTypes, 1, 99);
+            System.arraycopy(chatNames, 0, chatNames, 1, 99);
+            System.arraycopy(chatMessages, 0, chatMessages, 1, 99);
+            chatTypes[0] = type;
+            chatNames[0] = name;
+            chatMessages[0] = text;
+        }
+    }
+
+    public void addMessage(String text) {
+        pushMessage(text, 0, "", 0);
+    }
+
+    public void showMessage(String text) {
+        addMessage(text);
+    }
+
+    /**
+     * A message in the chat box, or on the title screen's message line when not logged in.
+     */
+    public void showMessage(String text, int type) {
+        if (gameState == 2) {
+            pushMessage(text, type, "", 0);
+        } else {
+            loginMessage = text;
+        }
+    }
+
+    /**
+     * The title screen: name and password fields, two tick boxes, the login button and the
+     * message line.
+     */
+    private void drawTitleScreen() {
+        int x = gameScreen.width / 2 - 180;
+        int y = gameScreen.height / 2 - 115;
+        boolean caret = System.currentTimeMillis() / 500 % 2 == 0;
+        Graphics2.fillRect(0, 0, gameScreen.width, gameScreen.height, 0x1a1410);
+        Graphics2.fillRect(x, y, 360, 230, 0x3a2f24);
+        Graphics2.drawRect(x, y, 360, 230, 0x6b5a3c);
+        boldTextFont.drawCentered("Welcome - log in", x + 180, y + 30, 0xffff00, 0);
+        drawField(x + 40, y + 55, "Username: " + loginName + (loginField == 0 && caret ? "|" : ""));
+        drawField(x + 40, y + 90, "Password: " + "*".repeat(loginPassword.length()) + (loginField == 1 && caret ? "|" : ""));
+        drawTickBox(x + 40, y + 126, "Remember me", preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false));
+        drawTickBox(x + 200, y + 126, "Auto login", preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false));
+        Graphics2.fillRect(x + 120, y + 155, 120, 30, loggingIn ? 0x4a3c2c : 0x6b5a3c);
+        Graphics2.drawRect(x + 120, y + 155, 120, 30, 0);
+        boldTextFont.drawCentered("Login", x + 180, y + 175, 0xffffff, 0);
+        textFont.drawCentered(loginMessage, x + 180, y + 212, 0xffff00, 0);
+    }
+
+    private void drawField(int x, int y, String text) {
+        Graphics2.fillRect(x, y, 280, 26, 0x241c14);
+        Graphics2.drawRect(x, y, 280, 26, 0x6b5a3c);
+        textFont.drawLeft(text, x + 6, y + 18, 0xffffff, 0);
+    }
+
+    private void drawTickBox(int x, int y, String text, boolean ticked) {
+        Graphics2.fillRect(x, y, 14, 14, 0x241c14);
+        Graphics2.drawRect(x, y, 14, 14, 0x6b5a3c);
+        if (ticked) {
+            Graphics2.fillRect(x + 3, y + 3, 8, 8, 0xffff00);
+        }
+        textFont.drawLeft(text, x + 20, y + 12, 0xffffff, 0);
+    }
+
+    /**
+     * The game screen's frame: the game view (the renderer stand-in's blank area), the sidebar with
+     * its two rows of tab buttons, and the chat box with its input line.
+     */
+    private void drawGameScreen() {
+        int width = gameScreen.width;
+        int height = gameScreen.height;
+        int sideX = width - 246;
+        int chatY = height - 165;
+        Graphics2.fillRect(0, 0, width, height, 0x3e3529);
+        Graphics2.fillRect(4, 4, sideX - 7, chatY - 4, 0);
+        Graphics2.fillRect(sideX + 47, 9, 152, 152, 0);
+        for (int tab = 0; tab < 14; tab++) {
+            int tabX = sideX + 7 + tab % 7 * 33;
+            int tabY = tab < 7 ? 168 : height - 37;
+            Graphics2.fillRect(tabX, tabY, 33, 36, tab == tabId ? 0x8c1111 : 0x5a4a36);
+            Graphics2.drawRect(tabX, tabY, 33, 36, 0x241c14);
+        }
+        Graphics2.fillRect(sideX + 7, 204, 231, height - 241, 0x4a3c2c);
+        Graphics2.fillRect(7, chatY + 7, sideX - 14, 151, 0xd0bd97);
+        Graphics2.drawRect(7, chatY + 7, sideX - 14, 151, 0x241c14);
+        Graphics2.setBounds(8, chatY + 8, sideX - 8, chatY + 135);
+        synchronized (chatMessages) {
+            for (int line = 0, y = chatY + 130; line < 9 && chatMessages[line] != null; line++, y -= 14) {
+                String name = chatNames[line];
+                String prefix = chatTypes[line] == 2 ? name + ": " : "";
+                textFont.drawLeft(prefix, 12, y, 0, -1);
+                textFont.drawLeft(chatMessages[line], 12 + textFont.getTextWidth(prefix), y, chatTypes[line] == 2 ? 0xff : 0, -1);
+            }
+        }
+        Graphics2.setBounds(0, 0, width, height);
+        Graphics2.fillRect(8, chatY + 138, sideX - 16, 1, 0x807660);
+        String prompt = loginName + ": ";
+        textFont.drawLeft(prompt, 12, chatY + 153, 0, -1);
+        textFont.drawLeft(inputText + "*", 12 + textFont.getTextWidth(prompt), chatY + 153, 0xff, -1);
+    }
 
     // ---- interfaces ----
+    /** The config (varp) array that config buttons show and set; the server sets it too. */
+    public int[] variables = new int[2000];
+    /** The interface open in the game area, the one over the sidebar, and each sidebar tab's. */
+    public int openInterfaceId = -1;
+    public int sidebarInterfaceId = -1;
+    public int[] tabInterfaceIds = newTabs();
+    /** The input field that takes typed keys. */
+    public static Widget focusedWidget;
+    /** Each drawn widget with its screen box and clip (left, top, right, bottom), in drawing order. */
+    private final List<Object[]> drawnWidgets = new ArrayList<>();
+    private int interfaceMouseX = -1, interfaceMouseY = -1;
+    private Widget hoverWidget;
+    private int hoverCycles;
+    private Widget menuWidget;
+    private int menuX, menuY;
+    private Widget scrollDragWidget;
+    private int interfaceCycle;
+    private int wheelRotation;
+    /*
+     * Packets the server sends for the interfaces, sized by ShiftTable: 97 open interface (short
+     * id); 219 close the open interfaces (empty); 87 config (short id, int value); 104 (byte
+     * length) text (short interface id, int hash, string); 53 (short length) items (short
+     * interface id, int hash -1 for the interface itself, short count, then count times short item
+     * id and int amount); 71 sidebar tab (short interface id, 65535 none, byte tab); 156 state and
+     * 163 page of an interface (short id, byte value). Each starts with its short id.
+     */
+    public static final int OPEN_INTERFACE_PACKET = 97;
+    public static final int CLOSE_INTERFACES_PACKET = 219;
+    public static final int CONFIG_PACKET = 87;
+    public static final int INTERFACE_TEXT_PACKET = 104;
+    public static final int INTERFACE_ITEMS_PACKET = 53;
+    public static final int TAB_INTERFACE_PACKET = 71;
+    public static final int INTERFACE_STATE_PACKET = 156;
+    public static final int INTERFACE_PAGE_PACKET = 163;
+
+    {
+        addMouseWheelListener(e -> wheelRotation += e.getWheelRotation());
+    }
+
+    private static int[] newTabs() {
+        int[] tabs = new int[14];
+        Arrays.fill(tabs, -1);
+        return tabs;
+    }
+
+    /**
+     * One cycle of the interfaces: the scheduled effects run.
+     */
+    private void processInterfaces() {
+        interfaceCycle++;
+        EffectScheduler.process();
+        int rotation = wheelRotation;
+        wheelRotation = 0;
+        if (gameState == 2) {
+            if (rotation != 0) {
+                interfaceWheel(mouseX, mouseY, rotation);
+            }
+            if (mouseButton == 0) {
+                interfaceRelease();
+            } else {
+                interfaceDrag(mouseY);
+            }
+        }
+    }
+
+    private void handleInterfacePacket(int opcode, PacketBuffer in) {
+        if (opcode == CLOSE_INTERFACES_PACKET) {
+            closeInterfaces();
+            return;
+        }
+        int id = in.readUnsignedShort();
+        switch (opcode) {
+            case OPEN_INTERFACE_PACKET:
+                openInterface(id);
+                break;
+            case CONFIG_PACKET:
+                variables[id] = in.readInt();
+                break;
+            case INTERFACE_TEXT_PACKET:
+                setInterfaceText(id, in.readInt(), in.readString());
+                break;
+            case INTERFACE_ITEMS_PACKET:
+                int hash = in.readInt();
+                int[] items = new int[in.readUnsignedShort()];
+                int[] amounts = new int[items.length];
+                for (int slot = 0; slot < items.length; slot++) {
+                    items[slot] = in.readUnsignedShort();
+                    amounts[slot] = in.readInt();
+                }
+                setInterfaceItems(id, hash, items, amounts);
+                break;
+            case TAB_INTERFACE_PACKET:
+                tabInterfaceIds[in.readUnsignedByte()] = id == 0xffff ? -1 : id;
+                break;
+            default:
+                InterfaceData data = InterfaceData.getWidget(id);
+                int value = in.readUnsignedByte();
+                if (data != null && opcode == INTERFACE_STATE_PACKET) {
+                    data.onStateChange(value);
+                } else if (data != null) {
+                    data.setPage(value);
+                }
+        }
+    }
+
+    public static int getCanvasWidth() {
+        return gameScreen.width;
+    }
+
+    public static int getCanvasHeight() {
+        return gameScreen.height;
+    }
+
+    /**
+     * Opens an interface by id: sidebar-wide ones over the sidebar, the rest in the game area.
+     */
+    public void openInterface(int id) {
+        InterfaceData data = InterfaceData.getWidget(id);
+        if (data == null) {
+            return;
+        }
+        if (data.getWidth() <= Widget.SIDEBAR_SIZE.width) {
+            closeInterface(sidebarInterfaceId);
+            sidebarInterfaceId = id;
+        } else {
+            closeInterface(openInterfaceId);
+            openInterfaceId = id;
+        }
+        if (data.panelListener != null) {
+            data.panelListener.onShow();
+        }
+    }
+
+    /**
+     * Closes the game-area interface, or the sidebar one when none is open there.
+     */
+    public void closeInterface() {
+        if (openInterfaceId != -1) {
+            closeInterface(openInterfaceId);
+            openInterfaceId = -1;
+        } else {
+            closeInterface(sidebarInterfaceId);
+            sidebarInterfaceId = -1;
+        }
+    }
+
+    public void closeInterfaces() {
+        closeInterface(openInterfaceId);
+        closeInterface(sidebarInterfaceId);
+        openInterfaceId = sidebarInterfaceId = -1;
+    }
+
+    private void closeInterface(int id) {
+        InterfaceData data = InterfaceData.getWidget(id);
+        if (data != null) {
+            if (data.panelListener != null) {
+                data.panelListener.onHide();
+            }
+            if (focusedWidget != null && focusedWidget.interfaceId == id) {
+                focusedWidget = null;
+            }
+            if (menuWidget != null && menuWidget.interfaceId == id) {
+                menuWidget = null;
+            }
+        }
+    }
+
+    /**
+     * -id opens interface id as a dialog (the palette is -40); -1 closes it.
+     */
+    public static void setMenuState(int state) {
+        if (state == -1) {
+            instance.closeInterface();
+        } else {
+            instance.openInterface(-state);
+        }
+    }
+
+    public static void setInputState(int state) {
+        setMenuState(state);
+    }
+
+    /**
+     * Sets a config; when send, the server is told too.
+     */
+    public void setConfig(int id, int value, boolean send) {
+        variables[id] = value;
+        if (send) {
+            sendConfig(id, value);
+        }
+    }
+
+    public void sendButton(int hash) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(BUTTON_OPCODE);
+            out.writeInt(hash);
+        }
+    }
+
+    public void sendMenuOption(int hash, int option) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(MENU_OPTION_OPCODE);
+            out.writeInt(hash);
+            out.writeByte(option);
+        }
+    }
+
+    public void sendConfig(int id, int value) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(CONFIG_OPCODE);
+            out.writeShort(id);
+            out.writeInt(value);
+        }
+    }
+
+    /**
+     * The hash a clicked widget is known by at the server: the one it was given, else its
+     * interface id and its place in the interface (InterfaceRef's component form).
+     */
+    public static int getButtonHash(Widget widget) {
+        if (widget.hash != -1) {
+            return widget.hash;
+        }
+        Widget root = widget;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return InterfaceRef.encodeComponent(widget.interfaceId, indexInTree(root, widget, new int[1]), false);
+    }
+
+    private static int indexInTree(Widget parent, Widget target, int[] counter) {
+        for (Child child : (Collection<Child>) parent.childMap.values()) {
+            int index = counter[0]++;
+            if (child.child == target) {
+                return index;
+            }
+            int found = indexInTree(child.child, target, counter);
+            if (found != -1) {
+                return found;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The server's text for the widget known by hash in interface id.
+     */
+    public void setInterfaceText(int id, int hash, String text) {
+        Widget widget = Widget.getInterface(id);
+        if (widget != null && (widget = widget.getHashedChild(hash)) != null) {
+            widget.setText(text);
+        }
+    }
+
+    /**
+     * The server's items for an item container: interface id itself, or its child known by hash.
+     */
+    public void setInterfaceItems(int id, int hash, int[] itemIds, int[] amounts) {
+        InterfaceData data = InterfaceData.getWidget(id);
+        if (data instanceof Widget && hash != -1) {
+            data = ((Widget) data).getHashedChild(hash);
+        }
+        if (data == null || data.inventoryItemIds == null) {
+            return;
+        }
+        data.clearInventory();
+        for (int slot = 0; slot < itemIds.length && slot < data.inventoryItemIds.length; slot++) {
+            data.inventoryItemIds[slot] = itemIds[slot] + 1;
+            data.inventoryAmounts[slot] = amounts[slot];
+        }
+    }
+
+    /**
+     * Draws the open interfaces and what the mouse rests on: the game-area one, the sidebar's,
+     * then hover text and the right-click menu.
+     */
+    public void drawInterfaces(int mouseX, int mouseY) {
+        interfaceMouseX = mouseX;
+        interfaceMouseY = mouseY;
+        drawnWidgets.clear();
+        Graphics2.setRaster(gameScreen.height, gameScreen.width, gameScreen.pixels, null);
+        if (openInterfaceId != -1) {
+            updateInterface(InterfaceData.getWidget(openInterfaceId), 4, 4);
+        }
+        int sidebar = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[tabId];
+        if (sidebar != -1) {
+            updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 219, 204);
+        }
+        Object[] hovered = widgetAt(mouseX, mouseY, false);
+        Widget hover = hovered == null ? null : (Widget) hovered[0];
+        hoverCycles = hover == hoverWidget ? hoverCycles + 1 : 0;
+        hoverWidget = hover;
+        if (hover != null && hover.hoverText != null && hoverCycles >= hover.hoverText.delay) {
+            int[] box = (int[]) hovered[1];
+            drawHoverText(hover.hoverText, box[0] + hover.hoverText.x, box[1] + hover.hoverText.y);
+        }
+        if (menuWidget != null) {
+            drawMenu();
+        }
+    }
+
+    /**
+     * Draws one top-level interface with its top left at (x, y).
+     */
+    public void updateInterface(InterfaceData data, int x, int y) {
+        if (data instanceof Widget) {
+            drawWidget((Widget) data, x, y);
+        } else if (data != null && data.inventoryItemIds != null) {
+            drawItems(data, x, y);
+        }
+    }
+
+    private void drawWidget(Widget widget, int x, int y) {
+        int width = widget.getLayoutWidth();
+        int height = widget.getLayoutHeight();
+        boolean hovered = interfaceMouseX >= x && interfaceMouseY >= y && interfaceMouseX < x + width
+                && interfaceMouseY < y + height && interfaceMouseX >= Graphics2.clipLeft
+                && interfaceMouseX < Graphics2.clipRight && interfaceMouseY >= Graphics2.clipTop
+                && interfaceMouseY < Graphics2.clipBottom;
+        drawnWidgets.add(new Object[] {widget, new int[] {x, y, width, height},
+                new int[] {Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom}});
+        widget.setHighlighted(hovered);
+        drawComponent(widget, x, y, width, height, hovered);
+        if (widget.hoverable && hovered) {
+            Graphics2.fillRectAlpha(x, y, width, height, 0xffffff, 40);
+        }
+        if (widget.childMap.isEmpty()) {
+            return;
+        }
+        layoutChildren(widget);
+        int contentHeight = getContentHeight(widget);
+        boolean scrolls = contentHeight > height;
+        widget.scrollPosition = clampScroll(widget.scrollPosition, contentHeight, height);
+        int left = Graphics2.clipLeft, top = Graphics2.clipTop, right = Graphics2.clipRight;
+        int bottom = Graphics2.clipBottom;
+        if (scrolls) {
+            Graphics2.setBounds(Math.max(left, x), Math.max(top, y), Math.min(right, x + width - 16),
+                    Math.min(bottom, y + height));
+        }
+        for (Child child : (Collection<Child>) widget.childMap.values()) {
+            Widget w = child.child;
+            if (!w.invisible && !w.hidden) {
+                drawWidget(w, x + childX(widget, child), y + childY(widget, child) - widget.scrollPosition);
+            }
+        }
+        Graphics2.setBounds(left, top, right, bottom);
+        if (scrolls) {
+            int thumb = Math.max(8, height * height / contentHeight);
+            int thumbY = widget.scrollPosition * (height - thumb) / (contentHeight - height);
+            Graphics2.fillRect(x + width - 16, y, 16, height, 0x23201b);
+            Graphics2.fillRect(x + width - 15, y + thumbY, 14, thumb, 0x4d4233);
+        }
+    }
+
+    /**
+     * A scroll position stays within 0 and the content height less the visible height.
+     */
+    static int clampScroll(int position, int contentHeight, int viewHeight) {
+        return Math.max(0, Math.min(position, contentHeight - viewHeight));
+    }
+
+    /**
+     * The height a container scrolls over: the one it was given, else (for a container that
+     * scrolls by its contents) the bottom of its lowest child that shows something.
+     */
+    static int getContentHeight(Widget widget) {
+        if (widget.opacityMode > 0 || !widget.hasScrollbar && widget.levelCode == 0) {
+            return widget.opacityMode;
+        }
+        int bottom = 0;
+        for (Child child : (Collection<Child>) widget.childMap.values()) {
+            Widget w = child.child;
+            String text = w.getText();
+            if (!w.invisible && (text == null || !text.isEmpty())) {
+                bottom = Math.max(bottom, child.posY + w.getLayoutHeight());
+            }
+        }
+        return bottom;
+    }
+
+    /**
+     * Places the children of a widget that holds an ItemLayout, in order, leaving out hidden ones.
+     */
+    private static void layoutChildren(Widget widget) {
+        if (widget.layout == null) {
+            return;
+        }
+        widget.layout.clear();
+        for (Child child : (Collection<Child>) widget.childMap.values()) {
+            if (!child.child.invisible) {
+                Point2 point = widget.layout.addItem(child.child);
+                child.posX = point.getX();
+                child.posY = point.getY();
+            }
+        }
+    }
+
+    /**
+     * A child's place in its parent: its own, unless it counts from the right edge or is centred.
+     */
+    private static int childX(Widget parent, Child child) {
+        Widget w = child.child;
+        if (w.offsetX < 0) {
+            return parent.getLayoutWidth() + w.offsetX;
+        }
+        if (w.positionMode.isCenteredHorizontally()) {
+            return parent.getLayoutWidth() / 2 - w.getLayoutWidth() / 2;
+        }
+        return child.posX;
+    }
+
+    private static int childY(Widget parent, Child child) {
+        Widget w = child.child;
+        if (w.offsetY < 0) {
+            return parent.getLayoutHeight() + w.offsetY;
+        }
+        if (w.positionMode.isCenteredVertically()) {
+            return parent.getLayoutHeight() / 2 - w.getLayoutHeight() / 2;
+        }
+        return child.posY;
+    }
+
+    /**
+     * Draws a widget by its type (the codes in Widget's builders).
+     */
+    private void drawComponent(Widget w, int x, int y, int width, int height, boolean hovered) {
+        boolean active = w.isConfigActive();
+        switch (w.type) {
+        case 0:
+            if (w.backgroundColor != 0) {
+                Graphics2.fillRect(x, y, width, height, w.backgroundColor);
+            }
+            break;
+        case 2: case 33: case 37:
+            drawItems(w, x, y);
+            break;
+        case 4: case 20:
+            drawText(w, w.font, x, y, hovered && w.actionType == 1 && w.selectedColor != 0 ? w.selectedColor
+                    : w.primaryColor);
+            break;
+        case 5: case 19: case 23: case 24:
+            int frame = w.requiredValues != null ? (active ? w.hoverFontId : w.fontId)
+                    : hovered && w.hoverName != null ? w.hoverFontId : w.fontId;
+            drawSprite(w.name, frame, x, y, w.lineWidth > 0 ? w.lineWidth : w.type == 5 ? 0 : width,
+                    w.type == 23 ? height : 0, w.transparency);
+            if (w.requiredValues != null && spriteMissing(w.name, frame)) {
+                drawBox(x, y, width, height, active);
+            }
+            break;
+        case 6:
+            Graphics2.drawRect(x, y, width, height, 0x5f5f5f);
+            break;
+        case 10: case 12: case 14:
+            int[] frames = w.indexValue;
+            int index = w.type == 14 ? (active ? 1 : 0) : hovered ? 1 : 0;
+            if (frames != null && frames.length > 0) {
+                drawSprite(w.name, frames[Math.min(index, frames.length - 1)], x, y, 0, 0, 256);
+            }
+            if (w.type == 14 && spriteMissing(w.name, frames == null || frames.length == 0 ? 0 : frames[0])) {
+                drawBox(x, y, width, height, active);
+            }
+            break;
+        case 11:
+            if (hovered || w.isSelected()) {
+                Graphics2.fillRectAlpha(x, y, width, height, w.isSelected() ? w.selectedColor : w.hoverColor,
+                        256 - w.transparency);
+            }
+            drawTextIn(w, x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
+            break;
+        case 13:
+            drawSprite(w.name, 0, x, y, width, height, 256);
+            if (spriteMissing(w.name, 0)) {
+                Graphics2.drawRect(x, y, width, height, 0x726451);
+            }
+            String text = w.getText();
+            boolean empty = text == null || text.isEmpty();
+            if (w.inputFont != null && (!empty || focusedWidget != w) && (!empty || w.defaultText != null)) {
+                w.inputFont.drawLeft(empty ? w.defaultText : text, x + 3, y + height / 2 + w.inputFont.lineHeight / 3,
+                        empty ? 0x8a8a8a : w.primaryColor, 0);
+            }
+            if (focusedWidget == w && w.inputFont != null && interfaceCycle / 25 % 2 == 0) {
+                int cursorX = x + 3 + (empty ? 0 : w.inputFont.getTextWidth(text));
+                Graphics2.fillRect(cursorX, y + 3, 1, height - 6, w.primaryColor);
+            }
+            break;
+        case 18:
+            if (w.fillMode == 1) {
+                Graphics2.fillRectAlpha(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor,
+                        256 - w.transparency);
+            } else {
+                Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
+            }
+            break;
+        case 39:
+            int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
+            drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
+            break;
+        case 44:
+            Graphics2.fillRect(x, y, width, height, 0x3e3529);
+            Graphics2.fillRect(x, y + Math.min(w.rangeValue, height - 10), width, 10, 0x5c5045);
+            break;
+        default:
+            break;
+        }
+    }
+
+    private void drawText(Widget w, NameValidator font, int x, int y, int color) {
+        String text = w.getText();
+        if (font == null || text == null) {
+            return;
+        }
+        text = fillValue(w, text);
+        int lineY = y + font.lineHeight * 4 / 5;
+        for (String line : w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n"))) {
+            int lineX = w.centered ? x - font.getTextWidth(line) / 2 : w.rightAligned ? x - font.getTextWidth(line) : x;
+            font.drawLeft(line, lineX, lineY, color, w.shadowed ? 0 : -1);
+            lineY += font.lineHeight;
+        }
+    }
+
+    private void drawTextIn(Widget w, int x, int y, int width, int height, int color) {
+        NameValidator font = w.inputFont;
+        String text = w.getText();
+        if (font != null && text != null) {
+            int textX = w.centered ? x + width / 2 - font.getTextWidth(text) / 2 : x + 2;
+            font.drawLeft(text, textX, y + height / 2 + font.lineHeight / 3, color, w.shadowed ? 0 : -1);
+        }
+    }
+
+    /**
+     * "%1" in a value text shows its row's value: for [5, configId] the config.
+     */
+    private String fillValue(Widget w, String text) {
+        if (!text.contains("%1") || w.valueIndexArray == null) {
+            return text;
+        }
+        int[] row = w.valueIndexArray[0];
+        return text.replace("%1", row[0] == 5 && row.length > 1 ? String.valueOf(variables[row[1]]) : "");
+    }
+
+    private static List<String> wrap(NameValidator font, String text, int width) {
+        List<String> lines = new ArrayList<>();
+        for (String paragraph : text.split("\\\\n")) {
+            String line = "";
+            for (String word : paragraph.split(" ")) {
+                String next = line.isEmpty() ? word : line + " " + word;
+                if (!line.isEmpty() && width > 0 && font.getTextWidth(next) > width) {
+                    lines.add(line);
+                    next = word;
+                }
+                line = next;
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    private void drawItems(InterfaceData data, int x, int y) {
+        NameValidator font = InterfaceData.fonts == null ? null : InterfaceData.fonts[0];
+        int columns = Math.max(1, data.getWidth());
+        for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
+            int slotX = x + (data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
+                    ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth));
+            int slotY = y + (data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
+                    ? data.slotOffsetY[slot] : slot / columns * (32 + data.slotHeight));
+            int item = data.inventoryItemIds[slot] - 1;
+            if (item >= 0) {
+                Graphics2.fillRectAlpha(slotX, slotY, 32, 32, 0x5a4f40, 160);
+                Graphics2.drawRect(slotX, slotY, 32, 32, 0x2b261e);
+                if (font != null) {
+                    font.drawLeft(String.valueOf(item), slotX + 2, slotY + 30, 0xffffff, 0);
+                    if (data.inventoryAmounts[slot] > 1) {
+                        font.drawLeft(String.valueOf(data.inventoryAmounts[slot]), slotX, slotY + 10, 0xffff00, 0);
+                    }
+                }
+            }
+        }
+    }
+
+    private Sprite getInterfaceSprite(String name, int index) {
+        return null;
+    }
+
+    private boolean spriteMissing(String name, int index) {
+        Sprite sprite = getInterfaceSprite(name, index);
+        return sprite == null || sprite.width == 0;
+    }
+
+    /**
+     * Draws a sprite; tiled to width and height where they are not 0.
+     */
+    private void drawSprite(String name, int index, int x, int y, int width, int height, int alpha) {
+        Sprite sprite = name == null ? null : getInterfaceSprite(name, index);
+        if (sprite == null || sprite.width == 0 || sprite.height == 0) {
+            return;
+        }
+        for (int tileY = 0; tileY < Math.max(1, height); tileY += sprite.height) {
+            for (int tileX = 0; tileX < Math.max(1, width); tileX += sprite.width) {
+                if (width > 0 && tileX + sprite.width > width) {
+                    sprite.drawCropped(x + tileX, y + tileY, width - tileX);
+                } else {
+                    sprite.drawAlpha(x + tileX, y + tileY, alpha);
+                }
+            }
+        }
+    }
+
+    /**
+     * A config button without its art: a box, filled while the config is on.
+     */
+    private static void drawBox(int x, int y, int width, int height, boolean active) {
+        Graphics2.drawRect(x, y, width, height, 0xb8a888);
+        if (active) {
+            Graphics2.fillRect(x + 3, y + 3, width - 6, height - 6, 0xff981f);
+        }
+    }
+
+    private void drawHoverText(HoverText hoverText, int x, int y) {
+        NameValidator font = InterfaceData.fonts == null ? null : InterfaceData.fonts[1];
+        if (font == null || hoverText.text == null) {
+            return;
+        }
+        String[] lines = hoverText.getLines();
+        int height = lines.length * font.lineHeight + 6;
+        x = Math.max(0, Math.min(x, gameScreen.width - hoverText.width));
+        y = Math.max(0, Math.min(y, gameScreen.height - height));
+        Graphics2.fillRectAlpha(x, y, hoverText.width, height, hoverText.background, 220);
+        Graphics2.drawRect(x, y, hoverText.width, height, hoverText.borderColor);
+        for (int line = 0; line < lines.length; line++) {
+            font.drawLeft(lines[line], x + 4, y + 3 + font.lineHeight * (line + 1) - font.lineHeight / 5,
+                    hoverText.textColor, 0);
+        }
+    }
+
+    private void drawMenu() {
+        NameValidator font = InterfaceData.fonts[1];
+        String[] options = menuOptions();
+        int width = 0;
+        for (String option : options) {
+            width = Math.max(width, font.getTextWidth(option) + 8);
+        }
+        Graphics2.fillRect(menuX, menuY, width, options.length * 15 + 4, 0x5d5447);
+        Graphics2.drawRect(menuX, menuY, width, options.length * 15 + 4, 0);
+        for (int option = 0; option < options.length; option++) {
+            int rowY = menuY + 2 + option * 15;
+            boolean hovered = interfaceMouseX >= menuX && interfaceMouseX < menuX + width && interfaceMouseY >= rowY
+                    && interfaceMouseY < rowY + 15;
+            font.drawLeft(options[option], menuX + 4, rowY + 12, hovered ? 0xffff00 : 0xffffff, 0);
+        }
+    }
+
+    /**
+     * The right-click menu of a widget: its actions (the empty ones left out) and Cancel.
+     */
+    private String[] menuOptions() {
+        List<String> options = new ArrayList<>();
+        for (String action : menuWidget.actions) {
+            if (action != null) {
+                options.add(action);
+            }
+        }
+        options.add("Cancel");
+        return options.toArray(new String[0]);
+    }
+
+    /**
+     * The topmost drawn widget at (x, y): with clickable true one that reacts to a click,
+     * otherwise one with hover text. Gives the widget and its screen box.
+     */
+    private Object[] widgetAt(int x, int y, boolean clickable) {
+        for (int index = drawnWidgets.size() - 1; index >= 0; index--) {
+            Object[] entry = drawnWidgets.get(index);
+            Widget widget = (Widget) entry[0];
+            int[] box = (int[]) entry[1];
+            int[] clip = (int[]) entry[2];
+            if (x >= box[0] && y >= box[1] && x < box[0] + box[2] && y < box[1] + box[3] && x >= clip[0]
+                    && y >= clip[1] && x < clip[2] && y < clip[3]
+                    && (clickable ? widget.actionType > 0 || widget.actionListener != null || widget.actions != null
+                            || getContentHeight(widget) > box[3] : widget.hoverText != null)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A mouse press at (x, y), button 0 left, 1 right. True when an interface took it.
+     */
+    public boolean interfaceClick(int x, int y, int button) {
+        if (menuWidget != null) {
+            return menuClick(x, y);
+        }
+        Object[] entry = widgetAt(x, y, true);
+        if (entry == null) {
+            return false;
+        }
+        Widget widget = (Widget) entry[0];
+        int[] box = (int[]) entry[1];
+        if (getContentHeight(widget) > box[3]) {
+            if (x >= box[0] + box[2] - 16) {
+                scrollDragWidget = widget;
+                dragScroll(y);
+            }
+            return true;
+        }
+        if (button == 1 && widget.actions != null) {
+            menuWidget = widget;
+            menuX = x;
+            menuY = y;
+            return true;
+        }
+        if (widget.actionListener != null) {
+            widget.actionListener.onPress(widget, button);
+        }
+        if (button == 0) {
+            widgetAction(widget);
+        }
+        return true;
+    }
+
+    /**
+     * The action of a left click, by the widget's actionType.
+     */
+    private void widgetAction(Widget widget) {
+        int[] row = widget.valueIndexArray == null ? null : widget.valueIndexArray[0];
+        switch (widget.actionType) {
+        case 1:
+            if (widget.actionListener == null) {
+                sendButton(getButtonHash(widget));
+            }
+            break;
+        case 3:
+            if (widget.interfaceId == sidebarInterfaceId) {
+                closeInterface(sidebarInterfaceId);
+                sidebarInterfaceId = -1;
+            } else {
+                closeInterface(openInterfaceId);
+                openInterfaceId = -1;
+            }
+            break;
+        case 4:
+        case 5:
+            if (row != null && widget.requiredValues != null) {
+                int required = widget.requiredValues[0];
+                int value = widget.actionType == 5 || variables[row[1]] != required ? required : required == 0 ? 1 : 0;
+                setConfig(row[1], value, true);
+                if (widget.observerList != null) {
+                    for (Object group : widget.observerList) {
+                        ((Observers) group).resetOthers(widget, variables);
+                    }
+                }
+            }
+            break;
+        case 26:
+            focusedWidget = widget;
+            break;
+        default:
+            if (widget.actions != null) {
+                sendMenuOption(getButtonHash(widget), 0);
+            }
+            break;
+        }
+    }
+
+    private boolean menuClick(int x, int y) {
+        String[] options = menuOptions();
+        int option = (y - menuY - 2) / 15;
+        if (x >= menuX && y >= menuY + 2 && option < options.length - 1) {
+            int action = 0;
+            for (int index = 0, seen = -1; index < menuWidget.actions.length; index++) {
+                if (menuWidget.actions[index] != null && ++seen == option) {
+                    action = index;
+                    break;
+                }
+            }
+            sendMenuOption(getButtonHash(menuWidget), action);
+        }
+        menuWidget = null;
+        return true;
+    }
+
+    /**
+     * The mouse dragged to y with the button held: a grabbed scrollbar follows it.
+     */
+    public void interfaceDrag(int y) {
+        if (scrollDragWidget != null) {
+            dragScroll(y);
+        }
+    }
+
+    public void interfaceRelease() {
+        scrollDragWidget = null;
+    }
+
+    private void dragScroll(int y) {
+        for (Object[] entry : drawnWidgets) {
+            if (entry[0] == scrollDragWidget) {
+                int[] box = (int[]) entry[1];
+                int content = getContentHeight(scrollDragWidget);
+                scrollDragWidget.scrollPosition = clampScroll((y - box[1]) * content / box[3] - box[3] / 2, content,
+                        box[3]);
+            }
+        }
+    }
+
+    /**
+     * The wheel turned at (x, y): the innermost container there that scrolls moves 30 pixels a
+     * notch. True when one did.
+     */
+    public boolean interfaceWheel(int x, int y, int rotation) {
+        for (int index = drawnWidgets.size() - 1; index >= 0; index--) {
+            Object[] entry = drawnWidgets.get(index);
+            Widget widget = (Widget) entry[0];
+            int[] box = (int[]) entry[1];
+            int content = getContentHeight(widget);
+            if (content > box[3] && x >= box[0] && y >= box[1] && x < box[0] + box[2] && y < box[1] + box[3]) {
+                widget.scrollPosition = clampScroll(widget.scrollPosition + rotation * 30, content, box[3]);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A typed key (readChar's codes: 10 Enter, 8 Backspace, 9 Tab, else the character) for the
+     * interfaces: the open interface's own key handler first, then the focused input field, whose
+     * InputAdapter may refuse the key and is told of each one it takes. True when the key was used.
+     */
+    public boolean interfaceKey(int key) {
+        int code = key == 10 ? KeyEvent.VK_ENTER : key == 8 ? KeyEvent.VK_BACK_SPACE : key == 9 ? KeyEvent.VK_TAB
+                : KeyEvent.getExtendedKeyCodeForChar(key);
+        KeyEvent event = new KeyEvent(this, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, (char) key);
+        for (int id : new int[] {openInterfaceId, sidebarInterfaceId}) {
+            InterfaceData data = InterfaceData.getWidget(id);
+            if (data != null && data.onKeyPressed(event)) {
+                return true;
+            }
+        }
+        Widget field = focusedWidget;
+        if (field == null || key == 9) {
+            return false;
+        }
+        InputAdapter listener = field.actionListener;
+        if (listener != null && listener.isAllowedKey(field, key)) {
+            return true;
+        }
+        String text = field.getText() == null ? "" : field.getText();
+        if (key == 8) {
+            field.setText(text.isEmpty() ? text : text.substring(0, text.length() - 1));
+        } else if (key != 10 && (field.maxLength <= 0 || text.length() < field.maxLength)) {
+            field.setText(text + (char) key);
+        }
+        if (listener != null) {
+            listener.onHoverAt(field, key);
+        }
+        return true;
+    }
 
     // ---- report windows ----
-    /** The captured console text the console-logs window shows and sends. */
-    public StringBuilder logBuffer = new StringBuilder();
-    public static String loginName;
     /** Sent with bug reports: the client is version 19.5. */
     public static final int CLIENT_VERSION = 19;
     public static final int CLIENT_REVISION = 5;
@@ -260,14 +1774,6 @@ public class Client extends Applet implements Runnable {
         return snapshotViewer;
     }
 
-    /**
-     * Tells the user something in the chat box. Until the chat box's messages come in, the text
-     * goes to the console log.
-     */
-    public void showMessage(String text) {
-        System.out.println(text);
-    }
-
     // ---- audio ----
 
     // ---- options, cursors and timers ----
@@ -344,11 +1850,23 @@ public class Client extends Applet implements Runnable {
     }
 
     private void processCycle() {
+        processGameCycle();
+        processInterfaces();
     }
 
     private void drawCycle() {
         if (gameState == 0) {
             drawLoadingScreen();
+        } else {
+            synchronized (gameScreen) {
+                Graphics2.setRaster(gameScreen.height, gameScreen.width, gameScreen.pixels, null);
+                if (gameState == 1) {
+                    drawTitleScreen();
+                } else {
+                    drawGameScreen();
+                    drawInterfaces(mouseX, mouseY);
+                }
+            }
         }
     }
 
