@@ -247,16 +247,16 @@ public final class ClanChat {
 
             Child child;
 
-            if ((child = wid.getChildAt(i++)) != null) {
+            if ((child = wid.getChild(i++)) != null) {
                 InterfaceData data = child.child;
                 if (data != null) {
-                    data.updateText(mem.getDisplayName());
+                    data.setText(mem.getDisplayName());
                     data.cleared = false;
                 }
             }
         }
 
-        wid.scrollHeight = height;
+        wid.opacityMode = height;
     }
 
     /**
@@ -267,7 +267,7 @@ public final class ClanChat {
         Widget wid = getSharedGroup();
         int i = 0;
         while (i < wid.childMap.size()) {
-            Child child = wid.getChildAt(i);
+            Child child = wid.getChild(i);
             if (!child.child.cleared) {
                 child.child.setText("");
                 child.child.cleared = true;
@@ -288,7 +288,7 @@ public final class ClanChat {
 
         Child child;
 
-        if ((child = wid.getChildAt(clickedPos)) != null) {
+        if ((child = wid.getChild(clickedPos)) != null) {
             String displayName = child.child.getText();
 
             Iterator it = members.values().iterator();

@@ -45,7 +45,7 @@ public final class PlayerNote
 	public final void setColor(int value)
 	{
 		this.noteColor = value;
-		component.textColor = noteColor;
+		component.primaryColor = noteColor;
 	}
 
 	/** Loads every stored notes list from the notes file. */

@@ -10,4 +10,11 @@ public final class Bounds {
 	public int maxX;
 	public int maxY;
 	public Bounds() {}
+
+	public Bounds(int minX, int minY, int maxX, int maxY) {
+		this.minX = minX;
+		this.minY = minY;
+		this.maxX = maxX;
+		this.maxY = maxY;
+	}
 }

@@ -1,5 +1,6 @@
 package src.netutil;
 
+import src.g.render.Widget;
 import src.net2.LatencyProbe;
 
 /**
@@ -27,5 +28,18 @@ public final class ItemTweaks {
      */
     public static long measureLatency(String host, int port, int timeout) {
         return LatencyProbe.connectLatency(new LatencyProbe(0, port, host, host, true, false, 0), timeout);
+    }
+
+    /**
+     * The eleven worn-slot frames ("miscgraphics") of an equipment panel, laid out in a 148 by 194
+     * container: head, then cape, amulet and ammo, weapon, body and shield, legs, then hands, feet
+     * and ring (the layout of the equipment bonuses screen).
+     */
+    public static void loadMiscGraphics(Widget container) {
+        int[][] frames = {{54, 0}, {13, 39}, {54, 39}, {95, 39}, {0, 78}, {54, 78}, {108, 78}, {54, 118}, {0, 158},
+            {54, 158}, {108, 158}};
+        for (int[] frame : frames) {
+            container.addSprite(frame[0], frame[1], "miscgraphics", 0);
+        }
     }
 }

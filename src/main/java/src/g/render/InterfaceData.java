@@ -218,4 +218,32 @@ public class InterfaceData {
 	public boolean handleKey(KeyEvent event) {
 		return false;
 	}
+
+	// ---- members the custom interfaces (panels, clan chat) use on any interface ----
+	/** Set once a clan list row has been emptied; the last withdraw mode shown in a menu. */
+	public boolean cleared;
+	public int lastMode;
+	/** The slot or tab position of the widget (Widget.setIndex). */
+	public int index;
+
+	/**
+	 * The id the server knows the widget by (its hash).
+	 */
+	public int getId() {
+		return hash;
+	}
+
+	/**
+	 * The tab an item container belongs to: its position.
+	 */
+	public int getContainerId() {
+		return index;
+	}
+
+	/**
+	 * This interface as a Widget tree; a cache interface is none.
+	 */
+	public Widget asWidget() {
+		return null;
+	}
 }

@@ -1,6 +1,7 @@
 package src.g.render;
 
 import java.awt.Dimension;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -9,7 +10,15 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import src.Client;
+import src.g.d.charm.spell.SpellData;
 import src.g.layout.TabbedPanel;
+import src.game.ui.widget.ChildWidget;
+import src.game.ui.widget.listener.ActionListener2;
+import src.game.ui.widget.listener.ChangeHandler;
+import src.game.ui.widget.listener.ClickFilter;
+import src.game.ui.widget.listener.KeyFilter;
+import src.game.ui.widget.listener.NodeListener;
+import src.net2.Bounds;
 import src.ui.widget.component.ColorEffect;
 import src.ui.widget.component.HoverText;
 import src.ui.widget.component.RenderedWidget;
@@ -1382,5 +1391,124 @@ public class Widget extends InterfaceData
     this.fillMode = fillMode;
     return this;
   }
- 
+
+  // ---- members the custom interfaces (panels, clan chat, spellbooks) set and call ----
+  // Plain state: the builders' callers set it, the client's drawing and input read it.
+  public boolean clickable, interactive, transparent, hasBorder, numeric, placeholder, disabled, bold, locked, filled,
+      selectable, draggable, autoRotate, dropTarget, fullWidth, clipped, resizable, itemsDraggable;
+  public int defaultOption, animFrame, animCycle, slotSpacingX, slotSpacingY, frameOffset, highlightColor,
+      menuRows, menuOption, sliderMax, paddingX, paddingY, castMask, yOffset, scrollState;
+  /** Text drawn before and after the widget's text, and the format of a numeric text. */
+  public String prefix, suffix;
+  public DecimalFormat numberFormat;
+  /** A spell button's sprite set when a requirement fails, its "Cast on" verb and spell name. */
+  public String disabledKey, enabledText, spellName;
+  /** Per-slot background sprites (name and index) of an item grid, and a model's recolours. */
+  public String[] slotSprites;
+  public int[] slotSpriteIds, colorIds;
+  /** The field Enter or Tab moves to, the container an item grid scrolls in, a tab's content, the
+   * clip of an item grid, the popup shown while a spell button is hovered. */
+  public Widget nextFocus, parentWidget, tabContent, clipContainer, hoverPanel;
+  /** The interface most recently built. */
+  public static Widget activeInterface;
+  public Bounds bounds;
+  public RenderInfo renderInfo;
+  public Filter filter;
+  public NodeListener nodeListener;
+  public ChangeHandler changeHandler;
+  public src.game.ui.widget.listener.RefreshListener refreshListener;
+  /** Told of actions on this widget (focus gained, toggles) with the event. */
+  public ActionListener2 eventListener;
+  /** Told of a chosen menu option (ClickFilter.onKey) and of a drop (KeyFilter.onDrop). */
+  public ClickFilter clickFilter;
+  public KeyFilter keyFilter;
+
+  public final Widget setActionListener(ActionListener2 listener) {
+    eventListener = listener;
+    return this;
+  }
+
+  public final Widget setClickFilter(ClickFilter filter) {
+    clickFilter = filter;
+    return this;
+  }
+
+  public final Widget setKeyFilter(KeyFilter filter) {
+    keyFilter = filter;
+    return this;
+  }
+
+  public final void addRefreshListener(src.game.ui.widget.listener.RefreshListener listener) {
+    refreshListener = listener;
+  }
+
+  public final Widget setInteractive(boolean interactive) {
+    this.interactive = interactive;
+    return this;
+  }
+
+  public final Widget setIndex(int index) {
+    this.index = index;
+    return this;
+  }
+
+  public final void setLocked() {
+    locked = true;
+  }
+
+  public final void setScrollState(int state) {
+    scrollState = state;
+  }
+
+  /**
+   * Turns the model by the given yaw and pitch steps (a drag on a model view).
+   */
+  public final void rotate(int yaw, int pitch) {
+    modelRotationY = (modelRotationY + yaw) & 2047;
+    modelRotationX += pitch;
+  }
+
+  /**
+   * Puts the item in the first empty slot (id 0 or less) and gives that slot, or -1 when all are
+   * taken.
+   */
+  public final int addItem(int itemId, int amount) {
+    for (int slot = 0; inventoryItemIds != null && slot < inventoryItemIds.length; slot++) {
+      if (inventoryItemIds[slot] <= 0) {
+        inventoryItemIds[slot] = itemId;
+        inventoryAmounts[slot] = amount;
+        return slot;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * The number of slots holding an item.
+   */
+  public final int getItemCount() {
+    int count = 0;
+    for (int slot = 0; inventoryItemIds != null && slot < inventoryItemIds.length; slot++) {
+      if (inventoryItemIds[slot] > 0) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  /**
+   * A spell button: a sprite (the set and its index) holding the spell it casts.
+   */
+  public final ChildWidget addChild(SpellData spell, int x, int y, String sprite, int spriteId) {
+    ChildWidget widget = new ChildWidget(spell, nextId(), this);
+    widget.interfaceId = interfaceId;
+    widget.type = 5;
+    widget.actionType = 1;
+    widget.name = sprite;
+    widget.fontId = spriteId;
+    widget.hoverName = sprite;
+    widget.hoverFontId = spriteId;
+    addChild(x, y, widget);
+    return widget;
+  }
 }

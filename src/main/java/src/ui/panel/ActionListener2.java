@@ -3,7 +3,7 @@ package src.ui.panel;
 import java.awt.event.KeyEvent;
 
 import src.Client;
-import src.event.EventScheduler;
+import src.effect.EffectScheduler;
 import src.g.render.Widget;
 import src.game.ui.widget.listener.InputAdapter;
 
@@ -22,7 +22,7 @@ final class ActionListener2 extends InputAdapter {
 	}
 
 	@Override
-	public final void onKeyTyped(Widget source, int key) {
+	public final void onHoverAt(Widget source, int key) {
 		// A pending delayed send is stopped on every key, so each key restarts the wait instead of
 		// queuing another send.
 		if(owner.searchHelper != null) {
@@ -36,7 +36,7 @@ final class ActionListener2 extends InputAdapter {
 				Client.instance.sendTextInput(msg, 5);
 			} else {
 				owner.searchHelper = new DelayedSendEvent(this, 2, 30);
-				EventScheduler.schedule(owner.searchHelper);
+				EffectScheduler.schedule(owner.searchHelper);
 			}
 		}
 	}
@@ -44,11 +44,11 @@ final class ActionListener2 extends InputAdapter {
 	@Override
 	public final void onClick(Widget source) {
 		if(source == owner.lookupTab) {
-			owner.lookupHelper.showContent(owner.inventoryPanel);
+			owner.lookupHelper.select(owner.inventoryPanel);
 			owner.lookupTab.setVisible(false);
 			owner.presetsTab.setVisible(true);
 		} else if(source == owner.presetsTab) {
-			owner.lookupHelper.showContent(owner.presetsPanel);
+			owner.lookupHelper.select(owner.presetsPanel);
 			owner.lookupTab.setVisible(true);
 			owner.presetsTab.setVisible(false);
 		}

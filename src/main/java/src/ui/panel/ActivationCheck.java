@@ -16,6 +16,6 @@ final class ActivationCheck extends Filter {
      */
     @Override
     public final boolean accepts(InterfaceData data) {
-        return owner.isActive();
+        return owner.isSearchActive();
     }
 }

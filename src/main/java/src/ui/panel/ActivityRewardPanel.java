@@ -24,7 +24,7 @@ public final class ActivityRewardPanel extends Widget implements PanelListener {
 		this.addLabel(0xff, 3, "Activity Reward Collection", 0x2, 0xff8000, true, true, false);
 
 		Widget closeButton = addHoverButton(461, 3, 16, 16, "Close", "CloseButton", new int[] { 0x0, 0x1 });
-		closeButton.marginTop = 3;
+		closeButton.actionType = 3;
 
 		addScaledSprite(0xb, 3, "InfoButton", 0xf, 0x10, 0, 1, 0x100).setHoverText(5, 20,
 				"Activity Reward Collection contains items that were lost to the void by players upon death,\\nthose items are classified by tiers accordingly their death-keep priority value, they will be\\nrewarded to players during some game activities, each activity rewards a range of tiers. ",

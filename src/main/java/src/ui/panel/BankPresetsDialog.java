@@ -24,10 +24,10 @@ public final class BankPresetsDialog extends Widget {
         Widget localWidget1 = this.addHoverButton(150, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1});
         localWidget1.actionType = 3;
         this.addLabel(88, 4, "Bank Presets", 2, 16226319, true, true, false);
-        this.addSprite(7, 46, "Line", 0).stretchWidth = 163;
+        this.addSprite(7, 46, "Line", 0).lineWidth = 163;
         Widget configureButton = this.addRectangle(7, 22, 163, 23, 13421772, 16777215, 20, true).setHash(2000, false);
         configureButton.actionType = 1;
-        configureButton.hoverText = "Configure Presets";
+        configureButton.tooltip = "Configure Presets";
         this.addLabel(88, 27, "Configure Presets", 1, 13412955, true, true, false);
         Widget localWidget2;
         localWidget2 = this.addChild(7, 49, 163, 192, 500, true);
@@ -51,7 +51,7 @@ public final class BankPresetsDialog extends Widget {
             }
             ++i;
         }
-        localWidget2.scrollHeight = 330;
+        localWidget2.opacityMode = 330;
         return this;
     }
 

@@ -20,7 +20,7 @@ public final class BankPresetsPanel extends Widget {
         int COLOR_SELECT_ACTIVE = 13412955;
         updateCenterOffset();
         addSprite(0, 0, "Background", 3);
-        addHoverButton(485, 10, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
+        addHoverButton(485, 10, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
         addLabel(256, 10, "Bank Presets Settings", 2, COLOR_PRESET_GREEN, true, true, false);
         addSprite(150, 35, "Line", 1).useSpecialDrawMode(272);
         addRectangle(7, 35, 143, 18, COLOR_LIST, COLOR_LIST, 255, true);
@@ -35,12 +35,12 @@ public final class BankPresetsPanel extends Widget {
             listPanel.addLabel(5, i * 22 + 5, "None", 0, COLOR_SELECT_ACTIVE, false, true, false).setHash(1000 + i, false);
             Widget selectButton = listPanel.addHoverButton(105, i * 22 + 1, 18, 18, "Select", "Buttons", new int[]{12, 13});
             // Records the row number on the button before its id is set.
-            selectButton.slotIndex = i;
+            selectButton.index = i;
             Widget presetButton = selectButton.setHash(2000 + i, false);
-            presetButton.buttonType = 36;
+            presetButton.actionType = 36;
             presetButton.clickable = true;
-            presetButton.actionOptions = new String[]{"Select", "Rename", "Clear"};
-            presetButton.buttonType = 36;
+            presetButton.actions = new String[]{"Select", "Rename", "Clear"};
+            presetButton.actionType = 36;
         }
         addRectangle(153, 35, 162, 17, COLOR_LIST, COLOR_LIST, 255, true);
         // Text with id 2 starts as "None". Ids 0 and 1 go to the two action buttons at the bottom.
@@ -54,37 +54,37 @@ public final class BankPresetsPanel extends Widget {
         Widget equipGrid = equipCon.addInventory(2, 38, 3, 5, 18, 7);
         equipGrid.filled = true;
         // Twenty entries cover every slot index used below, the highest being 13.
-        equipGrid.spriteNames = new String[20];
-        equipGrid.spriteIndexes = new int[20];
-        equipGrid.gridWidth = 24;
-        equipGrid.gridHeight = 8;
-        equipGrid.offsetX[0] = 56;
-        equipGrid.offsetY[0] = -36;
-        equipGrid.offsetX[1] = -41;
-        equipGrid.offsetY[1] = 1;
-        equipGrid.offsetX[2] = -56;
-        equipGrid.offsetY[2] = 1;
-        equipGrid.offsetY[7] = -2;
-        equipGrid.offsetY[9] = -5;
-        equipGrid.offsetY[10] = -5;
-        equipGrid.offsetX[12] = 112;
-        equipGrid.offsetY[12] = -44;
-        equipGrid.offsetX[13] = 41;
-        equipGrid.offsetY[13] = -159;
+        equipGrid.slotSprites = new String[20];
+        equipGrid.slotSpriteIds = new int[20];
+        equipGrid.slotSpacingX = 24;
+        equipGrid.slotSpacingY = 8;
+        equipGrid.slotOffsetX[0] = 56;
+        equipGrid.slotOffsetY[0] = -36;
+        equipGrid.slotOffsetX[1] = -41;
+        equipGrid.slotOffsetY[1] = 1;
+        equipGrid.slotOffsetX[2] = -56;
+        equipGrid.slotOffsetY[2] = 1;
+        equipGrid.slotOffsetY[7] = -2;
+        equipGrid.slotOffsetY[9] = -5;
+        equipGrid.slotOffsetY[10] = -5;
+        equipGrid.slotOffsetX[12] = 112;
+        equipGrid.slotOffsetY[12] = -44;
+        equipGrid.slotOffsetX[13] = 41;
+        equipGrid.slotOffsetY[13] = -159;
         // Slots 6, 8 and 11 get no worn icon, and their sprite name stays null.
         for (int i = 0; i < 14; i++)
             if (i != 6 && i != 8 && i != 11)
-                equipGrid.spriteNames[i] = "wornicons";
-        equipGrid.spriteIndexes[1] = 1;
-        equipGrid.spriteIndexes[2] = 2;
-        equipGrid.spriteIndexes[3] = 3;
-        equipGrid.spriteIndexes[4] = 5;
-        equipGrid.spriteIndexes[5] = 6;
-        equipGrid.spriteIndexes[7] = 7;
-        equipGrid.spriteIndexes[9] = 8;
-        equipGrid.spriteIndexes[10] = 9;
-        equipGrid.spriteIndexes[12] = 4;
-        equipGrid.spriteIndexes[13] = 10;
+                equipGrid.slotSprites[i] = "wornicons";
+        equipGrid.slotSpriteIds[1] = 1;
+        equipGrid.slotSpriteIds[2] = 2;
+        equipGrid.slotSpriteIds[3] = 3;
+        equipGrid.slotSpriteIds[4] = 5;
+        equipGrid.slotSpriteIds[5] = 6;
+        equipGrid.slotSpriteIds[7] = 7;
+        equipGrid.slotSpriteIds[9] = 8;
+        equipGrid.slotSpriteIds[10] = 9;
+        equipGrid.slotSpriteIds[12] = 4;
+        equipGrid.slotSpriteIds[13] = 10;
         // The equipment grid is named child 0, and the inventory grid below is named child 1.
         putNamedChild(0, equipGrid);
 
@@ -93,7 +93,7 @@ public final class BankPresetsPanel extends Widget {
         invGrid.filled = true;
         putNamedChild(1, invGrid);
         // Disabled only after it has been registered as named child 1.
-        invGrid.enabled = false;
+        invGrid.draggable = false;
         addRectangle(153, 274, 162, 33, COLOR_LIST, COLOR_LIST, 255, true);
         addSprite(152, 272, "Line", 0).lineWidth = 164;
         // The two toggles differ only in position and in ids 385 and 386.

@@ -23,7 +23,7 @@ import src.g.render.Filter;
 import src.g.render.InterfaceData;
 import src.g.render.ModeConstants;
 import src.g.render.OptionConstants;
-import src.graphics.render.PositionMode;
+import src.g.render.PositionMode;
 import src.g.render.RenderInfo;
 import src.g.render.Widget;
 import src.layout.ItemLayout;
@@ -64,11 +64,11 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 	private Filter containerHandler = new PrayerVisibilityCondition(this);
 	private Filter topContainerHandler = new NonEmptyInventoryFilter(this);
-	private Filter searchContainerHandler = new SearchContainerFilter(this);
-	private Filter searchFieldHandler = new SearchOverlayFilter(this);
+	private Filter searchContainerHandler = new ActivationCheck(this);
+	private Filter searchFieldHandler = new EmptyInventoryFilter(this);
 
-	private InputAdapter searchButtonHandler = new SearchButtonListener(this);
-	private InputAdapter clearButtonHandler = new ClearButtonListener(this);
+	private InputAdapter searchButtonHandler = new DeselectAction(this);
+	private InputAdapter clearButtonHandler = new ClearInputListener(this);
 
 	private static int[] itemIds = new int[]{
 		143, 161, 167, 149, 3022, 3030, 6691, 193, 15331, 15335, 141, 159, 165, 147, 3020, 3028, 6689, 191, 15330, 15334, 139, 157, 163, 145, 3018, 3026, 6687, 189, 15329, 15333,
@@ -137,15 +137,15 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		frame.addInventoryOverlay(0, 0, -1, -1, "Window", new int[] { 0, 1, 2, 3, 4, 5 }).positionMode=PositionMode.RELATIVE;
 
 		Widget closeButton = frame.addHoverButton(-25, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
-		closeButton.spriteIndex=3;
+		closeButton.actionType=3;
 		closeButton.positionMode=PositionMode.RELATIVE;
 
-		Widget titleText = frame.addLabel(300, 3, "Bank of Emberfall", 2, 16291617, true, true, false).center();
+		Widget titleText = frame.addLabel(300, 3, "Bank of Emberfall", 2, 16291617, true, true, false).fitToText();
 		titleText.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 		frame.addTextAligned(7, 58, -8, 2, "Line", 4, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE;
 		Widget viewClip = frame.addChild(7, 22, -8, -8);
 		viewClip.positionMode=PositionMode.RELATIVE;
-		viewClip.widgetName = "view_clip_container";
+		viewClip.debugName = "view_clip_container";
 
 		Widget tabsRow = frame.addChild(7, 22, -8, 43);
 		tabsRow.positionMode=PositionMode.RELATIVE;
@@ -153,8 +153,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		tabButtons[0] = tabsRow.addChild(0, 0, 36, 36);
 
 		Widget viewAllButton = tabButtons[0].addConfigToggle(0, 0, 36, 36, "BankInterface", "BankInterface", "View All", 11, 12, 13, 14, 600, 0);
-		viewAllButton.menuOptions = new String[]{"View all", "Screen shot"};
-		viewAllButton.spriteIndex=36;
+		viewAllButton.actions = new String[]{"View all", "Screen shot"};
+		viewAllButton.actionType=36;
 		viewAllButton = viewAllButton.setClickFilter(tabSelectHandler);
 		viewAllButton = viewAllButton.setHash(1000, false);
 		viewAllButton.selectable=true;
@@ -166,7 +166,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		tabsContainer = tabsRow.addChild(36, 0, -22, 36);
 		tabsContainer.positionMode=PositionMode.RELATIVE;
 		tabsContainer.layout=new ItemLayout(0, 0, 0, LayoutMode.ROW);
-		tabsContainer.widgetName = "tabs_container";
+		tabsContainer.debugName = "tabs_container";
 		tabsContainer.menuRows = 5;
 		tabsContainer.menuOption = OptionConstants.OPTION_SECOND;
 
@@ -175,8 +175,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			tabButtons[i].transparent=true;
 			
 			Widget tabButton = tabButtons[i].addConfigToggle(0, 0, 36, 36, "BankInterface", "BankInterface", "View All", 18, 19, 20, 21, 600, i);
-			tabButton.menuOptions = new String[]{"View tab @or2@"+i, "Collapse tab @or2@"+i};
-			tabButton.spriteIndex=36;
+			tabButton.actions = new String[]{"View tab @or2@"+i, "Collapse tab @or2@"+i};
+			tabButton.actionType=36;
 			tabButton.interactive=true;
 			tabButton.selectable = true;
 			tabButton.hasBorder=true;
@@ -189,13 +189,13 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			tabHeaders[i].setClickFilter(tabActionHandler);
 
 			tabSlots[i-1] = tabButtons[i].addInventory(2, 2, 1, 1, 0, 0);
-			tabSlots[i-1].textureId=387;
-			tabSlots[i-1].spriteIndex=33;
+			tabSlots[i-1].hash=387;
+			tabSlots[i-1].actionType=33;
 			tabSlots[i-1].fullWidth=true;
 			tabSlots[i-1].dropTarget=true;
 			tabSlots[i-1].setHash(900+i, false);
 			tabSlots[i-1].clipped=true;
-			tabSlots[i-1].widgetName="tab_inventory "+i;
+			tabSlots[i-1].debugName="tab_inventory "+i;
 
 			tabHeaders[i].tabContent = tabSlots[i-1];
 		}
@@ -210,7 +210,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 		Widget bottomContainer = frame.addChild(7, -38, -8, 30);
 		bottomContainer.positionMode=PositionMode.RELATIVE;
-		bottomContainer.widgetName="container_bottom";
+		bottomContainer.debugName="container_bottom";
 
 		Widget topBorder = bottomContainer.addRectangle(0, 0, -1, 1, 3682339, 3682339, 256, true);
 		topBorder.positionMode=PositionMode.RELATIVE;
@@ -221,7 +221,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 		Widget westButtons = bottomContainer.addChild(0, 2, 470, 28);
 		westButtons.layout=new ItemLayout(470, 0, 0, LayoutMode.WRAP);
-		westButtons.widgetName="west_buttons_container";
+		westButtons.debugName="west_buttons_container";
 
 		Widget destroyButton = westButtons.addHoverButton(0, 0, 28, 28, "Drag here to destroy", "BankButtons", new int[] { 0, 1, 0 });
 		destroyButton.interactive=true;
@@ -234,24 +234,24 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 		Widget insertModeButton = westButtons.addConfigToggle(0, 0, 32, 28, "BankButtons", "BankButtons", "Switch insert mode", 4, 5, 6, 7, 601, 1);
 		insertModeButton.interactive=true;
-		insertModeButton.spriteIndex=4;
+		insertModeButton.actionType=4;
 
 		// This button drives config 603. The value 1 is what isSearchVisible treats as search
 		// being open.
 		Widget searchButton = westButtons.addConfigToggle(0, 0, 28, 28, "BankButtons", "BankButtons", "Search", 8, 9, 10, 11, 603, 1);
 		searchButton.interactive=true;
-		searchButton.spriteIndex=4;
-		searchButton.inputListener=searchButtonHandler;
+		searchButton.actionType=4;
+		searchButton.actionListener=searchButtonHandler;
 
 		Widget searchBox = westButtons.addChild(0, 0, 85, 28);
-		searchBox.textureId=390;
+		searchBox.hash=390;
 		searchBox.setVisible(false);
 
 		searchBox.addSprite(0, 0, "BankButtons", 31).interactive=true;
-		searchBox.addHoverButton(70, 11, 9, 8, "Clear", "BankButtons", new int[] { 32, 33, 32 }).inputListener=clearButtonHandler;
+		searchBox.addHoverButton(70, 11, 9, 8, "Clear", "BankButtons", new int[] { 32, 33, 32 }).actionListener=clearButtonHandler;
 
 		Widget searchInput = searchBox.addInputField(0, 6, 70, 26, null, 0, 9671571, false, true, 16744448, 1000, 1, "Search...");
-		searchInput.inputListener=searchInputHandler;
+		searchInput.actionListener=searchInputHandler;
 		searchField = searchInput;
 
 		Widget pinButton = westButtons.addHoverButton(0, 0, 28, 28, "Pin Settings", "BankButtons", new int[] { 12, 13, 12 });
@@ -265,7 +265,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		presetsButton.setHash(2503, false);
 		Widget noteModeButton = westButtons.addConfigToggle(0, 0, 28, 28, "BankButtons", "BankButtons", "Switch to note withdraw mode", 18, 19, 20, 21, 602, 1);
 		noteModeButton.interactive=true;
-		noteModeButton.spriteIndex=4;
+		noteModeButton.actionType=4;
 		
 		Widget depositCarried = bottomContainer.addHoverButton(-151, 2, 35, 28, "Deposit carried items", "BankButtons", new int[] { 22, 23, 24 });
 		depositCarried.interactive=true;
@@ -295,17 +295,17 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		topContainer = frame.addChild(7, 61, -8, -38, 1500, false);
 		topContainer.positionMode = PositionMode.RELATIVE;
 		topContainer.layout = new ItemLayout(0, 0, 10, LayoutMode.COLUMN);
-		topContainer.scrollable = true;
+		topContainer.hasScrollbar = true;
 		topContainer.menuRows = 15;
 		topContainer.filter = topContainerHandler;
-		topContainer.widgetName = "container_top";
+		topContainer.debugName = "container_top";
 
 		for(int i=0; i<21; i++) {
 			tabContainers[i] = topContainer.addChild(0, 0, -1, 0);
 			tabContainers[i].positionMode = PositionMode.RELATIVE;
 			tabContainers[i].transparent = true;
 			tabContainers[i].layout = new ItemLayout(0, 0, 0, LayoutMode.COLUMN);
-			tabContainers[i].widgetName = "container_"+i;
+			tabContainers[i].debugName = "container_"+i;
 			tabContainers[i].setHash(2000+i, false);
 			tabContainers[i].filter = containerHandler;
 
@@ -313,7 +313,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				Widget tabTitle = tabContainers[i].addChild(4, 0, -4, 15);
 				tabTitle.positionMode=PositionMode.RELATIVE;
 				tabTitle.transparent=true;
-				tabTitle.textureId=388;
+				tabTitle.hash=388;
 				tabTitle.addLabel(5, 1, "Tab "+i, 0, 16744448, false, true, false);
 				tabTitle.addRectangle(4, 11, -4, 1, 5853508, 5853508, 256, true).positionMode=PositionMode.RELATIVE;
 			}
@@ -332,17 +332,17 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			// came from.
 			inventories[i].setHash(i, false);
 			inventories[i].addRefreshListener(this);
-			inventories[i].widgetName = "container_inventory "+i;
+			inventories[i].debugName = "container_inventory "+i;
 			inventories[i].itemsDraggable = true;
 			inventories[i].panelListener=this;
-			inventories[i].spriteIndex=34;
-			inventories[i].textureId=368;
+			inventories[i].actionType=34;
+			inventories[i].hash=368;
 			inventories[i].parentWidget=tabContainers[i];
 			inventories[i].resizable = true;
 			inventories[i].dropTarget=true;
 			// All tab inventories clip against the same view area below the tab row.
 			inventories[i].clipContainer = viewClip;
-			inventories[i].actionNames = new String[] { "Withdraw-1", "Withdraw-5", "Withdraw-10", "Withdraw-last", "Withdraw-X", "Withdraw-All", "Withdraw-All but one" };
+			inventories[i].actions = new String[] { "Withdraw-1", "Withdraw-5", "Withdraw-10", "Withdraw-last", "Withdraw-X", "Withdraw-All", "Withdraw-All but one" };
 			inventories[i].nodeListener = withdrawHandler;
 			inventories[i].hasBorder = true;
 		}
@@ -351,11 +351,11 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		// keeps its original parents, while tab 0's header is relinked in the next loop.
 		for(int i=1; i<tabButtons.length; i++) {
 			tabButtons[i].parentWidget=inventories[i];
-			tabButtons[i].textureId=389;
+			tabButtons[i].hash=389;
 		}
 		for(int i=1; i<tabContainers.length; i++) {
 			tabContainers[i].parentWidget=inventories[i];
-			tabContainers[i].textureId=389;
+			tabContainers[i].hash=389;
 		}
 		for(int i=0; i<inventories.length; i++) {
 			// This covers index 0 as well, so tabHeaders[0], the "View All" tooltip, must already
@@ -368,38 +368,38 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		search.addRectangle(0, 0, -1, -1, 0, 0, 150, true).positionMode=PositionMode.RELATIVE;
 		search.addRectangle(0, 0, -1, -1, 16777215, 16777215, 80, false).positionMode=PositionMode.RELATIVE;
 		
-		search.addLabel(0, 0, "Input a term to search.", 1, 13421772, true, true, true).center().positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
+		search.addLabel(0, 0, "Input a term to search.", 1, 13421772, true, true, true).fitToText().positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
 		search.filter = searchFieldHandler;
 
 		// The search results use the same bounds as topContainer. Their filters decide which of
 		// the two is shown.
 		searchContainer = frame.addChild(7, 61, -8, -38, 1500, false);
 		searchContainer.positionMode = PositionMode.RELATIVE;
-		searchContainer.scrollable = true;
+		searchContainer.hasScrollbar = true;
 		searchContainer.menuRows = 15;
-		searchContainer.widgetName = "items_search_container";
+		searchContainer.debugName = "items_search_container";
 		searchContainer.setVisible(false);
 		searchContainer.filter = searchContainerHandler;
 		searchContainer.setHash(1100, false);
 
-		searchLabel = searchContainer.addLabel(0, 2, "", 2, 16744448, true, true, false).center();
+		searchLabel = searchContainer.addLabel(0, 2, "", 2, 16744448, true, true, false).fitToText();
 		searchLabel.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 		searchContainer.addTextAligned(5, 20, -6, 1, "Line", 2, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 
 		Widget searchItemsContainer = searchContainer.addItemList(10, 30, -6, 15, 500, 15, 5);
 		searchItemsContainer.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 		itemList = searchItemsContainer.setHash(3000, false);
-		itemList.textureId = 500-133;
+		itemList.hash = 500-133;
 		itemList.parentWidget=searchContainer;
-		itemList.spriteIndex=34;
-		itemList.actionNames = new String[] { "Withdraw 1", "Withdraw 5", "Withdraw 10", "Withdraw last", "Withdraw X", "Withdraw All", "Withdraw All but one", "Open item tab" };
+		itemList.actionType=34;
+		itemList.actions = new String[] { "Withdraw 1", "Withdraw 5", "Withdraw 10", "Withdraw last", "Withdraw X", "Withdraw All", "Withdraw All but one", "Open item tab" };
 		itemList.setKeyFilter(searchHandler);
 		for(int i=0; i<200; i++) {
 			// The random index runs from 0 to 94, which covers exactly the 95 entries of
 			// sampleIds. Slot values are stored as item id + 1, matching the itemId-1 lookups
 			// elsewhere.
-			itemList.slotItems[i] = sampleIds[(int)(Math.random()*95)]+1;
-			itemList.slotCounts[i] = i+1;
+			itemList.inventoryItemIds[i] = sampleIds[(int)(Math.random()*95)]+1;
+			itemList.inventoryAmounts[i] = i+1;
 		}
 		return this;
 	}
@@ -457,19 +457,19 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 	private String searchText = "";
 
-	private void applySearch(String ui_newText, boolean ui_isInit) {
+	void applySearch(String ui_newText, boolean ui_isInit) {
 		if(ui_newText!=searchText||ui_isInit) {
 			searchText = ui_newText;
 			itemList.clearInventory();
 			searchLabel.setText("Searching: '"+ui_newText+"'");
 			Widget[] containers;
 			for(Widget ui_container : (containers=inventories)) {
-				if(ui_container.slotItems==null) {
+				if(ui_container.inventoryItemIds==null) {
 					continue;
 				}
-				for(int ui_index=0; ui_index<ui_container.slotItems.length; ui_index++) {
-					int ui_itemId = ui_container.slotItems[ui_index];
-					int ui_slotCount = ui_container.slotCounts[ui_index];
+				for(int ui_index=0; ui_index<ui_container.inventoryItemIds.length; ui_index++) {
+					int ui_itemId = ui_container.inventoryItemIds[ui_index];
+					int ui_slotCount = ui_container.inventoryAmounts[ui_index];
 					// A slot value of 0 or less is empty. onHide fills slots with -1, and stored
 					// values are item id + 1.
 					if(ui_itemId<=0) {
@@ -524,7 +524,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			int ui_topEdge = renderInfo.getComponentY();
 			// Top auto-scroll zone: the 32 px band below the top edge, active only while there is
 			// something above to scroll back to.
-			if(ui_mouseY>=ui_topEdge&&ui_mouseY<ui_topEdge+32&&container.scrollOffset>0) {
+			if(ui_mouseY>=ui_topEdge&&ui_mouseY<ui_topEdge+32&&container.scrollPosition>0) {
 				// A gap of more than 500 ms since the last call means the cursor had left the
 				// zone, so the dwell timer restarts.
 				if(System.currentTimeMillis()-lastClickTime>500) {
@@ -542,14 +542,14 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				if(ui_scroll>ui_speed*10) {
 					ui_scroll = ui_speed*10;
 				}
-				if(ui_scroll>container.scrollOffset) {
-					ui_scroll = container.scrollOffset;
+				if(ui_scroll>container.scrollPosition) {
+					ui_scroll = container.scrollPosition;
 				}
-				container.scrollOffset -= ui_scroll;
+				container.scrollPosition -= ui_scroll;
 				// dragStartY moves by the same amount in the opposite direction to the content,
 				// keeping the drag consistent with the scrolled view.
 				Client.instance.dragStartY += ui_scroll;
-			} else if(ui_mouseY+32>ui_bottomEdge-32&&ui_mouseY+16<ui_bottomEdge&&container.scrollOffset<container.scrollMax-renderInfo.getHeight()) {
+			} else if(ui_mouseY+32>ui_bottomEdge-32&&ui_mouseY+16<ui_bottomEdge&&container.scrollPosition<container.opacityMode-renderInfo.getHeight()) {
 				if(System.currentTimeMillis()-lastClickTime>500) {
 					clickStartTime = System.currentTimeMillis();
 				}
@@ -564,10 +564,10 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				if(ui_scroll>ui_speed*10) {
 					ui_scroll = ui_speed*10;
 				}
-				if(ui_scroll>container.scrollMax-renderInfo.getHeight()-container.scrollOffset) {
-					ui_scroll = container.scrollMax-renderInfo.getHeight()-container.scrollOffset;
+				if(ui_scroll>container.opacityMode-renderInfo.getHeight()-container.scrollPosition) {
+					ui_scroll = container.opacityMode-renderInfo.getHeight()-container.scrollPosition;
 				}
-				container.scrollOffset += ui_scroll;
+				container.scrollPosition += ui_scroll;
 				Client.instance.dragStartY -= ui_scroll;
 			}
 		}
@@ -587,8 +587,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		// marks an empty item and 0 an empty count.
 		screenshotStage = 0;
 		for(Widget inv : inventories) {
-			Arrays.fill(inv.slotItems, -1);
-			Arrays.fill(inv.slotCounts, 0);
+			Arrays.fill(inv.inventoryItemIds, -1);
+			Arrays.fill(inv.inventoryAmounts, 0);
 		}
 	}
 
@@ -604,9 +604,9 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			//screenshot
 			Client.instance.addMessage("Preparing screenshot...");
 			for(Widget inv : inventories) {
-				for(int i = 0; i < inv.slotItems.length; i ++) {
-					int itemId = inv.slotItems[i];
-					int count = inv.slotCounts[i];
+				for(int i = 0; i < inv.inventoryItemIds.length; i ++) {
+					int itemId = inv.inventoryItemIds[i];
+					int count = inv.inventoryAmounts[i];
 					if(itemId>0) {
 						ItemDef.getSprite(itemId-1, count, 0);
 					}
@@ -663,7 +663,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				int y = 40-15;
 				int tab = 0;
 				for(Widget it : inventories) {
-					int rows = it.slotItems.length/13;
+					int rows = it.inventoryItemIds.length/13;
 					if(tab>0) {
 						Client.instance.smallFont.drawString("Tab "+tab, 10, y, 16744448, 0);
 						Graphics2.fillRect(5, y, width-10, 1, 5655875);
@@ -673,8 +673,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 					for(int row=0; row<rows; row++) {
 						boolean empty = true;
 						for(int col=0; col<13; col++) {
-							int itemId = it.slotItems[slot];
-							int slotCount = it.slotCounts[slot];
+							int itemId = it.inventoryItemIds[slot];
+							int slotCount = it.inventoryAmounts[slot];
 							Sprite slotSpr;
 							if(itemId>0&&(slotSpr=ItemDef.getSprite(itemId-1, slotCount, 0))!=null) {
 								int x = 10+col*40;

@@ -12,7 +12,7 @@ public final class BoneSelectPanel extends Widget {
     public final Widget createWidget() {
         clearChildren();
         addLabel(95, 8, "Select the bones to collect", 0, 65280, true, true, false);
-        addHoverButton(170, 5, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
+        addHoverButton(170, 5, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
         addSprite(0, 25, "Line", 0);
         Widget scrollArea = addChild(0, 27, 190, 233, 900, true);
         int y = 5, id = 0;
@@ -32,7 +32,7 @@ public final class BoneSelectPanel extends Widget {
             y += 62;
         }
         // Ends at 5 plus 62 per bone, so 377 for the six types.
-        scrollArea.contentHeight = y;
+        scrollArea.opacityMode = y;
         return this;
     }
 }

@@ -2,6 +2,7 @@ package src.ui.panel;
 
 import src.Client;
 import src.data.ItemDef;
+import static src.data.ItemDef.modelCache;
 import src.ui.GameData;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
@@ -40,35 +41,35 @@ public final class CapeCustomizer extends Widget {
         capeId = 20771;
         addSprite(0, 0, "BorderedBackground", 1);
         addLabel(225, 4, "Cape customizer", 2, 16744448, true, true, false);
-        addHoverButton(430, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3}).buttonType = 3;
+        addHoverButton(430, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3}).actionType = 3;
         Widget colorButton = addHoverButton(70, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
-        colorButton.listener = changeColorListener;
+        colorButton.actionListener = changeColorListener;
         // For each of the four buttons, the child index holding the menu matches the slot index.
-        Widget colorSlot = colorButton.getChildAt(0);
-        colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
-        colorSlot.buttonType = 36;
+        Widget colorSlot = colorButton.setIndex(0);
+        colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
+        colorSlot.actionType = 36;
         // Colors are still all zero here, so every swatch starts as hslToRgb[0].
         colorSwatches[0] = addRectangle(73, 63, 60, 65, GameData.hslToRgb[colors[0]], GameData.hslToRgb[colors[0]], 256, true);
         addLabel(103, 132, "Detail (top)", 0, 13421772, true, true, false);
         colorButton = addHoverButton(165, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
-        colorButton.listener = changeColorListener;
-        colorSlot = colorButton.getChildAt(1);
-        colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
-        colorSlot.buttonType = 36;
+        colorButton.actionListener = changeColorListener;
+        colorSlot = colorButton.setIndex(1);
+        colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
+        colorSlot.actionType = 36;
         colorSwatches[1] = addRectangle(168, 63, 60, 65, GameData.hslToRgb[colors[1]], GameData.hslToRgb[colors[1]], 256, true);
         addLabel(198, 132, "Background (top)", 0, 13421772, true, true, false);
         colorButton = addHoverButton(70, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
-        colorButton.listener = changeColorListener;
-        colorSlot = colorButton.getChildAt(2);
-        colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
-        colorSlot.buttonType = 36;
+        colorButton.actionListener = changeColorListener;
+        colorSlot = colorButton.setIndex(2);
+        colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
+        colorSlot.actionType = 36;
         colorSwatches[2] = addRectangle(73, 153, 60, 65, GameData.hslToRgb[colors[2]], GameData.hslToRgb[colors[2]], 256, true);
         addLabel(103, 223, "Detail (bottom)", 0, 13421772, true, true, false);
         colorButton = addHoverButton(165, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
-        colorButton.listener = changeColorListener;
-        colorSlot = colorButton.getChildAt(3);
-        colorSlot.actionOptions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
-        colorSlot.buttonType = 36;
+        colorButton.actionListener = changeColorListener;
+        colorSlot = colorButton.setIndex(3);
+        colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
+        colorSlot.actionType = 36;
         colorSwatches[3] = addRectangle(168, 153, 60, 65, GameData.hslToRgb[colors[3]], GameData.hslToRgb[colors[3]], 256, true);
         addLabel(198, 223, "Background (bottom)", 0, 13421772, true, true, false);
         previewWidget = addModelPreview(300, 225, 101, 107, capeId, 8, 400, -1, 1024, 0);
@@ -76,13 +77,13 @@ public final class CapeCustomizer extends Widget {
         previewWidget.colorIds = colors.clone();
         Widget defaultBtn = addHoverButton(415, 260, 25, 25, "Set default", "Refresh", new int[]{0, 1})
                 .setHoverText(-30, -20, "Set default colors", 0xFFFFFF, 0xFFFFFF, 0, 1);
-        defaultBtn.listener = defaultColorsListener;
+        defaultBtn.actionListener = defaultColorsListener;
         Widget doneBtn = addHoverButton(193, 270, 64, 18, "Done", "GrayButton", new int[]{2, 3})
                 .setHoverText(-10, -20, "Customize cape", 0xFFFFFF, 0xFFFFFF, 0, 1);
-        doneBtn.listener = doneListener;
+        doneBtn.actionListener = doneListener;
         addCenteredLabel(doneBtn, 0, -1, "Done", 1, 0x00FF00, true);
         Widget randomizeBtn = addHoverButton(417, 235, 24, 23, "Randomize", "CapeCustomizer", new int[]{0, 1});
-        randomizeBtn.listener = randomizeListener;
+        randomizeBtn.actionListener = randomizeListener;
         randomizeBtn.setHoverText(-30, -20, "Randomize colors",
                 0xFFFFFF, 0xFFFFFF, 0, 1).clickable = true;
         return this;
@@ -101,7 +102,7 @@ public final class CapeCustomizer extends Widget {
             modelCache.clear();
             for (int i = 0; i < colorSwatches.length; i++) {
                 Widget colorSwatch = colorSwatches[i];
-                colorSwatch.colorSecondary = colorSwatch.colorPrimary = GameData.hslToRgb[colors[i]];
+                colorSwatch.secondaryColor = colorSwatch.primaryColor = GameData.hslToRgb[colors[i]];
             }
         }
     }
@@ -113,8 +114,8 @@ public final class CapeCustomizer extends Widget {
      */
     public final void setColors(int modeId, int[] is) {
         final Widget preview = previewWidget;
-        preview.modeId = modeId;
-        preview.storedMode = modeId;
+        preview.modelId = modeId;
+        preview.disabledModelId = modeId;
         int mode = modeId;
         if (is == null) {
             // Here modeId is also used as the item id.
@@ -122,8 +123,8 @@ public final class CapeCustomizer extends Widget {
         } else {
             colors = is.clone();
             for (int i = 0; i < is.length; i++) {
-                colorSwatches[i].colorSecondary
-                        = colorSwatches[i].colorPrimary
+                colorSwatches[i].secondaryColor
+                        = colorSwatches[i].primaryColor
                         = GameData.hslToRgb[is[i]];
             }
             previewWidget.colorIds = colors.clone();
@@ -142,8 +143,8 @@ public final class CapeCustomizer extends Widget {
         colors[index] = color;
         int gameColor = GameData.hslToRgb[colors[index]];
         Widget colorSwatch = colorSwatches[index];
-        colorSwatch.colorPrimary = gameColor;
-        colorSwatch.colorSecondary = gameColor;
+        colorSwatch.primaryColor = gameColor;
+        colorSwatch.secondaryColor = gameColor;
         // The fresh clone also replaces any uncommitted picker preview with the stored colors.
         previewWidget.colorIds = colors.clone();
         modelCache.clear();

@@ -17,7 +17,7 @@ public final class CastleWarsEndPanel extends Widget {
         clearChildren();
         updateCenterOffset();
         addSprite(0, 0, "CastleWars", 0, 256);
-        addHoverButton(475, 4, 16, 16, "Close", "CloseButton", new int[]{0, 1}).buttonType = 3;
+        addHoverButton(475, 4, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
         addLabel(250, 4, "You Won!", 2, 16750899, true, true, false);
         addLabel(100, 32, "Zamorak score:", 2, 16750899, false, true, false);
         addLabel(270, 32, "Saradomin score:", 2, 16750899, false, true, false);

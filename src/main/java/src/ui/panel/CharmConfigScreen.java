@@ -88,7 +88,7 @@ public final class CharmConfigScreen extends Widget {
         // Confirm sets actionId 1618 and Cancel sets actionType 3, so the two buttons are handled
         // by different fields.
         confirmButton = addHoverButton(90, 185, 70, 18, "Confirm", "SmallButton", new int[]{0, 1});
-        confirmButton.actionId = 1618;
+        confirmButton.hash = 1618;
         // 65280 is 0x00FF00 and 16711680 is 0xFF0000 as RGB.
         addCenteredLabel(confirmButton, 0, -2, "Confirm", 1, 65280, true);
         cancelButton = addHoverButton(200, 185, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});

@@ -26,7 +26,7 @@ public final class ClanChatBanPanel extends Widget {
         // 5985.
         for (int index = 0; index < 400; index++) {
             Widget entry = scroll.addTextBox(5, index * 15, "", 190, 15, 1, 0xFF9B00, 0xFFFFFF, 0, 0xFFFFFF, 40, 9, false, true, false);
-            entry.spriteId = 618;
+            entry.hash = 618;
         }
         return this;
     }

@@ -65,9 +65,9 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 			Widget entry;
 			(entry = this.tabContent.addTextBox(0, tab * 15, this.tabNames[tab], 102, 15,
 					0, 13421772, 16777215, 0, 0, 0, 1, true, true,
-					false)).label = this.tabNames[tab];
+					false)).tooltip = this.tabNames[tab];
 			// index ties each entry to its tab for TabClickHandler.
-			entry.inputHandler = this.tabHandler;
+			entry.actionListener = this.tabHandler;
 			entry.index = tab;
 		}
 
@@ -82,7 +82,7 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 	public final void onAction(Widget widget, int index, Event event) {
 		// Only toggle events from the drop-down button show or hide the list.
 		if ((event instanceof ToggleEvent) && this.dropDown == widget) {
-			this.tabContent.setVisible(this.dropDown.isToggled());
+			this.tabContent.setVisible(this.dropDown.isSelected());
 		}
 
 	}

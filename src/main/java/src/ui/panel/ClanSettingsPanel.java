@@ -30,13 +30,13 @@ public final class ClanSettingsPanel extends Widget {
 		this.addHoverButton(181, 238, 9, 23, "Clan Chat", "ClanChat", new int[]{11, 12, -1});
 		Widget widget;
 		(widget = this.addInputField(5, 40, 180, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Clan Name"))
-				.inputHandler =
+				.actionListener =
 						this.inputHandler;
 		// The name and welcome fields share one ClanInputHandler, which picks the allowed
 		// characters by field. The forum field gets no handler.
 		this.nameInput = widget;
 		(widget = this.addInputField(5, 85, 180, 19, "SmallTextArea", 1, 16777215, false, true, 0, 50, 50,
-				"Clan Welcome Message")).inputHandler =
+				"Clan Welcome Message")).actionListener =
 						this.inputHandler;
 		this.welcomeInput = widget;
 		widget = this.addInputField(5, 130, 165, 19, "SmallTextArea", 1, 16777215, false, true, 0, 255, 255,
@@ -55,8 +55,8 @@ public final class ClanSettingsPanel extends Widget {
 		this.addConfigButton(5, 188, 20, 20, "CheckBox", "Toggle Guest Share Loots", 2, 3, 422, 0);
 		this.addLabel(30, 215, "Public clan", 1, 16751360, false, true, false);
 		this.addConfigButton(5, 213, 20, 20, "CheckBox", "Toggle Public Clan", 2, 3, 423, 0);
-		(widget = this.addHoverButton(16, 241, 18, 18, "Submit Settings", "ClanChat", new int[]{36, 37, 38})).actionId = 620;
-		(widget = this.addHoverButton(16, 241, 18, 18, "Create Clan", "ClanChat", new int[]{22, 23, 24})).actionId = 625;
+		(widget = this.addHoverButton(16, 241, 18, 18, "Submit Settings", "ClanChat", new int[]{36, 37, 38})).hash = 620;
+		(widget = this.addHoverButton(16, 241, 18, 18, "Create Clan", "ClanChat", new int[]{22, 23, 24})).hash = 625;
 		// Submit Settings and Create Clan both sit at 16,241. Submit reuses actionId 620.
 		return this;
 	}

@@ -21,7 +21,7 @@ public final class CollectBoxInterface extends Widget {
     panel.addLabel(288, 19, "Voting Reward", 1, 41727, true, true, false);
     Widget closeButton = panel.addHoverButton(425, 4, 16, 16, "Close", "ModernClose", new int[] {2, 3});
     closeButton.clickable = true;
-    closeButton.spacing = 3;
+    closeButton.actionType = 3;
     Widget entryList = panel.addChild(4, 20, 112, 168, 0, false);
     entryList.levelCode = LevelCodes.CODE_TWO;
 
@@ -29,8 +29,8 @@ public final class CollectBoxInterface extends Widget {
     // pane. Each row shows "View" and sends action 618.
     for (int row = 0; row < 50; ++row) {
       Widget entry = entryList.addTextBox(0, row * 13, "", 111, 13, 0, 41727, 16777215, 0, 16777215, 40, 1, true, true, false);
-      entry.text = "View";
-      entry.actionId = 618;
+      entry.tooltip = "View";
+      entry.hash = 618;
     }
 
     Widget itemPane = panel.addChild(133, 38, 292, 127, 127, false);
@@ -39,15 +39,15 @@ public final class CollectBoxInterface extends Widget {
     // The item container is registered under key 0 on the panel, not on the scroll pane that holds
     // it.
     panel.putNamedChild(0, items);
-    items.menuType = 2;
-    items.drawBorder = false;
+    items.defaultOption = 2;
+    items.draggable = false;
     // The indexes 0 to 4 of these options are the order in which the menu lists them.
-    items.menuOptions = new String[5];
-    items.menuOptions[0] = "Take 1";
-    items.menuOptions[1] = "Take 5";
-    items.menuOptions[2] = "Take 10";
-    items.menuOptions[3] = "Take All";
-    items.menuOptions[4] = "Take X";
+    items.actions = new String[5];
+    items.actions[0] = "Take 1";
+    items.actions[1] = "Take 5";
+    items.actions[2] = "Take 10";
+    items.actions[3] = "Take All";
+    items.actions[4] = "Take X";
     return panel;
   }
 }

@@ -28,7 +28,7 @@ final class ColorSwatchListener extends InputAdapter {
     public final void onPress(Widget clicked, int index) {
         int slotIndex;
         // Presses with a slot index below 0 or above 4 are ignored.
-        if ((slotIndex = (clicked.slotIndex)) < 0 || slotIndex > 4) {
+        if ((slotIndex = (clicked.index)) < 0 || slotIndex > 4) {
             return;
         }
         if (index == 0) {

@@ -1,6 +1,5 @@
 package src.ui.panel;
 
-import src.ui.render.SpriteWidget;
 import src.g.render.Widget;
 import src.game.ui.widget.WidgetGroup;
 import src.game.ui.widget.listener.PanelListener;
@@ -22,16 +21,16 @@ public final class CombatOptionsInterface extends Widget implements PanelListene
    public final Widget build() {
       this.clearChildren();
       // The panel is its own listener, and its onShow and onHide do nothing.
-      this.listenerD = this;
+      this.panelListener = this;
       this.addLabel(94, 4, "Unarmed", 3, 16750623, true, true, false);
       this.addConfigLabel(97, 25, "Combat Level: %1", 0, 16750623, true, true, false, 8, 0);
       this.addConfigButton(21, 153, 150, 44, "AttackInterface", "Auto Retaliate", 0, 1, 172, 1);
       // The special attack bar starts hidden.
       Widget specialBar = this.addChild(0, 205, 190, 26).setVisible(false);
       specialBar.addButton(21, 0, 150, 26, "Use @gre@Special Attack", "AttackInterface", 6);
-      SpriteWidget specialIcon = specialBar.addSprite(23, 7, "AttackInterface", 7);
-      specialIcon.actionId = 1561;
-      specialIcon.mode = 3;
+      Widget specialIcon = specialBar.addSprite(23, 7, "AttackInterface", 7);
+      specialIcon.hash = 1561;
+      specialIcon.actionType = 3;
       specialBar.addConfigLabel(96, 8, "Special Attack (%1%)", 0, 0, true, false, false, 23, 0);
       // Each style set below is a page of this group; only one is shown at a time
       WidgetGroup styleGroup = new WidgetGroup();
@@ -112,7 +111,7 @@ public final class CombatOptionsInterface extends Widget implements PanelListene
                String label = (String)styles[index][0];
                // The second element must be an Integer, or this cast throws ClassCastException.
                int spriteId = ((Integer)styles[index][1]).intValue();
-               SpriteWidget icon = container.addSprite(iconOffsets[index][0], iconOffsets[index][1], spriteGroup, spriteId);
+               Widget icon = container.addSprite(iconOffsets[index][0], iconOffsets[index][1], spriteGroup, spriteId);
                // Every icon is forced to 30x20, whatever the sprite's own size.
                icon.resize(30, 20);
                container.addLabel(labelOffsets[index][0], labelOffsets[index][1], label, 0, 16750623, true, true, false);

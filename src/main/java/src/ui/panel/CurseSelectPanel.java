@@ -79,7 +79,7 @@ public final class CurseSelectPanel extends Widget {
 
         layout = root;
         layout.addHoverButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
-                .setHoverText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).clickListener = confirmListener;
+                .setHoverText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).actionListener = confirmListener;
 
         root.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
         return this;

@@ -1,7 +1,7 @@
 package src.ui.panel;
 
 import src.Client;
-import src.event.TimedEffect;
+import src.effect.TimedEffect;
 
 /**
  * Sends the typed item name once the event has run down.
@@ -18,7 +18,7 @@ final class DelayedSendEvent extends TimedEffect {
     @Override
     public final void execute() {
     	// Sends only when getCycles() reports 1, so the earlier runs of the event do nothing.
-    	if(getCycles() == 1) {
+    	if(getFrameCount() == 1) {
     		System.out.println("Executing event.");
     		String msg = owner.owner.itemNameField.getText();
 			Client.instance.sendTextInput(msg, 5);

@@ -18,9 +18,9 @@ final class DeselectAction extends InputAdapter {
      */
     @Override
     public final void onClick(Widget clicked) {
-        boolean notSearching = !owner.isSearching();
+        boolean notSearching = !owner.isSearchVisible();
         if (notSearching) {
-            Client.selectedWidget = owner.searchField;
+            Client.focusedWidget = owner.searchField;
             owner.reapplySearch();
         }
     }

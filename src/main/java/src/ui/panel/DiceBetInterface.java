@@ -16,10 +16,10 @@ public final class DiceBetInterface extends Widget {
       panel.addRectangle(2, 2, 114, 104, 0, 0, 80, true);
       panel.addLabel(5, 3, "Your bet", 0, 16746496, false, true, false);
       Widget yourItems = panel.addInventory(5, 15, 3, 1, 5, 0);
-      yourItems.spacing = 50;
+      yourItems.actionType = 50;
       panel.addLabel(5, 53, "Opponent bet", 0, 16746496, false, true, false);
       Widget opponentItems = panel.addInventory(5, 68, 3, 1, 5, 0);
-      opponentItems.spacing = 50;
+      opponentItems.actionType = 50;
       Widget cancelButton = panel.addHoverButton(14, 112, 90, 18, "Cancel bet", "Dice", new int[] {1, 2});
       // The doubled backslash leaves a backslash and an n in the text, not a newline character.
       Widget cancelTooltip = cancelButton.setHoverText(13, -30, "Cancel and\\nreturn items", 16777215, 16777215, 0, 1);

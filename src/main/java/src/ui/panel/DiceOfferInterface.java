@@ -18,8 +18,8 @@ public final class DiceOfferInterface extends Widget {
       // Only your own bet gets the Withdraw menu. The other player's container at x=175 is built
       // without menu options.
       Widget yourItems = panel.addInventory(15, 18, 3, 1, 15, 0);
-      yourItems.menuOptions = new String[5];
-      String[] options = yourItems.menuOptions;
+      yourItems.actions = new String[5];
+      String[] options = yourItems.actions;
       options[0] = "Withdraw 1";
       options[1] = "Withdraw 5";
       options[2] = "Withdraw 10";
@@ -33,13 +33,13 @@ public final class DiceOfferInterface extends Widget {
       Widget acceptTooltip = acceptButton.setHoverText(15, -20, "Accept bet", 65280, 16777215, 0, 1);
       Widget acceptLabel = panel.addCenteredLabel(acceptTooltip, 0, -2, "Accept", 2, 16746496, true);
       // The text and spacing are set again on the returned label after it is created.
-      acceptLabel.text = "Accept";
-      acceptLabel.spacing = 1;
+      acceptLabel.tooltip = "Accept";
+      acceptLabel.actionType = 1;
       Widget declineButton = panel.addHoverButton(193, 77, 90, 18, "Decline", "Dice", new int[] {1, 2});
       Widget declineTooltip = declineButton.setHoverText(15, -20, "Decline bet", 16711680, 16777215, 0, 1);
       Widget declineLabel = panel.addCenteredLabel(declineTooltip, 0, -2, "Decline", 2, 16746496, true);
-      declineLabel.text = "Decline";
-      declineLabel.spacing = 1;
+      declineLabel.tooltip = "Decline";
+      declineLabel.actionType = 1;
       return this;
    }
 

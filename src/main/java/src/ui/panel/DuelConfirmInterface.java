@@ -32,7 +32,7 @@ public final class DuelConfirmInterface extends Widget implements PanelListener 
 
         Widget firstd = this;
         Widget firstd1 = this;
-        this.listenerD = firstd;
+        this.panelListener = this;
         addSprite(0, 0, "DuelArena", 4, 256);
         Widget textTitle = addLabel(243, 7, "Are you sure you want to fight this duel?", 2, 16750623, true, true, false);
         Widget close = addHoverButton(462, 7, 16, 16, "Close", "CloseButton", new int[]{0, 1});

@@ -37,7 +37,7 @@ public final class DuelInterface extends Widget implements PanelListener {
 
         Widget firstd = this;
         Widget firstd1 = this;
-        this.listenerD = firstd;
+        this.panelListener = this;
 
         //The backing
         addSprite(0, 0, "DuelInterface", 0, 256);
@@ -59,18 +59,18 @@ public final class DuelInterface extends Widget implements PanelListener {
         // Three columns by ten rows. The order of menuWithdraw is the order of the item menu
         // entries.
         yourWithdraw = listOne.addInventory(8, 8, 3, 10, 18, 3);
-        yourWithdraw.actionId = 367;
-        yourWithdraw.scrollParent = listOne;
+        yourWithdraw.hash = 367;
+        yourWithdraw.parentWidget = listOne;
         String[] menuWithdraw = {"Withdraw 1", "Withdraw 5", "Withdraw 10", "Withdraw All", "Withdraw X"};
-        yourWithdraw.itemActions = menuWithdraw;
+        yourWithdraw.actions = menuWithdraw;
         putNamedChild(1, yourWithdraw);
 
         //Second stake list
         Widget listTwo = addChild(7, 172, 154, 118, 365, false);
         // No itemActions are set here, unlike yourWithdraw.
         opponentWithdraw = listTwo.addInventory(8, 8, 3, 10, 18, 3);
-        opponentWithdraw.actionId = 367;
-        opponentWithdraw.scrollParent = listTwo;
+        opponentWithdraw.hash = 367;
+        opponentWithdraw.parentWidget = listTwo;
         putNamedChild(2, opponentWithdraw);
 
         Widget itemTweaksWidget = addChild(185, 31, 148, 194);
@@ -91,30 +91,30 @@ public final class DuelInterface extends Widget implements PanelListener {
 
         // slotOffsetsX/Y are not allocated here, so they must already hold at least 14 entries
         // from addItemGrid.
-        v.slotOffsetsX[0] = 56;
-        v.slotOffsetsX[1] = -41;
-        v.slotOffsetsX[2] = -56;
+        v.slotOffsetX[0] = 56;
+        v.slotOffsetX[1] = -41;
+        v.slotOffsetX[2] = -56;
 
-        v.slotOffsetsX[12] = 112;
-        v.slotOffsetsX[13] = 41;
+        v.slotOffsetX[12] = 112;
+        v.slotOffsetX[13] = 41;
 
-        v.slotOffsetsY[0] = -38;
+        v.slotOffsetY[0] = -38;
 
-        v.slotOffsetsY[1] = 0;
+        v.slotOffsetY[1] = 0;
 
-        v.slotOffsetsY[2] = -1;
+        v.slotOffsetY[2] = -1;
         // These "-=" lines nudge the offset addItemGrid already set, while the "=" lines replace
         // it outright.
-        v.slotOffsetsY[3] -= 2;
-        v.slotOffsetsY[4] -= 2;
-        v.slotOffsetsY[5] -= 2;
-        v.slotOffsetsY[7] -= 4;
+        v.slotOffsetY[3] -= 2;
+        v.slotOffsetY[4] -= 2;
+        v.slotOffsetY[5] -= 2;
+        v.slotOffsetY[7] -= 4;
 
-        v.slotOffsetsY[9] -= 6;
-        v.slotOffsetsY[10] -= 6;
+        v.slotOffsetY[9] -= 6;
+        v.slotOffsetY[10] -= 6;
 
-        v.slotOffsetsY[12] = -46;
-        v.slotOffsetsY[13] = -160;
+        v.slotOffsetY[12] = -46;
+        v.slotOffsetY[13] = -160;
 
         // The bound is 20 - 6 = 14. Indices 6, 8 and 11 get no sprite and stay null.
         for (int i = 0; i < SLOTCS_LEN - 6; i++) {
@@ -205,14 +205,14 @@ public final class DuelInterface extends Widget implements PanelListener {
         Widget firstc = this.addChild(180, 226, 161, 64);
         Widget presetButton;
         (presetButton = firstc.addHoverButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
-        presetButton.actionId = 366;
-        presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
+        presetButton.hash = 366;
+        presetButton.actions = new String[] { "Load Preset", "Save Preset" };
         (presetButton = firstc.addHoverButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
-        presetButton.actionId = 366;
-        presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
+        presetButton.hash = 366;
+        presetButton.actions = new String[] { "Load Preset", "Save Preset" };
         (presetButton = firstc.addHoverButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
-        presetButton.actionId = 366;
-        presetButton.menuActions = new String[] { "Load Preset", "Save Preset" };
+        presetButton.hash = 366;
+        presetButton.actions = new String[] { "Load Preset", "Save Preset" };
         firstc.addLabel(5, 3, "Preset 1", 1, 14784543, false, true, false).setHash(1, false);
         firstc.addLabel(5, 24, "Preset 2", 1, 14784543, false, true, false).setHash(2, false);
         firstc.addLabel(5, 45, "Preset 3", 1, 14784543, false, true, false).setHash(3, false);

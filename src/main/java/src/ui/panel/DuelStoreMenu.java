@@ -21,14 +21,14 @@ public final class DuelStoreMenu extends Widget {
 
     private void storeButton() {
     	Widget itemGrid;
-        (itemGrid = addInventory(16, 8, 4, 7, 10, 4)).gridType = 2;
+        (itemGrid = addInventory(16, 8, 4, 7, 10, 4)).defaultOption = 2;
         itemGrid.draggable = false;
         // Entries appear in index order and match the five Withdraw actions on the duel panel.
-        itemGrid.itemActions = new String[5];
-        itemGrid.itemActions[0] = "Store 1";
-        itemGrid.itemActions[1] = "Store 5";
-        itemGrid.itemActions[2] = "Store 10";
-        itemGrid.itemActions[3] = "Store All";
-        itemGrid.itemActions[4] = "Store X";
+        itemGrid.actions = new String[5];
+        itemGrid.actions[0] = "Store 1";
+        itemGrid.actions[1] = "Store 5";
+        itemGrid.actions[2] = "Store 10";
+        itemGrid.actions[3] = "Store All";
+        itemGrid.actions[4] = "Store X";
     }
 }

@@ -28,7 +28,7 @@ public final class DuelVictoryInterface extends Widget implements PanelListener 
 
         Widget firstd;
         Widget firstd1;
-        (firstd = firstd1 = this).listenerD = firstd1;
+        (firstd = firstd1 = this).panelListener = this;
 
         addSprite(0, 0, "DuelArena", 5, 256);
 

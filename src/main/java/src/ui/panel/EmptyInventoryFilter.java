@@ -16,7 +16,7 @@ final class EmptyInventoryFilter extends Filter {
      */
     @Override
     public final boolean accepts(InterfaceData data) {
-        if (owner.isSearching()) {
+        if (owner.isSearchVisible()) {
             String searchText = owner.searchField.getText();
             if (searchText.isEmpty())
                 return true;

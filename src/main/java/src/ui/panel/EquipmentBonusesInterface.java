@@ -25,7 +25,7 @@ public final class EquipmentBonusesInterface extends Widget {
       this.updateCenterOffset();
       this.addSprite(0, 0, "Background", 2);
       this.addLabel(241, 3, "Equipment Bonuses", 2, 16291617, true, true, false);
-      this.addHoverButton(460, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
+      this.addHoverButton(460, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
       this.addSprite(165, 23, "EquipmentInterface", 0);
       this.addLabel(11, 27, "Attack Bonuses", 2, 16291617, false, true, false);
       this.addBonusLine(16, 41, "Stab: %1", 0);
@@ -49,19 +49,19 @@ public final class EquipmentBonusesInterface extends Widget {
       // The order of the menu options gives the option numbers 0, 1 and 2 that
       // EquipmentBonusesListener handles.
       this.addBonusLine(16, 293, "Magic Damage: %1%", 16);
-      (this.rotateMenu = this.addModelPreview(165, 23, 160, 292, 0, 5, 560, -1, 0, 150)).offset = 328;
-      this.rotateMenu.menuOptions = new String[]{"Rotate", "Toggle auto rotation", "Reset rotation"};
-      this.rotateMenu.spriteIndex = 36;
-      this.rotateMenu.listener = this.menuListener;
-      this.rotateMenu.scrollHeight = 115;
-      this.rotateMenu.setInteractable(true);
+      (this.rotateMenu = this.addModelPreview(165, 23, 160, 292, 0, 5, 560, -1, 0, 150)).actionParam = 328;
+      this.rotateMenu.actions = new String[]{"Rotate", "Toggle auto rotation", "Reset rotation"};
+      this.rotateMenu.actionType = 36;
+      this.rotateMenu.actionListener = this.menuListener;
+      this.rotateMenu.opacityMode = 115;
+      this.rotateMenu.setInteractive(true);
       this.addSprite(345, 90, "EquipmentInterface", 1);
       this.addSprite(373, 269, "EquipmentInterface", 2);
       Widget weightText = this.addLabel(392, 270, "%1 kg", 1, 16291617, false, true, false);
       // The weight text gets one row of two ints, not the three used by bonus lines.
-      weightText.rowData = new int[1][2];
-      weightText.rowData[0][0] = 12;
-      weightText.rowData[0][1] = 0;
+      weightText.valueIndexArray = new int[1][2];
+      weightText.valueIndexArray[0][0] = 12;
+      weightText.valueIndexArray[0][1] = 0;
       this.addMiscIcon(384, 54);
       this.addMiscIcon(343, 93);
       this.addMiscIcon(384, 93);
@@ -76,7 +76,7 @@ public final class EquipmentBonusesInterface extends Widget {
       // Interface 1688 is preloaded, then loaded, given offset 2126, and placed at 332, 94.
       InterfaceData.preload(1688);
       InterfaceData equipmentSlots;
-      (equipmentSlots = InterfaceData.load(1688)).offset = 2126;
+      (equipmentSlots = InterfaceData.load(1688)).actionParam = 2126;
       this.addCachedChild(332, 94, equipmentSlots);
       return this;
    }
@@ -85,10 +85,10 @@ public final class EquipmentBonusesInterface extends Widget {
    private void addBonusLine(int x, int y, String format, int bonusIndex) {
       Widget line = this.addLabel(16, y, format, 1, 16291617, false, true, false);
       // Each line has one row of three ints: 24, the bonus index, then 0.
-      line.rowData = new int[1][3];
-      line.rowData[0][0] = 24;
-      line.rowData[0][1] = bonusIndex;
-      line.rowData[0][2] = 0;
+      line.valueIndexArray = new int[1][3];
+      line.valueIndexArray[0][0] = 24;
+      line.valueIndexArray[0][1] = bonusIndex;
+      line.valueIndexArray[0][2] = 0;
    }
 
    private void addMiscIcon(int x, int y) {

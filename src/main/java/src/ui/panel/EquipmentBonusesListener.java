@@ -22,13 +22,13 @@ final class EquipmentBonusesListener extends InputAdapter {
             int dragY = Client.mouse.dragY;
             // The drag is scaled as x times 55 and y times -5. For example, a drag of 2, 3 gives
             // 110, -15.
-            this.owner.rotateMenu.setScrollOffset(dragX * 55, -(dragY * 5));
+            this.owner.rotateMenu.rotate(dragX * 55, -(dragY * 5));
          } else if(option == 1) {
             this.owner.rotateMenu.autoRotate = !this.owner.rotateMenu.autoRotate;
          } else if(option == 2) {
             // The reset sets rotation to 0 and pitch to 150.
-            this.owner.rotateMenu.rotation = 0;
-            this.owner.rotateMenu.pitch = 150;
+            this.owner.rotateMenu.modelRotationY = 0;
+            this.owner.rotateMenu.modelRotationX = 150;
          }
       }
 

@@ -16,23 +16,23 @@ public final class FamiliarInterface extends Widget {
       this.updateCenterOffset();
       this.addSprite(0, 0, "Summoning", 5, 256);
       this.addLabel(184, 8, "Familiar Inventory", 2, 16751360, true, true, false);
-      this.addHoverButton(342, 9, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
+      this.addHoverButton(342, 9, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
       // A 6 by 5 grid.
       InterfaceData grid = this.addInventory(17, 43, 6, 5, 22, 21);
 
       // Every slot of the grid, whatever its length, is filled with item 386 and count 1.
-      for(int slot = 0; slot < grid.itemIds.length; ++slot) {
-         grid.itemIds[slot] = 386;
-         grid.itemCounts[slot] = 1;
+      for(int slot = 0; slot < grid.inventoryItemIds.length; ++slot) {
+         grid.inventoryItemIds[slot] = 386;
+         grid.inventoryAmounts[slot] = 1;
       }
 
       // The position in this array is the option number reported for the slot.
-      grid.itemOptions = new String[5];
-      grid.itemOptions[0] = "Withdraw 1";
-      grid.itemOptions[1] = "Withdraw 5";
-      grid.itemOptions[2] = "Withdraw 10";
-      grid.itemOptions[3] = "Withdraw All";
-      grid.itemOptions[4] = "Withdraw X";
+      grid.actions = new String[5];
+      grid.actions[0] = "Withdraw 1";
+      grid.actions[1] = "Withdraw 5";
+      grid.actions[2] = "Withdraw 10";
+      grid.actions[3] = "Withdraw All";
+      grid.actions[4] = "Withdraw X";
       // The tooltip is drawn at offset -120, -30 from the button.
       this.addHoverButton(335, 270, 21, 21, "Take BoB", "Summoning", new int[]{6, 7}).setHoverText(-120, -30, "Withdraw all familiar items", 16777215, 16777215, 0, 1);
       return this;

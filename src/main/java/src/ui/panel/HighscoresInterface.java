@@ -26,15 +26,15 @@ public final class HighscoresInterface extends Widget {
 		// Both lines, the bar and the label share action id 1500, so any of them triggers the same
 		// action.
 		Widget element = addRectangle(8, 281, 455, 1, 5919301, 5919301, 220, false);
-		element.actionId = 1500;
+		element.hash = 1500;
 		element = addRectangle(8, 280, 455, 1, 3682339, 3682339, 220, false);
-		element.actionId = 1500;
+		element.hash = 1500;
 		element = addRectangle(8, 282, 455, 17, 3419942, 5328198, 100, true);
 		element.tooltip = "Show More";
 		element.actionType = 1;
-		element.actionId = 1500;
-		element = addLabel(210, 282, "Show more", 2, 0xFF8000, true, true, false).enableHover();
-		element.actionId = 1500;
+		element.hash = 1500;
+		element = addLabel(210, 282, "Show more", 2, 0xFF8000, true, true, false).fitToText();
+		element.hash = 1500;
 		return this;
 	}
 

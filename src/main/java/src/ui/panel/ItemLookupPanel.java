@@ -9,7 +9,7 @@ import src.game.ui.widget.listener.InputAdapter;
  * Represents the user interface widget used as the 'item lookup' panel.
  */
 public final class ItemLookupPanel extends Widget {
-    private InputAdapter listener = new ItemLookupListener(this);
+    private InputAdapter listener = new ActionListener2(this);
 
     public ItemLookupPanel(int index) {
         super(54, 500, 317);
@@ -25,34 +25,34 @@ public final class ItemLookupPanel extends Widget {
         addSprite(0, 0, "Background", 0);
         addSprite(15, 58, "Background", 1);
         Widget closeButton;
-        (closeButton = addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
+        (closeButton = addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).actionType = 3;
         addLabel(250, 3, "Items lookup", 2, 16744448, true, true, false);
         lookupHelper = new WidgetGroup();
         addSprite(15, 36, "SlayerShop", 4);
         // Starts disabled to match the lookup panel being selected at the end of build.
         lookupTab = addHoverButton(15, 36, 102, 21, "Lookup", "SlayerShop", new int[]{2, 3}).setVisible(false);
-        lookupTab.inputListener = listener;
+        lookupTab.actionListener = listener;
         addCenteredLabel(lookupTab, 0, 0, "Lookup", 0, 16744448, true);
         addSprite(118, 36, "SlayerShop", 4);
         presetsTab = addHoverButton(118, 36, 102, 21, "Presets", "SlayerShop", new int[]{2, 3});
-        presetsTab.inputListener = listener;
+        presetsTab.actionListener = listener;
         addCenteredLabel(presetsTab, 0, 0, "Presets", 0, 16744448, true);
         inventoryPanel = addChild(15, 58, 471, 235, 0, true);
         Widget inventoryWidget;
         (inventoryWidget = inventoryPanel.addInventory(13, 15, 9, 50, 19, 15)).tooltip = "Search inventory";
-        inventoryWidget.layer = 367;
-        inventoryWidget.linkedWidget = inventoryPanel;
-        inventoryWidget.menuOptions = new String[]{"Spawn 1", "Spawn 5", "Spawn 10", "Spawn 50,000", "Spawn X"};
+        inventoryWidget.hash = 367;
+        inventoryWidget.parentWidget = inventoryPanel;
+        inventoryWidget.actions = new String[]{"Spawn 1", "Spawn 5", "Spawn 10", "Spawn 50,000", "Spawn X"};
         // Named children 0 and 1 hold the inventory and presets dropdowns, in that order.
         putNamedChild(0, inventoryWidget);
         presetsPanel = addChild(15, 58, 471, 235, 0, true);
         Widget presetsWidget;
-        (presetsWidget = presetsPanel.addInventory(13, 15, 9, 50, 19, 15)).layer = 367;
-        presetsWidget.linkedWidget = presetsPanel;
-        presetsWidget.menuOptions = new String[]{"Spawn 1", "Spawn 5", "Spawn 10", "Spawn 50,000", "Spawn X"};
+        (presetsWidget = presetsPanel.addInventory(13, 15, 9, 50, 19, 15)).hash = 367;
+        presetsWidget.parentWidget = presetsPanel;
+        presetsWidget.actions = new String[]{"Spawn 1", "Spawn 5", "Spawn 10", "Spawn 50,000", "Spawn X"};
         putNamedChild(1, presetsWidget);
         itemNameField = addInputField(335, 36, 150, 19, "SmallTextArea", 1, 0xffffff, false, true, 16777215, 20, 20, "Item name").setHash(0, false);
-        itemNameField.inputListener = listener;
+        itemNameField.actionListener = listener;
         // Both panels must join the group before select is called.
         lookupHelper.addWidgets(inventoryPanel, presetsPanel);
         lookupHelper.select(inventoryPanel);

@@ -49,48 +49,48 @@ public final class ModelViewer extends Widget {
       // The field texts "1", "2254" and "700" match the entityId, animId and zoom set on modelView
       // below. Change them together, or the fields will show values the view is not using.
       Widget widget;
-      (widget = this.addHoverButton(30, 41, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      (widget = this.addHoverButton(30, 41, 16, 16, "Previous", "Arrow", new int[]{0, 1})).actionListener = this.buttonListener;
       this.previousEntityButton = widget;
-      (widget = this.addInputField(46, 40, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("1")).listener = this.inputListener;
+      (widget = this.addInputField(46, 40, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").withText("1")).actionListener = this.inputListener;
       this.entityIdField = widget;
-      (widget = this.addHoverButton(106, 41, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(106, 41, 16, 16, "Next", "Arrow", new int[]{2, 3})).actionListener = this.buttonListener;
       this.nextEntityButton = widget;
       this.addLabel(46, 63, "Anim ID", 2, 65280, false, true, false);
-      (widget = this.addHoverButton(30, 81, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      (widget = this.addHoverButton(30, 81, 16, 16, "Previous", "Arrow", new int[]{0, 1})).actionListener = this.buttonListener;
       this.previousAnimButton = widget;
-      (widget = this.addInputField(46, 80, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("2254")).listener = this.inputListener;
+      (widget = this.addInputField(46, 80, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").withText("2254")).actionListener = this.inputListener;
       this.animIdField = widget;
-      (widget = this.addHoverButton(106, 81, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(106, 81, 16, 16, "Next", "Arrow", new int[]{2, 3})).actionListener = this.buttonListener;
       this.nextAnimButton = widget;
       this.addLabel(46, 103, "Zoom", 2, 65280, false, true, false);
-      (widget = this.addHoverButton(30, 121, 16, 16, "Previous", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      (widget = this.addHoverButton(30, 121, 16, 16, "Previous", "Arrow", new int[]{0, 1})).actionListener = this.buttonListener;
       this.zoomOutButton = widget;
-      (widget = this.addInputField(46, 120, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").setText("700")).listener = this.inputListener;
+      (widget = this.addInputField(46, 120, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").withText("700")).actionListener = this.inputListener;
       this.zoomField = widget;
-      (widget = this.addHoverButton(106, 121, 16, 16, "Next", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(106, 121, 16, 16, "Next", "Arrow", new int[]{2, 3})).actionListener = this.buttonListener;
       this.zoomInButton = widget;
       this.modelView = this.addModel(250, 200, 136, 168, 6, 0, 560, 150, 1, -1, -1, 328, 0);
       // Mode 6 with offset 0 is the same pair the listeners set whenever a normal entity id is
       // applied.
-      this.modelView.mode = 6;
-      this.modelView.offset = 0;
-      this.modelView.entityId = 1;
-      this.modelView.zoom = 700;
-      this.modelView.animId = 2254;
+      this.modelView.modelType = 6;
+      this.modelView.actionParam = 0;
+      this.modelView.modelId = 1;
+      this.modelView.modelZoom = 700;
+      this.modelView.animationId = 2254;
       this.infoText = this.addLabel(10, 200, "", 1, 16777215, false, true, false);
-      (widget = this.addTextBox(10, 160, "Toggle Background", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).label = "Toggle";
-      widget.listener = this.infoListener;
+      (widget = this.addTextBox(10, 160, "Toggle Background", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).tooltip = "Toggle";
+      widget.actionListener = this.infoListener;
       this.toggleButton = widget;
-      (widget = this.addTextBox(10, 180, "Update Definitions", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).label = "Update";
-      widget.listener = this.infoListener;
+      (widget = this.addTextBox(10, 180, "Update Definitions", 150, 12, 2, 65280, 16776960, 0, 0, 0, 1, false, false, false)).tooltip = "Update";
+      widget.actionListener = this.infoListener;
       // The close button below gets no listener from this panel.
       this.infoButton = widget;
-      (widget = this.addHoverButton(492, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3})).spriteIndex = 3;
-      (widget = this.addHoverButton(152, 315, 16, 16, "Rotate Left", "Arrow", new int[]{0, 1})).listener = this.buttonListener;
+      (widget = this.addHoverButton(492, 5, 16, 16, "Close", "CloseButton", new int[]{2, 3})).actionType = 3;
+      (widget = this.addHoverButton(152, 315, 16, 16, "Rotate Left", "Arrow", new int[]{0, 1})).actionListener = this.buttonListener;
       this.rotateLeftButton = widget;
-      (widget = this.addHoverButton(495, 315, 16, 16, "Rotate Right", "Arrow", new int[]{2, 3})).listener = this.buttonListener;
+      (widget = this.addHoverButton(495, 315, 16, 16, "Rotate Right", "Arrow", new int[]{2, 3})).actionListener = this.buttonListener;
       this.rotateRightButton = widget;
-      (widget = this.addLabel(155, 3, "Duration: ", 0, 65280, false, true, false)).offset = 1600;
+      (widget = this.addLabel(155, 3, "Duration: ", 0, 65280, false, true, false)).actionParam = 1600;
       return this;
    }
 
@@ -99,8 +99,8 @@ public final class ModelViewer extends Widget {
     * The field text is rewritten so it always matches the view's zoom.
     */
    public final void adjustZoom(int amount) {
-      this.modelView.zoom += amount;
-      this.zoomField.setText(String.valueOf(this.modelView.zoom));
+      this.modelView.modelZoom += amount;
+      this.zoomField.setText(String.valueOf(this.modelView.modelZoom));
    }
 
    @Override

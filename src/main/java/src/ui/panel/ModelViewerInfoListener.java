@@ -19,7 +19,7 @@ final class ModelViewerInfoListener extends InputAdapter {
       NpcDefinition definition;
       if(widget == this.owner.infoButton) {
          // If getDefinition returns null, infoText keeps its old contents.
-         if((definition = NpcDefinition.getDefinition(this.owner.modelView.entityId)) != null) {
+         if((definition = NpcDefinition.getDefinition(this.owner.modelView.modelId)) != null) {
             // In Java source "\\n" is a backslash followed by n, not a newline character.
             this.owner.infoText.setText("Name: " + definition.name + "\\n" + definition.animations.toString());
          }

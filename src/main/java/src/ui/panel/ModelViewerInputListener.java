@@ -42,14 +42,14 @@ final class ModelViewerInputListener extends InputAdapter {
                return;
             }
 
-            this.owner.modelView.mode = 6;
-            this.owner.modelView.offset = 0;
+            this.owner.modelView.modelType = 6;
+            this.owner.modelView.actionParam = 0;
             clamped = value;
             if(value > NpcDefinition.npcCount) {
                clamped = NpcDefinition.npcCount - 1;
             }
 
-            this.owner.modelView.entityId = clamped;
+            this.owner.modelView.modelId = clamped;
             // The field is rewritten with the clamped id, so it shows the value actually applied.
             this.owner.entityIdField.setText(String.valueOf(clamped));
          } else if(widget == this.owner.animIdField) {
@@ -57,7 +57,7 @@ final class ModelViewerInputListener extends InputAdapter {
                clamped = AnimationDef.animationCount - 1;
             }
 
-            this.owner.modelView.animId = clamped;
+            this.owner.modelView.animationId = clamped;
             this.owner.modelView.animFrame = 0;
             this.owner.modelView.animCycle = 0;
             this.owner.animIdField.setText(String.valueOf(clamped));
@@ -67,7 +67,7 @@ final class ModelViewerInputListener extends InputAdapter {
             }
 
             // The zoom text is not rewritten here; the next adjustZoom call replaces it.
-            this.owner.modelView.zoom = value;
+            this.owner.modelView.modelZoom = value;
          }
       } else if(code == 1000) {
          widget.setText("");

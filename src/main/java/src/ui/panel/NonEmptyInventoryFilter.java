@@ -17,7 +17,7 @@ final class NonEmptyInventoryFilter extends Filter {
      */
     @Override
     public final boolean accepts(InterfaceData data) {
-        if (owner.isSearching()) {
+        if (owner.isSearchVisible()) {
             String searchText = owner.searchField.getText();
             if (!searchText.isEmpty())
                 return false;

@@ -16,7 +16,7 @@ final class NoteCreateListener extends InputAdapter {
      */
     @Override
     public final void onClick(Widget widget) {
-        NotesPanel.addEntry(this.panel, "- New Note -");
+        this.panel.addNote("- New Note -");
         this.panel.populateNotes();
         PlayerNote.saveNotes();
     }

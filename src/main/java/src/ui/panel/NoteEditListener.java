@@ -2,7 +2,7 @@ package src.ui.panel;
 
 import src.Client;
 import src.data.PlayerNote;
-import src.timing.EffectScheduler;
+import src.effect.EffectScheduler;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
@@ -30,12 +30,12 @@ final class NoteEditListener extends InputAdapter {
             widget.setText(text + "<l>");
         }
         // Restart the delayed save on every change
-        if(panel.noteSettings != null) {
-            panel.noteSettings.stop();
+        if(panel.effect != null) {
+            panel.effect.stop();
         }
         // Each change replaces the pending timer, so the save waits until edits pause.
-        panel.noteSettings = new NoteSaveTimer(this, 2, 150, widget);
-        EffectScheduler.schedule(panel.noteSettings);
+        panel.effect = new NoteSaveTimer(this, 2, 150, widget);
+        EffectScheduler.schedule(panel.effect);
     }
 
     @Override
@@ -49,7 +49,7 @@ final class NoteEditListener extends InputAdapter {
             }
             Client.focusedWidget = widget;
         }
-        if (mouseButton == 1 && (note = NotesPanel.getSelectedNote(this.panel, widget)) != null) {
+        if (mouseButton == 1 && (note = this.panel.findNote(widget)) != null) {
             int color = note.getColor();
             // Passes the current color so the menu can put it back on cancel.
             ViewportState.setListener(new NoteMenuCallback(this, note, color));
@@ -57,7 +57,7 @@ final class NoteEditListener extends InputAdapter {
             Client client = Client.instance;
             Client.setInputState(-40);
         }
-        if (mouseButton == 2 && (note = NotesPanel.getSelectedNote(this.panel, widget)) != null) {
+        if (mouseButton == 2 && (note = this.panel.findNote(widget)) != null) {
             PlayerNote.removeNote(note);
             PlayerNote.saveNotes();
             this.panel.populateNotes();

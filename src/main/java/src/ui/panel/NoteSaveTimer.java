@@ -1,7 +1,7 @@
 package src.ui.panel;
 
 import src.data.PlayerNote;
-import src.timing.TimedEffect;
+import src.effect.TimedEffect;
 import src.g.render.Widget;
 
 /**
@@ -21,7 +21,7 @@ final class NoteSaveTimer extends TimedEffect {
     @Override
     public final void execute() {
         PlayerNote note;
-        if (this.getPhase() == 1 && (note = NotesPanel.getSelectedNote(this.listener.panel, this.noteField)) != null) {
+        if (this.getFrameCount() == 1 && (note = this.listener.panel.findNote(this.noteField)) != null) {
             note.setNote(this.noteField.getText());
             PlayerNote.saveNotes();
         }

@@ -14,7 +14,7 @@ public final class NotesPanel extends Widget {
 	public static int tabId;
 
 	public NotesPanel(int ignore) {
-		super(0x40, TAB_FRAME_SIZE);
+		super(0x40, SIDEBAR_SIZE);
 		// tabId is static, so every construction overwrites it.
 		tabId = 0x40;
 	}
@@ -27,7 +27,7 @@ public final class NotesPanel extends Widget {
 		this.addLabel(100, 7, "Notes", 1, 0xFF8000, true, true, false); // title
 
 		final Widget addButton = this.addHoverButton(9, 4, 18, 18, "Add Note", "Buttons", new int[] { 4, 5, 6 });
-		addButton.inputListener = addListener;
+		addButton.actionListener = addListener;
 
 		this.addSprite(0, 27, "Line", 0); // divider
 
@@ -55,10 +55,10 @@ public final class NotesPanel extends Widget {
 			
 			Widget noteListNoteTextPN = noteList.addTextBlock(5, 0, 160, n.getNote()
 					, 1, n.getColor(), false, true, false);
-			noteListNoteTextPN.marginTop = 36;
-			noteListNoteTextPN.menuOptions = new String[]
+			noteListNoteTextPN.actionType = 36;
+			noteListNoteTextPN.actions = new String[]
 					{ "Select", "Color", "Delete" };
-			noteListNoteTextPN.inputListener = menuListener;
+			noteListNoteTextPN.actionListener = menuListener;
 			noteListNoteTextPN.highlightColor = 0xffffff;
 			noteListNoteTextPN.transparency = 10;
 
@@ -75,7 +75,7 @@ public final class NotesPanel extends Widget {
 	 * Creates the note data only. The list updates when populateNotes runs.
 	 */
 	void addNote(String text) {
-		PlayerNote.create(text, 0xffffff);
+		PlayerNote.addNote(text, 0xffffff);
 	}
 
 	// finds the note shown by the given list entry

@@ -21,7 +21,7 @@ final class NpcKillTrackerListener extends InputAdapter {
 				owner.rotateButton.rotate(x * 55, -y);
 
 			} else if (click == 1)
-				owner.rotateButton.toggled = !owner.rotateButton.toggled;
+				owner.rotateButton.autoRotate = !owner.rotateButton.autoRotate;
 		}
 	}
 

@@ -1,7 +1,7 @@
 package src.ui.panel;
 
 import src.g.render.Widget;
-import src.game.ui.widget.Bounds;
+import src.net2.Bounds;
 import src.game.ui.widget.listener.InputAdapter;
 import src.layout.ItemLayout;
 import src.layout.LayoutMode;
@@ -27,7 +27,7 @@ public final class NpcKillTrackerPanel extends Widget {
 		this.addSprite(0, 0, "Background", 3); // background
 		this.addLabel(256, 10, "NPC Kill Tracker", 2, 0xF7980F, true, true, false); // title
 		Widget closeButton = this.addHoverButton(485, 10, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
-		closeButton.marginTop = 3;
+		closeButton.actionType = 3;
 
 		this.addSprite(177, 35, "Frame", 8); // frame; half
 		
@@ -45,11 +45,11 @@ public final class NpcKillTrackerPanel extends Widget {
 				.setHash(5, false); // rotate
 		rotateButton.offsetX = 327;
 		String[] menuOptions = { "Rotate", "Toggle auto rotation" };
-		rotateButton.menuOptions = menuOptions;
-		rotateButton.marginTop = 36;
+		rotateButton.actions = menuOptions;
+		rotateButton.actionType = 36;
 		// Presses on the model go to rotateListener. Menu option 0 rotates and option 1 toggles
 		// auto rotation.
-		rotateButton.inputListener = rotateListener;
+		rotateButton.actionListener = rotateListener;
 		rotateButton.sliderMax = 95;
 		rotateButton.setInteractive(true);
 

@@ -20,13 +20,13 @@ public final class PaletteInterface extends Widget {
       panel.addRectangle(7, 142, 164, 13, 0, 0, 256, false);
       // This fill sits one pixel inside the 164x13 outline and carries action 1818.
       Widget preview = panel.addRectangle(8, 143, 162, 11, 16326672, 16326672, 256, true);
-      preview.actionId = 1818;
+      preview.hash = 1818;
       Widget confirmButton = panel.addHoverButton(13, 159, 70, 18, "Confirm", "SmallButton", new int[] {0, 1});
       // Confirm sends 1616 and Cancel sends 1617.
-      confirmButton.actionId = 1616;
+      confirmButton.hash = 1616;
       panel.addCenteredLabel(confirmButton, 0, -2, "Confirm", 1, 65280, true);
       Widget cancelButton = panel.addHoverButton(95, 159, 70, 18, "Cancel", "SmallButton", new int[] {0, 1});
-      cancelButton.actionId = 1617;
+      cancelButton.hash = 1617;
       panel.addCenteredLabel(cancelButton, 0, -2, "Cancel", 1, 16711680, true);
       return this;
    }

@@ -62,7 +62,7 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         Widget localWidget2 = this.currentPasswordField;
         InputAdapter localInputAdapter1 = this.listener;
         Widget localWidget4 = localWidget2;
-        localWidget2.inputListener = localInputAdapter1;
+        localWidget2.actionListener = localInputAdapter1;
         this.addLabel(20, 65, "New Password", 0, 16744448, false, true, false);
         Widget localWidget5 = this.addInputField(20, 80, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "New password");
         int j = 25;
@@ -73,7 +73,7 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         Widget localWidget6 = this.newPasswordField;
         InputAdapter localInputAdapter2 = this.listener;
         Widget localWidget7 = localWidget6;
-        localWidget6.inputListener = localInputAdapter2;
+        localWidget6.actionListener = localInputAdapter2;
         this.addLabel(20, 105, "Confirm New Password", 0, 16744448, false, true, false);
         Widget localWidget8 = this.addInputField(20, 120, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Confirm new password");
         int k = 25;
@@ -84,20 +84,20 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         Widget localWidget9 = this.confirmPasswordField;
         InputAdapter localInputAdapter3 = this.listener;
         Widget localWidget10 = localWidget9;
-        localWidget9.inputListener = localInputAdapter3;
+        localWidget9.actionListener = localInputAdapter3;
         // Enter cycles focus: current -> new -> confirm -> current
         Widget localWidget11 = this.currentPasswordField;
         Widget localWidget12 = this.newPasswordField;
         Widget localWidget13 = localWidget11;
-        localWidget11.nextField = localWidget12;
+        localWidget11.nextFocus = localWidget12;
         Widget localWidget14 = this.newPasswordField;
         Widget localWidget15 = this.confirmPasswordField;
         Widget localWidget16 = localWidget14;
-        localWidget14.nextField = localWidget15;
+        localWidget14.nextFocus = localWidget15;
         Widget localWidget17 = this.confirmPasswordField;
         Widget localWidget18 = this.currentPasswordField;
         Widget localWidget19 = localWidget17;
-        localWidget17.nextField = localWidget18;
+        localWidget17.nextFocus = localWidget18;
         // These labels change only when the new-password field is edited, and are reset on hide.
         this.securityLabel = this.addLabel(20, 145, "Security: None", 1, 11645361, false, true, false);
         this.lengthLabel = this.addLabel(20, 160, "Length: 0", 1, 11645361, false, true, false);
@@ -107,12 +107,12 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         Widget localWidget20 = this.confirmButton;
         InputAdapter localInputAdapter4 = this.listener;
         Widget localWidget21 = localWidget20;
-        localWidget20.inputListener = localInputAdapter4;
+        localWidget20.actionListener = localInputAdapter4;
         this.cancelButton = this.addHoverButton(179, 178, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
         Widget localWidget22 = this.cancelButton;
         InputAdapter localInputAdapter5 = this.listener;
         Widget localWidget23 = localWidget22;
-        localWidget22.inputListener = localInputAdapter5;
+        localWidget22.actionListener = localInputAdapter5;
         this.addCenteredLabel(this.cancelButton, 0, -1, "Cancel", 0, 16711680, true);
         return this;
     }
@@ -143,8 +143,8 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         this.currentPasswordField.setText("");
         this.newPasswordField.setText("");
         this.confirmPasswordField.setText("");
-        this.currentPasswordCheck.spriteIndex = 4;
-        this.newPasswordCheck.spriteIndex = 4;
-        this.confirmPasswordCheck.spriteIndex = 4;
+        this.currentPasswordCheck.fontId = 4;
+        this.newPasswordCheck.fontId = 4;
+        this.confirmPasswordCheck.fontId = 4;
     }
 }

@@ -67,25 +67,25 @@ final class PasswordFieldListener extends InputAdapter {
     @Override
     public final void onHoverAt(Widget widget, int currentMode) {
         // Enter moves focus to the next field
-        if (currentMode == 10 && widget.nextField != null) {
-            Client.focusedWidget = widget.nextField;
+        if (currentMode == 10 && widget.nextFocus != null) {
+            Client.focusedWidget = widget.nextFocus;
         }
         // Only the field that changed is re-evaluated. Editing the new password also rechecks
         // confirm, since the match depends on both fields.
         if (widget == this.dialog.currentPasswordField) {
             if (this.dialog.currentPasswordField.getText().isEmpty()) {
-                this.dialog.currentPasswordCheck.spriteIndex = 4;
-                this.dialog.currentPasswordCheck.tooltip.setLabel("Empty field");
+                this.dialog.currentPasswordCheck.fontId = 4;
+                this.dialog.currentPasswordCheck.hoverText.setTooltipText("Empty field");
             } else {
-                this.dialog.currentPasswordCheck.spriteIndex = 5;
-                this.dialog.currentPasswordCheck.tooltip.setLabel("Valid field");
+                this.dialog.currentPasswordCheck.fontId = 5;
+                this.dialog.currentPasswordCheck.hoverText.setTooltipText("Valid field");
             }
         } else if (widget == this.dialog.newPasswordField) {
             // When the new field is emptied, the length and security labels keep their last
             // values.
             if (this.dialog.newPasswordField.getText().isEmpty()) {
-                this.dialog.newPasswordCheck.spriteIndex = 4;
-                this.dialog.newPasswordCheck.tooltip.setLabel("Empty field");
+                this.dialog.newPasswordCheck.fontId = 4;
+                this.dialog.newPasswordCheck.hoverText.setTooltipText("Empty field");
             } else {
                 String security = Client.getPasswordSecurity(this.dialog.newPasswordField.getText());
                 this.dialog.lengthLabel.setText("Length: " + this.dialog.newPasswordField.getText().length());
@@ -93,33 +93,33 @@ final class PasswordFieldListener extends InputAdapter {
                 // A rating that starts with "None" marks the password invalid even when it is
                 // non-empty.
                 if (security.startsWith("None")) {
-                    this.dialog.newPasswordCheck.spriteIndex = 4;
-                    this.dialog.newPasswordCheck.tooltip.setLabel("Invalid password");
+                    this.dialog.newPasswordCheck.fontId = 4;
+                    this.dialog.newPasswordCheck.hoverText.setTooltipText("Invalid password");
                 } else {
-                    this.dialog.newPasswordCheck.spriteIndex = 5;
-                    this.dialog.newPasswordCheck.tooltip.setLabel("Valid password");
+                    this.dialog.newPasswordCheck.fontId = 5;
+                    this.dialog.newPasswordCheck.hoverText.setTooltipText("Valid password");
                 }
             }
             if (this.dialog.confirmPasswordField.getText().isEmpty()) {
-                this.dialog.confirmPasswordCheck.spriteIndex = 4;
-                this.dialog.confirmPasswordCheck.tooltip.setLabel("Empty field");
+                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Empty field");
             } else if (this.dialog.passwordsMatch()) {
-                this.dialog.confirmPasswordCheck.spriteIndex = 5;
-                this.dialog.confirmPasswordCheck.tooltip.setLabel("Password match");
+                this.dialog.confirmPasswordCheck.fontId = 5;
+                this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password match");
             } else {
-                this.dialog.confirmPasswordCheck.spriteIndex = 4;
-                this.dialog.confirmPasswordCheck.tooltip.setLabel("Password doesn't match");
+                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password doesn't match");
             }
         } else if (widget == this.dialog.confirmPasswordField) {
             if (this.dialog.confirmPasswordField.getText().isEmpty()) {
-                this.dialog.confirmPasswordCheck.spriteIndex = 4;
-                this.dialog.confirmPasswordCheck.tooltip.setLabel("Empty field");
+                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Empty field");
             } else if (this.dialog.passwordsMatch()) {
-                this.dialog.confirmPasswordCheck.spriteIndex = 5;
-                this.dialog.confirmPasswordCheck.tooltip.setLabel("Password match");
+                this.dialog.confirmPasswordCheck.fontId = 5;
+                this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password match");
             } else {
-                this.dialog.confirmPasswordCheck.spriteIndex = 4;
-                this.dialog.confirmPasswordCheck.tooltip.setLabel("Password doesn't match");
+                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password doesn't match");
             }
         }
     }

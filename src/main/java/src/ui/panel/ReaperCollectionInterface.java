@@ -31,7 +31,7 @@ public final class ReaperCollectionInterface extends Widget {
       this.updateCenterOffset();
       this.addSprite(0, 0, "Background", 4);
       this.addLabel(250, 3, "Reaper collection", 2, 16750623, true, true, false);
-      this.addHoverButton(472, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).spriteIndex = 3;
+      this.addHoverButton(472, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1}).actionType = 3;
       this.addSprite(340, 24, "Frame", 6);
       this.purchasePanel = this.addChild(343, 23, 149, 285);
       // Hidden until setPage(0) shows it.
@@ -63,8 +63,8 @@ public final class ReaperCollectionInterface extends Widget {
       widget.setHash(2006, false);
       // A link bound to 2008 and locked.
       Widget purchaseLink;
-      (purchaseLink = this.addLabel(338, 294, "Purchase Soul Points", 0, 16750623, false, true, true).setAllColorsWhite(16777215)).spriteIndex = 1;
-      purchaseLink.label = "Purchase";
+      (purchaseLink = this.addLabel(338, 294, "Purchase Soul Points", 0, 16750623, false, true, true).setAllColorsWhite(16777215)).actionType = 1;
+      purchaseLink.tooltip = "Purchase";
       purchaseLink.setHash(2008, false).setLocked();
       widget = this.purchasePanel.addHoverButton(40, 260, 80, 18, "Purchase", "SmallButton", new int[]{2, 3}).setHash(2007, false);
       // The label is placed 2 pixels above centre on the purchase button.
@@ -106,10 +106,10 @@ public final class ReaperCollectionInterface extends Widget {
     */
    public final void addItemEntry(int itemId, String name, String note, int price) {
       Widget entry = this.itemContainer.addChild(0, 0, 300, 52);
-      entry.selected = true;
+      entry.selectable = true;
       Widget button = entry.addHoverButton(0, 0, 300, 52, "Select", "ItemContainer", new int[]{0, 1}).setHash(this.itemCount, true);
-      button.menuOptions = new String[]{"Select", "Delete Item"};
-      button.spriteIndex = 37;
+      button.actions = new String[]{"Select", "Delete Item"};
+      button.actionType = 37;
       Widget itemSlot = entry.addInventory(10, 10, 1, 1, 0, 0);
       fillInventory(itemSlot, itemId);
       entry.addLabel(50, 10, name, 2, 16744448, false, true, false);

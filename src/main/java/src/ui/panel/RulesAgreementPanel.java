@@ -96,7 +96,7 @@ public final class RulesAgreementPanel extends Widget {
 				if (element != null) {
 					element.setText("");
 					element.setScrollState(0);
-					element.textColor = 16777215;
+					element.primaryColor = 16777215;
 				}
 			}
 		}

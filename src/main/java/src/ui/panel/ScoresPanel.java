@@ -1,7 +1,7 @@
 package src.ui.panel;
 
 import src.g.render.Widget;
-import src.game.ui.widget.Bounds;
+import src.net2.Bounds;
 
 public final class ScoresPanel extends Widget {
 
@@ -56,7 +56,7 @@ public final class ScoresPanel extends Widget {
 		texName = "CloseButton";
 		sprite = 3;
 		clickableText = addHoverButton(485, 10, 16, 16, "Close", texName, new int[]{actionId, 1});
-		clickableText.alignment = sprite;
+		clickableText.actionType = sprite;
 
 		xOff = 7;
 		yOff = 35;
@@ -162,7 +162,7 @@ public final class ScoresPanel extends Widget {
 		}
 
 		// 110 * 20 = 2200 px, exactly 100 rows of 22.
-		container.contentHeight = 110 * 20;
+		container.opacityMode = 110 * 20;
 
 		xOff = 488;
 		yOff = 42 + 16;
@@ -178,7 +178,7 @@ public final class ScoresPanel extends Widget {
 		size = 0xffffff;
 		int type = 0;
 		Widget text = checkbox.setHoverText(xOff, yOff, texName, sprite, size, type, 0);
-		text.alignment = 0;
+		text.actionType = 0;
 
 		return this;
 	}
@@ -193,7 +193,7 @@ public final class ScoresPanel extends Widget {
 		int type = 3;
 		checkbox = panel.addHoverButton(0, 0, 155, 22, entryText, "ScoresInterface", new int[]{type, 3});
 		checkbox.clickable = true;
-		checkbox.alignment = 0;
+		checkbox.actionType = 0;
 
 		int xOff = 71;
 		int yOff = 6;
@@ -239,7 +239,7 @@ public final class ScoresPanel extends Widget {
 
 		rowIndex++;
 		// refresh panel size.
-		rowList.contentHeight = rowIndex * 22 + 1;
+		rowList.opacityMode = rowIndex * 22 + 1;
 	}
 
 	public final void clearEntries() {

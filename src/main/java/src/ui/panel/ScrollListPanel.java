@@ -37,7 +37,7 @@ public final class ScrollListPanel extends Widget {
 		addLabel(xOff, yOff, texName, size, color, shadowed, useDropShadow, autoSize);
 
 		Widget closeButton = addHoverButton(434, 59, 19, 20, "Close", "CloseButton", new int[]{4, 5});
-		closeButton.alignment = 3;
+		closeButton.actionType = 3;
 
 		xOff = 26;
 		yOff = 63 + 19;
@@ -46,7 +46,7 @@ public final class ScrollListPanel extends Widget {
 		int size2 = 0;
 		useDropShadow = false;
 		Widget container = addChild(xOff, yOff, width, height, size2, useDropShadow);
-		container.mode = LevelCodes.CODE_FOUR;
+		container.levelCode = LevelCodes.CODE_FOUR;
 		this.scrollList = container;
 
 		xOff = 216;
@@ -73,7 +73,7 @@ public final class ScrollListPanel extends Widget {
 					Widget element = elementLayout.child;
 					element.setScrollState(1);
 					element.locked = false;
-					element.visible = true;
+					element.invisible = false;
 					element.interactive = true;
 				}
 			}

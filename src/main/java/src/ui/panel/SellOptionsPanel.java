@@ -18,9 +18,9 @@ public final class SellOptionsPanel extends Widget {
 		int size = 10;
 		int number = 4;
 		Widget dropdown;
-		(dropdown = addInventory(xOff, yOff, width, height, size, number)).layoutMode = 2;
-		dropdown.scrollable = false;
-		dropdown.options = new String[]{"Value", "Sell 1", "Sell 5", "Sell 10", "Sell X"};
+		(dropdown = addInventory(xOff, yOff, width, height, size, number)).defaultOption = 2;
+		dropdown.hasScrollbar = false;
+		dropdown.actions = new String[]{"Value", "Sell 1", "Sell 5", "Sell 10", "Sell X"};
 
 		return this;
 	}

@@ -18,7 +18,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		updateCenterOffset();
 		// The panel registers itself as its own listener, so the PanelListener callbacks below
 		// apply to it.
-		listener = this;
+		panelListener = this;
 
 		// Add background
 		String texName = "Background";
@@ -65,7 +65,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		yOff = 3;
 		texName = "CloseButton";
 		Widget closeButton = addHoverButton(xOff, yOff, 16, 16, "Close", texName, new int[]{0, 1});
-		closeButton.alignment = 3;
+		closeButton.actionType = 3;
 
 		xOff = 485;
 		yOff = 294;
@@ -76,12 +76,12 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		center = true;
 		autoSize = true;
 		Widget label = addLabel(xOff, yOff, texName, type, color, useDropShadow, center, autoSize).setAllColorsWhite(16777215);
-		label.alignment = 1;
+		label.actionType = 1;
 
 		int identifier = 1;
 		Widget action = label.setHash(identifier, false);
-		action.actionName = "View";
-		viewButton = action.commit();
+		action.tooltip = "View";
+		viewButton = action.fitToText();
 		return this;
 
 	}
@@ -92,7 +92,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		// then moves from x 23 to 20, the tab bar from x 5 to 3, and the first fillGrid argument
 		// drops from 6 to 5.
 		if (origWidth == ButtonType.TYPE_ONE) {
-			boolean scrollBar = this.panel.contentHeight > this.panel.getHeight();
+			boolean scrollBar = this.panel.opacityMode > this.panel.getHeight();
 
 			Child elementBounds = this.priceLabel.layoutBounds;
 			int xOff = scrollBar ? 20 : 23;
@@ -112,7 +112,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 	@Override
 	public final void onHide() {
 		// Hiding the panel blanks the View label's text.
-		this.viewButton.setText("").commit();
+		this.viewButton.setText("").asWidget();
 	}
 
 	@Override

@@ -32,53 +32,53 @@ public final class SlayerMasterPanel extends Widget {
 
         scrollLeftButton = addSlider(0, 0, 25, 134, 0, 0, 126, 0);
         scrollLeftButton.changeHandler = scrollListener;
-        scrollLeftButton.spriteIndex = 4;
-        scrollLeftButton.actionText = "Scroll-left";
+        scrollLeftButton.actionType = 4;
+        scrollLeftButton.tooltip = "Scroll-left";
         // The strip starts at offset 0, the leftmost position, so there is nothing to scroll left
         // to. refreshScroll sets this again at the end of create.
         scrollLeftButton.setVisible(false);
         scrollRightButton = addSlider(480, 0, 25, 134, 0, 0, 0, 126);
         scrollRightButton.changeHandler = scrollListener;
-        scrollRightButton.spriteIndex = 4;
-        scrollRightButton.actionText = "Scroll-right";
+        scrollRightButton.actionType = 4;
+        scrollRightButton.tooltip = "Scroll-right";
         addLabel(252, 5, "Select a slayer master to talk-to or teleport.", 0, 381184, true, true, false);
         masterButtons = addChild(25, 0, 455, 134);
 
         // Slots sit 90 px apart, at x = 0, 90, ... 540, and each is 100 px wide, so the last one
         // ends at x = 640.
         Widget item1 = masterButtons.addModel(0, 10, 100, 110, 2, 8273, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item1.options = new String[]{"Teleport", "Talk-to"};
-        item1.layer = 366;
+        item1.actions = new String[]{"Teleport", "Talk-to"};
+        item1.hash = 366;
         item1.defaultOption = 1;
 
         Widget item2 = masterButtons.addModel(90, 10, 100, 110, 2, 8274, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item2.options = new String[]{"Teleport", "Talk-to"};
-        item2.layer = 366;
+        item2.actions = new String[]{"Teleport", "Talk-to"};
+        item2.hash = 366;
         item2.defaultOption = 1;
 
         Widget item3 = masterButtons.addModel(180, 10, 100, 110, 2, 1597, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item3.options = new String[]{"Teleport", "Talk-to"};
-        item3.layer = 366;
+        item3.actions = new String[]{"Teleport", "Talk-to"};
+        item3.hash = 366;
         item3.defaultOption = 1;
 
         Widget item4 = masterButtons.addModel(270, 10, 100, 110, 2, 1598, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item4.options = new String[]{"Teleport", "Talk-to"};
-        item4.layer = 366;
+        item4.actions = new String[]{"Teleport", "Talk-to"};
+        item4.hash = 366;
         item4.defaultOption = 1;
 
         Widget item5 = masterButtons.addModel(360, 10, 100, 110, 2, 7780, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item5.options = new String[]{"Teleport", "Talk-to"};
-        item5.layer = 366;
+        item5.actions = new String[]{"Teleport", "Talk-to"};
+        item5.hash = 366;
         item5.defaultOption = 1;
 
         Widget item6 = masterButtons.addModel(450, 10, 100, 110, 2, 8275, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item6.options = new String[]{"Teleport", "Talk-to"};
-        item6.layer = 366;
+        item6.actions = new String[]{"Teleport", "Talk-to"};
+        item6.hash = 366;
         item6.defaultOption = 1;
 
         Widget item7 = masterButtons.addModel(540, 10, 100, 110, 2, 9085, 3000, 0, 0, 9804, 9845, 3500, 36);
-        item7.options = new String[]{"Teleport", "Talk-to"};
-        item7.layer = 366;
+        item7.actions = new String[]{"Teleport", "Talk-to"};
+        item7.hash = 366;
         item7.defaultOption = 1;
 
 

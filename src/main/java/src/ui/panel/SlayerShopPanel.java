@@ -2,11 +2,12 @@ package src.ui.panel;
 
 import src.g.render.Widget;
 import src.game.ui.widget.listener.InputAdapter;
+import src.ui.widget.component.listener.ClickListener;
 
 /**
  * Represents the user interface widget used as the 'slayer shop' panel.
  */
-public final class SlayerShopPanel extends Widget {
+public final class SlayerShopPanel extends Widget implements ClickListener {
     /**
      * Shared by the three tab buttons so that only one tab is shown at a time.
      */
@@ -24,7 +25,7 @@ public final class SlayerShopPanel extends Widget {
         addSprite(0, 0, "SlayerShop", 0, 256);
         addLabel(250, 3, "Slayer Reward Shop", 2, 16751360, true, true, false);
         Widget closeButton;
-        (closeButton = addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
+        (closeButton = addHoverButton(475, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).actionType = 3;
         addRectangle(14, 35, 310, 259, 0xFFFFFF, 0xFFFFFF, 20, true);
         addRectangle(324, 57, 163, 237, 0xFFFFFF, 0xFFFFFF, 20, true);
         addSprite(15, 58, "SlayerShop", 1, 256);
@@ -38,17 +39,17 @@ public final class SlayerShopPanel extends Widget {
         // sprite and content are enabled. The other two tabs start the opposite way. This must
         // match what SlayerShopListener sets when Buy is clicked.
         buyTab = addHoverButton(15, 36, 102, 21, "Buy", "SlayerShop", new int[]{2, 3}).setVisible(false);
-        buyTab.inputListener = listener;
+        buyTab.actionListener = listener;
         buyTabBackground = addSprite(15, 36, "SlayerShop", 4);
         addCenteredLabel(buyTab, 0, 0, "Buy", 0, 16744448, true);
 
         learnTab = addHoverButton(118, 36, 102, 21, "Learn", "SlayerShop", new int[]{2, 3});
-        learnTab.inputListener = listener;
+        learnTab.actionListener = listener;
         learnTabBackground = addSprite(118, 36, "SlayerShop", 4).setVisible(false);
         addCenteredLabel(learnTab, 0, 0, "Learn", 0, 16744448, true);
 
         assignmentTab = addHoverButton(221, 36, 102, 21, "Assignment", "SlayerShop", new int[]{2, 3});
-        assignmentTab.inputListener = listener;
+        assignmentTab.actionListener = listener;
         assignmentTabBackground = addSprite(221, 36, "SlayerShop", 4).setVisible(false);
         addCenteredLabel(assignmentTab, 0, 0, "Assignment", 0, 16744448, true);
 
@@ -77,7 +78,7 @@ public final class SlayerShopPanel extends Widget {
         // Rows are 20 px apart, at y = 20, 40, 60, 80, 100.
         for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
             Widget option = assignmentContent.addPlainLabel(15, y, ss[i][0], 0,0xcccccc,0xffffff,  1, false, true, false);
-            option.actionText = "Extend";
+            option.tooltip = "Extend";
             option.setHoverText(0, 20, ss[i][1], 0xffffff, 16777215, 0, 1);
         }
         for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
@@ -103,7 +104,7 @@ public final class SlayerShopPanel extends Widget {
         }
         for (int i = 0; i < 10; i++) {
             Widget removeButton = panel2.addPlainLabel(410, 4 + 19 * i, "Remove", 0, 16744448, 16777215, 1, false, true, false);
-            removeButton.actionText = "Remove";
+            removeButton.tooltip = "Remove";
             removeButton.setHash(10 + i, false);
         }
         return this;

@@ -25,19 +25,19 @@ public final class SoulPointsPanel extends Widget {
         addSprite(0, 0, "Background", 5);
         addLabel(179, 3, "Soul Points Convertion", 2, 16750623, true, true, false);
         Widget closeButton;
-        (closeButton = addHoverButton(332, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).spriteIndex = 3;
+        (closeButton = addHoverButton(332, 3, 16, 16, "Close", "CloseButton", new int[]{0, 1})).actionType = 3;
         addLabel(179, 25, "Enter the amount of Soul Points you wish to purchase", 0, 2265344, true, true, false);
         addLabel(54, 50, "Soul Points: ", 0, 16744448, false, true, false);
         Widget amountWidget;
         (amountWidget = addInputField(119, 45, 100, 19, "SmallTextArea", 1, 0xffffff, false, true, 16777215, 7, 7, "Soul Points")).setHash(7, false);
-        amountWidget.inputListener = listener;
+        amountWidget.actionListener = listener;
         // US symbols keep the grouping separator a comma whatever the default locale is, so
         // 1234567 reads as "1,234,567".
         amountWidget.numberFormat = new DecimalFormat("###,###.###", new DecimalFormatSymbols(Locale.US));
         amountWidget.numeric = true;
         amountField = amountWidget;
         Widget calculateWidget;
-        (calculateWidget = addHoverButton(229, 45, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).inputListener = listener;
+        (calculateWidget = addHoverButton(229, 45, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).actionListener = listener;
         calculateButton = calculateWidget;
         addCenteredLabel(calculateButton, 0, -2, "Calculate", 1, 65280, true);
         addLabel(15, 70, "Deal", 2, 16744448, false, true, false);
@@ -60,7 +60,7 @@ public final class SoulPointsPanel extends Widget {
         pkText.prefix = "PK Points: ";
         pkText.setHash(6, false);
         Widget calculateWidget2;
-        (calculateWidget2 = addHoverButton(145, 180, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).inputListener = listener;
+        (calculateWidget2 = addHoverButton(145, 180, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).actionListener = listener;
         // Clicks on this button go through the same listener as Calculate, and both send the
         // amount.
         purchaseButton = calculateWidget2.setHash(1, false);

@@ -63,10 +63,10 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		addLabel(263, 30, "Action", 0, 0xFF8000, true, true, false);
 		addLabel(10, 30, "Player Name", 0, 0xFF8000, false, true, false);
 		playerNameField = addInputField(10, 43, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 15, 15, "Player Name");
-		playerNameField.inputListener = inputHandler;
+		playerNameField.actionListener = inputHandler;
 		addLabel(10, 65, "Reason", 0, 0xFF8000, false, true, false);
 		reasonField = addInputField(10, 80, 200, 19, "SmallTextArea", 1, 0xFFFFFF, false, true, 0, 50, 50, "Reason");
-		reasonField.inputListener = inputHandler;
+		reasonField.actionListener = inputHandler;
 		// focus order between the text fields
 		playerNameField.nextFocus = reasonField;
 		reasonField.nextFocus = playerNameField;
@@ -92,14 +92,14 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		// Hidden at start and shown only while Temporarily is selected for Jail, Mute or Ban.
 		timeFields = addChild(130, 102, 150, 80);
 		timeFields.addLabel(0, 0, "Days", 0, 0xFF8000, false, true, false);
-		dayField = timeFields.addInputField(0, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 3, 3, "DD").setText("0");
-		dayField.inputListener = inputHandler;
+		dayField = timeFields.addInputField(0, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 3, 3, "DD").withText("0");
+		dayField.actionListener = inputHandler;
 		timeFields.addLabel(40, 0, "Hours", 0, 0xFF8000, false, true, false);
-		hourField = timeFields.addInputField(40, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "HH").setText("0");
-		hourField.inputListener = inputHandler;
+		hourField = timeFields.addInputField(40, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "HH").withText("0");
+		hourField.actionListener = inputHandler;
 		timeFields.addLabel(80, 0, "Minutes", 0, 0xFF8000, false, true, false);
-		minuteField = timeFields.addInputField(80, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "MM").setText("0");
-		minuteField.inputListener = inputHandler;
+		minuteField = timeFields.addInputField(80, 15, 33, 19, "SmallTextArea", 1, 0xFFFFFF, true, true, 0, 2, 2, "MM").withText("0");
+		minuteField.actionListener = inputHandler;
 		timeFields.setVisible(false);
 		
 		// focus order between the duration fields
@@ -109,10 +109,10 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		
 		/* Confirm and cancel buttons. */
 		confirmButton = addHoverButton((getWidth() / 2) - 100, 180, 70, 18, "Confirm", "SmallButton", new int[]{ 0, 1 });
-		confirmButton.inputListener = inputHandler;
+		confirmButton.actionListener = inputHandler;
 		addCenteredLabel(confirmButton, 0, -1, "Confirm", 0, 0xFF00, true);
 		cancelButton = addHoverButton((getWidth() / 2) + 30, 180, 70, 18, "Cancel", "SmallButton", new int[]{ 0, 1 });
-		cancelButton.inputListener = inputHandler;
+		cancelButton.actionListener = inputHandler;
 		addCenteredLabel(cancelButton, 0, -1, "Cancel", 0, 0xff0000, true);
 		infoText = addLabel(getWidth() / 2, 160, "", 0, 0xFF00, true, true, false);
 		
@@ -151,7 +151,7 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 	}
 
 	boolean isHostBanChecked() {
-		return Client.instance.configValues[559] == 1;
+		return Client.instance.variables[559] == 1;
 	}
 
 	@Override

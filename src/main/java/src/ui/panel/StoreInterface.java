@@ -14,7 +14,7 @@ public final class StoreInterface extends Widget {
 		
 		// Slots cannot be dragged, and each one offers the five store options below in this order.
 		Widget itemGrid = addInventory(16, 8, 4, 7, 10, 4);
-		itemGrid.gridMode = 2;
+		itemGrid.defaultOption = 2;
 		itemGrid.draggable = false;
 		itemGrid.actions = new String[] { 
 			"Store 1",

@@ -17,8 +17,8 @@ public final class StoreMenu extends Widget {
         Widget inv = addInventory(16, 8, 4, 7, 10, 4);
         inv.defaultOption = 2;
         // The grid starts disabled and offers five store amounts.
-        inv.enabled = false;
-        inv.menuOptions = new String[]{"Store 1", "Store 5", "Store 10",
+        inv.draggable = false;
+        inv.actions = new String[]{"Store 1", "Store 5", "Store 10",
             "Store All", "Store X"};
         return this;
     }

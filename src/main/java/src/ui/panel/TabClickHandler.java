@@ -22,7 +22,7 @@ final class TabClickHandler extends InputAdapter {
 		// arg.index is the tab position set in ClanPanel.create.
 		if ((tabIndex = arg.index) >= 0 && tabIndex <= ClanPanel.tabNames.length) {
 			owner.generalTab.setText(ClanPanel.tabNames[tabIndex]);
-			this.panel.dropDown.setToggled(false);
+			this.panel.dropDown.setSelected(false);
 			this.panel.tabGroup.select(ClanPanel.tabButtons[tabIndex]);
 		}
 

@@ -38,7 +38,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 		this.addLabel(250, 3, "Title Configuration Panel", 2, 0xFF8000, true, true, false); // title
 
 		Widget closeButton = this.addHoverButton(474, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
-		closeButton.marginTop = 3;
+		closeButton.actionType = 3;
 
 		this.addSprite(0xf, 58, "Background", 1); // background
 
@@ -91,13 +91,13 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 
 				slotY += 59;
 			}
-			rows[i].contentHeight = slotY;
+			rows[i].opacityMode = slotY;
 		}
 		rowGroup.select(rows[0]);
 
 		// The dropdown is checkable. Toggling it shows or hides listPanel in onAction.
 		Widget dropDownButton = this.addHoverButton(15, 30, 102, 21, null, "DropDown", new int[] { 0, 2 });
-		dropDownButton.checkable = true;
+		dropDownButton.toggleable = true;
 		dropDown = dropDownButton.setActionListener((ActionListener2) this);
 		categoryLabel = this.addLabel(60, 35, "PvP", 0, 0xFF8000, true, true, false); // main selected name
 
@@ -109,8 +109,8 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 			Widget selector = listPanel.addTextBox(0, size, category, 102, 15, 0, 0xcccccc, 0xffffff, 0, 0, 0,
 					1, true, true, false);
 			selector.tooltip = category;
-			selector.inputListener = rowListener;
-			selector.listIndex = i;
+			selector.actionListener = rowListener;
+			selector.index = i;
 
 			size += 14;
 		}
@@ -137,9 +137,9 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 				for (int i = 0, max = Integer.parseInt(categories[c][1].toString()); i < max; i++) {
 					Widget component;
 					if ((component = getHashedChild(createTitleKey(c, i, 0))) != null) {
-						component.getChildAt(1).child.setText("");
-						component.getChildAt(6).child.setText("Select");
-						component.getChildAt(7).child.setText("");
+						component.getChild(1).child.setText("");
+						component.getChild(6).child.setText("Select");
+						component.getChild(7).child.setText("");
 					}
 
 					component.setVisible(false);
@@ -153,24 +153,24 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 				for (int c = 0, max = Integer.parseInt(categories[i][1].toString()); c < max; c++) {
 					Widget component;
 					if ((component = getHashedChild(createTitleKey(i, c, 0))) != null
-							&& !component.getChildAt(1).child.getText().isEmpty()) {
+							&& !component.getChild(1).child.getText().isEmpty()) {
 						component.setVisible(true);
 						y = c;
 
-						Widget button = component.getChildAt(6).child;
-						Widget hide = component.getChildAt(5).child;
+						Widget button = component.getChild(6).child;
+						Widget hide = component.getChild(5).child;
 						// The select button shows only while its label text is non-empty, and its
 						// tooltip repeats that label.
 						hide.setVisible(!button.getText().isEmpty());
 						if (!button.getText().isEmpty())
 							hide.tooltip = button.getText();
 						else
-							button.reset();
+							button.resetHighlights();
 					}
 				}
 				// The height is 0x34 + 0x11 = 69 plus 59 per slot up to the last filled one. For
 				// last slot 3: 69 + 3 * 59 = 246.
-				rows[i].contentHeight = 0x34 + 0x11 + y * 59;
+				rows[i].opacityMode = 0x34 + 0x11 + y * 59;
 			}
 			break;
 		}
@@ -182,7 +182,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 		// checked state.
 		if ((infobox instanceof ToggleEvent))
 			if (dropDown == component)
-				listPanel.setVisible(dropDown.isChecked());
+				listPanel.setVisible(dropDown.isSelected());
 	}
 
 	@Override

@@ -15,13 +15,13 @@ final class TitleRowListener extends InputAdapter {
 	public final void onClick(Widget component) {
 
 		final Widget selector = component;
-		if (selector.listIndex >= 0 && selector.listIndex <= panel.categories.length) {
-			final int index = selector.listIndex;
+		if (selector.index >= 0 && selector.index <= panel.categories.length) {
+			final int index = selector.index;
 			final Widget row = panel.rows[index];
 			panel.categoryLabel.setText(String.valueOf(panel.categories[index][0]));
-			panel.dropDown.setChecked(false);
+			panel.dropDown.setSelected(false);
 			panel.rowGroup.select(row);
-			row.scrollOffset = 0;
+			row.scrollPosition = 0;
 		}
 
 	}

@@ -17,7 +17,7 @@ final class WithdrawLabelUpdater implements NodeListener {
         int mode;
         // The string is rebuilt only when the mode changes. Mode 10 gives "Withdraw-10".
         if (data.lastMode != (mode = Client.varps.withdrawMode)) {
-            data.texts[3] = "Withdraw-" + mode;
+            data.actions[3] = "Withdraw-" + mode;
             data.lastMode = mode;
         }
     }

@@ -33,7 +33,7 @@ public final class AncientSpellBook extends SpellBook {
         Widget toggleButton = filterButton;
         filterButton.toggleable = true;
         InputAdapter inputListener = listener;
-        filterButton.listenerJ = inputListener;
+        filterButton.actionListener = inputListener;
         combatToggle = toggleButton;
         combatToggle.setHoverText(10, -30, "Hide combat spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(49, 236, "SpellInterface", 5);
@@ -43,7 +43,7 @@ public final class AncientSpellBook extends SpellBook {
         toggleButton = filterButton;
         filterButton.toggleable = true;
         inputListener = listener;
-        filterButton.listenerJ = inputListener;
+        filterButton.actionListener = inputListener;
         teleportToggle = toggleButton;
         teleportToggle.setHoverText(-10, -30, "Hide teleport spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(84, 236, "SpellInterface", 6);

@@ -31,8 +31,8 @@ public final class LunarSpellPanel extends SpellBook {
 		// misc order.
 		Widget combat = addConfigAction(40, 236, 20, 20, "Filter", "SpellInterface", 380, 0,
 				new int[] { base, 2, 3, 3 });
-		combat.toggle = true;
-		combat.adapter = listener;
+		combat.toggleable = true;
+		combat.actionListener = listener;
 		combatToggle = combat;
 		// 40 - 70 evaluates to -30. All three tooltips use this same vertical offset.
 		combatToggle.setHoverText(10, 40 - 70, "Hide combat spells.", 0xF5B241,
@@ -41,16 +41,16 @@ public final class LunarSpellPanel extends SpellBook {
 		addSprite(40, 236, "SpellInterface", 5);
 		Widget teleport = addConfigAction(66, 236, 20, 20, "Filter", "SpellInterface", 381, 0,
 				new int[] { base, 2, 3, 3 });
-		teleport.toggle = true;
-		teleport.adapter = listener;
+		teleport.toggleable = true;
+		teleport.actionListener = listener;
 		teleportToggle = teleport;
 		teleportToggle.setHoverText(10, 40 - 70, "Hide teleport spells.", 0xF5B241,
 				0xFFFFFF, 0, base, 180, 10);
 		addSprite(66, 236, "SpellInterface", 6);
 		Widget misc = addConfigAction(92, 236, 20, 20, "Filter", "SpellInterface", 382, 0,
 				new int[] { base, 2, 3, 3 });
-		misc.toggle = true;
-		misc.adapter = listener;
+		misc.toggleable = true;
+		misc.actionListener = listener;
 		miscToggle = misc;
 		// The x offset is -50 here, against 10 for the other two toggles; the other arguments
 		// match.
@@ -60,7 +60,7 @@ public final class LunarSpellPanel extends SpellBook {
 	}
 	
 	@Override
-	public final Widget getFilter() {
+	public final Widget create() {
 		return super.build();
 	}
 }

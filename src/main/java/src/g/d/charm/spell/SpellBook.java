@@ -62,7 +62,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		clearChildren();
 
 		spellList = addChild(0, 0, getWidth(), 229, 300, true);
-		spellList.itemLayout = new ItemLayout(getWidth(), 0, 0);
+		spellList.layout = new ItemLayout(getWidth(), 0, 0);
 
 		for (SpellData spell : spells) {
 			RuneRequirement[] runes = spell.getRunes();
@@ -86,25 +86,25 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 					true, false);
 				textWidget.bold = true;
 				textWidget.highlightColor = 0xff00;
-				textWidget.types = new int[1];
-				textWidget.values = new int[1];
-				textWidget.types[0] = 3;
-				textWidget.values[0] = reqAmt;
+				textWidget.valueCompareTypes = new int[1];
+				textWidget.requiredValues = new int[1];
+				textWidget.valueCompareTypes[0] = 3;
+				textWidget.requiredValues[0] = reqAmt;
 
-				textWidget.itemIds = new int[1][];
+				textWidget.valueIndexArray = new int[1][];
 				int dataIndex = 0;
 				// Holds three entries per item plus a closing 0, so two items give seven entries.
 				// getItemCount must match the number of items returned, or the writes overrun the
 				// array.
-				textWidget.itemIds[0] = new int[rune.getItemCount() * 3 + 1];
+				textWidget.valueIndexArray[0] = new int[rune.getItemCount() * 3 + 1];
 				for (ItemRef item : rune.getItems()) {
 					int id = item.getId();
 					boolean members = item.isMembers();
-					textWidget.itemIds[0][dataIndex++] = members ? 10 : 4;
-					textWidget.itemIds[0][dataIndex++] = members ? 1688 : 3214;
-					textWidget.itemIds[0][dataIndex++] = id;
+					textWidget.valueIndexArray[0][dataIndex++] = members ? 10 : 4;
+					textWidget.valueIndexArray[0][dataIndex++] = members ? 1688 : 3214;
+					textWidget.valueIndexArray[0][dataIndex++] = id;
 				}
-				textWidget.itemIds[0][dataIndex] = 0;
+				textWidget.valueIndexArray[0][dataIndex] = 0;
 			}
 		}
 
@@ -112,7 +112,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		Widget toggle = addConfigAction(6, 236, 20, 20, "Defensive Casting", "SpellInterface", 379, 1, new int[] { 1, 2, 3, 3 });
 		toggle.toggleable = true;
-		toggle.inputListener = listener;
+		toggle.actionListener = listener;
 		toggle.setHoverText(10, -30, "Toggle defensive casting.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
 		addSprite(6, 236, "SpellInterface", 4);
@@ -121,8 +121,8 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		toggle = addConfigAction(127, 236, 20, 20, "Sort", "SpellInterface", 384, 0, new int[] { 2, 1, 3, 3 });
 		toggle.toggleable = true;
-		toggle.mode = 5;
-		toggle.inputListener = listener;
+		toggle.actionType = 5;
+		toggle.actionListener = listener;
 		sortLevelButton = toggle;
 		toggle.setHoverText(-48, -30, "Sort by level order.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
@@ -130,8 +130,8 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		toggle = addConfigAction(146, 236, 20, 20, "Sort", "SpellInterface", 384, 1, new int[] { 2, 1, 3, 3 });
 		toggle.toggleable = true;
-		toggle.mode = 5;
-		toggle.inputListener = listener;
+		toggle.actionType = 5;
+		toggle.actionListener = listener;
 		sortCombatButton = toggle;
 		toggle.setHoverText(-76, -30, "Sort by combat first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
@@ -139,8 +139,8 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		toggle = addConfigAction(165, 236, 20, 20, "Sort", "SpellInterface", 384, 2, new int[] { 2, 1, 3, 3 });
 		toggle.toggleable = true;
-		toggle.mode = 5;
-		toggle.inputListener = listener;
+		toggle.actionType = 5;
+		toggle.actionListener = listener;
 		sortTeleportButton = toggle;
 		toggle.setHoverText(-100, -30, "Sort by teleport first.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 
@@ -149,7 +149,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		// hoverSpell finds children by position: 0-2 are the frames, 3 the title, 4 the
 		// description and 5 the rune holder. Keep this add order.
 		descriptionPanel = addChild(6, 6, 180, 80);
-		descriptionPanel.setPopup(true);
+		descriptionPanel.markHidden(true);
 		descriptionPanel.addRectangle(0, 0, 180, 80, 0x726451, 0x726451, 240, false);
 		descriptionPanel.addRectangle(1, 1, 178, 78, 0x2e2b23, 0x2e2b23, 240, false);
 		descriptionPanel.addRectangle(2, 2, 176, 76, 0, 0, 200, true);
@@ -175,12 +175,12 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		ChildWidget child = spellList.addChild(spell, 0, 0, spell.getEnabledKey(), spell.ordinal());
 		child.resize(24, 24);
 		child.index = spell.ordinal();
-		child.setState(child.index, true);
-		child.addActionListener((ActionListener2) this);
+		child.setHash(child.index, true);
+		child.setActionListener((ActionListener2) this);
 		child.disabledKey = spell.getDisabledKey();
 		// The action mode depends on whether the spell needs a target and whether it is a combat spell.
 		int mode = spell.getCastTarget() == CastType.NONE ? 1 : spell.isCombat() ? 13 : 2;
-		child.mode = mode;
+		child.actionType = mode;
 		child.tooltip = "Cast @gre@" + spell.getName();
 		child.hoverPanel = descriptionPanel;
 		child.enabledText = "Cast on";
@@ -219,19 +219,19 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		// Estimates the content height from seven buttons per row, each 24 high. For example, 20
 		// spells with a top inset of 4 and a gap of 2 give 4 + 2*26 + 24 = 80.
-		int miniCellHeight = layoutProvider.getScrollSpacing().getVerticalGap();
-		ItemLayout spellLayout = spellList.itemLayout;
+		int miniCellHeight = layoutProvider.getScrollSpacing().getVertical();
+		ItemLayout spellLayout = spellList.layout;
 		int yOffset = layoutProvider.getInsets().top;
 		int rows = spellList.childMap.size() / 7;
 		yOffset += rows * (miniCellHeight + 24) + 24;
 		// If the content fits, the list uses the full width with normal insets. Otherwise it is 16
 		// pixels narrower and uses the scroll insets and spacing.
 		if (yOffset <= spellList.getHeight()) {
-			spellList.itemLayout.setMaxWidth(getWidth());
+			spellList.layout.setMaxWidth(getWidth());
 			spellLayout.setInsets(layoutProvider.getInsets());
 			spellLayout.setSpacing(layoutProvider.getSpacing());
 		} else {
-			spellList.itemLayout.setMaxWidth(getWidth() - 16);
+			spellList.layout.setMaxWidth(getWidth() - 16);
 			spellLayout.setInsets(layoutProvider.getScrollInsets());
 			spellLayout.setSpacing(layoutProvider.getScrollSpacing());
 		}
@@ -249,40 +249,40 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		}
 
 		// There is one slot per rune plus a last slot that carries the spell id.
-		parentWidget.types = new int[runes.length + 1];
-		parentWidget.values = new int[runes.length + 1];
-		parentWidget.itemIds = new int[runes.length + 1][];
+		parentWidget.valueCompareTypes = new int[runes.length + 1];
+		parentWidget.requiredValues = new int[runes.length + 1];
+		parentWidget.valueIndexArray = new int[runes.length + 1][];
 
 		for (int i = 0; i < runes.length; i++) {
 			RuneRequirement runeReq = runes[i];
 			ItemRef[] items = runeReq.getRune().getItems();
 			int offset = 0;
 
-			parentWidget.types[i] = 3;
+			parentWidget.valueCompareTypes[i] = 3;
 			// Stores one less than the required count, so a requirement of 5 is stored as 4.
-			parentWidget.values[i] = runeReq.getCount() - 1;
+			parentWidget.requiredValues[i] = runeReq.getCount() - 1;
 
 			// Uses the same layout as in build: item triples followed by a closing 0.
-			parentWidget.itemIds[i] = new int[items.length * 3 + 1];
+			parentWidget.valueIndexArray[i] = new int[items.length * 3 + 1];
 			for (ItemRef item : items) {
 				int id = item.getId();
 				boolean members = item.isMembers();
-				parentWidget.itemIds[i][offset++] = members ? 10 : 4;
-				parentWidget.itemIds[i][offset++] = members ? 1688 : 3214;
-				parentWidget.itemIds[i][offset++] = id;
+				parentWidget.valueIndexArray[i][offset++] = members ? 10 : 4;
+				parentWidget.valueIndexArray[i][offset++] = members ? 1688 : 3214;
+				parentWidget.valueIndexArray[i][offset++] = id;
 			}
 
-			parentWidget.itemIds[i][offset] = 0;
+			parentWidget.valueIndexArray[i][offset] = 0;
 		}
 
 		int i = runes.length;
-		parentWidget.itemIds[i] = new int[3];
-		parentWidget.itemIds[i][0] = 1;
-		parentWidget.itemIds[i][1] = 6;
-		parentWidget.itemIds[i][2] = 0;
+		parentWidget.valueIndexArray[i] = new int[3];
+		parentWidget.valueIndexArray[i][0] = 1;
+		parentWidget.valueIndexArray[i][1] = 6;
+		parentWidget.valueIndexArray[i][2] = 0;
 
-		parentWidget.types[i] = 3;
-		parentWidget.values[i] = spell.getSpellId();
+		parentWidget.valueCompareTypes[i] = 3;
+		parentWidget.requiredValues[i] = spell.getSpellId();
 	}
 
 	@Override
@@ -303,16 +303,16 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		Widget runes = (Widget) widgetsBySpell.get(spell);
 		String desc = spell.getDescription();
 
-		Child levelChild = descriptionPanel.getChildAt(3);
+		Child levelChild = descriptionPanel.getChild(3);
 		levelChild.child.setText("Level " + spell.getSpellId() + ": " + spell.getName());
-		Child descriptionChild = descriptionPanel.getChildAt(4);
+		Child descriptionChild = descriptionPanel.getChild(4);
 		descriptionChild.child.setText(desc);
 
 		// For example, a two-line description gives 6 + 24 + 18 = 48, or 96 once the rune row is
 		// added.
-		int descY = 6 + (spell.getDescriptionLineCount() * 12) + 18;
+		int descY = 6 + (spell.getLineCount() * 12) + 18;
 
-		Child runesChild = descriptionPanel.getChildAt(5);
+		Child runesChild = descriptionPanel.getChild(5);
 		Widget runeHolder = runesChild.child;
 		// Show the rune icons below the description, if the spell has any
 		if (runes != null && spell.getRunes() != null) {
@@ -328,11 +328,11 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		descriptionPanel.setHeight(descY);
 
 		// Each frame rectangle is two pixels shorter than the one outside it.
-		descriptionPanel.getChildAt(0).child.setHeight(descY - 2);
-		descriptionPanel.getChildAt(1).child.setHeight(descY - 4);
-		descriptionPanel.getChildAt(2).child.setHeight(descY - 6);
+		descriptionPanel.getChild(0).child.setHeight(descY - 2);
+		descriptionPanel.getChild(1).child.setHeight(descY - 4);
+		descriptionPanel.getChild(2).child.setHeight(descY - 6);
 
 		// For buttons above y 125 the box is moved down. With descY at 96 it is offset by 156.
-		descriptionPanel.yOffset = widget.bounds.y < 125 ? 252 - descY : 0;
+		descriptionPanel.yOffset = widget.layoutBounds.posY < 125 ? 252 - descY : 0;
 	}
 }

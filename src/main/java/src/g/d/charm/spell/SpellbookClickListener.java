@@ -28,19 +28,19 @@ final class SpellbookClickListener extends InputAdapter {
 			// refreshSpells treats the stored value as "hidden". A true value removes the
 			// category, and the tooltip then offers to show it again.
 			boolean val = w.isConfigActive();
-			spellbook.combatToggle.label.setTooltipText(val ? "Show combat spells." : "Hide combat spells.");
+			spellbook.combatToggle.hoverText.setTooltipText(val ? "Show combat spells." : "Hide combat spells.");
 			spellbook.categoryShown.put(SpellCategory.COMBAT, val);
 		} else if (w == spellbook.miscToggle) {
 			boolean val = w.isConfigActive();
-			spellbook.miscToggle.label.setTooltipText(val ? "Show miscellaneous spells." : "Hide miscellaneous spells.");
+			spellbook.miscToggle.hoverText.setTooltipText(val ? "Show miscellaneous spells." : "Hide miscellaneous spells.");
 			spellbook.categoryShown.put(SpellCategory.MISC, val);
 		} else if (w == spellbook.skillsToggle) {
 			boolean val = w.isConfigActive();
-			spellbook.skillsToggle.label.setTooltipText(val ? "Show skill spells." : "Hide skill spells.");
+			spellbook.skillsToggle.hoverText.setTooltipText(val ? "Show skill spells." : "Hide skill spells.");
 			spellbook.categoryShown.put(SpellCategory.SKILLS, val);
 		} else if (w == spellbook.teleportToggle) {
 			boolean val = w.isConfigActive();
-			spellbook.teleportToggle.label.setTooltipText(val ? "Show teleport spells." : "Hide teleport spells.");
+			spellbook.teleportToggle.hoverText.setTooltipText(val ? "Show teleport spells." : "Hide teleport spells.");
 			spellbook.categoryShown.put(SpellCategory.TELEPORT, val);
 		} else {
 			updateSpells = false;

@@ -23,7 +23,7 @@ public final class SpellbookInterface extends SpellBook {
 		// with a 1-pixel gap. The sprite child added after each button shares its position.
 		Widget combatToggle = addConfigAction(36, 236, 20, 20, "Filter", "SpellInterface", 380, 0, new int[] { 1, 2, 3, 3 });
 		combatToggle.toggleable = true;
-		combatToggle.listenerJ = listener;
+		combatToggle.actionListener = listener;
 		// The field is set before addLabel is called through it, so the label attaches to this
 		// button.
 		super.combatToggle = combatToggle;
@@ -31,26 +31,26 @@ public final class SpellbookInterface extends SpellBook {
 		addSprite(36, 236, "SpellInterface", 5);
 		Widget teleportToggle = addConfigAction(57, 236, 20, 20, "Filter", "SpellInterface", 381, 0, new int[] { 1, 2, 3, 3 });
 		teleportToggle.toggleable = true;
-		teleportToggle.listenerJ = listener;
+		teleportToggle.actionListener = listener;
 		super.teleportToggle = teleportToggle;
 		super.teleportToggle.setHoverText(10, -30, "Hide teleport spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 		addSprite(57, 236, "SpellInterface", 6);
 		Widget miscToggle = addConfigAction(78, 236, 20, 20, "Filter", "SpellInterface", 382, 0, new int[] { 1, 2, 3, 3 });
 		miscToggle.toggleable = true;
-		miscToggle.listenerJ = listener;
+		miscToggle.actionListener = listener;
 		super.miscToggle = miscToggle;
 		super.miscToggle.setHoverText(-38, -30, "Hide miscellaneous spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 		addSprite(78, 236, "SpellInterface", 7);
 		Widget skillsToggle = addConfigAction(99, 236, 20, 20, "Filter", "SpellInterface", 383, 0, new int[] { 1, 2, 3, 3 });
 		skillsToggle.toggleable = true;
-		skillsToggle.listenerJ = listener;
+		skillsToggle.actionListener = listener;
 		super.skillsToggle = skillsToggle;
 		super.skillsToggle.setHoverText(-1, -30, "Hide skill spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 		addSprite(99, 236, "SpellInterface", 8);
 	}
 
 	@Override
-	public final Widget getRoot() {
+	public final Widget create() {
 		final SpellbookInterface self = this;
 		return super.build();
 	}

@@ -22,19 +22,19 @@ public final class WidgetLayout {
         this.altPadding = altPadding;
     }
 
-    public final Insets getPadding() {
+    public final Insets getInsets() {
         return padding;
     }
 
-    public final Insets getAltPadding() {
+    public final Insets getScrollInsets() {
         return altPadding;
     }
 
-    public final Spacing getSpacingB() {
+    public final Spacing getScrollSpacing() {
         return spacingB;
     }
 
-    public final Spacing getSpacingA() {
+    public final Spacing getSpacing() {
         return spacingA;
     }
 }

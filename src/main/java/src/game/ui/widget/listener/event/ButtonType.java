@@ -9,6 +9,8 @@ public final class ButtonType {
 	private static int TYPE_THREE;
 	public static final int TYPE_FOUR;
 	public static final int TYPE_FIVE;
+	/** A pointer moved onto the widget (spell buttons show their description on it). */
+	public static final int FOCUS_GAINED = 6;
 
 	static {
 		TYPE_ONE = 1;
