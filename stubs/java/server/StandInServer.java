@@ -10,5 +10,6 @@ public final class StandInServer {
         // ---- services ----
         new GameServer(Integer.getInteger("server.game.port", 43594), System.getProperty("server.game.refuse", "")).start();
         ReportServer.start();
+        new UpdateServer(Integer.getInteger("server.update.port", 43595)).start();
     }
 }

@@ -15,6 +15,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,6 +23,7 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -40,6 +43,9 @@ import src.avi.AviWriter;
 import src.client.AppPaths;
 import src.client.PreferenceKey;
 import src.client.ShiftTable;
+import src.data.ItemDef;
+import src.data.NpcDefinition;
+import src.data.ObjectDefinition;
 import src.download.IsaacRandom;
 import src.download.SocketConnection;
 import src.effect.EffectScheduler;
@@ -51,13 +57,20 @@ import src.g.render.Child;
 import src.g.render.InterfaceData;
 import src.g.render.InterfaceRef;
 import src.g.render.Widget;
+import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
+import src.graphics.GameData;
 import src.graphics.GameScreen;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
+import src.graphics.SpriteStore;
 import src.graphics.font.NameValidator;
 import src.io.PacketBuffer;
+import src.io.archive.Archive;
+import src.io.cache.AnimationLoader;
+import src.loading.LoadingTracker;
 import src.net2.LatencyProbe;
+import src.tasks.LoadTask;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
@@ -101,6 +114,41 @@ public class Client extends Applet implements Runnable {
     // ---- loading ----
     public int loadingPercent;
     public String loadingText = "Starting up";
+    public LoadingTracker loadingTracker;
+    /** Where the archives are kept between starts. */
+    public static String cacheDirectory = AppPaths.getCacheDirectory();
+    /** The CRC32 of each archive as the update server has it; 0 where it is not known. */
+    public int[] archiveChecksums = new int[16];
+    public Archive titleArchive;
+    public Archive configArchive;
+    public Archive mediaArchive;
+    public Archive graphicsArchive;
+    public Archive soundArchive;
+    public Archive textureArchive;
+    public Archive animationData;
+    public Sprite titleSprite;
+    /** The sprites of the media archive by group name and index. */
+    public static SpriteStore sprites;
+    /** The four fonts: small, regular, bold, large. */
+    public NameValidator firstValidator;
+    public NameValidator secondValidator;
+    public NameValidator thirdValidator;
+    public NameValidator fourthValidator;
+    public AnimationLoader animationLoader;
+    public static boolean lowDetail;
+    public static boolean newItemsEnabled;
+    public static boolean tweening;
+    public static boolean animTransforms;
+    /** bitMasks[n] has the low n bits set. */
+    public static final int[] bitMasks = new int[32];
+    /** The config (varp) values, read by the definitions' varbits. */
+    public int[] configValues = new int[2000];
+
+    static {
+        for (int bits = 0; bits < 32; bits++) {
+            bitMasks[bits] = (1 << bits) - 1;
+        }
+    }
 
     // ---- login, packets and chat ----
     /*
@@ -730,6 +778,8 @@ public class Client extends Applet implements Runnable {
     }
 
     // ---- interfaces ----
+    /** The interface archive, until InterfaceData.setup has read it. */
+    public Archive interfaceArchive;
     /** The config (varp) array that config buttons show and set; the server sets it too. */
     public int[] variables = new int[2000];
     /** The interface open in the game area, the one over the sidebar, and each sidebar tab's. */
@@ -1226,6 +1276,22 @@ public class Client extends Applet implements Runnable {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
             break;
+        case 35: case 36:
+            // the colour picker over GameData's colours: the square shows lightness across and
+            // saturation down for the picked hue, the bar the hues; white marks the selection
+            for (int row = 0; row < height; row++) {
+                for (int column = 0; column < width; column++) {
+                    int colour = w.type == 35 ? (ViewportState.getPlane() / 2 << 10) + column + 128 * (7 - row / 16)
+                            : (row / 2 << 10) + (7 << 7) + 64;
+                    Graphics2.fillRect(x + column, y + row, 1, 1, GameData.tileValues[colour]);
+                }
+            }
+            if (w.type == 35) {
+                Graphics2.drawRect(x + ViewportState.getOffsetX() - 2, y + ViewportState.getOffsetY() - 2, 5, 5, 0xffffff);
+            } else {
+                Graphics2.fillRect(x, y + ViewportState.getPlane(), width, 1, 0xffffff);
+            }
+            break;
         case 39:
             int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
@@ -1299,21 +1365,25 @@ public class Client extends Applet implements Runnable {
             int slotY = y + (data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
                     ? data.slotOffsetY[slot] : slot / columns * (32 + data.slotHeight));
             int item = data.inventoryItemIds[slot] - 1;
-            if (item >= 0) {
+            if (item >= 0 && font != null) {
+                // The renderer stand-in draws no item models, so the slot shows the item's name.
+                int left = Graphics2.clipLeft, top = Graphics2.clipTop, right = Graphics2.clipRight;
+                int bottom = Graphics2.clipBottom;
                 Graphics2.fillRectAlpha(slotX, slotY, 32, 32, 0x5a4f40, 160);
                 Graphics2.drawRect(slotX, slotY, 32, 32, 0x2b261e);
-                if (font != null) {
-                    font.drawLeft(String.valueOf(item), slotX + 2, slotY + 30, 0xffffff, 0);
-                    if (data.inventoryAmounts[slot] > 1) {
-                        font.drawLeft(String.valueOf(data.inventoryAmounts[slot]), slotX, slotY + 10, 0xffff00, 0);
-                    }
+                Graphics2.setBounds(Math.max(left, slotX), Math.max(top, slotY), Math.min(right, slotX + 32),
+                        Math.min(bottom, slotY + 32));
+                font.drawLeft(ItemDef.getItem(item).name, slotX + 1, slotY + 29, 0xffffff, 0);
+                Graphics2.setBounds(left, top, right, bottom);
+                if (data.inventoryAmounts[slot] > 1) {
+                    font.drawLeft(String.valueOf(data.inventoryAmounts[slot]), slotX, slotY + 10, 0xffff00, 0);
                 }
             }
         }
     }
 
     private Sprite getInterfaceSprite(String name, int index) {
-        return null;
+        return sprites == null ? null : sprites.getSprite(name, index);
     }
 
     private boolean spriteMissing(String name, int index) {
@@ -1442,6 +1512,14 @@ public class Client extends Applet implements Runnable {
             menuWidget = widget;
             menuX = x;
             menuY = y;
+            return true;
+        }
+        if (widget.actionType == 10 || widget.actionType == 11) {
+            if (widget.actionType == 11) {
+                ViewportState.setOffset(x - box[0], y - box[1]);
+            } else {
+                ViewportState.setPlane(y - box[1]);
+            }
             return true;
         }
         if (widget.actionListener != null) {
@@ -1779,6 +1857,8 @@ public class Client extends Applet implements Runnable {
     // ---- options, cursors and timers ----
 
     // ---- world ----
+    /** Hitsplats show damage times 10 (Mob). */
+    public static boolean scaledHits;
 
     // ---- applet host ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
@@ -1830,11 +1910,7 @@ public class Client extends Applet implements Runnable {
     public void run() {
         startUp();
         while (running) {
-            followResize();
-            processCycle();
-            drawCycle();
-            captureFrames();
-            paintScreen();
+            cycle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -1844,9 +1920,190 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
+     * One turn of the client's loop; it also runs while the client waits for its load tasks.
+     */
+    private void cycle() {
+        followResize();
+        processCycle();
+        drawCycle();
+        captureFrames();
+        paintScreen();
+    }
+
+    /**
      * Loads the client's data while the loading screen shows, then goes to the title screen.
      */
     private void startUp() {
+        loadingTracker = new LoadingTracker(this);
+        NpcDefinition.client = this;
+        ObjectDefinition.clientRef = this;
+        loadingTracker.setProgress(5, "Connecting to update server");
+        LoadTask config = new ConfigLoadTask(this, "Loading config");
+        LoadTask sounds = new SoundLoadTask(this, "Loading sound effects");
+        LoadTask textures = new TextureLoadTask(this, "Loading textures");
+        // These tasks take no dependencies: they run one after another, so that the stages follow
+        // in order and media find the LD graphics archive loaded.
+        LoadTask[] inOrder = {task("Connecting to update server", () -> archiveChecksums = requestChecksums()),
+                new TitleScreenLoadTask(this, "Loading title screen"), new GraphicsHdLoadTask(this, "Loading HD graphics"),
+                new GraphicsLdLoadTask(this, "Loading LD graphics"), config, sounds, textures, new MediaLoadTask(this, "Loading media"),
+                task("Loading update list", () -> animationData = loadArchive(5, "update list", "versionlist", archiveChecksums[5], 62))};
+        for (LoadTask task : inOrder) {
+            if (!runTasks(task)) {
+                return;
+            }
+        }
+        LoadTask unpack = new ArchiveUnpackTask(this, config, sounds);
+        LoadTask textureFinish = new TextureFinishTask(this, textures, unpack);
+        if (!runTasks(unpack, textureFinish, new AnimationLoadTask(this, textureFinish))) {
+            return;
+        }
+        if (!runTasks(task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 75)))
+                || !runTasks(new ModelLoadTask(this))) {
+            return;
+        }
+        loadingTracker.setProgress(100, "Loaded");
+        gameState = 1;
+    }
+
+    private static LoadTask task(String name, Runnable work) {
+        return new LoadTask(name) {
+            @Override
+            protected void execute() {
+                work.run();
+            }
+        };
+    }
+
+    /**
+     * Starts the tasks and waits for them, drawing the loading screen meanwhile; false when one
+     * failed (the loading screen then says which) or the client stopped.
+     */
+    private boolean runTasks(LoadTask... tasks) {
+        for (LoadTask task : tasks) {
+            task.start();
+        }
+        for (LoadTask task : tasks) {
+            while (task.isAlive()) {
+                cycle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+            if (!running) {
+                return false;
+            }
+            if (task.hasFailed()) {
+                loadingText = "Error: " + task.getName() + " failed";
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The archive from the cache directory, or from the update server when it is not cached or
+     * its CRC32 is not the one in archiveChecksums (crc 0: not known, the cached one is taken).
+     * A downloaded archive is saved to the cache. While the server cannot give it, the loading
+     * screen says so and the download is tried again; null once the client is stopped.
+     */
+    public Archive loadArchive(int index, String name, String file, int crc, int percent) {
+        File cached = new File(cacheDirectory, file);
+        byte[] data = null;
+        try {
+            data = Files.readAllBytes(cached.toPath());
+            if (crc != 0 && crc32(data) != crc) {
+                data = null;
+            }
+        } catch (IOException notCached) {
+        }
+        for (int wait = 5; running; wait = Math.min(wait * 2, 60)) {
+            try {
+                if (data == null) {
+                    loadingTracker.setProgress(percent, "Requesting " + name);
+                    data = requestUpdate(1, index);
+                    if (crc != 0 && crc32(data) != crc) {
+                        throw new IOException("CRC mismatch");
+                    }
+                    saveToCache(cached, data);
+                }
+                return new Archive(data);
+            } catch (IOException e) {
+                data = null;
+                for (int second = wait; second > 0 && running; second--) {
+                    loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying in " + second);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException stop) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void saveToCache(File file, byte[] data) {
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), data);
+        } catch (IOException e) {
+            System.err.println("Cannot save " + file + ": " + e);
+        }
+    }
+
+    static int crc32(byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        return (int) crc.getValue();
+    }
+
+    /**
+     * The CRC table from the update server, or all 0 (not known) when it cannot be reached.
+     */
+    private int[] requestChecksums() {
+        int[] checksums = new int[16];
+        try {
+            byte[] table = requestUpdate(0, 0);
+            for (int i = 0; i < table.length / 4 && i < checksums.length; i++) {
+                checksums[i] = (table[i * 4] & 0xff) << 24 | (table[i * 4 + 1] & 0xff) << 16 | (table[i * 4 + 2] & 0xff) << 8 | table[i * 4 + 3] & 0xff;
+            }
+        } catch (IOException unreachable) {
+        }
+        return checksums;
+    }
+
+    /**
+     * One request to the update server: a type byte (0 CRC table, 1 archive) and the archive
+     * index; the answer is a 4-byte length (-1: no such archive) and that many bytes.
+     */
+    private static byte[] requestUpdate(int type, int index) throws IOException {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(serverHost, updatePort), 5000);
+            socket.setSoTimeout(20000);
+            socket.getOutputStream().write(new byte[] {(byte) type, (byte) index});
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            int length = in.readInt();
+            if (length < 0) {
+                throw new IOException("the update server has no archive " + index);
+            }
+            byte[] data = new byte[length];
+            in.readFully(data);
+            return data;
+        }
+    }
+
+    /**
+     * The sprites of the media archive and the four fonts.
+     */
+    public void loadMedia(Archive media) {
+        loadingTracker.setProgress(61, "Unpacking media");
+        sprites = new SpriteStore(media, this);
+        firstValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 11));
+        secondValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
+        thirdValidator = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+        fourthValidator = new NameValidator(new Font("Dialog", Font.BOLD, 16));
     }
 
     private void processCycle() {

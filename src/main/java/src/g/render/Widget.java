@@ -21,12 +21,10 @@ import src.game.ui.widget.listener.NodeListener;
 import src.net2.Bounds;
 import src.ui.widget.component.ColorEffect;
 import src.ui.widget.component.HoverText;
-import src.ui.widget.component.RenderedWidget;
 import src.ui.widget.component.listener.ClickListener;
 import src.ui.widget.component.listener.HoverListener;
 import src.ui.widget.component.listener.WidgetCallback;
 import src.ui.widget.component.listener.WidgetHandler;
-import src.ui.widget.render.source.Renderable;
 
 /**
  * A widget tree. Each builder creates a child with an id from this widget's counter, copies
@@ -433,8 +431,8 @@ public class Widget extends InterfaceData
     return addSprite(x, y, sprite, spriteId, 256);
   }
 
-  public final RenderedWidget addRenderedSprite(Renderable renderable, int x, int y, String sprite, int spriteId) {
-    RenderedWidget widget = new RenderedWidget(renderable, nextId(), this);
+  public final ChildWidget addRenderedSprite(SpellData renderable, int x, int y, String sprite, int spriteId) {
+    ChildWidget widget = new ChildWidget(renderable, nextId(), this);
     widget.interfaceId = interfaceId;
     ((Widget) widget).parent = this;
     widget.type = 5;
@@ -1494,21 +1492,5 @@ public class Widget extends InterfaceData
       }
     }
     return count;
-  }
-
-  /**
-   * A spell button: a sprite (the set and its index) holding the spell it casts.
-   */
-  public final ChildWidget addChild(SpellData spell, int x, int y, String sprite, int spriteId) {
-    ChildWidget widget = new ChildWidget(spell, nextId(), this);
-    widget.interfaceId = interfaceId;
-    widget.type = 5;
-    widget.actionType = 1;
-    widget.name = sprite;
-    widget.fontId = spriteId;
-    widget.hoverName = sprite;
-    widget.hoverFontId = spriteId;
-    addChild(x, y, widget);
-    return widget;
   }
 }

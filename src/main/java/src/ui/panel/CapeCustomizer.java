@@ -3,7 +3,7 @@ package src.ui.panel;
 import src.Client;
 import src.data.ItemDef;
 import static src.data.ItemDef.modelCache;
-import src.ui.GameData;
+import src.graphics.GameData;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
@@ -49,28 +49,28 @@ public final class CapeCustomizer extends Widget {
         colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.actionType = 36;
         // Colors are still all zero here, so every swatch starts as hslToRgb[0].
-        colorSwatches[0] = addRectangle(73, 63, 60, 65, GameData.hslToRgb[colors[0]], GameData.hslToRgb[colors[0]], 256, true);
+        colorSwatches[0] = addRectangle(73, 63, 60, 65, GameData.tileValues[colors[0]], GameData.tileValues[colors[0]], 256, true);
         addLabel(103, 132, "Detail (top)", 0, 13421772, true, true, false);
         colorButton = addHoverButton(165, 60, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.actionListener = changeColorListener;
         colorSlot = colorButton.setIndex(1);
         colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.actionType = 36;
-        colorSwatches[1] = addRectangle(168, 63, 60, 65, GameData.hslToRgb[colors[1]], GameData.hslToRgb[colors[1]], 256, true);
+        colorSwatches[1] = addRectangle(168, 63, 60, 65, GameData.tileValues[colors[1]], GameData.tileValues[colors[1]], 256, true);
         addLabel(198, 132, "Background (top)", 0, 13421772, true, true, false);
         colorButton = addHoverButton(70, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.actionListener = changeColorListener;
         colorSlot = colorButton.setIndex(2);
         colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.actionType = 36;
-        colorSwatches[2] = addRectangle(73, 153, 60, 65, GameData.hslToRgb[colors[2]], GameData.hslToRgb[colors[2]], 256, true);
+        colorSwatches[2] = addRectangle(73, 153, 60, 65, GameData.tileValues[colors[2]], GameData.tileValues[colors[2]], 256, true);
         addLabel(103, 223, "Detail (bottom)", 0, 13421772, true, true, false);
         colorButton = addHoverButton(165, 150, 65, 70, "Change color", "CapeCustomizer", new int[]{2, 3});
         colorButton.actionListener = changeColorListener;
         colorSlot = colorButton.setIndex(3);
         colorSlot.actions = new String[]{"Change", "Copy", "Paste", "Set default", "Randomize"};
         colorSlot.actionType = 36;
-        colorSwatches[3] = addRectangle(168, 153, 60, 65, GameData.hslToRgb[colors[3]], GameData.hslToRgb[colors[3]], 256, true);
+        colorSwatches[3] = addRectangle(168, 153, 60, 65, GameData.tileValues[colors[3]], GameData.tileValues[colors[3]], 256, true);
         addLabel(198, 223, "Background (bottom)", 0, 13421772, true, true, false);
         previewWidget = addModelPreview(300, 225, 101, 107, capeId, 8, 400, -1, 1024, 0);
         // The preview gets its own copy, so picker previews can change it without touching colors.
@@ -102,7 +102,7 @@ public final class CapeCustomizer extends Widget {
             modelCache.clear();
             for (int i = 0; i < colorSwatches.length; i++) {
                 Widget colorSwatch = colorSwatches[i];
-                colorSwatch.secondaryColor = colorSwatch.primaryColor = GameData.hslToRgb[colors[i]];
+                colorSwatch.secondaryColor = colorSwatch.primaryColor = GameData.tileValues[colors[i]];
             }
         }
     }
@@ -125,7 +125,7 @@ public final class CapeCustomizer extends Widget {
             for (int i = 0; i < is.length; i++) {
                 colorSwatches[i].secondaryColor
                         = colorSwatches[i].primaryColor
-                        = GameData.hslToRgb[is[i]];
+                        = GameData.tileValues[is[i]];
             }
             previewWidget.colorIds = colors.clone();
         }
@@ -141,7 +141,7 @@ public final class CapeCustomizer extends Widget {
     void setColor(int index, int color) {
         // The index must be 0 to 3, and the color must be a valid hslToRgb index.
         colors[index] = color;
-        int gameColor = GameData.hslToRgb[colors[index]];
+        int gameColor = GameData.tileValues[colors[index]];
         Widget colorSwatch = colorSwatches[index];
         colorSwatch.primaryColor = gameColor;
         colorSwatch.secondaryColor = gameColor;

@@ -172,7 +172,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	protected abstract void addSubclassControls();
 
 	private void addSpellButton(SpellData spell) {
-		ChildWidget child = spellList.addChild(spell, 0, 0, spell.getEnabledKey(), spell.ordinal());
+		ChildWidget child = spellList.addRenderedSprite(spell, 0, 0, spell.getEnabledKey(), spell.ordinal());
 		child.resize(24, 24);
 		child.index = spell.ordinal();
 		child.setHash(child.index, true);
