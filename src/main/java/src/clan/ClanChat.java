@@ -38,13 +38,13 @@ public final class ClanChat {
     public boolean needsRefresh;
 
     private static void resetScroll(int i) {
-        Widget widget = Widget.getChildOf(2, 13);
+        Widget widget = Widget.getWidget(2, 13);
         widget.scrollPosition = 0;
     }
 
     private static Widget getSharedGroup() {
         return sharedGroup != null ? sharedGroup :
-               (sharedGroup = Widget.getChildOf(2, 8));
+               (sharedGroup = Widget.getWidget(2, 8));
     }
 
     public final void setGuestFlags(boolean talk, boolean shareLoot) {
@@ -70,7 +70,7 @@ public final class ClanChat {
         this.rank = rank;
         // A failure setting the owner label is swallowed so the join still completes.
         try {
-            Widget.getChildOf(2, 4).setText(new StringBuilder("Owner: ").append(owner).toString());
+            Widget.getWidget(2, 4).setText(new StringBuilder("Owner: ").append(owner).toString());
         } catch (Exception exception) {
         }
         members.clear();
@@ -247,16 +247,16 @@ public final class ClanChat {
 
             Child child;
 
-            if ((child = wid.getChildAt(i++)) != null) {
+            if ((child = wid.getChild(i++)) != null) {
                 InterfaceData data = child.child;
                 if (data != null) {
-                    data.updateText(mem.getDisplayName());
+                    data.setText(mem.getDisplayName());
                     data.cleared = false;
                 }
             }
         }
 
-        wid.scrollHeight = height;
+        wid.opacityMode = height;
     }
 
     /**
@@ -267,7 +267,7 @@ public final class ClanChat {
         Widget wid = getSharedGroup();
         int i = 0;
         while (i < wid.childMap.size()) {
-            Child child = wid.getChildAt(i);
+            Child child = wid.getChild(i);
             if (!child.child.cleared) {
                 child.child.setText("");
                 child.child.cleared = true;
@@ -288,7 +288,7 @@ public final class ClanChat {
 
         Child child;
 
-        if ((child = wid.getChildAt(clickedPos)) != null) {
+        if ((child = wid.getChild(clickedPos)) != null) {
             String displayName = child.child.getText();
 
             Iterator it = members.values().iterator();
