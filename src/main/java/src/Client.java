@@ -826,6 +826,8 @@ public class Client extends Applet implements Runnable {
      * configValues, which the definitions' varbits read.
      */
     public int[] variables = configValues;
+    /** The client, under the name the quick prayer and curse panels read and set configs by. */
+    public static Client varps;
     /** The interface open in the game area, the one over the sidebar, and each sidebar tab's. */
     public int openInterfaceId = -1;
     public int sidebarInterfaceId = -1;
@@ -1009,6 +1011,17 @@ public class Client extends Applet implements Runnable {
     /**
      * Sets a config; when send, the server is told too.
      */
+    public int getVarp(int id) {
+        return variables[id];
+    }
+
+    /**
+     * Sets a config and tells the server.
+     */
+    public void setVarp(int id, int value) {
+        setConfig(id, value, true);
+    }
+
     public void setConfig(int id, int value, boolean send) {
         variables[id] = value;
         if (send) {
@@ -2662,6 +2675,7 @@ public class Client extends Applet implements Runnable {
 
     public Client() {
         instance = this;
+        varps = this;
     }
 
     /**
