@@ -149,14 +149,14 @@ public class Client extends Applet implements Runnable {
     public static boolean newItemsEnabled;
     public static boolean tweening;
     public static boolean animTransforms;
-    /** bitMasks[n] has the low n bits set. */
+    /** bitMasks[n] has the low n + 1 bits set: a varbit's bits low..high are bitMasks[high - low]. */
     public static final int[] bitMasks = new int[32];
     /** The config (varp) values, read by the definitions' varbits. */
     public int[] configValues = new int[2000];
 
     static {
         for (int bits = 0; bits < 32; bits++) {
-            bitMasks[bits] = (1 << bits) - 1;
+            bitMasks[bits] = (2 << bits) - 1;
         }
     }
 
@@ -1929,13 +1929,13 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * A hit into the NPC's first free hitmark slot, with a Fade at the slot's place over the head
-     * that the hitmark fades out by.
+     * A hit into the NPC's first free hitmark slot (addHitmark takes that one; with none free the
+     * hit is dropped), with a Fade at the slot's place over the head that the hitmark fades out by.
      */
     public void hitNpc(Player npc, int type, int value, int max) {
-        npc.addHitmark(type, value, loopCycle, max);
-        for (int slot = 3; slot >= 0; slot--) {
-            if (npc.hitExpiry[slot] == loopCycle + 70) {
+        for (int slot = 0; slot < 4; slot++) {
+            if (npc.hitExpiry[slot] <= loopCycle) {
+                npc.addHitmark(type, value, loopCycle, max);
                 npc.addHitSplat(new Fade(HIT_X[slot], HIT_Y[slot], 16, 1500, false), 0);
                 return;
             }
