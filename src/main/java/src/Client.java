@@ -1853,12 +1853,12 @@ public class Client extends Applet implements Runnable {
     // ---- world ----
     /*
      * Packets the server sends about the world around the player (tiles are places in the 104x104
-     * map area): 47 an NPC placed: short index, short definition id (65535 takes it away), byte x,
-     * byte y; 232 (byte length) an NPC's steps: short index, then one byte per step, the face
-     * (Mob.addStep) plus 8 for a running step; 152 an NPC's animation: short index, short id
-     * (65535 stops it); 138 a hit on an NPC: short index, byte type, short value, short max;
-     * 144 an object: short id (65535 takes away what stands in that layer), byte x, byte y, byte
-     * type, byte rotation, short cycles until it goes (0 it stays).
+     * map area): 47 an NPC placed: short index, short definition id (one with no NPC, as 65535,
+     * takes it away), byte x, byte y; 232 (byte length) an NPC's steps: short index, then one byte
+     * per step, the face (Mob.addStep) plus 8 for a running step; 152 an NPC's animation: short
+     * index, short id (65535 stops it); 138 a hit on an NPC: short index, byte type, short value,
+     * short max; 144 an object: short id (65535 takes away what stands in that layer), byte x,
+     * byte y, byte type, byte rotation, short cycles until it goes (0 it stays).
      */
     public static final int NPC_PACKET = 47;
     public static final int NPC_STEPS_PACKET = 232;
@@ -1899,7 +1899,7 @@ public class Client extends Applet implements Runnable {
             int id = in.readUnsignedShort();
             int x = in.readUnsignedByte();
             int y = in.readUnsignedByte();
-            npcs[index] = id == 0xffff ? null : new Player();
+            npcs[index] = id >= NpcDefinition.npcCount ? null : new Player();
             if (npcs[index] != null) {
                 npcs[index].definition = NpcDefinition.getDefinition(id);
                 npcs[index].size = npcs[index].definition.size;
@@ -1946,7 +1946,8 @@ public class Client extends Applet implements Runnable {
      * Places object id on tile (x, y) of the plane, turned by rotation (quarter turns): types 0-3
      * are walls, 22 a floor decoration, the rest stand on the tile. It takes the place of what
      * stood in that layer, and its collision flags go into tileFlags. cycles above 0 make it a
-     * temporary object that goes after that many cycles; an id of -1 only takes away.
+     * temporary object that goes after that many cycles; an id of -1 (or of no object) only takes
+     * away.
      */
     public void placeObject(int id, int x, int y, int type, int rotation, int cycles) {
         for (int i = objects.size() - 1; i >= 0; i--) {
@@ -1955,10 +1956,10 @@ public class Client extends Applet implements Runnable {
                 removeObject(objects.remove(i));
             }
         }
-        if (id < 0) {
+        ObjectDefinition definition = id < 0 ? null : ObjectDefinition.getDefinition(id);
+        if (definition == null) {
             return;
         }
-        ObjectDefinition definition = ObjectDefinition.getDefinition(id);
         TemporaryLoc loc = new TemporaryLoc();
         loc.plane = plane;
         loc.tileX = x;
