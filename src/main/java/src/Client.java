@@ -23,6 +23,9 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -62,7 +65,9 @@ import src.g.render.Child;
 import src.g.render.InterfaceData;
 import src.g.render.InterfaceRef;
 import src.g.render.Widget;
+import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
+import src.graphics.GameData;
 import src.graphics.GameScreen;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
@@ -81,6 +86,10 @@ import src.scene.Tile;
 import src.scene.TileFlags;
 import src.scene.WallObject;
 import src.tasks.LoadTask;
+import src.synth.SoundBank;
+import src.synth.Synthesizer;
+import src.synth.player.ClipPlayer;
+import src.synth.player.MusicPlayer;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
@@ -149,14 +158,14 @@ public class Client extends Applet implements Runnable {
     public static boolean newItemsEnabled;
     public static boolean tweening;
     public static boolean animTransforms;
-    /** bitMasks[n] has the low n + 1 bits set: a varbit's bits low..high are bitMasks[high - low]. */
+    /** bitMasks[n] has the low n + 1 bits set: the mask of a varbit's bits low..low + n. */
     public static final int[] bitMasks = new int[32];
     /** The config (varp) values, read by the definitions' varbits. */
     public int[] configValues = new int[2000];
 
     static {
         for (int bits = 0; bits < 32; bits++) {
-            bitMasks[bits] = (2 << bits) - 1;
+            bitMasks[bits] = (int) ((1L << bits + 1) - 1);
         }
     }
 
@@ -677,6 +686,14 @@ public class Client extends Applet implements Runnable {
             case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
                 handleInterfacePacket(opcode, inStream);
                 break;
+            case SONG_PACKET:
+                int song = inStream.readUnsignedShort();
+                MusicPlayer.playTrack(song, inStream.readUnsignedByte() == 1);
+                break;
+            case SOUND_PACKET:
+                int sound = inStream.readUnsignedShort();
+                playSound(sound, inStream.readUnsignedShort());
+                break;
             default:
                 System.out.println("Unhandled packet " + opcode + ", size " + size);
         }
@@ -1046,11 +1063,33 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
+     * The widget of an interface known by hash: one given that hash, else the one a component-form
+     * hash (getButtonHash) names.
+     */
+    public static Widget getHashedWidget(Widget root, int hash) {
+        Widget widget = root.getHashedChild(hash);
+        if (widget == null && (hash & 1) == 1 && (hash >>> 2 & 0xff) == (root.interfaceId & 0xff)) {
+            widget = componentAt(root, hash >>> 10, new int[1]);
+        }
+        return widget;
+    }
+
+    private static Widget componentAt(Widget parent, int index, int[] counter) {
+        for (Child child : (Collection<Child>) parent.childMap.values()) {
+            Widget found = counter[0]++ == index ? child.child : componentAt(child.child, index, counter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The server's text for the widget known by hash in interface id.
      */
     public void setInterfaceText(int id, int hash, String text) {
         Widget widget = Widget.getInterface(id);
-        if (widget != null && (widget = widget.getHashedChild(hash)) != null) {
+        if (widget != null && (widget = getHashedWidget(widget, hash)) != null) {
             widget.setText(text);
         }
     }
@@ -1061,7 +1100,7 @@ public class Client extends Applet implements Runnable {
     public void setInterfaceItems(int id, int hash, int[] itemIds, int[] amounts) {
         InterfaceData data = InterfaceData.getWidget(id);
         if (data instanceof Widget && hash != -1) {
-            data = ((Widget) data).getHashedChild(hash);
+            data = getHashedWidget((Widget) data, hash);
         }
         if (data == null || data.inventoryItemIds == null) {
             return;
@@ -1294,6 +1333,22 @@ public class Client extends Applet implements Runnable {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
             break;
+        case 35: case 36:
+            // the colour picker over GameData's colours: the square shows lightness across and
+            // saturation down for the picked hue, the bar the hues; white marks the selection
+            for (int row = 0; row < height; row++) {
+                for (int column = 0; column < width; column++) {
+                    int colour = w.type == 35 ? (ViewportState.getPlane() / 2 << 10) + column + 128 * (7 - row / 16)
+                            : (row / 2 << 10) + (7 << 7) + 64;
+                    Graphics2.fillRect(x + column, y + row, 1, 1, GameData.tileValues[colour]);
+                }
+            }
+            if (w.type == 35) {
+                Graphics2.drawRect(x + ViewportState.getOffsetX() - 2, y + ViewportState.getOffsetY() - 2, 5, 5, 0xffffff);
+            } else {
+                Graphics2.fillRect(x, y + ViewportState.getPlane(), width, 1, 0xffffff);
+            }
+            break;
         case 39:
             int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
@@ -1429,10 +1484,14 @@ public class Client extends Applet implements Runnable {
         }
         String[] lines = hoverText.getLines();
         int height = lines.length * font.lineHeight + 6;
-        x = Math.max(0, Math.min(x, gameScreen.width - hoverText.width));
+        int width = hoverText.width;
+        for (String line : lines) {
+            width = Math.max(width, font.getTextWidth(line) + 8);
+        }
+        x = Math.max(0, Math.min(x, gameScreen.width - width));
         y = Math.max(0, Math.min(y, gameScreen.height - height));
-        Graphics2.fillRectAlpha(x, y, hoverText.width, height, hoverText.background, 220);
-        Graphics2.drawRect(x, y, hoverText.width, height, hoverText.borderColor);
+        Graphics2.fillRectAlpha(x, y, width, height, hoverText.background, 220);
+        Graphics2.drawRect(x, y, width, height, hoverText.borderColor);
         for (int line = 0; line < lines.length; line++) {
             font.drawLeft(lines[line], x + 4, y + 3 + font.lineHeight * (line + 1) - font.lineHeight / 5,
                     hoverText.textColor, 0);
@@ -1514,6 +1573,14 @@ public class Client extends Applet implements Runnable {
             menuWidget = widget;
             menuX = x;
             menuY = y;
+            return true;
+        }
+        if (widget.actionType == 10 || widget.actionType == 11) {
+            if (widget.actionType == 11) {
+                ViewportState.setOffset(x - box[0], y - box[1]);
+            } else {
+                ViewportState.setPlane(y - box[1]);
+            }
             return true;
         }
         if (widget.actionListener != null) {
@@ -1652,12 +1719,13 @@ public class Client extends Applet implements Runnable {
             return true;
         }
         String text = field.getText() == null ? "" : field.getText();
+        boolean full = field.maxLength > 0 && text.length() >= field.maxLength;
         if (key == 8) {
             field.setText(text.isEmpty() ? text : text.substring(0, text.length() - 1));
-        } else if (key != 10 && (field.maxLength <= 0 || text.length() < field.maxLength)) {
+        } else if (key != 10 && !full) {
             field.setText(text + (char) key);
         }
-        if (listener != null) {
+        if (listener != null && (key == 8 || key == 10 || !full)) {
             listener.onHoverAt(field, key);
         }
         return true;
@@ -1847,6 +1915,198 @@ public class Client extends Applet implements Runnable {
     }
 
     // ---- audio ----
+    /*
+     * Packets the server sends: 171 (3 bytes) play a song, short id and byte 1 to loop it; 172
+     * (4 bytes) play a sound effect, short id and short delay in ms. The client sends 218 (short
+     * id) when a song ends.
+     */
+    public static final int SONG_PACKET = 171;
+    public static final int SOUND_PACKET = 172;
+    public static final int SONG_FINISHED_OPCODE = 218;
+    /** The track the music starts with, then the last one the server asked for. */
+    public static int musicTrack;
+    /** The track playing, -1 when none. */
+    public static int currentSong = -1;
+    public static boolean musicEnabled = true;
+    public static boolean effectsEnabled = true;
+    /** Whether the loading waits until the client's files are downloaded (client.waitForDownloads). */
+    public static boolean waitForDownloads = Boolean.getBoolean("client.waitForDownloads");
+    private volatile boolean audioStarted;
+
+    /**
+     * A music track's MIDI file from the cache, else from the update server (then kept in the
+     * cache); null when neither has it.
+     */
+    public static byte[] loadMusic(int id) {
+        File cached = new File(cacheDirectory, "music" + id);
+        try {
+            return Files.readAllBytes(cached.toPath());
+        } catch (IOException notCached) {
+        }
+        try {
+            byte[] data = requestUpdate(2, id);
+            saveToCache(cached, data);
+            return data;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * With waitForDownloads, the music stage first brings every music track the update server has
+     * into the cache.
+     */
+    public void requestDownloads() {
+        int id = 0;
+        while (loadMusic(id) != null) {
+            loadingTracker.setProgress(90, "Downloaded music track " + id++);
+        }
+    }
+
+    /**
+     * While the on-demand fetcher still has files to fetch, the loading screen says how many.
+     */
+    public void processDownloads() {
+        loadingTracker.setProgress(90, "Downloading files - " + animationLoader.getPendingCount() + " left");
+    }
+
+    /**
+     * Prepares the synthesizer that renders the sound effects and reads whether music and effects
+     * are on.
+     */
+    public void initAudio() {
+        Synthesizer.initialize();
+        musicEnabled = preferences.getBoolean(PreferenceKey.MUSIC_ENABLED, true);
+        effectsEnabled = preferences.getBoolean(PreferenceKey.EFFECT_ENABLED, true);
+    }
+
+    /**
+     * Sets the music and effect volumes from the preferences; from now on each cycle runs the music
+     * player.
+     */
+    public void startAudio() {
+        MusicPlayer.setVolume(musicVolume());
+        ClipPlayer.setVolume(effectsEnabled ? effectVolume() : 0);
+        audioStarted = true;
+    }
+
+    /** The music volume, 0 to 255. */
+    private static int musicVolume() {
+        return Math.max(0, Math.min(255, preferences.getInt(PreferenceKey.MUSIC_VOLUME, 255)));
+    }
+
+    /** The effect volume stage, 0 (off) to 4 (full). */
+    private static int effectVolume() {
+        return Math.max(0, Math.min(4, preferences.getInt(PreferenceKey.EFFECT_VOLUME, 3)));
+    }
+
+    /**
+     * Turns the music on or off and keeps the choice. Off stops the track; on plays the last one
+     * asked for again.
+     */
+    public static void setMusicEnabled(boolean enabled) {
+        boolean wasEnabled = musicEnabled;
+        musicEnabled = enabled;
+        preferences.set(PreferenceKey.MUSIC_ENABLED, enabled);
+        if (!enabled) {
+            MusicPlayer.setTrack(null);
+            MusicPlayer.stop();
+            currentSong = -1;
+        } else if (!wasEnabled) {
+            MusicPlayer.playTrack(musicTrack);
+        }
+    }
+
+    /**
+     * Turns the sound effects on or off and keeps the choice.
+     */
+    public static void setEffectsEnabled(boolean enabled) {
+        effectsEnabled = enabled;
+        preferences.set(PreferenceKey.EFFECT_ENABLED, enabled);
+        ClipPlayer.setVolume(enabled ? effectVolume() : 0);
+    }
+
+    /**
+     * "::music on|off|volume" and "::effects on|off|volume": the sound settings, kept as preferences.
+     */
+    private boolean handleAudioCommand(String command) {
+        String[] words = command.replaceFirst("^::", "").trim().toLowerCase().split(" +");
+        if (words.length != 2 || !words[0].equals("music") && !words[0].equals("effects")) {
+            return false;
+        }
+        boolean music = words[0].equals("music");
+        if (words[1].equals("on") || words[1].equals("off")) {
+            if (music) {
+                setMusicEnabled(words[1].equals("on"));
+            } else {
+                setEffectsEnabled(words[1].equals("on"));
+            }
+            return true;
+        }
+        if (!words[1].matches("\\d{1,3}")) {
+            return false;
+        }
+        preferences.set(music ? PreferenceKey.MUSIC_VOLUME : PreferenceKey.EFFECT_VOLUME, Integer.parseInt(words[1]));
+        if (music) {
+            MusicPlayer.setVolume(musicVolume());
+        } else if (effectsEnabled) {
+            ClipPlayer.setVolume(effectVolume());
+        }
+        return true;
+    }
+
+    /**
+     * Plays a sound effect of sounds.dat after a delay in ms, when effects are on.
+     */
+    public void playSound(int id, int delay) {
+        SoundBank sound = SoundBank.get(id);
+        if (sound != null && effectsEnabled) {
+            byte[] wave = renderSound(sound);
+            new ClipPlayer(wave, wave.length, delay);
+        }
+    }
+
+    /**
+     * Mixes the sound's instruments, each rendered for its duration from its start (both in ms),
+     * into a 16-bit mono WAV file at 22050 Hz.
+     */
+    static byte[] renderSound(SoundBank sound) {
+        int end = 0;
+        for (Synthesizer instrument : sound.instruments) {
+            end = Math.max(end, instrument.phase + instrument.lengthLimit);
+        }
+        int[] mix = new int[end * 22050 / 1000];
+        for (Synthesizer instrument : sound.instruments) {
+            int length = instrument.lengthLimit * 22050 / 1000;
+            int offset = instrument.phase * 22050 / 1000;
+            int[] samples = instrument.render(length, instrument.lengthLimit, 1.0F);
+            for (int i = 0; i < length; i++) {
+                mix[offset + i] += samples[i];
+            }
+        }
+        ByteBuffer wave = ByteBuffer.allocate(44 + mix.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wave.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + mix.length * 2);
+        wave.put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1);
+        wave.putInt(22050).putInt(22050 * 2).putShort((short) 2).putShort((short) 16);
+        wave.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(mix.length * 2);
+        for (int sample : mix) {
+            wave.putShort((short) Math.max(-32768, Math.min(32767, sample)));
+        }
+        return wave.array();
+    }
+
+    /**
+     * The track that finished playing is reported to the server, when logged in.
+     */
+    public static void onSongFinished() {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            if (out.cipher != null) {
+                out.writeOpcode(SONG_FINISHED_OPCODE);
+                out.writeShort(currentSong);
+            }
+        }
+    }
 
     // ---- options, cursors and timers ----
 
@@ -1899,12 +2159,13 @@ public class Client extends Applet implements Runnable {
             int id = in.readUnsignedShort();
             int x = in.readUnsignedByte();
             int y = in.readUnsignedByte();
-            npcs[index] = id >= NpcDefinition.npcCount ? null : new Player();
-            if (npcs[index] != null) {
-                npcs[index].definition = NpcDefinition.getDefinition(id);
-                npcs[index].size = npcs[index].definition.size;
-                npcs[index].addWaypoint(x, y, true);
+            Player npc = id >= NpcDefinition.npcCount ? null : new Player();
+            if (npc != null) {
+                npc.definition = NpcDefinition.getDefinition(id);
+                npc.size = npc.definition.size;
+                npc.addWaypoint(x, y, true);
             }
+            npcs[index] = npc;
             return;
         }
         Player npc = npcs[index];
@@ -2269,11 +2530,10 @@ public class Client extends Applet implements Runnable {
         }
         LoadTask unpack = new ArchiveUnpackTask(this, config, sounds);
         LoadTask textureFinish = new TextureFinishTask(this, textures, unpack);
-        if (!runTasks(unpack, textureFinish, new AnimationLoadTask(this, textureFinish))) {
-            return;
-        }
-        if (!runTasks(task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 75)))
-                || !runTasks(new ModelLoadTask(this))) {
+        LoadTask animations = new AnimationLoadTask(this, textureFinish);
+        if (!runTasks(unpack, textureFinish, animations)
+                || !runTasks(task("Loading interfaces", () -> interfaceArchive = loadArchive(3, "interfaces", "interface", archiveChecksums[3], 75)))
+                || !runTasks(new ModelLoadTask(this)) || !runTasks(new MusicStartTask(this, animations))) {
             return;
         }
         loadingTracker.setProgress(100, "Loaded");
@@ -2298,7 +2558,7 @@ public class Client extends Applet implements Runnable {
             task.start();
         }
         for (LoadTask task : tasks) {
-            while (task.isAlive()) {
+            while (task.isAlive() && running) {
                 cycle();
                 try {
                     Thread.sleep(20);
@@ -2336,7 +2596,9 @@ public class Client extends Applet implements Runnable {
         for (int wait = 5; running; wait = Math.min(wait * 2, 60)) {
             try {
                 if (data == null) {
-                    loadingTracker.setProgress(percent, "Requesting " + name);
+                    if (wait == 5) {
+                        loadingTracker.setProgress(percent, "Requesting " + name);
+                    }
                     data = requestUpdate(1, index);
                     if (crc != 0 && crc32(data) != crc) {
                         throw new IOException("CRC mismatch");
@@ -2346,8 +2608,8 @@ public class Client extends Applet implements Runnable {
                 return new Archive(data);
             } catch (IOException e) {
                 data = null;
+                loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying");
                 for (int second = wait; second > 0 && running; second--) {
-                    loadingTracker.setProgress(percent, "Unable to load " + name + " - retrying in " + second);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException stop) {
@@ -2423,6 +2685,9 @@ public class Client extends Applet implements Runnable {
 
     private void processCycle() {
         processGameCycle();
+        if (audioStarted) {
+            MusicPlayer.process();
+        }
         processInterfaces();
     }
 
@@ -2451,6 +2716,9 @@ public class Client extends Applet implements Runnable {
             return true;
         }
         if (openReportWindow(command)) {
+            return true;
+        }
+        if (handleAudioCommand(command)) {
             return true;
         }
         return false;

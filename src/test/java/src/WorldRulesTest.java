@@ -46,6 +46,7 @@ class WorldRulesTest {
         }
         Archive config = new Archive(zip.toByteArray());
         ObjectDefinition.load(config);
+        ObjectDefinition.modelCache.clear();
         VarBit.unpack(config);
         client = new Client();
     }

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import server.GameServer;
 import server.UpdateServer;
+import src.data.NpcDefinition;
 import src.entity.Direction;
 import src.entity.Player;
 
@@ -65,6 +66,14 @@ class WorldTest {
         return index;
     }
 
+    /** The name of the form the NPC shows; definitions are looked up as the client's drawing does. */
+    private static String form(Player npc) {
+        synchronized (Client.gameScreen) {
+            NpcDefinition form = Client.formOf(npc.definition);
+            return form == null ? null : form.name;
+        }
+    }
+
     private static boolean drawn(int rgb, int x, int y, int width, int height) {
         for (int row = y; row < y + height; row++) {
             for (int column = x; column < x + width; column++) {
@@ -82,8 +91,8 @@ class WorldTest {
         int guardIndex = placeNpc("::npc 1 -2 0");
         Player man = client.npcs[manIndex];
         Player guard = client.npcs[guardIndex];
-        assertEquals("Man", Client.formOf(man.definition).name);
-        assertEquals("Guard", Client.formOf(guard.definition).name);
+        assertEquals("Man", form(man));
+        assertEquals("Guard", form(guard));
         int headX = client.scene.screenX(man.x);
         int headY = client.scene.screenY(man.y);
         waitFor(() -> drawn(0xffff00, headX - 20, headY - 30, 40, 30));
@@ -117,10 +126,10 @@ class WorldTest {
     @Test
     void configChangeSwitchesTransformingNpc() throws Exception {
         Player npc = client.npcs[placeNpc("::npc 3 2 2")];
-        assertEquals("Man", Client.formOf(npc.definition).name);
+        assertEquals("Man", form(npc));
         client.sendChat("::config 0 1");
-        waitFor(() -> Client.formOf(npc.definition).name.equals("Guard"));
+        waitFor(() -> "Guard".equals(form(npc)));
         client.sendChat("::config 0 2");
-        waitFor(() -> Client.formOf(npc.definition) == null);
+        waitFor(() -> form(npc) == null);
     }
 }
