@@ -2343,12 +2343,12 @@ public class Client extends Applet implements Runnable {
     // ---- world ----
     /*
      * Packets the server sends about the world around the player (tiles are places in the 104x104
-     * map area): 47 an NPC placed: short index, short definition id (65535 takes it away), byte x,
-     * byte y; 232 (byte length) an NPC's steps: short index, then one byte per step, the face
-     * (Mob.addStep) plus 8 for a running step; 152 an NPC's animation: short index, short id
-     * (65535 stops it); 138 a hit on an NPC: short index, byte type, short value, short max;
-     * 144 an object: short id (65535 takes away what stands in that layer), byte x, byte y, byte
-     * type, byte rotation, short cycles until it goes (0 it stays).
+     * map area): 47 an NPC placed: short index, short definition id (one with no NPC, as 65535,
+     * takes it away), byte x, byte y; 232 (byte length) an NPC's steps: short index, then one byte
+     * per step, the face (Mob.addStep) plus 8 for a running step; 152 an NPC's animation: short
+     * index, short id (65535 stops it); 138 a hit on an NPC: short index, byte type, short value,
+     * short max; 144 an object: short id (65535 takes away what stands in that layer), byte x,
+     * byte y, byte type, byte rotation, short cycles until it goes (0 it stays).
      */
     public static final int NPC_PACKET = 47;
     public static final int NPC_STEPS_PACKET = 232;
@@ -2389,12 +2389,13 @@ public class Client extends Applet implements Runnable {
             int id = in.readUnsignedShort();
             int x = in.readUnsignedByte();
             int y = in.readUnsignedByte();
-            npcs[index] = id == 0xffff ? null : new Player();
-            if (npcs[index] != null) {
-                npcs[index].definition = NpcDefinition.getDefinition(id);
-                npcs[index].size = npcs[index].definition.size;
-                npcs[index].addWaypoint(x, y, true);
+            Player npc = id >= NpcDefinition.npcCount ? null : new Player();
+            if (npc != null) {
+                npc.definition = NpcDefinition.getDefinition(id);
+                npc.size = npc.definition.size;
+                npc.addWaypoint(x, y, true);
             }
+            npcs[index] = npc;
             return;
         }
         Player npc = npcs[index];
@@ -2419,13 +2420,13 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * A hit into the NPC's first free hitmark slot, with a Fade at the slot's place over the head
-     * that the hitmark fades out by.
+     * A hit into the NPC's first free hitmark slot (addHitmark takes that one; with none free the
+     * hit is dropped), with a Fade at the slot's place over the head that the hitmark fades out by.
      */
     public void hitNpc(Player npc, int type, int value, int max) {
-        npc.addHitmark(type, value, loopCycle, max);
-        for (int slot = 3; slot >= 0; slot--) {
-            if (npc.hitExpiry[slot] == loopCycle + 70) {
+        for (int slot = 0; slot < 4; slot++) {
+            if (npc.hitExpiry[slot] <= loopCycle) {
+                npc.addHitmark(type, value, loopCycle, max);
                 npc.addHitSplat(new Fade(HIT_X[slot], HIT_Y[slot], 16, 1500, false), 0);
                 return;
             }
@@ -2436,7 +2437,8 @@ public class Client extends Applet implements Runnable {
      * Places object id on tile (x, y) of the plane, turned by rotation (quarter turns): types 0-3
      * are walls, 22 a floor decoration, the rest stand on the tile. It takes the place of what
      * stood in that layer, and its collision flags go into tileFlags. cycles above 0 make it a
-     * temporary object that goes after that many cycles; an id of -1 only takes away.
+     * temporary object that goes after that many cycles; an id of -1 (or of no object) only takes
+     * away.
      */
     public void placeObject(int id, int x, int y, int type, int rotation, int cycles) {
         for (int i = objects.size() - 1; i >= 0; i--) {
@@ -2445,10 +2447,10 @@ public class Client extends Applet implements Runnable {
                 removeObject(objects.remove(i));
             }
         }
-        if (id < 0) {
+        ObjectDefinition definition = id < 0 ? null : ObjectDefinition.getDefinition(id);
+        if (definition == null) {
             return;
         }
-        ObjectDefinition definition = ObjectDefinition.getDefinition(id);
         TemporaryLoc loc = new TemporaryLoc();
         loc.plane = plane;
         loc.tileX = x;
