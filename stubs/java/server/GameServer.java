@@ -61,6 +61,8 @@ public final class GameServer {
         SIZES[Client.MENU_OPTION_OPCODE] = 5;
         SIZES[Client.CONFIG_OPCODE] = 6;
         SIZES[Client.SONG_FINISHED_OPCODE] = 2;
+        SIZES[Client.ITEM_OPTION_OPCODE] = 9;
+        SIZES[Client.ITEM_MOVE_OPCODE] = 12;
         SIZES[60] = -1;
         SIZES[167] = 9;
         SIZES[170] = -1;
@@ -227,11 +229,23 @@ public final class GameServer {
             case Client.SONG_FINISHED_OPCODE:
                 fields = "song " + packet.readUnsignedShort() + " finished";
                 break;
+            case Client.ITEM_OPTION_OPCODE:
+                fields = "item option: container " + packet.readInt() + ", option " + packet.readUnsignedByte() + ", slot "
+                        + packet.readUnsignedShort() + ", item " + packet.readUnsignedShort();
+                break;
+            case Client.ITEM_MOVE_OPCODE:
+                fields = "item moved: from " + packet.readInt() + " slot " + packet.readUnsignedShort() + " to " + packet.readInt()
+                        + " slot " + (short) packet.readUnsignedShort();
+                break;
             case 60:
-                fields = "clan join \"" + readText(packet) + "\"";
+                String clan = readText(packet);
+                fields = "clan join \"" + clan + "\"";
+                clan(session, 0, clan, session.name, 6, 1, 1, 1);
                 break;
             case 167:
-                fields = "clan action " + packet.readUnsignedByte() + " on " + packet.readLong();
+                int action = packet.readUnsignedByte();
+                long name = packet.readLong();
+                fields = "clan action " + action + " on " + name + " (" + longToName(name) + ")";
                 break;
             case 170:
                 fields = "clan message to " + packet.readUnsignedShort() + ": \"" + readText(packet) + "\"";
@@ -283,6 +297,23 @@ public final class GameServer {
                 break;
             case "close":
                 session.send(Client.CLOSE_INTERFACES_PACKET, new byte[0]);
+                break;
+            case "clanmember":
+                // ::clanmember id rank name: a member joins the clan chat (or changes rank)
+                String[] member = part.length > 1 ? part[1].split(" ", 3) : new String[0];
+                if (member.length < 3 || !member[0].matches("\\d+") || !member[1].matches("\\d+")) {
+                    session.message("Usage: ::clanmember id rank name");
+                    break;
+                }
+                clan(session, 1, Integer.parseInt(member[0]), Integer.parseInt(member[1]), 0, 0, member[2]);
+                break;
+            case "clanmsg":
+                // ::clanmsg from text: a message in the clan chat
+                String[] message = part.length > 1 ? part[1].split(" ", 2) : new String[0];
+                clan(session, 2, message.length > 0 ? message[0] : "", message.length > 1 ? message[1] : "");
+                break;
+            case "clanleave":
+                clan(session, 3);
                 break;
             case "song":
             case "sound":
@@ -427,6 +458,37 @@ public final class GameServer {
         } catch (RuntimeException e) {
             session.message("Usage: ::open id, ::config id value, ::text id hash text, ::items id hash itemId amount ..., ::state id value, ::page id value");
         }
+    }
+
+    /**
+     * A clan chat packet (Client.CLAN_PACKET): its kind, then the fields in order, Strings as
+     * strings, Integers as shorts where the client reads a short (the ids), else bytes.
+     */
+    private static void clan(Session session, int kind, Object... fields) throws IOException {
+        PacketBuffer packet = new PacketBuffer(new byte[255]);
+        packet.writeByte(kind);
+        for (int field = 0; field < fields.length; field++) {
+            if (fields[field] instanceof String) {
+                packet.writeString((String) fields[field]);
+            } else if (kind == 0 && field == fields.length - 1 || kind == 1 && field == 0) {
+                packet.writeShort((Integer) fields[field]);
+            } else {
+                packet.writeByte((Integer) fields[field]);
+            }
+        }
+        session.send(Client.CLAN_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
+    }
+
+    /**
+     * A name the client sent as a number (Client.nameToLong).
+     */
+    private static String longToName(long value) {
+        StringBuilder name = new StringBuilder();
+        for (; value > 0; value /= 37) {
+            int c = (int) (value % 37);
+            name.insert(0, c == 0 ? ' ' : c <= 26 ? (char) ('a' + c - 1) : (char) ('0' + c - 27));
+        }
+        return name.toString();
     }
 
     /**

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
@@ -69,6 +70,12 @@ import src.g.render.InterfaceRef;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.DragListener;
+import src.game.ui.widget.listener.PanelListener;
+import src.game.ui.widget.listener.event.ToggleEvent;
+import src.g.render.RenderInfo;
+import src.clan.ClanChat;
+import src.clan.ClanMember;
 import src.graphics.GameData;
 import src.graphics.GameScreen;
 import src.graphics.Graphics2;
@@ -329,12 +336,15 @@ public class Client extends Applet implements Runnable {
                 int code = e.getKeyCode();
                 if (code == KeyEvent.VK_ENTER || code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_TAB) {
                     queueKey(code == KeyEvent.VK_ENTER ? 10 : code);
+                } else if (code == KeyEvent.VK_LEFT || code == KeyEvent.VK_RIGHT
+                        || e.isControlDown() && code >= KeyEvent.VK_1 && code <= KeyEvent.VK_9) {
+                    queueKey(KEY_CODE | (e.isControlDown() ? CONTROL_KEY : 0) | code);
                 }
             }
 
             public void keyTyped(KeyEvent e) {
                 char c = e.getKeyChar();
-                if (c >= 32 && c != 127 && c != KeyEvent.CHAR_UNDEFINED) {
+                if (c >= 32 && c != 127 && c != KeyEvent.CHAR_UNDEFINED && !e.isControlDown()) {
                     queueKey(c);
                 }
             }
@@ -567,7 +577,9 @@ public class Client extends Applet implements Runnable {
                 continue;
             }
             if (key == 10) {
-                if (!inputText.isEmpty()) {
+                if (inputPrompt != null) {
+                    answerPrompt();
+                } else if (!inputText.isEmpty()) {
                     sendChat(inputText);
                 }
                 inputText = "";
@@ -703,6 +715,9 @@ public class Client extends Applet implements Runnable {
                 int sound = inStream.readUnsignedShort();
                 playSound(sound, inStream.readUnsignedShort());
                 break;
+            case CLAN_PACKET:
+                handleClanPacket(inStream);
+                break;
             default:
                 System.out.println("Unhandled packet " + opcode + ", size " + size);
         }
@@ -813,7 +828,7 @@ public class Client extends Applet implements Runnable {
         }
         Graphics2.setBounds(0, 0, width, height);
         Graphics2.fillRect(8, chatY + 138, sideX - 16, 1, 0x807660);
-        String prompt = loginName + ": ";
+        String prompt = inputPrompt != null ? inputPrompt + " " : loginName + ": ";
         textFont.drawLeft(prompt, 12, chatY + 153, 0, -1);
         textFont.drawLeft(inputText + "*", 12 + textFont.getTextWidth(prompt), chatY + 153, 0xff, -1);
     }
@@ -877,6 +892,9 @@ public class Client extends Applet implements Runnable {
     private void processInterfaces() {
         interfaceCycle++;
         EffectScheduler.process();
+        if (gameState == 2 && clanChat == null) {
+            clan();
+        }
         int rotation = wheelRotation;
         wheelRotation = 0;
         if (gameState == 2) {
@@ -940,22 +958,23 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Opens an interface by id: sidebar-wide ones over the sidebar, the rest in the game area.
+     * Opens an interface by id: sidebar-wide ones not centred in the game area over the sidebar,
+     * the rest (full-canvas ones too) in the game area.
      */
     public void openInterface(int id) {
         InterfaceData data = InterfaceData.getWidget(id);
         if (data == null) {
             return;
         }
-        if (data.getWidth() <= Widget.SIDEBAR_SIZE.width) {
+        if (data.getWidth() >= 0 && data.getWidth() <= Widget.SIDEBAR_SIZE.width && data.baseX == 0) {
             closeInterface(sidebarInterfaceId);
             sidebarInterfaceId = id;
         } else {
             closeInterface(openInterfaceId);
             openInterfaceId = id;
         }
-        if (data.panelListener != null) {
-            data.panelListener.onShow();
+        if (panelListener(data) != null) {
+            panelListener(data).onShow();
         }
     }
 
@@ -981,8 +1000,8 @@ public class Client extends Applet implements Runnable {
     private void closeInterface(int id) {
         InterfaceData data = InterfaceData.getWidget(id);
         if (data != null) {
-            if (data.panelListener != null) {
-                data.panelListener.onHide();
+            if (panelListener(data) != null) {
+                panelListener(data).onHide();
             }
             if (focusedWidget != null && focusedWidget.interfaceId == id) {
                 focusedWidget = null;
@@ -1132,6 +1151,9 @@ public class Client extends Applet implements Runnable {
             data.inventoryItemIds[slot] = itemIds[slot] + 1;
             data.inventoryAmounts[slot] = amounts[slot];
         }
+        if (data instanceof Widget && ((Widget) data).refreshListener != null) {
+            ((Widget) data).refreshListener.onRefresh();
+        }
     }
 
     /**
@@ -1177,6 +1199,11 @@ public class Client extends Applet implements Runnable {
     private void drawWidget(Widget widget, int x, int y) {
         int width = widget.getLayoutWidth();
         int height = widget.getLayoutHeight();
+        if (widget.inventoryItemIds != null && widget.type != 37) {
+            int[] size = itemBounds(widget);
+            width = size[0];
+            height = size[1];
+        }
         boolean hovered = interfaceMouseX >= x && interfaceMouseY >= y && interfaceMouseX < x + width
                 && interfaceMouseY < y + height && interfaceMouseX >= Graphics2.clipLeft
                 && interfaceMouseX < Graphics2.clipRight && interfaceMouseY >= Graphics2.clipTop
@@ -1184,6 +1211,12 @@ public class Client extends Applet implements Runnable {
         drawnWidgets.add(new Object[] {widget, new int[] {x, y, width, height},
                 new int[] {Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom}});
         widget.setHighlighted(hovered);
+        if (widget.type == 0) {
+            widget.renderInfo = new RenderInfo(x, y, x, y, width, height);
+        }
+        if (widget.nodeListener != null) {
+            widget.nodeListener.onNode(widget);
+        }
         drawComponent(widget, x, y, width, height, hovered);
         if (widget.hoverable && hovered) {
             Graphics2.fillRectAlpha(x, y, width, height, 0xffffff, 40);
@@ -1203,7 +1236,7 @@ public class Client extends Applet implements Runnable {
         }
         for (Child child : (Collection<Child>) widget.childMap.values()) {
             Widget w = child.child;
-            if (!w.invisible && !w.hidden) {
+            if (shown(w) && !w.hidden) {
                 drawWidget(w, x + childX(widget, child), y + childY(widget, child) - widget.scrollPosition);
             }
         }
@@ -1251,11 +1284,15 @@ public class Client extends Applet implements Runnable {
         }
         widget.layout.clear();
         for (Child child : (Collection<Child>) widget.childMap.values()) {
-            if (!child.child.invisible) {
+            fitContent(child.child);
+            if (shown(child.child)) {
                 Point2 point = widget.layout.addItem(child.child);
                 child.posX = point.getX();
                 child.posY = point.getY();
             }
+        }
+        if (widget.hasScrollbar) {
+            widget.opacityMode = widget.layout.getHeight();
         }
     }
 
@@ -1316,12 +1353,12 @@ public class Client extends Applet implements Runnable {
             break;
         case 10: case 12: case 14:
             int[] frames = w.indexValue;
-            int index = w.type == 14 ? (active ? 1 : 0) : hovered ? 1 : 0;
+            int index = w.type == 14 ? (active ? 1 : 0) : hovered || w.toggleable && w.isSelected() ? 1 : 0;
             if (frames != null && frames.length > 0) {
                 drawSprite(w.name, frames[Math.min(index, frames.length - 1)], x, y, 0, 0, 256);
             }
-            if (w.type == 14 && spriteMissing(w.name, frames == null || frames.length == 0 ? 0 : frames[0])) {
-                drawBox(x, y, width, height, active);
+            if (spriteMissing(w.name, frames == null || frames.length == 0 ? 0 : frames[Math.min(index, frames.length - 1)])) {
+                drawBox(x, y, width, height, w.type == 14 ? active : w.toggleable && w.isSelected());
             }
             break;
         case 11:
@@ -1374,6 +1411,9 @@ public class Client extends Applet implements Runnable {
         case 39:
             int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
+            if (spriteMissing(active || !hovered ? w.name : w.hoverName, sprite)) {
+                drawBox(x, y, width, height, active);
+            }
             break;
         case 44:
             Graphics2.fillRect(x, y, width, height, 0x3e3529);
@@ -1415,7 +1455,8 @@ public class Client extends Applet implements Runnable {
             return text;
         }
         int[] row = w.valueIndexArray[0];
-        return text.replace("%1", row[0] == 5 && row.length > 1 ? String.valueOf(variables[row[1]]) : "");
+        return text.replace("%1", row[0] == 5 && row.length > 1 ? String.valueOf(variables[row[1]])
+                : row[0] == 21 && clanChat != null ? String.valueOf(clanChat.members.size()) : "");
     }
 
     private static List<String> wrap(NameValidator font, String text, int width) {
@@ -1437,7 +1478,7 @@ public class Client extends Applet implements Runnable {
 
     private void drawItems(InterfaceData data, int x, int y) {
         NameValidator font = InterfaceData.fonts == null ? null : InterfaceData.fonts[0];
-        int columns = Math.max(1, data.getWidth());
+        int columns = itemColumns(data);
         for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
             int slotX = x + (data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
                     ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth));
@@ -1564,7 +1605,8 @@ public class Client extends Applet implements Runnable {
             if (x >= box[0] && y >= box[1] && x < box[0] + box[2] && y < box[1] + box[3] && x >= clip[0]
                     && y >= clip[1] && x < clip[2] && y < clip[3]
                     && (clickable ? widget.actionType > 0 || widget.actionListener != null || widget.actions != null
-                            || getContentHeight(widget) > box[3] : widget.hoverText != null)) {
+                            || getContentHeight(widget) > box[3] : widget.hoverText != null)
+                    && !(clickable && emptySlotAt(widget, box, x, y))) {
                 return entry;
             }
         }
@@ -1591,7 +1633,20 @@ public class Client extends Applet implements Runnable {
             }
             return true;
         }
+        if (widget.inventoryItemIds != null && widget.type != 0) {
+            return itemClick(widget, box, x, y, button);
+        }
+        if (button == 0 && widget.toggleable) {
+            toggle(widget);
+        }
+        if (widget.type == 6 && widget.actionListener != null) {
+            modelDrag = widget;
+            dragX = dragY = 0;
+            dragX0 = x;
+            dragY0 = y;
+        }
         if (button == 1 && widget.actions != null) {
+            menuSlot = -1;
             menuWidget = widget;
             menuX = x;
             menuY = y;
@@ -1622,6 +1677,7 @@ public class Client extends Applet implements Runnable {
         switch (widget.actionType) {
         case 1:
             if (widget.actionListener == null) {
+                panelButton(widget);
                 optionsButton(getButtonHash(widget));
                 sendButton(getButtonHash(widget));
             }
@@ -1652,8 +1708,8 @@ public class Client extends Applet implements Runnable {
             focusedWidget = widget;
             break;
         default:
-            if (widget.actions != null) {
-                sendMenuOption(getButtonHash(widget), 0);
+            if (widget.actions != null && widget.actionListener == null) {
+                menuAction(widget, 0, -1);
             }
             break;
         }
@@ -1670,7 +1726,7 @@ public class Client extends Applet implements Runnable {
                     break;
                 }
             }
-            sendMenuOption(getButtonHash(menuWidget), action);
+            menuAction(menuWidget, action, menuSlot);
         }
         menuWidget = null;
         return true;
@@ -1683,10 +1739,12 @@ public class Client extends Applet implements Runnable {
         if (scrollDragWidget != null) {
             dragScroll(y);
         }
+        dragStep(mouseX, y);
     }
 
     public void interfaceRelease() {
         scrollDragWidget = null;
+        dragEnd(mouseX, mouseY);
     }
 
     private void dragScroll(int y) {
@@ -1725,8 +1783,9 @@ public class Client extends Applet implements Runnable {
      */
     public boolean interfaceKey(int key) {
         int code = key == 10 ? KeyEvent.VK_ENTER : key == 8 ? KeyEvent.VK_BACK_SPACE : key == 9 ? KeyEvent.VK_TAB
-                : KeyEvent.getExtendedKeyCodeForChar(key);
-        KeyEvent event = new KeyEvent(this, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, (char) key);
+                : (key & KEY_CODE) != 0 ? key & 0xffff : KeyEvent.getExtendedKeyCodeForChar(key);
+        KeyEvent event = new KeyEvent(this, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                (key & CONTROL_KEY) != 0 ? KeyEvent.CTRL_DOWN_MASK : 0, code, (key & KEY_CODE) != 0 ? KeyEvent.CHAR_UNDEFINED : (char) key);
         for (int id : new int[] {openInterfaceId, sidebarInterfaceId}) {
             InterfaceData data = InterfaceData.getWidget(id);
             if (data != null && data.onKeyPressed(event)) {
@@ -1734,8 +1793,8 @@ public class Client extends Applet implements Runnable {
             }
         }
         Widget field = focusedWidget;
-        if (field == null || key == 9) {
-            return false;
+        if (field == null || key == 9 || (key & KEY_CODE) != 0) {
+            return (key & KEY_CODE) != 0;
         }
         InputAdapter listener = field.actionListener;
         if (listener != null && listener.isAllowedKey(field, key)) {
@@ -1752,6 +1811,442 @@ public class Client extends Applet implements Runnable {
             listener.onHoverAt(field, key);
         }
         return true;
+    }
+
+    // ---- panels A-L and clan chat ----
+    /** The config array under the name the bank reads and sets its tab, search and mode by. */
+    public int[] configs = variables;
+    /** The client under the name a model view's drag rotation reads the drag by. */
+    public static Client mouse;
+    /** The mouse movement since the last drag step (a model view turns by it). */
+    public int dragX, dragY;
+    /** Where the item being dragged was taken; the bank moves it as its view scrolls. */
+    public int dragStartY;
+    /** The amount last given for Withdraw-X, which the bank's "Withdraw-last" option shows. */
+    public int withdrawMode;
+    /** The small and bold game fonts (the bank screenshot writes with them). */
+    public NameValidator smallFont, boldFont;
+
+    {
+        mouse = this;
+        settings.varbits = variables;
+    }
+
+    /**
+     * An amount as short text: 1234 as is, 100000 and more as "100K", ten million and more as
+     * "10M".
+     */
+    public static String formatAmount(int amount) {
+        if (amount >= 10000000) {
+            return amount / 1000000 + "M";
+        }
+        if (amount >= 100000) {
+            return amount / 1000 + "K";
+        }
+        return String.valueOf(amount);
+    }
+
+    /*
+     * Packets of the panels. Out: 189 an item's menu option (int hash of its container, byte
+     * option, short slot, short item id); 184 an item dragged (int hash and short slot it left,
+     * int hash and short slot, 65535 none, it was dropped on). In: 252 (byte length) clan chat,
+     * a byte kind then: 0 joined (string clan, string owner, byte rank, byte guests may talk 1,
+     * byte guests share loot 1, short own id), 1 member (short id, byte rank, byte icon 1, byte
+     * muted 1, string name), 2 message (string from, string text), 3 left.
+     */
+    public static final int ITEM_OPTION_OPCODE = 189;
+    public static final int ITEM_MOVE_OPCODE = 184;
+    public static final int CLAN_PACKET = 252;
+    /** Text input types: an amount (an "X" option). */
+    public static final int AMOUNT_INPUT = 1;
+    /** A key queued by its key code (arrows, Ctrl+digit), and with Ctrl held. */
+    static final int KEY_CODE = 0x10000, CONTROL_KEY = 0x20000;
+    /** The slot whose menu is open (-1 a widget's own menu). */
+    private int menuSlot = -1;
+    /** A model view or an item being dragged, and where the press was. */
+    private Widget modelDrag, itemDrag;
+    private int itemDragSlot, dragX0, dragY0;
+    private boolean itemDragging;
+    /** The question the chat box asks instead of taking chat, and what is done with the answer. */
+    public String inputPrompt;
+    private Consumer<String> promptAction;
+    public ClanChat clanChat;
+
+    /**
+     * What hears an interface shown and hidden: its panelListener, or the panel itself.
+     */
+    private static PanelListener panelListener(InterfaceData data) {
+        return data.panelListener != null ? data.panelListener : data instanceof PanelListener ? (PanelListener) data : null;
+    }
+
+    /**
+     * Whether a widget is drawn: its filter decides where it has one, else its visibility.
+     */
+    static boolean shown(Widget widget) {
+        return widget.filter != null ? widget.filter.accepts(widget) : !widget.invisible;
+    }
+
+    /**
+     * Sizes a widget by what it holds, its children first: an item list is as tall as its rows
+     * of items; a container laid out by an ItemLayout with no height of its own, as its content.
+     */
+    private static void fitContent(Widget widget) {
+        if (widget.type == 37 && widget.inventoryItemIds != null) {
+            int last = -1;
+            for (int slot = 0; slot < widget.inventoryItemIds.length; slot++) {
+                last = widget.inventoryItemIds[slot] > 0 ? slot : last;
+            }
+            int columns = itemColumns(widget);
+            widget.setHeight((last + columns) / columns * (32 + widget.slotHeight));
+            return;
+        }
+        for (Child child : (Collection<Child>) widget.childMap.values()) {
+            fitContent(child.child);
+        }
+        if (widget.layout != null && (widget.computedSize || widget.getHeight() == 0 && widget.type == 0)) {
+            widget.computedSize = true;
+            layoutChildren(widget);
+            widget.setHeight(widget.layout.getHeight());
+        }
+    }
+
+    /**
+     * The columns of an item container: its width, or for an item list as many slots as fit.
+     */
+    static int itemColumns(InterfaceData data) {
+        if (data.type == 37 && data instanceof Widget) {
+            return Math.max(1, ((Widget) data).getLayoutWidth() / (32 + data.slotWidth));
+        }
+        return Math.max(1, data.getWidth());
+    }
+
+    /**
+     * A slot's place in its container, as drawItems puts it.
+     */
+    private static int[] slotPosition(InterfaceData data, int slot, int columns) {
+        return new int[] {data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
+                ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth),
+                data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
+                ? data.slotOffsetY[slot] : slot / columns * (32 + data.slotHeight)};
+    }
+
+    /**
+     * The width and height an item container's slots take.
+     */
+    private static int[] itemBounds(InterfaceData data) {
+        int[] size = new int[2];
+        int columns = itemColumns(data);
+        for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
+            int[] place = slotPosition(data, slot, columns);
+            size[0] = Math.max(size[0], place[0] + 32);
+            size[1] = Math.max(size[1], place[1] + 32);
+        }
+        return size;
+    }
+
+    /**
+     * The slot of an item container drawn in box at (x, y), or -1.
+     */
+    static int slotAt(InterfaceData data, int[] box, int x, int y) {
+        int columns = itemColumns(data);
+        for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
+            int[] place = slotPosition(data, slot, columns);
+            if (x >= box[0] + place[0] && y >= box[1] + place[1] && x < box[0] + place[0] + 32 && y < box[1] + place[1] + 32) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Whether (x, y) is on an item container but on none of its items: a click there goes to what
+     * is under it.
+     */
+    private static boolean emptySlotAt(Widget widget, int[] box, int x, int y) {
+        if (widget.inventoryItemIds == null || widget.type == 0) {
+            return false;
+        }
+        int slot = slotAt(widget, box, x, y);
+        return slot < 0 || widget.inventoryItemIds[slot] <= 0;
+    }
+
+    /**
+     * A press on an item container: the right button opens the slot's menu, the left one does its
+     * first option, or takes the item of a container whose items drag (done on release).
+     */
+    private boolean itemClick(Widget widget, int[] box, int x, int y, int button) {
+        int slot = slotAt(widget, box, x, y);
+        if (slot < 0 || widget.inventoryItemIds[slot] <= 0) {
+            return true;
+        }
+        if (button == 1 && widget.actions != null) {
+            menuWidget = widget;
+            menuSlot = slot;
+            menuX = x;
+            menuY = y;
+        } else if (button == 0 && widget.itemsDraggable) {
+            itemDrag = widget;
+            itemDragSlot = slot;
+            itemDragging = false;
+            dragX0 = x;
+            dragY0 = dragStartY = y;
+        } else if (button == 0) {
+            menuAction(widget, 0, slot);
+        }
+        return true;
+    }
+
+    /**
+     * A toggle button clicked: it flips, and its listener is told.
+     */
+    private void toggle(Widget widget) {
+        widget.setSelected(!widget.isSelected());
+        if (widget.eventListener != null) {
+            widget.eventListener.onAction(widget, 0, new ToggleEvent(widget.isSelected()));
+        }
+    }
+
+    /**
+     * A menu option chosen (a left click is option 0). A slot's option goes to the server, the
+     * container's KeyFilter first; a widget's goes to its InputAdapter, else to its ClickFilter,
+     * which takes it (false) or lets it go on to the server (true).
+     */
+    private void menuAction(Widget widget, int option, int slot) {
+        if (slot >= 0) {
+            if (widget.keyFilter != null && widget.keyFilter.onDrop(widget, slot, option)) {
+                return;
+            }
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                out.writeOpcode(ITEM_OPTION_OPCODE);
+                out.writeInt(getButtonHash(widget));
+                out.writeByte(option);
+                out.writeShort(slot);
+                out.writeShort(widget.inventoryItemIds[slot] - 1);
+            }
+            String action = widget.actions == null || option >= widget.actions.length ? null : widget.actions[option];
+            if (action != null && action.endsWith("X")) {
+                prompt("Enter amount:", text -> {
+                    withdrawMode = Integer.parseInt(text);
+                    sendTextInput(text, AMOUNT_INPUT);
+                });
+            }
+        } else if (widget.actionListener != null) {
+            widget.actionListener.onPress(widget, option);
+        } else if (widget.clickFilter == null || widget.clickFilter.onKey(widget, option)) {
+            sendMenuOption(getButtonHash(widget), option);
+        }
+    }
+
+    /**
+     * The mouse held and moved: a model view turns by the movement; a taken item starts to drag
+     * once it has moved 5 pixels, and its container's DragListener may scroll the view.
+     */
+    private void dragStep(int x, int y) {
+        if (modelDrag != null && (x != dragX0 || y != dragY0)) {
+            dragX = x - dragX0;
+            dragY = y - dragY0;
+            dragX0 = x;
+            dragY0 = y;
+            modelDrag.actionListener.onPress(modelDrag, 0);
+        }
+        if (itemDrag != null) {
+            itemDragging |= Math.abs(x - dragX0) + Math.abs(y - dragY0) >= 5;
+            if (itemDragging && itemDrag.panelListener instanceof DragListener) {
+                ((DragListener) itemDrag.panelListener).canDrop(y, 3);
+            }
+        }
+    }
+
+    /**
+     * The mouse let go: a taken item that did not move does its first option; one dragged onto a
+     * slot of its own container swaps with it, onto another widget it moves there if the
+     * DragListener lets it. Both are told to the server.
+     */
+    private void dragEnd(int x, int y) {
+        modelDrag = null;
+        Widget from = itemDrag;
+        itemDrag = null;
+        if (from == null) {
+            return;
+        }
+        if (!itemDragging) {
+            menuAction(from, 0, itemDragSlot);
+            return;
+        }
+        Object[] entry = widgetAt(x, y, true);
+        for (Object[] drawn : drawnWidgets) {
+            int[] box = (int[]) drawn[1];
+            if (drawn[0] == from && x >= box[0] && y >= box[1] && x < box[0] + box[2] && y < box[1] + box[3]) {
+                entry = drawn;
+            }
+        }
+        if (entry == null || entry[0] == from && slotAt(from, (int[]) entry[1], x, y) == itemDragSlot) {
+            return;
+        }
+        Widget to = (Widget) entry[0];
+        int slot = to.inventoryItemIds == null ? -1 : slotAt(to, (int[]) entry[1], x, y);
+        if (to != from && from.panelListener instanceof DragListener && !((DragListener) from.panelListener).onSwap(from, to)) {
+            return;
+        }
+        if (to == from && slot >= 0) {
+            int item = from.inventoryItemIds[slot], amount = from.inventoryAmounts[slot];
+            from.inventoryItemIds[slot] = from.inventoryItemIds[itemDragSlot];
+            from.inventoryAmounts[slot] = from.inventoryAmounts[itemDragSlot];
+            from.inventoryItemIds[itemDragSlot] = item;
+            from.inventoryAmounts[itemDragSlot] = amount;
+        }
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(ITEM_MOVE_OPCODE);
+            out.writeInt(getButtonHash(from));
+            out.writeShort(itemDragSlot);
+            out.writeInt(getButtonHash(to));
+            out.writeShort(slot & 0xffff);
+        }
+    }
+
+    /**
+     * Asks a question in the chat box; the next line typed is the answer (an empty one drops it).
+     */
+    public void prompt(String question, Consumer<String> action) {
+        inputPrompt = question;
+        promptAction = action;
+        inputText = "";
+    }
+
+    /**
+     * The clan chat of the panels 2 (clan chat) and 3 (ban list), made once they exist: a member
+     * row clicked asks for a message to that member (packet 170), its menu also mutes (packet
+     * 167); a ban list row clicked takes that name off the list (167).
+     */
+    private ClanChat clan() {
+        if (clanChat != null || Widget.getInterface(2) == null || Widget.getInterface(3) == null) {
+            return clanChat;
+        }
+        ClanChat clan = new ClanChat(this);
+        clan.resetToDefault();
+        InputAdapter memberRow = new InputAdapter() {
+            public void onClick(Widget row) {
+            }
+
+            public void onPress(Widget row, int option) {
+                ClanMember member = clan.getMemberAt(row.id);
+                if (member == null) {
+                    return;
+                }
+                if (option == 1) {
+                    clan.sendFriendActionMute(nameToLong(member.getName()));
+                } else {
+                    prompt("Message " + member.getName() + ":", text -> clan.sendMessage(member.getPlayerId(), text));
+                }
+            }
+        };
+        InputAdapter banRow = new InputAdapter() {
+            public void onClick(Widget row) {
+                if (row.getText() != null && !row.getText().isEmpty()) {
+                    clan.sendFriendActionRemove(nameToLong(row.getText()));
+                }
+            }
+        };
+        for (Child row : (Collection<Child>) Widget.getWidget(2, 8).childMap.values()) {
+            row.child.actionListener = memberRow;
+            row.child.actions = new String[] {"Message", "Mute"};
+        }
+        for (Child row : (Collection<Child>) Widget.getWidget(3, 6).childMap.values()) {
+            row.child.actionListener = banRow;
+        }
+        return clanChat = clan;
+    }
+
+    /**
+     * The buttons of the clan panels: Clan Settings and Ban List switch to those panels and their
+     * Clan Chat buttons back; Join asks the clan's name (packet 60); Leave leaves; Add Name asks a
+     * name for the ban list (packet 167).
+     */
+    private void panelButton(Widget widget) {
+        int id = widget.interfaceId;
+        String button = widget.tooltip == null ? "" : widget.tooltip;
+        if (id < 2 || id > 4 || clan() == null) {
+            return;
+        }
+        if (button.equals("Clan Settings")) {
+            openInterface(4);
+        } else if (button.equals("Ban List")) {
+            openInterface(3);
+        } else if (button.equals("Clan Chat")) {
+            openInterface(2);
+        } else if (button.equals("Join Clan")) {
+            prompt("Enter the name of the clan to join:", clanChat::sendJoinRequest);
+        } else if (button.equals("Leave Clan")) {
+            clanChat.resetToDefault();
+            showClanName();
+        } else if (button.equals("Add Name")) {
+            prompt("Enter a name to ban:", name -> clanChat.sendFriendActionAdd(nameToLong(name)));
+        }
+    }
+
+    private void handleClanPacket(PacketBuffer in) {
+        ClanChat clan = clan();
+        int kind = in.readUnsignedByte();
+        if (kind == 0) {
+            String name = in.readString();
+            String owner = in.readString();
+            int rank = in.readUnsignedByte();
+            boolean talk = in.readUnsignedByte() == 1;
+            clan.joinClan(owner, talk, in.readUnsignedByte() == 1, rank, in.readUnsignedShort());
+            clan.setClanName(name);
+        } else if (kind == 1) {
+            int member = in.readUnsignedShort();
+            int rank = in.readUnsignedByte();
+            boolean icon = in.readUnsignedByte() == 1;
+            boolean muted = in.readUnsignedByte() == 1;
+            clan.updateMember(member, in.readString(), rank, icon, muted);
+        } else if (kind == 2) {
+            String from = in.readString();
+            pushMessage(in.readString(), 2, "[" + clan.clanName + "] " + from, 0);
+        } else {
+            clan.resetToDefault();
+        }
+        showClanName();
+    }
+
+    /**
+     * The clan chat panel's title shows the clan's name once it changes.
+     */
+    private void showClanName() {
+        if (clanChat.needsRefresh) {
+            Widget.getWidget(2, 3).setText(clanChat.clanName);
+            clanChat.needsRefresh = false;
+        }
+    }
+
+    /**
+     * A player name as a number (base 37: a-z 1-26, 0-9 27-36, anything else 0), at most 12
+     * characters; the clan actions name players by it.
+     */
+    public static long nameToLong(String name) {
+        long value = 0;
+        for (int i = 0; i < name.length() && i < 12; i++) {
+            char c = Character.toLowerCase(name.charAt(i));
+            value = value * 37 + (c >= 'a' && c <= 'z' ? c - 'a' + 1 : c >= '0' && c <= '9' ? c - '0' + 27 : 0);
+        }
+        return value;
+    }
+
+    private void answerPrompt() {
+        Consumer<String> action = promptAction;
+        String text = inputText.trim();
+        inputPrompt = null;
+        promptAction = null;
+        inputText = "";
+        if (!text.isEmpty()) {
+            try {
+                action.accept(text);
+            } catch (NumberFormatException e) {
+                addMessage("That is not a number.");
+            }
+        }
     }
 
     // ---- report windows ----
@@ -2912,6 +3407,8 @@ public class Client extends Applet implements Runnable {
         secondValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
         thirdValidator = new NameValidator(new Font("Dialog", Font.BOLD, 13));
         fourthValidator = new NameValidator(new Font("Dialog", Font.BOLD, 16));
+        smallFont = firstValidator;
+        boldFont = thirdValidator;
     }
 
     private void processCycle() {

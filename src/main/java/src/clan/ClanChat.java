@@ -38,7 +38,7 @@ public final class ClanChat {
     public boolean needsRefresh;
 
     private static void resetScroll(int i) {
-        Widget widget = Widget.getWidget(2, 13);
+        Widget widget = Widget.getWidget(2, 8);
         widget.scrollPosition = 0;
     }
 
@@ -252,6 +252,7 @@ public final class ClanChat {
                 if (data != null) {
                     data.setText(mem.getDisplayName());
                     data.cleared = false;
+                    data.invisible = false;
                 }
             }
         }
@@ -271,6 +272,7 @@ public final class ClanChat {
             if (!child.child.cleared) {
                 child.child.setText("");
                 child.child.cleared = true;
+                child.child.invisible = true;
             }
             i++;
         }

@@ -26,6 +26,13 @@ public class Graphics2 {
     }
 
     /**
+     * Points drawing at a raster of the given width and height (setRaster's other order).
+     */
+    public static void setTarget(int width, int height, int[] pixels) {
+        setRaster(height, width, pixels, null);
+    }
+
+    /**
      * Clips drawing to left <= x < right and top <= y < bottom, within the raster.
      */
     public static void setBounds(int left, int top, int right, int bottom) {

@@ -12,6 +12,7 @@ import src.graphics.font.NameValidator;
 import src.io.PacketBuffer;
 import src.io.archive.Archive;
 import src.layout.ItemLayout;
+import src.ui.panel.*;
 import src.ui.panel.ClientConfigPanel;
 import src.ui.panel.ListInterface;
 import src.ui.panel.ScrollInterface;
@@ -100,6 +101,37 @@ public class InterfaceData {
 	 * setup builds them all once they exist. One line per interface.
 	 */
 	static void createCustomInterfaces() {
+		new ActivityRewardPanel(43);
+		new BankPresetsDialog(68);
+		new BankPresetsPanel(67);
+		new BankWidget(70);
+		new BoneSelectPanel(47);
+		new CapeCustomizer(53);
+		new CastleWarsEndPanel(38);
+		new CatapultPanel(36);
+		new CatapultPanel2(37);
+		new CharmConfigScreen(45);
+		new ClanChatPanel(2);
+		new ClanChatBanPanel(3);
+		new ClanSettingsPanel(4);
+		new ClanPanel(50);
+		new CollectBoxInterface(39);
+		new CombatOptionsInterface(44);
+		new CurseSelectPanel(31);
+		new DiceBetInterface(15);
+		new DiceOfferInterface(13);
+		new DuelStoreMenu(21);
+		new DuelInterface(22);
+		new DuelConfirmInterface(23);
+		new DuelVictoryInterface(24);
+		new EmoteInterface(16);
+		new EquipmentBonusesInterface(55);
+		new FamiliarInterface(9);
+		new FightPitsPanel(29);
+		new HelpDeskPanel(8);
+		new HighscoresInterface(19);
+		new ItemLookupPanel(54);
+		new PaletteInterface(40);
 		new ClientConfigPanel(41);
 		new TeleportInterface(35);
 		new ScrollInterface(52);
@@ -310,6 +342,21 @@ public class InterfaceData {
 	public int lastMode;
 	/** The slot or tab position of the widget (Widget.setIndex). */
 	public int index;
+
+	/** The item container whose items a view shows (a bank tab's items for the tab's view). */
+	public InterfaceData link;
+
+	/**
+	 * The items of an item container, or null while it holds none.
+	 */
+	public int[] getTaskData() {
+		for (int slot = 0; inventoryItemIds != null && slot < inventoryItemIds.length; slot++) {
+			if (inventoryItemIds[slot] > 0) {
+				return inventoryItemIds;
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * The id the server knows the widget by (its hash).

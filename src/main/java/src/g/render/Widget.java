@@ -1396,6 +1396,8 @@ public class Widget extends InterfaceData
       selectable, draggable, autoRotate, dropTarget, fullWidth, clipped, resizable, itemsDraggable;
   public int defaultOption, animFrame, animCycle, slotSpacingX, slotSpacingY, frameOffset, highlightColor,
       menuRows, menuOption, sliderMax, paddingX, paddingY, castMask, yOffset, scrollState;
+  /** A bank part's kind (368 a tab's items, 389 a tab's header or view, ...); it is not its hash. */
+  public int textureId;
   /** Text drawn before and after the widget's text, and the format of a numeric text. */
   public String prefix, suffix;
   public DecimalFormat numberFormat;

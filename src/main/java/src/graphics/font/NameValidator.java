@@ -36,6 +36,10 @@ public class NameValidator {
         drawLeft(text, x - getTextWidth(text) / 2, y, rgb, shadow);
     }
 
+    public void drawString(String text, int x, int y, int rgb, int shadow) {
+        drawLeft(text, x, y, rgb, shadow);
+    }
+
     /**
      * Draws the text from x on baseline y; a shadow of -1 draws none, else a shadow of that colour
      * one pixel down and right.

@@ -189,7 +189,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			tabHeaders[i].setClickFilter(tabActionHandler);
 
 			tabSlots[i-1] = tabButtons[i].addInventory(2, 2, 1, 1, 0, 0);
-			tabSlots[i-1].hash=387;
+			tabSlots[i-1].textureId=387;
 			tabSlots[i-1].actionType=33;
 			tabSlots[i-1].fullWidth=true;
 			tabSlots[i-1].dropTarget=true;
@@ -244,7 +244,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		searchButton.actionListener=searchButtonHandler;
 
 		Widget searchBox = westButtons.addChild(0, 0, 85, 28);
-		searchBox.hash=390;
+		searchBox.textureId=390;
 		searchBox.setVisible(false);
 
 		searchBox.addSprite(0, 0, "BankButtons", 31).interactive=true;
@@ -313,7 +313,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				Widget tabTitle = tabContainers[i].addChild(4, 0, -4, 15);
 				tabTitle.positionMode=PositionMode.RELATIVE;
 				tabTitle.transparent=true;
-				tabTitle.hash=388;
+				tabTitle.textureId=388;
 				tabTitle.addLabel(5, 1, "Tab "+i, 0, 16744448, false, true, false);
 				tabTitle.addRectangle(4, 11, -4, 1, 5853508, 5853508, 256, true).positionMode=PositionMode.RELATIVE;
 			}
@@ -332,11 +332,12 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			// came from.
 			inventories[i].setHash(i, false);
 			inventories[i].addRefreshListener(this);
+			inventories[i].setIndex(i);
 			inventories[i].debugName = "container_inventory "+i;
 			inventories[i].itemsDraggable = true;
 			inventories[i].panelListener=this;
 			inventories[i].actionType=34;
-			inventories[i].hash=368;
+			inventories[i].textureId=368;
 			inventories[i].parentWidget=tabContainers[i];
 			inventories[i].resizable = true;
 			inventories[i].dropTarget=true;
@@ -351,11 +352,12 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		// keeps its original parents, while tab 0's header is relinked in the next loop.
 		for(int i=1; i<tabButtons.length; i++) {
 			tabButtons[i].parentWidget=inventories[i];
-			tabButtons[i].hash=389;
+			tabButtons[i].textureId=389;
 		}
 		for(int i=1; i<tabContainers.length; i++) {
 			tabContainers[i].parentWidget=inventories[i];
-			tabContainers[i].hash=389;
+			tabContainers[i].textureId=389;
+			tabContainers[i].link=inventories[i];
 		}
 		for(int i=0; i<inventories.length; i++) {
 			// This covers index 0 as well, so tabHeaders[0], the "View All" tooltip, must already
@@ -389,7 +391,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		Widget searchItemsContainer = searchContainer.addItemList(10, 30, -6, 15, 500, 15, 5);
 		searchItemsContainer.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 		itemList = searchItemsContainer.setHash(3000, false);
-		itemList.hash = 500-133;
+		itemList.textureId = 500-133;
 		itemList.parentWidget=searchContainer;
 		itemList.actionType=34;
 		itemList.actions = new String[] { "Withdraw 1", "Withdraw 5", "Withdraw 10", "Withdraw last", "Withdraw X", "Withdraw All", "Withdraw All but one", "Open item tab" };
@@ -594,6 +596,13 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 	int screenshotStage = 0;
 
+	/**
+	 * Sets the screenshot stage: 1 starts a bank screenshot ("Screen shot" on View all).
+	 */
+	final void toggleTab(int stage) {
+		screenshotStage = stage;
+	}
+
 	@Override
 	public final void onNode(InterfaceData ui_d) {
 		if(screenshotStage==0) {
@@ -629,10 +638,10 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				for(Widget inv : inventories) {
 					totalSize += inv.getItemCount();
 				}
-				// The image height comes from the total item count at 13 items per row. For
-				// example, 260 items gives 20 rows and a height of 42*20+840 = 1680 px. The width
+				// The image height comes from the rows of 13 slots that hold an item. For
+				// example, 20 such rows give a height of 42*20+840 = 1680 px. The width
 				// of 530 fits 13 columns 40 px apart starting at x = 10.
-				int invRows = totalSize/13;
+				int invRows = screenshotRows();
 				int width = 530, height = 42*invRows+840;
 				BufferedImage img = new BufferedImage(width, height, 2); // 2 -> ARGB
 				// The client's sprite state is saved before Graphics2 is pointed at the local
@@ -663,7 +672,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				int y = 40-15;
 				int tab = 0;
 				for(Widget it : inventories) {
-					int rows = it.inventoryItemIds.length/13;
+					int rows = (it.inventoryItemIds.length+12)/13;
 					if(tab>0) {
 						Client.instance.smallFont.drawString("Tab "+tab, 10, y, 16744448, 0);
 						Graphics2.fillRect(5, y, width-10, 1, 5655875);
@@ -673,8 +682,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 					for(int row=0; row<rows; row++) {
 						boolean empty = true;
 						for(int col=0; col<13; col++) {
-							int itemId = it.inventoryItemIds[slot];
-							int slotCount = it.inventoryAmounts[slot];
+							int itemId = slot<it.inventoryItemIds.length ? it.inventoryItemIds[slot] : 0;
+							int slotCount = slot<it.inventoryAmounts.length ? it.inventoryAmounts[slot] : 0;
 							Sprite slotSpr;
 							if(itemId>0&&(slotSpr=ItemDef.getSprite(itemId-1, slotCount, 0))!=null) {
 								int x = 10+col*40;
@@ -709,6 +718,24 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			Client.instance.addMessage("Your bank screenshot is available in your clipboard.");
 			screenshotStage = 0;
 		}
+	}
+
+	/**
+	 * The rows of 13 slots holding an item, over all tabs: the screenshot draws only those.
+	 */
+	private int screenshotRows() {
+		int rows = 0;
+		for(Widget inv : inventories) {
+			for(int slot=0; slot<inv.inventoryItemIds.length; slot+=13) {
+				for(int col=slot; col<slot+13&&col<inv.inventoryItemIds.length; col++) {
+					if(inv.inventoryItemIds[col]>0) {
+						rows++;
+						break;
+					}
+				}
+			}
+		}
+		return rows;
 	}
 
 	@Override

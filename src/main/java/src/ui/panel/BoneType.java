@@ -5,7 +5,7 @@ package src.ui.panel;
  */
 enum BoneType {
 
-    BIG_BONES("Big Bones", 534, 650),
+    BIG_BONES("Big Bones", 532, 650),
     BABY_DRAGON_BONES("Babydragon bones", 534, 800),
     DRAGON_BONES("Dragon bones", 536, 800),
     ZOGRE_BONES("Zogre bones", 4812, 800),

@@ -26,14 +26,14 @@ public final class CombatOptionsInterface extends Widget implements PanelListene
       this.addConfigLabel(97, 25, "Combat Level: %1", 0, 16750623, true, true, false, 8, 0);
       this.addConfigButton(21, 153, 150, 44, "AttackInterface", "Auto Retaliate", 0, 1, 172, 1);
       // The special attack bar starts hidden.
-      Widget specialBar = this.addChild(0, 205, 190, 26).setVisible(false);
+      specialBar = this.addChild(0, 205, 190, 26).setVisible(false);
       specialBar.addButton(21, 0, 150, 26, "Use @gre@Special Attack", "AttackInterface", 6);
       Widget specialIcon = specialBar.addSprite(23, 7, "AttackInterface", 7);
       specialIcon.hash = 1561;
       specialIcon.actionType = 3;
       specialBar.addConfigLabel(96, 8, "Special Attack (%1%)", 0, 0, true, false, false, 23, 0);
       // Each style set below is a page of this group; only one is shown at a time
-      WidgetGroup styleGroup = new WidgetGroup();
+      styleGroup = new WidgetGroup();
       Widget styles;
       // Every style page shares the same origin (0, 46), so only the selected page is seen in that
       // area.
@@ -124,6 +124,26 @@ public final class CombatOptionsInterface extends Widget implements PanelListene
          container.addConfigSprite(boxOffsets[index][0], boxOffsets[index][1], 68, 48, "AttackInterface", "Select", 18, 19, 43, index);
          ++index;
       }
+   }
+
+   /** The style pages (one per kind of weapon) and the special attack bar. */
+   private WidgetGroup styleGroup;
+   private Widget specialBar;
+
+   /**
+    * Shows style page n, in the order they are built (0 unarmed, 1 staff, ...).
+    */
+   @Override
+   public final void setPage(int page) {
+      styleGroup.select(page);
+   }
+
+   /**
+    * State 1 shows the special attack bar, any other hides it.
+    */
+   @Override
+   public final void onLayoutRefresh(int state) {
+      specialBar.setVisible(state == 1);
    }
 
    @Override

@@ -18,7 +18,7 @@ final class EntryRemoveKeyListener implements KeyFilter {
     public final boolean onDrop(InterfaceData data, int itemSlot, int key) {
         // Always returns false, whether or not key 8 matched. itemSlot must be a valid index into
         // indexValue.
-        if (data == owner.itemList && key == 8) {
+        if (data == owner.itemList && key == 7) {
             BankWidget.selectTab(owner.itemList.indexValue[itemSlot]);
         }
         return false;

@@ -129,6 +129,18 @@ public final class HelpDeskPanel extends Widget {
 
         // The footer starts hidden and with no text.
         this.footerButton = this.addLabel(3, 249, "", 0, 65280, false, true, false).setVisible(false);
+        // The tab listeners mark what the chosen tab shows as selected; each drawing shows just
+        // those parts. The Help Desk tab is chosen to start with.
+        this.helpDeskTabListener.onClick(this);
+        this.nodeListener = data -> showSelectedParts();
         return this;
+    }
+
+    private void showSelectedParts() {
+        for (Widget part : new Widget[] {helpDeskTab, tasksTab, miniGamesTab, donatorTab, staffTab,
+                helpDeskTabBackground, tasksTabBackground, miniGamesTabBackground, donatorTabBackground,
+                staffTabBackground, helpDeskList, tasksList, miniGamesList, donatorList, staffList, footerButton}) {
+            part.setVisible(part.isSelected());
+        }
     }
 }

@@ -2,6 +2,7 @@ package src.ui.panel;
 
 import src.g.render.Widget;
 import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.event.ToggleEvent;
 
 /**
  * Click on a drop-down entry: shows the tab's name, untoggles the drop-down, and shows the
@@ -23,6 +24,7 @@ final class TabClickHandler extends InputAdapter {
 		if ((tabIndex = arg.index) >= 0 && tabIndex <= ClanPanel.tabNames.length) {
 			owner.generalTab.setText(ClanPanel.tabNames[tabIndex]);
 			this.panel.dropDown.setSelected(false);
+			this.panel.onAction(this.panel.dropDown, 0, new ToggleEvent(false));
 			this.panel.tabGroup.select(ClanPanel.tabButtons[tabIndex]);
 		}
 

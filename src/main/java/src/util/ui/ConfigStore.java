@@ -6,6 +6,9 @@ import src.client.PreferenceKey;
 
 public final class ConfigStore {
 	
+	/** The client's config array under the name the duel panel resets its rule toggles by. */
+	public int[] varbits;
+
 	public ConfigStore() {
 		// Nested nodes "Software" then "GamePreferences" are created under the user root.
 		prefs = Preferences.userRoot().node("Software/GamePreferences");

@@ -21,6 +21,13 @@ public final class WidgetGroup {
 	}
 
 	/**
+	 * Shows only the widget added at that position (none when there is none).
+	 */
+	public final void select(int index) {
+		select(index >= 0 && index < widgets.size() ? (Widget) widgets.get(index) : null);
+	}
+
+	/**
 	 * Shows only the given widget, matched by reference, and hides the rest. A widget outside the
 	 * group hides all of them.
 	 */
