@@ -73,6 +73,7 @@ import src.game.ui.widget.listener.InputAdapter;
 import src.game.ui.widget.listener.DragListener;
 import src.game.ui.widget.listener.PanelListener;
 import src.game.ui.widget.listener.event.ToggleEvent;
+import src.game.ui.widget.listener.event.ViewMode;
 import src.g.render.RenderInfo;
 import src.clan.ClanChat;
 import src.clan.ClanMember;
@@ -992,6 +993,7 @@ public class Client extends Applet implements Runnable {
     }
 
     public void closeInterfaces() {
+        setDialog(-1);
         closeInterface(openInterfaceId);
         closeInterface(sidebarInterfaceId);
         openInterfaceId = sidebarInterfaceId = -1;
@@ -1016,10 +1018,12 @@ public class Client extends Applet implements Runnable {
      * -id opens interface id as a dialog (the palette is -40); -1 closes it.
      */
     public static void setMenuState(int state) {
-        if (state == -1) {
+        if (state == -1 && instance.dialogInterfaceId != -1) {
+            instance.setDialog(-1);
+        } else if (state == -1) {
             instance.closeInterface();
         } else {
-            instance.openInterface(-state);
+            instance.setDialog(-state);
         }
     }
 
@@ -1172,6 +1176,9 @@ public class Client extends Applet implements Runnable {
         if (sidebar != -1) {
             updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 219, 204);
         }
+        if (dialogInterfaceId != -1) {
+            updateInterface(InterfaceData.getWidget(dialogInterfaceId), 4, 4);
+        }
         Object[] hovered = widgetAt(mouseX, mouseY, false);
         Widget hover = hovered == null ? null : (Widget) hovered[0];
         hoverCycles = hover == hoverWidget ? hoverCycles + 1 : 0;
@@ -1218,6 +1225,9 @@ public class Client extends Applet implements Runnable {
             widget.nodeListener.onNode(widget);
         }
         drawComponent(widget, x, y, width, height, hovered);
+        if (widget.getCachedChild() != null) {
+            updateInterface(widget.getCachedChild(), x, y);
+        }
         if (widget.hoverable && hovered) {
             Graphics2.fillRectAlpha(x, y, width, height, 0xffffff, 40);
         }
@@ -1344,7 +1354,7 @@ public class Client extends Applet implements Runnable {
                     : hovered && w.hoverName != null ? w.hoverFontId : w.fontId;
             drawSprite(w.name, frame, x, y, w.lineWidth > 0 ? w.lineWidth : w.type == 5 ? 0 : width,
                     w.type == 23 ? height : 0, w.transparency);
-            if (w.requiredValues != null && spriteMissing(w.name, frame)) {
+            if ((w.requiredValues != null || w.actionType == 1) && spriteMissing(w.name, frame)) {
                 drawBox(x, y, width, height, active);
             }
             break;
@@ -1386,8 +1396,9 @@ public class Client extends Applet implements Runnable {
             break;
         case 18:
             if (w.fillMode == 1) {
+                // a rectangle's transparency is its opacity out of 256 (256 solid: lines, swatches)
                 Graphics2.fillRectAlpha(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor,
-                        256 - w.transparency);
+                        w.transparency);
             } else {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
@@ -1786,7 +1797,7 @@ public class Client extends Applet implements Runnable {
                 : (key & KEY_CODE) != 0 ? key & 0xffff : KeyEvent.getExtendedKeyCodeForChar(key);
         KeyEvent event = new KeyEvent(this, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
                 (key & CONTROL_KEY) != 0 ? KeyEvent.CTRL_DOWN_MASK : 0, code, (key & KEY_CODE) != 0 ? KeyEvent.CHAR_UNDEFINED : (char) key);
-        for (int id : new int[] {openInterfaceId, sidebarInterfaceId}) {
+        for (int id : new int[] {dialogInterfaceId, openInterfaceId, sidebarInterfaceId}) {
             InterfaceData data = InterfaceData.getWidget(id);
             if (data != null && data.onKeyPressed(event)) {
                 return true;
@@ -1871,6 +1882,19 @@ public class Client extends Applet implements Runnable {
     public String inputPrompt;
     private Consumer<String> promptAction;
     public ClanChat clanChat;
+    /** The dialog open over the other interfaces (setMenuState; the palette is 40), -1 none. */
+    public int dialogInterfaceId = -1;
+
+    /**
+     * Opens interface id as the dialog over the open ones, or with -1 closes the dialog.
+     */
+    void setDialog(int id) {
+        closeInterface(dialogInterfaceId);
+        dialogInterfaceId = InterfaceData.getWidget(id) == null ? -1 : id;
+        if (dialogInterfaceId != -1 && panelListener(InterfaceData.getWidget(id)) != null) {
+            panelListener(InterfaceData.getWidget(id)).onShow();
+        }
+    }
 
     /**
      * What hears an interface shown and hidden: its panelListener, or the panel itself.
@@ -2124,8 +2148,9 @@ public class Client extends Applet implements Runnable {
         if (clanChat != null || Widget.getInterface(2) == null || Widget.getInterface(3) == null) {
             return clanChat;
         }
-        ClanChat clan = new ClanChat(this);
+        ClanChat clan = clanChat = new ClanChat(this);
         clan.resetToDefault();
+        showClanName();
         InputAdapter memberRow = new InputAdapter() {
             public void onClick(Widget row) {
             }
@@ -2160,13 +2185,23 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The buttons of the clan panels: Clan Settings and Ban List switch to those panels and their
-     * Clan Chat buttons back; Join asks the clan's name (packet 60); Leave leaves; Add Name asks a
-     * name for the ban list (packet 167).
+     * The buttons of the panels that the client answers itself (the server is told of them too):
+     * the palette's Confirm and Cancel; on the clan panels, Clan Settings and Ban List switch to
+     * those panels and their Clan Chat buttons back, Join asks the clan's name (packet 60), Leave
+     * leaves, Add Name asks a name for the ban list (packet 167).
      */
     private void panelButton(Widget widget) {
         int id = widget.interfaceId;
         String button = widget.tooltip == null ? "" : widget.tooltip;
+        if (id == 40 && (widget.hash == 1616 || widget.hash == 1617)) {
+            // the palette's Confirm commits the picked colour, Cancel takes the preview back
+            ViewportState.notifyListener(widget.hash == 1616 ? ViewMode.MODE_SECOND : ViewMode.MODE_THIRD);
+            if (dialogInterfaceId == 40) {
+                ViewportState.clearListener();
+                setDialog(-1);
+            }
+            return;
+        }
         if (id < 2 || id > 4 || clan() == null) {
             return;
         }
@@ -2196,6 +2231,8 @@ public class Client extends Applet implements Runnable {
             boolean talk = in.readUnsignedByte() == 1;
             clan.joinClan(owner, talk, in.readUnsignedByte() == 1, rank, in.readUnsignedShort());
             clan.setClanName(name);
+        } else if (!clan.joined) {
+            return;
         } else if (kind == 1) {
             int member = in.readUnsignedShort();
             int rank = in.readUnsignedByte();
@@ -2212,12 +2249,16 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The clan chat panel's title shows the clan's name once it changes.
+     * The clan chat panel's title shows the clan's name once it changes; of the buttons that
+     * share a place, Join and Create show outside a clan, Leave and Invite in one.
      */
     private void showClanName() {
         if (clanChat.needsRefresh) {
             Widget.getWidget(2, 3).setText(clanChat.clanName);
             clanChat.needsRefresh = false;
+        }
+        for (int button = 9; button <= 12; button++) {
+            Widget.getWidget(2, button).setVisible(clanChat.joined == (button == 10 || button == 11));
         }
     }
 

@@ -5,11 +5,14 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import src.Client;
 import src.graphics.Graphics2;
+import src.graphics.Sprite;
 
 /**
  * A game font: java.awt text drawn into Graphics2's raster. y is the baseline. "@xxx@" tags in
- * the text (@red@, @gre@, @yel@, ...) change the colour from there on.
+ * the text (@red@, @gre@, @yel@, ...) change the colour from there on; "<§Group=index>" draws
+ * that sprite (a clan rank icon) in the line.
  */
 public class NameValidator {
     private static final String[] TAGS = {"red", "gre", "blu", "yel", "cya", "mag", "whi", "bla", "lre", "dre", "dbl", "or1", "or2", "or3", "gr1", "gr2", "gr3"};
@@ -59,10 +62,22 @@ public class NameValidator {
         int start = 0;
         for (int i = 0; i < text.length(); i++) {
             int tag = tags ? tagAt(text, i) : -1;
+            int end = spriteTagEnd(text, i);
             if (tag >= 0) {
                 x += drawRun(text.substring(start, i), x, y, color);
                 color = TAG_COLORS[tag];
                 i += 4;
+                start = i + 1;
+            } else if (end > 0) {
+                x += drawRun(text.substring(start, i), x, y, color);
+                String[] sprite = text.substring(i + 2, end).split("=");
+                Sprite icon = tags && Client.sprites != null && sprite[1].matches("\\d+")
+                        ? Client.sprites.getSprite(sprite[0], Integer.parseInt(sprite[1])) : null;
+                if (icon != null && icon.width > 0) {
+                    icon.draw(x, y - icon.height + 1);
+                    x += icon.width;
+                }
+                i = end;
                 start = i + 1;
             }
         }
@@ -108,10 +123,21 @@ public class NameValidator {
         return -1;
     }
 
+    /**
+     * Where a sprite tag "<§Group=index>" starting at i ends (its '>'), or -1: the tag draws
+     * that sprite in the text.
+     */
+    private static int spriteTagEnd(String text, int i) {
+        int end = text.startsWith("<§", i) ? text.indexOf('>', i) : -1;
+        return end > 0 && text.substring(i, end).indexOf('=') > 0 ? end : -1;
+    }
+
     private static String stripTags(String text) {
         StringBuilder plain = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
-            if (tagAt(text, i) >= 0) {
+            if (spriteTagEnd(text, i) > 0) {
+                i = spriteTagEnd(text, i);
+            } else if (tagAt(text, i) >= 0) {
                 i += 4;
             } else {
                 plain.append(text.charAt(i));

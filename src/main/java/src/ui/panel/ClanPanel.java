@@ -75,6 +75,7 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 				true, false);
 		this.tabButtons[1].addFilledBackground(16775168, 10);
 		this.tabButtons[2].addFilledBackground(65280, 10);
+		this.tabGroup.select(this.tabButtons[0]);
 		return this;
 	}
 
