@@ -1204,6 +1204,9 @@ public class Client extends Applet implements Runnable {
     }
 
     private void drawWidget(Widget widget, int x, int y) {
+        if (widget.type == 37) {
+            fitContent(widget);
+        }
         int width = widget.getLayoutWidth();
         int height = widget.getLayoutHeight();
         if (widget.inventoryItemIds != null && widget.type != 37) {
@@ -1355,7 +1358,7 @@ public class Client extends Applet implements Runnable {
             drawSprite(w.name, frame, x, y, w.lineWidth > 0 ? w.lineWidth : w.type == 5 ? 0 : width,
                     w.type == 23 ? height : 0, w.transparency);
             if ((w.requiredValues != null || w.actionType == 1) && spriteMissing(w.name, frame)) {
-                drawBox(x, y, width, height, active);
+                drawBox(x, y, width, height, boxFilled(w, active));
             }
             break;
         case 6:
@@ -1368,7 +1371,7 @@ public class Client extends Applet implements Runnable {
                 drawSprite(w.name, frames[Math.min(index, frames.length - 1)], x, y, 0, 0, 256);
             }
             if (spriteMissing(w.name, frames == null || frames.length == 0 ? 0 : frames[Math.min(index, frames.length - 1)])) {
-                drawBox(x, y, width, height, w.type == 14 ? active : w.toggleable && w.isSelected());
+                drawBox(x, y, width, height, w.type == 14 ? boxFilled(w, active) : w.toggleable && w.isSelected());
             }
             break;
         case 11:
@@ -1423,7 +1426,7 @@ public class Client extends Applet implements Runnable {
             int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
             if (spriteMissing(active || !hovered ? w.name : w.hoverName, sprite)) {
-                drawBox(x, y, width, height, active);
+                drawBox(x, y, width, height, boxFilled(w, active));
             }
             break;
         case 44:
@@ -1631,6 +1634,8 @@ public class Client extends Applet implements Runnable {
         if (menuWidget != null) {
             return menuClick(x, y);
         }
+        // a click anywhere else takes the keys back from the input field
+        focusedWidget = null;
         Object[] entry = widgetAt(x, y, true);
         if (entry == null) {
             return false;
@@ -1901,6 +1906,14 @@ public class Client extends Applet implements Runnable {
      */
     private static PanelListener panelListener(InterfaceData data) {
         return data.panelListener != null ? data.panelListener : data instanceof PanelListener ? (PanelListener) data : null;
+    }
+
+    /**
+     * Whether an art-less config button's box is filled: while its config is at its value, but a
+     * toggle whose value is 0 (a tick that is on at 1) while its config is not.
+     */
+    private static boolean boxFilled(Widget widget, boolean active) {
+        return widget.actionType == 4 && widget.requiredValues != null && widget.requiredValues[0] == 0 ? !active : active;
     }
 
     /**

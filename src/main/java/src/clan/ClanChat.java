@@ -21,9 +21,9 @@ public final class ClanChat {
     private boolean guestShareLoot, guestTalk;
 
     /**
-     * Cached once and static, so every ClanChat instance fills the same widget group.
+     * Cached once per ClanChat, the member rows of the interfaces its client built.
      */
-    private static Widget sharedGroup;
+    private Widget sharedGroup;
 
     public String clanName;
     private String ownerName;
@@ -42,7 +42,7 @@ public final class ClanChat {
         widget.scrollPosition = 0;
     }
 
-    private static Widget getSharedGroup() {
+    private Widget getSharedGroup() {
         return sharedGroup != null ? sharedGroup :
                (sharedGroup = Widget.getWidget(2, 8));
     }

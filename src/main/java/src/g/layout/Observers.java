@@ -22,13 +22,14 @@ public final class Observers {
 	}
 
 	/**
-	 * Sets to 0 the slot of every other member, read from that member's indexes[0][1].
+	 * Sets to 0 the slot of every member on another slot, read from that member's indexes[0][1]
+	 * (a member from an earlier build of the same panel shares the data's slot and is left).
 	 */
 	public final void resetOthers(InterfaceData data, int[] indexes) {
 		Iterator iterator = this.observers.iterator();
 		while (iterator.hasNext()) {
 			InterfaceData component = (InterfaceData) iterator.next();
-			if (component != data)
+			if (component.valueIndexArray[0][1] != data.valueIndexArray[0][1])
 				indexes[component.valueIndexArray[0][1]] = 0;
 		}
 	}

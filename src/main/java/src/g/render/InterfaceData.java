@@ -186,7 +186,8 @@ public class InterfaceData {
 	}
 
 	/**
-	 * A cache interface, loaded again from the archive's data (preload's load when one started).
+	 * A cache interface, loaded again from the archive's data (preload's load when one started);
+	 * an empty one when the archive has none.
 	 */
 	public static InterfaceData load(int id) {
 		preload(id);
@@ -201,7 +202,7 @@ public class InterfaceData {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		return getWidget(id);
+		return getWidget(id) != null ? getWidget(id) : new InterfaceData(id);
 	}
 
 	/**
