@@ -1238,19 +1238,20 @@ public class Client extends Applet implements Runnable {
             return;
         }
         layoutChildren(widget);
+        boolean wide = scrollSideways(widget, width);
         int contentHeight = getContentHeight(widget);
         boolean scrolls = contentHeight > height;
         widget.scrollPosition = clampScroll(widget.scrollPosition, contentHeight, height);
         int left = Graphics2.clipLeft, top = Graphics2.clipTop, right = Graphics2.clipRight;
         int bottom = Graphics2.clipBottom;
-        if (scrolls) {
-            Graphics2.setBounds(Math.max(left, x), Math.max(top, y), Math.min(right, x + width - 16),
+        if (scrolls || wide) {
+            Graphics2.setBounds(Math.max(left, x), Math.max(top, y), Math.min(right, x + width - (scrolls ? 16 : 0)),
                     Math.min(bottom, y + height));
         }
         for (Child child : (Collection<Child>) widget.childMap.values()) {
             Widget w = child.child;
             if (shown(w) && !w.hidden) {
-                drawWidget(w, x + childX(widget, child), y + childY(widget, child) - widget.scrollPosition);
+                drawWidget(w, x + childX(widget, child) - widget.scrollX, y + childY(widget, child) - widget.scrollPosition);
             }
         }
         Graphics2.setBounds(left, top, right, bottom);
@@ -1914,6 +1915,29 @@ public class Client extends Applet implements Runnable {
      */
     private static boolean boxFilled(Widget widget, boolean active) {
         return widget.actionType == 4 && widget.requiredValues != null && widget.requiredValues[0] == 0 ? !active : active;
+    }
+
+    /**
+     * A widget that lays out a row of children reaching past its right edge: it moves sideways by
+     * its opacity for the frames it has (the bank's arrow keys give 30 for one frame), within its
+     * children. True when they reach past it.
+     */
+    private static boolean scrollSideways(Widget widget, int width) {
+        if (widget.layout == null) {
+            return false;
+        }
+        int right = 0;
+        for (Child child : (Collection<Child>) widget.childMap.values()) {
+            if (shown(child.child) && child.child.offsetX >= 0) {
+                right = Math.max(right, child.posX + child.child.getLayoutWidth());
+            }
+        }
+        if (widget.isAnimating()) {
+            widget.scrollX += (int) widget.opacity;
+            widget.lifetimeFrames--;
+        }
+        widget.scrollX = Math.max(0, Math.min(widget.scrollX, right - width));
+        return right > width;
     }
 
     /**

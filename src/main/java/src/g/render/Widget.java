@@ -1398,6 +1398,8 @@ public class Widget extends InterfaceData
       menuRows, menuOption, sliderMax, paddingX, paddingY, castMask, yOffset, scrollState;
   /** A bank part's kind (368 a tab's items, 389 a tab's header or view, ...); it is not its hash. */
   public int textureId;
+  /** How far a row of children wider than this widget is scrolled sideways (the bank's tabs). */
+  public int scrollX;
   /** Text drawn before and after the widget's text, and the format of a numeric text. */
   public String prefix, suffix;
   public DecimalFormat numberFormat;
