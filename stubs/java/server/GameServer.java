@@ -35,7 +35,8 @@ import src.io.PacketBuffer;
  * world), and for the interfaces ::open id, ::close, ::config id value, ::text id hash text,
  * ::items id hash itemId amount ... (hash -1 for the interface itself), ::state id value, ::page id
  * value, and ::timer id seconds (a timer of that TimerType starts in the client's timers
- * overlay). At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS); a button on the
+ * overlay); for the clan chat (Client.CLAN_PACKET) ::clanmember id rank name, ::clanmsg from text
+ * and ::clanleave, and a clan join (packet 60) is answered with the clan, owned by the player. At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS); a button on the
  * teleport list (35), a teleport or Cancel, closes it.
  */
 public final class GameServer {
