@@ -35,12 +35,15 @@ import src.io.PacketBuffer;
  * world), and for the interfaces ::open id, ::close, ::config id value, ::text id hash text,
  * ::items id hash itemId amount ... (hash -1 for the interface itself), ::state id value, ::page id
  * value, and ::timer id seconds (a timer of that TimerType starts in the client's timers
- * overlay). At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS); a button on the
- * teleport list (35), a teleport or Cancel, closes it.
+ * overlay). At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS) and the player's
+ * Magic level (99); ::book id puts spellbook 58, 59 or 60 in the magic tab, ::skill id level sets
+ * a skill's level. A button on the teleport list (35), a teleport or Cancel, closes it.
  */
 public final class GameServer {
     /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options. */
     private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}};
+    /** The magic tab and the spellbook it shows at login (the modern one). */
+    private static final int MAGIC_TAB = 6, SPELLBOOK = 58;
     private static final int TELEPORT_INTERFACE = 35;
     /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
     private static final int[] SIZES = new int[256];
@@ -61,6 +64,7 @@ public final class GameServer {
         SIZES[Client.MENU_OPTION_OPCODE] = 5;
         SIZES[Client.CONFIG_OPCODE] = 6;
         SIZES[Client.SONG_FINISHED_OPCODE] = 2;
+        SIZES[Client.CAST_OPCODE] = 11;
         SIZES[60] = -1;
         SIZES[167] = 9;
         SIZES[170] = -1;
@@ -172,6 +176,8 @@ public final class GameServer {
         for (int[] tab : SIDEBAR_TABS) {
             session.send(Client.TAB_INTERFACE_PACKET, new byte[] {(byte) (tab[1] >> 8), (byte) tab[1], (byte) tab[0]});
         }
+        session.send(Client.TAB_INTERFACE_PACKET, new byte[] {0, SPELLBOOK, MAGIC_TAB});
+        session.send(Client.SKILL_PACKET, new byte[] {Client.MAGIC_SKILL, 99});
         try {
             while (true) {
                 int opcode = (in.readUnsignedByte() - inCipher.nextValue()) & 0xff;
@@ -226,6 +232,12 @@ public final class GameServer {
                 break;
             case Client.SONG_FINISHED_OPCODE:
                 fields = "song " + packet.readUnsignedShort() + " finished";
+                break;
+            case Client.CAST_OPCODE:
+                int book = packet.readUnsignedShort(), spell = packet.readUnsignedShort(), kind = packet.readUnsignedByte();
+                int[] target = {packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort()};
+                fields = "cast: book " + book + ", spell " + spell + " on " + (kind == 16 ? "item " + target[2] + " (container " + target[0]
+                        + ", slot " + target[1] + ")" : kind == 2 ? "NPC " + target[0] : "kind " + kind);
                 break;
             case 60:
                 fields = "clan join \"" + readText(packet) + "\"";
@@ -283,6 +295,21 @@ public final class GameServer {
                 break;
             case "close":
                 session.send(Client.CLOSE_INTERFACES_PACKET, new byte[0]);
+                break;
+            case "book":
+            case "skill":
+                // ::book id shows a spellbook in the magic tab, ::skill id level sets a level.
+                try {
+                    String[] a = part[1].trim().split(" +");
+                    int id = Integer.parseInt(a[0]);
+                    if (part[0].equals("book")) {
+                        session.send(Client.TAB_INTERFACE_PACKET, new byte[] {(byte) (id >> 8), (byte) id, MAGIC_TAB});
+                    } else {
+                        session.send(Client.SKILL_PACKET, new byte[] {(byte) id, (byte) Integer.parseInt(a[1])});
+                    }
+                } catch (RuntimeException e) {
+                    session.message("Usage: ::book id, ::skill id level");
+                }
                 break;
             case "song":
             case "sound":

@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
@@ -23,6 +25,11 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.sound.midi.InvalidMidiDataException;
+
+import src.g.d.charm.spell.AncientSpell;
+import src.g.d.charm.spell.LunarSpell;
+import src.g.d.charm.spell.Spell;
+import src.g.d.charm.spell.SpellData;
 
 /**
  * STAND-IN for the game's update server, which is not part of this project. At start it builds
@@ -134,12 +141,17 @@ public final class UpdateServer implements Runnable {
                 {"Coins", 2003, new String[] {null, null, null, null, "Drop"}, 1},
         };
         Rec[] obj = new Rec[items.length];
-        Rec[] obj718 = new Rec[items.length + 1];
+        // the runes the spells take (ids 554-566, the 718 items), the ids between them left empty
+        String[] runes = {"Fire", "Water", "Air", "Earth", "Mind", "Body", "Death", "Nature", "Chaos", "Law", "Cosmic", "Blood", "Soul"};
+        Rec[] obj718 = new Rec[554 + runes.length];
         for (int id = 0; id < items.length; id++) {
             obj[id] = item(items[id], false);
             obj718[id] = item(items[id], true);
         }
         obj718[items.length] = item(new Object[] {"Armadyl crossbow", 70000, new String[] {null, "Wield", null, null, "Drop"}, 100000}, true);
+        for (int id = items.length + 1; id < obj718.length; id++) {
+            obj718[id] = id < 554 ? new Rec() : item(new Object[] {runes[id - 554] + " rune", 2003, new String[] {null, null, null, null, "Drop"}, 4}, true);
+        }
 
         Rec[] npcs = {
                 npc("Man", new int[] {3000, 3001}, new String[] {"Talk-to", "Attack", null, null, null}, 1, 1),
@@ -287,7 +299,47 @@ public final class UpdateServer implements Runnable {
             all[entries.length + rank * 2] = "ClanChat/" + rank + ".png";
             all[entries.length + rank * 2 + 1] = png(pattern(8, 0xffff00 - rank * 0x202000, 0x000000));
         }
-        return zip(all);
+        List<Object> withSpells = new ArrayList<>(List.of(all));
+        withSpells.addAll(spellArt());
+        return zip(withSpells.toArray());
+    }
+
+    /**
+     * The spellbooks' art: for each spell of the three books an enabled icon (its initials on its
+     * category's colour) and a grey disabled one, by ordinal under the book's sprite names; the
+     * "SpellInterface" bottom bar (0) and the letters over its buttons (4 defensive casting, 5-8
+     * the filters, 9-11 the sorts).
+     */
+    private static List<Object> spellArt() {
+        List<Object> art = new ArrayList<>();
+        int[] colours = {0x2a4a8c, 0x8c2a1a, 0x2a7a3a, 0x8c7a1a};
+        for (SpellData[] book : new SpellData[][] {Spell.values(), AncientSpell.values(), LunarSpell.values()}) {
+            for (SpellData spell : book) {
+                String initials = "";
+                for (String word : spell.getName().split("[ -]+")) {
+                    initials += initials.length() < 3 ? word.substring(0, 1) : "";
+                }
+                art.addAll(List.of(spell.getEnabledKey() + "/" + spell.ordinal() + ".png",
+                        png(letters(solid(24, 24, colours[spell.getSpellType().ordinal()]), initials, 0xffffff)),
+                        spell.getDisabledKey() + "/" + spell.ordinal() + ".png", png(letters(solid(24, 24, 0x3a3a3a), initials, 0x808080))));
+            }
+        }
+        art.addAll(List.of("SpellInterface/0.png", png(solid(186, 30, 0x2e2b23))));
+        for (int icon = 4; icon < 12; icon++) {
+            art.addAll(List.of("SpellInterface/" + icon + ".png", png(letters(new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB),
+                    "DCTMSLCT".substring(icon - 4, icon - 3), 0xffffff))));
+        }
+        return art;
+    }
+
+    /** The text drawn centred on the image. */
+    private static BufferedImage letters(BufferedImage image, String text, int rgb) {
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.setFont(new Font("Dialog", Font.BOLD, 10));
+        g.drawString(text, (image.getWidth() - g.getFontMetrics().stringWidth(text)) / 2, image.getHeight() / 2 + 4);
+        g.dispose();
+        return image;
     }
 
     /**

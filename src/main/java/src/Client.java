@@ -688,6 +688,9 @@ public class Client extends Applet implements Runnable {
             case TIMER_PACKET:
                 startTimer(inStream.readUnsignedByte(), inStream.readUnsignedShort());
                 break;
+            case SKILL_PACKET:
+                handleSkillPacket(inStream);
+                break;
             case NPC_PACKET: case NPC_STEPS_PACKET: case NPC_ANIMATION_PACKET: case NPC_HIT_PACKET: case OBJECT_PACKET:
                 handleWorldPacket(opcode, size, inStream);
                 break;
@@ -903,6 +906,7 @@ public class Client extends Applet implements Runnable {
                 break;
             case CONFIG_PACKET:
                 variables[id] = in.readInt();
+                spellConfigChanged(id);
                 break;
             case INTERFACE_TEXT_PACKET:
                 setInterfaceText(id, in.readInt(), in.readString());
@@ -1150,6 +1154,7 @@ public class Client extends Applet implements Runnable {
         if (sidebar != -1) {
             updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 219, 204);
         }
+        drawFocus(mouseX, mouseY);
         Object[] hovered = widgetAt(mouseX, mouseY, false);
         Widget hover = hovered == null ? null : (Widget) hovered[0];
         hoverCycles = hover == hoverWidget ? hoverCycles + 1 : 0;
@@ -1288,7 +1293,7 @@ public class Client extends Applet implements Runnable {
      * Draws a widget by its type (the codes in Widget's builders).
      */
     private void drawComponent(Widget w, int x, int y, int width, int height, boolean hovered) {
-        boolean active = w.isConfigActive();
+        boolean active = w.valueIndexArray != null && w.valueIndexArray[0][0] == 5 && w.isConfigActive();
         switch (w.type) {
         case 0:
             if (w.backgroundColor != 0) {
@@ -1299,10 +1304,21 @@ public class Client extends Applet implements Runnable {
             drawItems(w, x, y);
             break;
         case 4: case 20:
-            drawText(w, w.font, x, y, hovered && w.actionType == 1 && w.selectedColor != 0 ? w.selectedColor
-                    : w.primaryColor);
+            drawText(w, w.font, x, y, w.valueCompareTypes != null && requirementsMet(w) ? w.highlightColor
+                    : hovered && w.actionType == 1 && w.selectedColor != 0 ? w.selectedColor : w.primaryColor);
             break;
         case 5: case 19: case 23: case 24:
+            if (w.disabledKey != null) {
+                boolean met = requirementsMet(w);
+                drawSprite(met ? w.name : w.disabledKey, w.fontId, x, y, 0, 0, 256);
+                if (spriteMissing(met ? w.name : w.disabledKey, w.fontId)) {
+                    drawBox(x, y, width, height, met);
+                }
+                if (w == selectedSpell) {
+                    Graphics2.drawRect(x, y, width, height, 0xffffff);
+                }
+                break;
+            }
             int frame = w.requiredValues != null ? (active ? w.hoverFontId : w.fontId)
                     : hovered && w.hoverName != null ? w.hoverFontId : w.fontId;
             drawSprite(w.name, frame, x, y, w.lineWidth > 0 ? w.lineWidth : w.type == 5 ? 0 : width,
@@ -1350,7 +1366,7 @@ public class Client extends Applet implements Runnable {
         case 18:
             if (w.fillMode == 1) {
                 Graphics2.fillRectAlpha(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor,
-                        256 - w.transparency);
+                        w.transparency);
             } else {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
@@ -1391,7 +1407,7 @@ public class Client extends Applet implements Runnable {
         }
         text = fillValue(w, text);
         int lineY = y + font.lineHeight * 4 / 5;
-        for (String line : w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n"))) {
+        for (String line : w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n|\n"))) {
             int lineX = w.centered ? x - font.getTextWidth(line) / 2 : w.rightAligned ? x - font.getTextWidth(line) : x;
             font.drawLeft(line, lineX, lineY, color, w.shadowed ? 0 : -1);
             lineY += font.lineHeight;
@@ -1415,7 +1431,8 @@ public class Client extends Applet implements Runnable {
             return text;
         }
         int[] row = w.valueIndexArray[0];
-        return text.replace("%1", row[0] == 5 && row.length > 1 ? String.valueOf(variables[row[1]]) : "");
+        int value = scriptValue(row);
+        return text.replace("%1", value < 0 ? "" : value == Integer.MAX_VALUE ? UNLIMITED_TEXT : String.valueOf(value));
     }
 
     private static List<String> wrap(NameValidator font, String text, int width) {
@@ -1578,6 +1595,9 @@ public class Client extends Applet implements Runnable {
         if (menuWidget != null) {
             return menuClick(x, y);
         }
+        if (selectedSpell != null) {
+            return castClick(x, y, button);
+        }
         Object[] entry = widgetAt(x, y, true);
         if (entry == null) {
             return false;
@@ -1650,6 +1670,9 @@ public class Client extends Applet implements Runnable {
             break;
         case 26:
             focusedWidget = widget;
+            break;
+        case 2: case 13:
+            selectSpell(widget);
             break;
         default:
             if (widget.actions != null) {
@@ -1752,6 +1775,187 @@ public class Client extends Applet implements Runnable {
             listener.onHoverAt(field, key);
         }
         return true;
+    }
+
+    // ---- spellbooks ----
+    /*
+     * The magic tab shows the spellbook the server gives it with packet 71 (58 modern, 59 ancient,
+     * 60 lunar). Packet 114 (2 bytes): a skill's level, byte skill then byte level (skill 6, Magic,
+     * is what the spells need). The client sends the cast of a selected spell on a target as 189
+     * (11 bytes): short book (the interface id), short spell (its ordinal in the book), byte target
+     * kind (its cast mask bit: 16 an item, 2 an NPC), then three shorts: for an item its container
+     * id, slot and item id, for an NPC its index and two zeros. A spell that needs no target is a
+     * button (185) with its ordinal.
+     */
+    public static final int SKILL_PACKET = 114;
+    public static final int CAST_OPCODE = 189;
+    public static final int MAGIC_SKILL = 6;
+    /** A worn item supplies any amount (a staff its runes); a value text shows it as this. */
+    public static final String UNLIMITED_TEXT = "\u221e";
+    public final int[] skillLevels = new int[25];
+    /** The spell button chosen to be cast on the next target, or null. */
+    public Widget selectedSpell;
+    /** The widget the mouse rested on in the last frame, told FOCUS_GAINED once when it came. */
+    private Widget focusWidget;
+
+    /**
+     * The value of a script row: its operations added up to the closing 0. 1 skill: the skill's
+     * level; 4 container item: how many of the item the container holds; 5 config: the config's
+     * value; 10 container item: the item is worn there, which supplies any amount
+     * (Integer.MAX_VALUE). -1 for an operation it does not know.
+     */
+    public int scriptValue(int[] row) {
+        long value = 0;
+        for (int at = 0; at < row.length && row[at] != 0; ) {
+            int op = row[at++];
+            if (op == 1 || op == 5) {
+                value += op == 1 ? skillLevels[row[at++]] : variables[row[at++]];
+            } else if (op == 4 || op == 10) {
+                InterfaceData container = InterfaceData.getWidget(row[at++]);
+                int item = row[at++] + 1;
+                long count = 0;
+                for (int slot = 0; container != null && container.inventoryItemIds != null && slot < container.inventoryItemIds.length; slot++) {
+                    count += container.inventoryItemIds[slot] == item ? container.inventoryAmounts[slot] : 0;
+                }
+                value += op == 10 && count > 0 ? Integer.MAX_VALUE : count;
+            } else {
+                return -1;
+            }
+        }
+        return (int) Math.min(value, Integer.MAX_VALUE);
+    }
+
+    /**
+     * Whether every requirement of a widget holds: row i's value compared with required value i,
+     * by compare type 1 (equal) or 3 (at least).
+     */
+    public boolean requirementsMet(Widget w) {
+        for (int i = 0; w.valueCompareTypes != null && i < w.valueCompareTypes.length; i++) {
+            int value = scriptValue(w.valueIndexArray[i]);
+            int type = w.valueCompareTypes[i];
+            if (type == 1 ? value != w.requiredValues[i] : type != 3 || value < w.requiredValues[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void handleSkillPacket(PacketBuffer in) {
+        int skill = in.readUnsignedByte();
+        skillLevels[skill] = in.readUnsignedByte();
+    }
+
+    /**
+     * The spellbooks list their spells by the sort and filter configs (384, 380-383): when the
+     * server sets one, they are built again.
+     */
+    private void spellConfigChanged(int id) {
+        for (int book = 58; id >= 380 && id <= 384 && book <= 60; book++) {
+            if (InterfaceData.getWidget(book) instanceof src.g.d.charm.spell.SpellBook) {
+                ((src.g.d.charm.spell.SpellBook) InterfaceData.getWidget(book)).build();
+            }
+        }
+    }
+
+    /**
+     * A spell button that needs a target: it is selected, and an item spell shows the inventory.
+     */
+    private void selectSpell(Widget spell) {
+        selectedSpell = spell;
+        for (int tab = 0; (spell.castMask & 16) != 0 && tab < tabInterfaceIds.length; tab++) {
+            if (tabInterfaceIds[tab] == 3214) {
+                tabId = tab;
+            }
+        }
+    }
+
+    /**
+     * A click while a spell is selected ends the selection; on a target the spell takes, the
+     * cast is sent.
+     */
+    private boolean castClick(int x, int y, int button) {
+        Widget spell = selectedSpell;
+        int[] target = button == 0 ? spellTarget(x, y) : null;
+        selectedSpell = null;
+        if (target != null) {
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                out.writeOpcode(CAST_OPCODE);
+                out.writeShort(spell.interfaceId);
+                out.writeShort(spell.hash);
+                out.writeByte(target[0]);
+                out.writeShort(target[1]);
+                out.writeShort(target[2]);
+                out.writeShort(target[3]);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * What the selected spell would be cast on at (x, y), by its cast mask: {16, container, slot,
+     * item} for an item of the item container shown in the sidebar, {2, index, 0, 0} for an NPC in
+     * the game view; null for nothing it takes.
+     */
+    private int[] spellTarget(int x, int y) {
+        int mask = selectedSpell.castMask;
+        int shown = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[tabId];
+        InterfaceData items = InterfaceData.getWidget(shown);
+        int left = gameScreen.width - 219;
+        if ((mask & 16) != 0 && items != null && !(items instanceof Widget) && items.inventoryItemIds != null && x >= left && y >= 204) {
+            int column = (x - left) / (32 + items.slotWidth), row = (y - 204) / (32 + items.slotHeight);
+            int slot = row * Math.max(1, items.getWidth()) + column;
+            if (column < items.getWidth() && (x - left) % (32 + items.slotWidth) < 32 && (y - 204) % (32 + items.slotHeight) < 32
+                    && slot < items.inventoryItemIds.length && items.inventoryItemIds[slot] > 0) {
+                return new int[] {16, shown, slot, items.inventoryItemIds[slot] - 1};
+            }
+        }
+        for (int index = 0; (mask & 2) != 0 && x < gameScreen.width - 249 && y < gameScreen.height - 165 && index < npcs.length; index++) {
+            Player npc = npcs[index];
+            int half = npc == null ? 0 : npc.size * Scene.TILE_SIZE / 2;
+            if (npc != null && formOf(npc.definition) != null && Math.abs(x - scene.screenX(npc.x)) < half
+                    && Math.abs(y - scene.screenY(npc.y)) < half) {
+                return new int[] {2, index, 0, 0};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of the selected spell ("Cast on" and its name), with the target under the mouse.
+     */
+    private String castText() {
+        int[] target = spellTarget(mouseX, mouseY);
+        String text = selectedSpell.enabledText + " @gre@" + selectedSpell.spellName;
+        if (target != null) {
+            text += " @whi@-> " + (target[0] == 16 ? "@or1@" + ItemDef.getItem(target[3]).name : "@yel@" + formOf(npcs[target[1]].definition).name);
+        }
+        return text;
+    }
+
+    /**
+     * The widget the mouse is on is told it has the focus (a spell button then fills its hover
+     * box), and its hover panel is drawn over its interface, moved down by the panel's yOffset.
+     */
+    private void drawFocus(int x, int y) {
+        Object[] entry = widgetAt(x, y, true);
+        Widget widget = entry == null ? null : (Widget) entry[0];
+        if (widget != focusWidget && widget != null && widget.eventListener != null) {
+            widget.eventListener.onAction(widget, src.game.ui.widget.listener.event.ButtonType.FOCUS_GAINED,
+                    new src.game.ui.widget.listener.event.FocusEvent2(widget));
+        }
+        focusWidget = widget;
+        Widget panel = widget == null ? null : widget.hoverPanel;
+        int[] parent = null;
+        for (Object[] drawn : drawnWidgets) {
+            parent = panel != null && drawn[0] == panel.getParent() ? (int[]) drawn[1] : parent;
+        }
+        if (parent != null) {
+            drawWidget(panel, parent[0] + panel.layoutBounds.posX, parent[1] + panel.layoutBounds.posY + panel.yOffset);
+        }
+        if (selectedSpell != null) {
+            boldTextFont.drawLeft(castText(), 8, 20, 0xffffff, 0);
+        }
     }
 
     // ---- report windows ----
@@ -2281,6 +2485,9 @@ public class Client extends Applet implements Runnable {
      * right-click menu's row, an interface widget's first action or its tooltip, else "Walk here".
      */
     public String menuText() {
+        if (selectedSpell != null) {
+            return castText();
+        }
         if (optionsOpen && insideOptions(mouseX, mouseY)) {
             return hoveredOption != -1 ? UiWidget.widgets[hoveredOption].tooltip : "Walk here";
         }

@@ -105,6 +105,9 @@ public class InterfaceData {
 		new ScrollInterface(52);
 		new ListInterface(56);
 		new SettingsInterface(72);
+		new src.g.d.charm.spell.SpellbookInterface(58);
+		new src.g.d.charm.spell.AncientSpellBook(59);
+		new src.g.d.charm.spell.LunarSpellPanel(60);
 	}
 
 	/**

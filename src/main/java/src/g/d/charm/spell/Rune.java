@@ -32,7 +32,7 @@ public enum Rune {
 	GUTHIX_STAFF(2634, 1700, new ItemRef(2416, true)),
 	ZAMORAK_STAFF(2749, 1700, new ItemRef(2417, true)),
 	UNPOWERED_ORB(2428, new ItemRef(567)),
-	IBAN(2569, 1900, new ItemRef(1409)),
+	IBAN(2569, 1900, new ItemRef(1409, true)),
 	SLAYER_STAFF(5060, 1700, new ItemRef(4170, true)),
 	ASTRAL(16742, new ItemRef(9075)),
 	ARMADYL(54787, new ItemRef(21773)),

@@ -2,6 +2,7 @@ package src.g.d.charm.spell;
 
 import java.util.HashMap;
 
+import src.Client;
 import src.g.render.Child;
 import src.g.render.Widget;
 import src.game.ui.widget.ChildWidget;
@@ -160,6 +161,19 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		descriptionPanel.addChild(0, 35, 180, 44);
 
+		// The sort and the hidden categories follow their configs (384, 380-383), so that a
+		// rebuilt book lists what its buttons show.
+		int[] configs = Client.instance == null ? new int[385] : Client.instance.variables;
+		sortMode = configs[384] == 1 ? SpellFilter.COMBAT : configs[384] == 2 ? SpellFilter.TELEPORT : SpellFilter.LEVEL;
+		Widget[] toggles = { combatToggle, teleportToggle, miscToggle, skillsToggle };
+		SpellCategory[] categories = { SpellCategory.COMBAT, SpellCategory.TELEPORT, SpellCategory.MISC, SpellCategory.SKILLS };
+		for (int i = 0; i < toggles.length; i++) {
+			categoryShown.put(categories[i], toggles[i] != null && configs[380 + i] != 0);
+			if (toggles[i] != null && configs[380 + i] != 0) {
+				toggles[i].hoverText.setTooltipText(toggles[i].hoverText.text.replace("Hide", "Show"));
+			}
+		}
+
 		// This call must stay after descriptionPanel is created, because every spell button takes
 		// it as its hover panel.
 		refreshSpells();
@@ -235,6 +249,12 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 			spellLayout.setInsets(layoutProvider.getScrollInsets());
 			spellLayout.setSpacing(layoutProvider.getScrollSpacing());
 		}
+		// The list scrolls over the height its buttons take, and not at all when they fit.
+		spellLayout.clear();
+		for (Object child : spellList.childMap.values()) {
+			spellLayout.addItem(((Child) child).child);
+		}
+		spellList.opacityMode = spellLayout.getHeight() > spellList.getHeight() ? spellLayout.getHeight() : 0;
 	}
 
 	/**
@@ -259,8 +279,8 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 			int offset = 0;
 
 			parentWidget.valueCompareTypes[i] = 3;
-			// Stores one less than the required count, so a requirement of 5 is stored as 4.
-			parentWidget.requiredValues[i] = runeReq.getCount() - 1;
+			// Compare type 3 is "at least", as for the level below and the rune text in build.
+			parentWidget.requiredValues[i] = runeReq.getCount();
 
 			// Uses the same layout as in build: item triples followed by a closing 0.
 			parentWidget.valueIndexArray[i] = new int[items.length * 3 + 1];
