@@ -34,13 +34,13 @@ import src.io.PacketBuffer;
  * effect of sounds.dat after delay ms), the world's ::npc, ::move, ::anim, ::hit, ::obj (see
  * world), and for the interfaces ::open id, ::close, ::config id value, ::text id hash text,
  * ::items id hash itemId amount ... (hash -1 for the interface itself), ::state id value, ::page id
- * value, and ::timer id seconds (a timer of that TimerType starts in the client's timers
- * overlay). At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS); a button on the
+ * value, ::timer id seconds (a timer of that TimerType starts in the client's timers
+ * overlay) and ::call id method [arg|arg|...] (a panel's own method, see panelCall). At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS); a button on the
  * teleport list (35), a teleport or Cancel, closes it.
  */
 public final class GameServer {
-    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options. */
-    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}};
+    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options, notes. */
+    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}, {13, 64}};
     private static final int TELEPORT_INTERFACE = 35;
     /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
     private static final int[] SIZES = new int[256];
@@ -284,6 +284,9 @@ public final class GameServer {
             case "close":
                 session.send(Client.CLOSE_INTERFACES_PACKET, new byte[0]);
                 break;
+            case "call":
+                panelCall(session, part.length > 1 ? part[1].split(" ", 3) : new String[0]);
+                break;
             case "song":
             case "sound":
                 // ::song id [loop] plays a song, ::sound id [delay] a sound effect.
@@ -427,6 +430,26 @@ public final class GameServer {
         } catch (RuntimeException e) {
             session.message("Usage: ::open id, ::config id value, ::text id hash text, ::items id hash itemId amount ..., ::state id value, ::page id value");
         }
+    }
+
+    /**
+     * ::call id method [arg|arg|...]: a panel's own method with its arguments (packet 241), e.g.
+     * ::call 65 addKill 1|Giant rat|12, ::call 57 addRankedEntry Magic|2|3, ::call 27 setName Bob.
+     */
+    private void panelCall(Session session, String[] words) throws IOException {
+        if (words.length < 2 || !words[0].matches("\\d+")) {
+            session.message("Usage: ::call id method [arg|arg|...]");
+            return;
+        }
+        String[] args = words.length > 2 ? words[2].split("\\|") : new String[0];
+        PacketBuffer packet = new PacketBuffer(new byte[5000]);
+        packet.writeShort(Integer.parseInt(words[0]));
+        packet.writeString(words[1]);
+        packet.writeByte(args.length);
+        for (String arg : args) {
+            packet.writeString(arg.trim());
+        }
+        session.send(Client.PANEL_CALL_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
     }
 
     /**

@@ -51,6 +51,7 @@ import src.data.AnimationDef;
 import src.data.ItemDef;
 import src.data.NpcDefinition;
 import src.data.ObjectDefinition;
+import src.data.PlayerNote;
 import src.download.IsaacRandom;
 import src.effect.Fade;
 import src.entity.Direction;
@@ -69,6 +70,10 @@ import src.g.render.InterfaceRef;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
+import src.game.ui.widget.listener.event.ResultEvent;
+import src.game.ui.widget.listener.event.ScrollMode;
+import src.game.ui.widget.listener.event.ToggleEvent;
+import src.game.ui.widget.listener.event.ViewMode;
 import src.graphics.GameData;
 import src.graphics.GameScreen;
 import src.graphics.Graphics2;
@@ -95,6 +100,11 @@ import src.synth.player.MusicPlayer;
 import src.timer.TimeTrack;
 import src.timer.TimerCategory;
 import src.timer.TimerType;
+import src.ui.panel.NotesPanel;
+import src.ui.panel.NpcKillTrackerPanel;
+import src.ui.panel.ReaperCollectionInterface;
+import src.ui.panel.ScoresPanel;
+import src.ui.panel.StaffInterface;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
@@ -695,6 +705,9 @@ public class Client extends Applet implements Runnable {
             case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
                 handleInterfacePacket(opcode, inStream);
                 break;
+            case PANEL_CALL_PACKET:
+                panelCall(inStream);
+                break;
             case SONG_PACKET:
                 int song = inStream.readUnsignedShort();
                 MusicPlayer.playTrack(song, inStream.readUnsignedByte() == 1);
@@ -889,6 +902,7 @@ public class Client extends Applet implements Runnable {
                 interfaceDrag(mouseY);
             }
         }
+        panelCycle();
     }
 
     private void handleInterfacePacket(int opcode, PacketBuffer in) {
@@ -1000,7 +1014,7 @@ public class Client extends Applet implements Runnable {
         if (state == -1) {
             instance.closeInterface();
         } else {
-            instance.openInterface(-state);
+            instance.openDialog(-state);
         }
     }
 
@@ -1194,17 +1208,20 @@ public class Client extends Applet implements Runnable {
         layoutChildren(widget);
         int contentHeight = getContentHeight(widget);
         boolean scrolls = contentHeight > height;
-        widget.scrollPosition = clampScroll(widget.scrollPosition, contentHeight, height);
+        // a position below 0 moves a strip sideways (the slayer masters' 0 to -180); a clipped
+        // widget shows its children inside its box only
+        int shiftX = Math.min(0, widget.scrollPosition);
+        widget.scrollPosition = shiftX < 0 ? shiftX : clampScroll(widget.scrollPosition, contentHeight, height);
         int left = Graphics2.clipLeft, top = Graphics2.clipTop, right = Graphics2.clipRight;
         int bottom = Graphics2.clipBottom;
-        if (scrolls) {
-            Graphics2.setBounds(Math.max(left, x), Math.max(top, y), Math.min(right, x + width - 16),
+        if (scrolls || widget.clipped) {
+            Graphics2.setBounds(Math.max(left, x), Math.max(top, y), Math.min(right, x + width - (scrolls ? 16 : 0)),
                     Math.min(bottom, y + height));
         }
         for (Child child : (Collection<Child>) widget.childMap.values()) {
             Widget w = child.child;
             if (!w.invisible && !w.hidden) {
-                drawWidget(w, x + childX(widget, child), y + childY(widget, child) - widget.scrollPosition);
+                drawWidget(w, x + childX(widget, child) + shiftX, y + childY(widget, child) - widget.scrollPosition + shiftX);
             }
         }
         Graphics2.setBounds(left, top, right, bottom);
@@ -1337,6 +1354,8 @@ public class Client extends Applet implements Runnable {
                 Graphics2.drawRect(x, y, width, height, 0x726451);
             }
             String text = w.getText();
+            // actionType 25: a password field, shown as stars
+            text = w.actionType == 25 && text != null ? "*".repeat(text.length()) : text;
             boolean empty = text == null || text.isEmpty();
             if (w.inputFont != null && (!empty || focusedWidget != w) && (!empty || w.defaultText != null)) {
                 w.inputFont.drawLeft(empty ? w.defaultText : text, x + 3, y + height / 2 + w.inputFont.lineHeight / 3,
@@ -1348,9 +1367,10 @@ public class Client extends Applet implements Runnable {
             }
             break;
         case 18:
+            // a rectangle's transparency is its alpha, as a sprite's: 256 (the default) opaque
             if (w.fillMode == 1) {
                 Graphics2.fillRectAlpha(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor,
-                        256 - w.transparency);
+                        w.transparency);
             } else {
                 Graphics2.drawRect(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor);
             }
@@ -1390,8 +1410,17 @@ public class Client extends Applet implements Runnable {
             return;
         }
         text = fillValue(w, text);
+        if (!text.isEmpty()) {
+            // a value's label before it and its unit after it (the panels' prefix and suffix)
+            text = (w.prefix == null ? "" : w.prefix) + text + (w.suffix == null ? "" : w.suffix);
+        }
         int lineY = y + font.lineHeight * 4 / 5;
-        for (String line : w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n"))) {
+        List<String> lines = w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n|<l>"));
+        if (w.type == 20) {
+            // a text block is as tall as its wrapped lines ("<l>" and "\\n" break them)
+            w.setHeight(lines.size() * font.lineHeight);
+        }
+        for (String line : lines) {
             int lineX = w.centered ? x - font.getTextWidth(line) / 2 : w.rightAligned ? x - font.getTextWidth(line) : x;
             font.drawLeft(line, lineX, lineY, color, w.shadowed ? 0 : -1);
             lineY += font.lineHeight;
@@ -1420,7 +1449,7 @@ public class Client extends Applet implements Runnable {
 
     private static List<String> wrap(NameValidator font, String text, int width) {
         List<String> lines = new ArrayList<>();
-        for (String paragraph : text.split("\\\\n")) {
+        for (String paragraph : text.split("\\\\n|<l>")) {
             String line = "";
             for (String word : paragraph.split(" ")) {
                 String next = line.isEmpty() ? word : line + " " + word;
@@ -1605,6 +1634,7 @@ public class Client extends Applet implements Runnable {
             }
             return true;
         }
+        panelPress(widget);
         if (widget.actionListener != null) {
             widget.actionListener.onPress(widget, button);
         }
@@ -1623,6 +1653,7 @@ public class Client extends Applet implements Runnable {
         case 1:
             if (widget.actionListener == null) {
                 optionsButton(getButtonHash(widget));
+                panelButton(getButtonHash(widget));
                 sendButton(getButtonHash(widget));
             }
             break;
@@ -1648,6 +1679,7 @@ public class Client extends Applet implements Runnable {
                 }
             }
             break;
+        case 25:
         case 26:
             focusedWidget = widget;
             break;
@@ -1671,6 +1703,9 @@ public class Client extends Applet implements Runnable {
                 }
             }
             sendMenuOption(getButtonHash(menuWidget), action);
+            if (menuWidget.actionListener != null) {
+                menuWidget.actionListener.onPress(menuWidget, action);
+            }
         }
         menuWidget = null;
         return true;
@@ -2666,6 +2701,195 @@ public class Client extends Applet implements Runnable {
         }
     }
 
+    // ---- panels M-Z and player notes ----
+    /** Set by panels that changed what they show; the game screen is drawn every cycle anyway. */
+    public static boolean needsRedraw;
+    /** The mouse's move over the last cycle while a button is held on an interface. */
+    public static final MouseDrag mouse = new MouseDrag();
+    /** The client, under the name the soul points panel sends its amount by. */
+    public static Client sps_to_currency_helper;
+    /** The widget the mouse button went down on, while it is held. */
+    private Widget pressedWidget;
+    /** The toggle clicked last, and whether it was on when its listener was last told. */
+    private Widget lastToggle;
+    private boolean lastToggleOn;
+    /** The notes list in use: the player's, by name (PlayerNote keys are above 0). */
+    private int notesKey;
+    /*
+     * Packet 241 (short length): the server calls a panel's own method: short interface id, the
+     * method's name, a byte count of arguments, then each argument as a string (numbers in decimal).
+     */
+    public static final int PANEL_CALL_PACKET = 241;
+
+    {
+        sps_to_currency_helper = this;
+    }
+
+    public static final class MouseDrag {
+        public int dragX, dragY;
+        private int lastX = -1, lastY = -1;
+    }
+
+    /**
+     * Text typed into an input dialog for the server, type saying which (the soul points amount 4).
+     */
+    public void sendInput(String text, int type) {
+        sendTextInput(text, type);
+    }
+
+    /**
+     * The strength of a new password: "None" under 4 characters, else Weak, Medium or Strong by its
+     * length and how many kinds of character (lower case, upper case, digits, others) it mixes.
+     */
+    public static String getPasswordSecurity(String password) {
+        if (password.length() < 4) {
+            return "None";
+        }
+        int score = (password.length() >= 8 ? 1 : 0) + (password.length() >= 12 ? 1 : 0);
+        for (String kind : new String[] {".*[a-z].*", ".*[A-Z].*", ".*[0-9].*", ".*[^A-Za-z0-9].*"}) {
+            score += password.matches(kind) ? 1 : 0;
+        }
+        return score <= 2 ? "Weak" : score <= 4 ? "Medium" : "Strong";
+    }
+
+    /**
+     * The mouse went down on a widget: a toggle flips (its event listener hears of it in
+     * panelCycle), a change handler hears of the press (again each cycle while it is held).
+     */
+    private void panelPress(Widget widget) {
+        pressedWidget = widget;
+        if (widget.toggleable) {
+            widget.setSelected(!widget.isSelected());
+            lastToggle = widget;
+            lastToggleOn = !widget.isSelected();
+        }
+        if (widget.changeHandler != null) {
+            widget.changeHandler.onChange(widget, new ResultEvent(clickX, clickY, 0, ScrollMode.MODE_EIGHT));
+        }
+    }
+
+    /**
+     * Opens an interface in the game area whatever its width, leaving the sidebar as it is: a
+     * dialog over what it serves (the palette over the notes).
+     */
+    public void openDialog(int id) {
+        InterfaceData data = InterfaceData.getWidget(id);
+        if (data != null) {
+            closeInterface(openInterfaceId);
+            openInterfaceId = id;
+            if (data.panelListener != null) {
+                data.panelListener.onShow();
+            }
+        }
+    }
+
+    /**
+     * A button of a panel without a listener of its own: the palette's Confirm (1616) and Cancel
+     * (1617) tell whoever opened it (ViewportState's listener), as its picks do (the first mode).
+     */
+    private void panelButton(int hash) {
+        if (hash == 1616 || hash == 1617) {
+            ViewportState.notifyListener(hash == 1616 ? ViewMode.MODE_SECOND : ViewMode.MODE_THIRD);
+        }
+    }
+
+    /**
+     * Each cycle: a held button repeats its change, a held interactive widget (a model view)
+     * hears of each drag; the last toggle's listener hears of its new state; the palette's preview (1818) shows the picked colour; once logged in,
+     * the player's notes are the ones shown.
+     */
+    private void panelCycle() {
+        Widget pressed = pressedWidget;
+        mouse.dragX = mouse.lastX == -1 ? 0 : mouseX - mouse.lastX;
+        mouse.dragY = mouse.lastY == -1 ? 0 : mouseY - mouse.lastY;
+        mouse.lastX = mouseX;
+        mouse.lastY = mouseY;
+        if (mouseButton == 0 || pressed == null) {
+            pressedWidget = null;
+        } else if (pressed.changeHandler != null) {
+            pressed.changeHandler.onChange(pressed, new ResultEvent(mouseX, mouseY, 0, ScrollMode.MODE_EIGHT));
+        } else if (pressed.interactive && pressed.actionListener != null && (mouse.dragX != 0 || mouse.dragY != 0)) {
+            pressed.actionListener.onPress(pressed, 0);
+        }
+        Widget toggle = lastToggle;
+        if (toggle != null && toggle.isSelected() != lastToggleOn) {
+            // clicked, or set back by a panel (a drop-down closed by picking an entry)
+            lastToggleOn = toggle.isSelected();
+            if (toggle.eventListener != null) {
+                toggle.eventListener.onAction(toggle, 0, new ToggleEvent(lastToggleOn));
+            }
+        }
+        Widget palette = Widget.getInterface(40);
+        Widget preview = palette == null ? null : childWithHash(palette, 1818);
+        if (preview != null) {
+            preview.primaryColor = preview.secondaryColor = ViewportState.getTileValue();
+        }
+        int key = Math.max(1, loginName.toLowerCase().hashCode() & 0x7fffffff);
+        if (gameState == 2 && key != notesKey && Widget.getInterface(64) instanceof NotesPanel) {
+            notesKey = key;
+            PlayerNote.setCurrentKey(key);
+            ((NotesPanel) Widget.getInterface(64)).populateNotes();
+        }
+    }
+
+    /**
+     * The widget under parent whose hash field was set to hash (without setHash, so not in the
+     * root's hash table).
+     */
+    private static Widget childWithHash(Widget parent, int hash) {
+        for (Child child : (Collection<Child>) parent.childMap.values()) {
+            Widget found = child.child.hash == hash ? child.child : childWithHash(child.child, hash);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Packet 241: one of the panels' methods the server feeds them by.
+     */
+    private void panelCall(PacketBuffer in) {
+        InterfaceData panel = InterfaceData.getWidget(in.readUnsignedShort());
+        String method = in.readString();
+        String[] a = new String[in.readUnsignedByte()];
+        for (int arg = 0; arg < a.length; arg++) {
+            a[arg] = in.readString();
+        }
+        try {
+            switch (method) {
+            case "addKill":
+                ((NpcKillTrackerPanel) panel).addKill(Integer.parseInt(a[0]), a[1], Integer.parseInt(a[2]));
+                break;
+            case "repack":
+                ((NpcKillTrackerPanel) panel).repack();
+                break;
+            case "addEntry":
+                ((ScoresPanel) panel).addEntry(a[0]);
+                break;
+            case "addRankedEntry":
+                ((ScoresPanel) panel).addRankedEntry(a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                break;
+            case "clearEntries":
+                ((ScoresPanel) panel).clearEntries();
+                break;
+            case "addItemEntry":
+                ((ReaperCollectionInterface) panel).addItemEntry(Integer.parseInt(a[0]), a[1], a[2], Integer.parseInt(a[3]));
+                break;
+            case "reset":
+                ((ReaperCollectionInterface) panel).reset();
+                break;
+            case "setName":
+                ((StaffInterface) panel).setName(a[0]);
+                break;
+            default:
+                System.out.println("No panel method " + method);
+            }
+        } catch (RuntimeException e) {
+            System.out.println("Panel call " + method + " " + Arrays.toString(a) + " failed: " + e);
+        }
+    }
+
     // ---- applet host ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
     public static int scaleFactor = 1;
@@ -2767,6 +2991,7 @@ public class Client extends Applet implements Runnable {
                 || !runTasks(new ModelLoadTask(this)) || !runTasks(new MusicStartTask(this, animations))) {
             return;
         }
+        PlayerNote.loadNotes();
         loadingTracker.setProgress(100, "Loaded");
         gameState = 1;
     }

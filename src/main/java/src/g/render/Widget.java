@@ -197,7 +197,7 @@ public class Widget extends InterfaceData
 
   /**
    * Builds two children and returns only the first. The first is 128 by 128 at (8,8). The second
-   * is a hidden 25 by 128 widget at (143,8). The x, y and size arguments are not read.
+   * is the 25 by 128 hue bar at (143,8). The x, y and size arguments are not read.
    */
   public final Widget addChild(int x, int y, int alignmentX, int alignmentY, int unused) {
     Widget widget = new Widget(nextId(), this);
@@ -209,7 +209,6 @@ public class Widget extends InterfaceData
     widget.type = 35;
     addChild(8, 8, widget);
     Widget w2 = new Widget(nextId(), this);
-    w2.hidden = true;
     w2.interfaceId = interfaceId;
     w2.parent = this;
     w2.setWidth(25);

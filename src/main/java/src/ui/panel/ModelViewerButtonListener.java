@@ -33,9 +33,8 @@ final class ModelViewerButtonListener extends InputAdapter {
             this.owner.modelView.modelType = 6;
             this.owner.modelView.actionParam = 0;
             clamped = value;
-            // Only values above npcCount are clamped. With npcCount 100, 101 becomes 99, while 100
-            // is kept.
-            if(value > NpcDefinition.npcCount) {
+            // Values from npcCount up are clamped: with npcCount 100, 100 and 101 become 99.
+            if(value >= NpcDefinition.npcCount) {
                clamped = NpcDefinition.npcCount - 1;
             }
 
@@ -49,7 +48,7 @@ final class ModelViewerButtonListener extends InputAdapter {
             this.owner.modelView.modelType = 6;
             this.owner.modelView.actionParam = 0;
             clamped = value;
-            if(value > NpcDefinition.npcCount) {
+            if(value >= NpcDefinition.npcCount) {
                clamped = NpcDefinition.npcCount - 1;
             }
 
@@ -58,7 +57,7 @@ final class ModelViewerButtonListener extends InputAdapter {
          }
       } else if(widget == this.owner.nextAnimButton) {
          value = this.owner.modelView.animationId + 1;
-         if(value > AnimationDef.animationCount) {
+         if(value >= AnimationDef.animationCount) {
             value = AnimationDef.animationCount - 1;
          }
 
@@ -70,7 +69,7 @@ final class ModelViewerButtonListener extends InputAdapter {
       } else if(widget == this.owner.previousAnimButton) {
          // Works down to 0, so -1 is the lowest id this button can reach.
          if((value = this.owner.modelView.animationId) >= 0) {
-            if((clamped = value - 1) > AnimationDef.animationCount) {
+            if((clamped = value - 1) >= AnimationDef.animationCount) {
                clamped = AnimationDef.animationCount - 1;
             }
 

@@ -45,7 +45,7 @@ final class ModelViewerInputListener extends InputAdapter {
             this.owner.modelView.modelType = 6;
             this.owner.modelView.actionParam = 0;
             clamped = value;
-            if(value > NpcDefinition.npcCount) {
+            if(value >= NpcDefinition.npcCount) {
                clamped = NpcDefinition.npcCount - 1;
             }
 
@@ -53,7 +53,7 @@ final class ModelViewerInputListener extends InputAdapter {
             // The field is rewritten with the clamped id, so it shows the value actually applied.
             this.owner.entityIdField.setText(String.valueOf(clamped));
          } else if(widget == this.owner.animIdField) {
-            if((clamped = value) > AnimationDef.animationCount) {
+            if((clamped = value) >= AnimationDef.animationCount) {
                clamped = AnimationDef.animationCount - 1;
             }
 

@@ -43,6 +43,7 @@ public final class SlayerMasterPanel extends Widget {
         scrollRightButton.tooltip = "Scroll-right";
         addLabel(252, 5, "Select a slayer master to talk-to or teleport.", 0, 381184, true, true, false);
         masterButtons = addChild(25, 0, 455, 134);
+        masterButtons.clipped = true;
 
         // Slots sit 90 px apart, at x = 0, 90, ... 540, and each is 100 px wide, so the last one
         // ends at x = 640.

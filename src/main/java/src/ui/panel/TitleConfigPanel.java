@@ -149,7 +149,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 			break;
 		}
 		case 1:
-			for (int i = 0, y = 0; i < rows.length; i++) {
+			for (int i = 0, y = 0; i < rows.length; i++, y = 0) {
 				for (int c = 0, max = Integer.parseInt(categories[i][1].toString()); c < max; c++) {
 					Widget component;
 					if ((component = getHashedChild(createTitleKey(i, c, 0))) != null
