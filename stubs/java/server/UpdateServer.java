@@ -274,6 +274,7 @@ public final class UpdateServer implements Runnable {
                 "CheckBox/1.png", png(checkBox(14, true)),
                 "CheckBox/4.png", png(glyph(14, 0xd02020, 'x')),
                 "CheckBox/5.png", png(glyph(14, 0x20c020, 'v')),
+                "Scroll/1.png", png(solid(460, 310, 0xd8c8a0)),
                 "SelectButton/0.png", png(checkBox(18, false)),
                 "SelectButton/1.png", png(checkBox(18, true)),
                 "Cursor/82.png", png(pointer(0x7fd4ff)),

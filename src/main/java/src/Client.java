@@ -1671,12 +1671,13 @@ public class Client extends Applet implements Runnable {
             if (row != null && widget.requiredValues != null) {
                 int required = widget.requiredValues[0];
                 int value = widget.actionType == 5 || variables[row[1]] != required ? required : required == 0 ? 1 : 0;
-                setConfig(row[1], value, true);
                 if (widget.observerList != null) {
                     for (Object group : widget.observerList) {
                         ((Observers) group).resetOthers(widget, variables);
                     }
                 }
+                // set after its group's others are reset, so that the pressed one's value stands
+                setConfig(row[1], value, true);
             }
             break;
         case 25:

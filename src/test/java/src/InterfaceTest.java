@@ -79,12 +79,12 @@ class InterfaceTest {
         return server.log.stream().filter(line -> line.startsWith("tester: opcode")).count();
     }
 
-    private static void command(Client client, String text) {
+    static void command(Client client, String text) {
         LoginTest.type(client, text);
         LoginTest.press(client, KeyEvent.VK_ENTER);
     }
 
-    private static void click(Client client, int x, int y) throws InterruptedException {
+    static void click(Client client, int x, int y) throws InterruptedException {
         for (MouseListener listener : client.getMouseListeners()) {
             listener.mousePressed(new MouseEvent(client, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
             listener.mouseReleased(new MouseEvent(client, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
