@@ -60,6 +60,7 @@ public final class GameServer {
         SIZES[Client.BUTTON_OPCODE] = 4;
         SIZES[Client.MENU_OPTION_OPCODE] = 5;
         SIZES[Client.CONFIG_OPCODE] = 6;
+        SIZES[Client.ITEM_OPTION_OPCODE] = 9;
         SIZES[Client.SONG_FINISHED_OPCODE] = 2;
         SIZES[60] = -1;
         SIZES[167] = 9;
@@ -220,6 +221,10 @@ public final class GameServer {
                 break;
             case Client.MENU_OPTION_OPCODE:
                 fields = "menu option: widget " + packet.readInt() + ", option " + packet.readUnsignedByte();
+                break;
+            case Client.ITEM_OPTION_OPCODE:
+                fields = "item option: widget " + packet.readInt() + ", slot " + packet.readUnsignedShort() + ", item "
+                        + packet.readUnsignedShort() + ", option " + packet.readUnsignedByte();
                 break;
             case Client.CONFIG_OPCODE:
                 fields = "config " + packet.readUnsignedShort() + " = " + packet.readInt();

@@ -1189,8 +1189,8 @@ public class Client extends Applet implements Runnable {
     }
 
     private void drawWidget(Widget widget, int x, int y) {
-        int width = widget.getLayoutWidth();
-        int height = widget.getLayoutHeight();
+        int width = widget.inventoryItemIds == null ? widget.getLayoutWidth() : gridExtent(widget, true);
+        int height = widget.inventoryItemIds == null ? widget.getLayoutHeight() : gridExtent(widget, false);
         boolean hovered = interfaceMouseX >= x && interfaceMouseY >= y && interfaceMouseX < x + width
                 && interfaceMouseY < y + height && interfaceMouseX >= Graphics2.clipLeft
                 && interfaceMouseX < Graphics2.clipRight && interfaceMouseY >= Graphics2.clipTop
@@ -1466,12 +1466,9 @@ public class Client extends Applet implements Runnable {
 
     private void drawItems(InterfaceData data, int x, int y) {
         NameValidator font = InterfaceData.fonts == null ? null : InterfaceData.fonts[0];
-        int columns = Math.max(1, data.getWidth());
         for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
-            int slotX = x + (data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
-                    ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth));
-            int slotY = y + (data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
-                    ? data.slotOffsetY[slot] : slot / columns * (32 + data.slotHeight));
+            int slotX = x + slotX(data, slot);
+            int slotY = y + slotY(data, slot);
             int item = data.inventoryItemIds[slot] - 1;
             if (item >= 0 && font != null) {
                 // The renderer stand-in draws no item models, so the slot shows the item's name.
@@ -1620,6 +1617,10 @@ public class Client extends Applet implements Runnable {
             }
             return true;
         }
+        menuSlot = -1;
+        if (widget.inventoryItemIds != null && itemClick(widget, x - box[0], y - box[1], button)) {
+            return true;
+        }
         if (button == 1 && widget.actions != null) {
             menuWidget = widget;
             menuX = x;
@@ -1703,7 +1704,11 @@ public class Client extends Applet implements Runnable {
                     break;
                 }
             }
-            sendMenuOption(getButtonHash(menuWidget), action);
+            if (menuSlot >= 0) {
+                sendItemOption(getButtonHash(menuWidget), menuSlot, menuWidget.inventoryItemIds[menuSlot] - 1, action);
+            } else {
+                sendMenuOption(getButtonHash(menuWidget), action);
+            }
             if (menuWidget.actionListener != null) {
                 menuWidget.actionListener.onPress(menuWidget, action);
             }
@@ -2721,6 +2726,10 @@ public class Client extends Applet implements Runnable {
      * method's name, a byte count of arguments, then each argument as a string (numbers in decimal).
      */
     public static final int PANEL_CALL_PACKET = 241;
+    /** Sent for an item's action in an item container: int hash, short slot, short item id, byte option. */
+    public static final int ITEM_OPTION_OPCODE = 145;
+    /** The slot of the item whose actions the right-click menu shows, or -1. */
+    private int menuSlot = -1;
 
     {
         sps_to_currency_helper = this;
@@ -2830,6 +2839,64 @@ public class Client extends Applet implements Runnable {
             notesKey = key;
             PlayerNote.setCurrentKey(key);
             ((NotesPanel) Widget.getInterface(64)).populateNotes();
+        }
+    }
+
+    /**
+     * A slot's place in an item container: its offset where one is set, else by its column and
+     * row (32 pixels and the container's gap).
+     */
+    static int slotX(InterfaceData data, int slot) {
+        return data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
+                ? data.slotOffsetX[slot] : slot % Math.max(1, data.getWidth()) * (32 + data.slotWidth);
+    }
+
+    static int slotY(InterfaceData data, int slot) {
+        return data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
+                ? data.slotOffsetY[slot] : slot / Math.max(1, data.getWidth()) * (32 + data.slotHeight);
+    }
+
+    /** The width (or height) an item container's slots cover. */
+    private static int gridExtent(InterfaceData data, boolean across) {
+        int extent = 0;
+        for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
+            extent = Math.max(extent, (across ? slotX(data, slot) : slotY(data, slot)) + 32);
+        }
+        return extent;
+    }
+
+    /**
+     * A press at (x, y) in an item container: on a slot holding an item, the right button opens
+     * its actions (menuClick then sends the slot's item option), the left one sends the first.
+     * True when a slot with an item was hit.
+     */
+    private boolean itemClick(Widget widget, int x, int y, int button) {
+        for (int slot = 0; slot < widget.inventoryItemIds.length; slot++) {
+            int slotX = slotX(widget, slot), slotY = slotY(widget, slot);
+            if (widget.inventoryItemIds[slot] > 0 && widget.actions != null && x >= slotX && y >= slotY
+                    && x < slotX + 32 && y < slotY + 32) {
+                if (button == 1) {
+                    menuWidget = widget;
+                    menuSlot = slot;
+                    menuX = clickX;
+                    menuY = clickY;
+                } else {
+                    sendItemOption(getButtonHash(widget), slot, widget.inventoryItemIds[slot] - 1, 0);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void sendItemOption(int hash, int slot, int itemId, int option) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(ITEM_OPTION_OPCODE);
+            out.writeInt(hash);
+            out.writeShort(slot);
+            out.writeShort(itemId);
+            out.writeByte(option);
         }
     }
 

@@ -21,7 +21,10 @@ class PanelRulesTest {
 
     @Test
     void eachPlayersNotesComeBackFromTheNotesFileUnderTheirKey() {
+        PlayerNote.setCurrentKey(12);
+        PlayerNote.getNotes().clear();
         PlayerNote.setCurrentKey(11);
+        PlayerNote.getNotes().clear();
         PlayerNote.addNote("first", 0xffffff);
         PlayerNote.saveNotes();
         PlayerNote.setCurrentKey(12);

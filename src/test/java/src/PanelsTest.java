@@ -143,6 +143,8 @@ class PanelsTest {
     void notesTypedAndColouredThroughThePaletteSurviveARestart() throws Exception {
         File file = new File(System.getProperty("user.home"), "GrinderScape/notes.dat");
         file.delete();
+        PlayerNote.setCurrentKey(Math.max(1, "noter".hashCode() & 0x7fffffff));
+        PlayerNote.getNotes().clear();
         start("noter");
         clickNotesTab();
         Widget notes = Widget.getInterface(64);
@@ -179,7 +181,11 @@ class PanelsTest {
         JframeTest.waitFor(() -> find(reloaded, w -> "Buy runes<l>fish".equals(w.getText())) != null);
         assertEquals(picked, find(reloaded, w -> "Buy runes<l>fish".equals(w.getText())).primaryColor);
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            assertEquals(Math.max(1, "noter".hashCode() & 0x7fffffff), in.readInt());
+            while (in.readInt() != Math.max(1, "noter".hashCode() & 0x7fffffff)) {
+                while (in.readInt() != -1) {
+                    in.readUTF();
+                }
+            }
             assertEquals(picked, in.readInt());
             assertEquals("Buy runes<l>fish", in.readUTF());
             assertEquals(-1, in.readInt());
@@ -215,6 +221,15 @@ class PanelsTest {
         rightClickOn(find(reaper, w -> w.hash == 1));
         clickMenu(find(reaper, w -> w.hash == 1), "Delete Item");
         JframeTest.waitFor(() -> server.log.contains("tester: opcode 186, length 5, menu option: widget 1, option 1"));
+
+        Widget store = open(10);
+        command(client, "::items 10 41 1 1 2 5");
+        Widget grid = find(store, w -> w.type == 2);
+        JframeTest.waitFor(() -> grid.inventoryItemIds[1] == 3);
+        int[] lobster = at(grid, Client.slotX(grid, 1) + 16 - grid.getLayoutWidth() / 2, 16 - grid.getLayoutHeight() / 2);
+        rightClickAt(lobster);
+        clickMenu(lobster, grid.actions, "Store 5");
+        JframeTest.waitFor(() -> server.log.contains("tester: opcode 145, length 9, item option: widget 41, slot 1, item 2, option 1"));
 
         Widget soul = open(63);
         typeInto(find(soul, w -> w.hash == 7), "1500\n");
@@ -318,7 +333,10 @@ class PanelsTest {
     }
 
     private void rightClickOn(Widget widget) throws InterruptedException {
-        int[] place = at(widget, 0, 0);
+        rightClickAt(at(widget, 0, 0));
+    }
+
+    private void rightClickAt(int[] place) throws InterruptedException {
         for (MouseListener listener : client.getMouseListeners()) {
             listener.mousePressed(new MouseEvent(client, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, place[0], place[1], 1, false, MouseEvent.BUTTON3));
             listener.mouseReleased(new MouseEvent(client, MouseEvent.MOUSE_RELEASED, 0, 0, place[0], place[1], 1, false, MouseEvent.BUTTON3));
@@ -327,11 +345,14 @@ class PanelsTest {
         Thread.sleep(60);
     }
 
-    /** A row of the right-click menu just opened at the widget's centre (rows 15 high, 2 in). */
+    /** A row of the right-click menu just opened at a place (rows 15 high, 2 in). */
     private void clickMenu(Widget widget, String option) throws InterruptedException {
-        int[] place = at(widget, 0, 0);
+        clickMenu(at(widget, 0, 0), widget.actions, option);
+    }
+
+    private void clickMenu(int[] place, String[] actions, String option) throws InterruptedException {
         int row = 0;
-        for (String action : widget.actions) {
+        for (String action : actions) {
             if (option.equals(action)) {
                 break;
             }
