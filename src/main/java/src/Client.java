@@ -987,9 +987,10 @@ public class Client extends Applet implements Runnable {
     }
 
     public void closeInterfaces() {
+        closeInterface(dialogInterfaceId);
         closeInterface(openInterfaceId);
         closeInterface(sidebarInterfaceId);
-        openInterfaceId = sidebarInterfaceId = -1;
+        openInterfaceId = sidebarInterfaceId = dialogInterfaceId = -1;
     }
 
     private void closeInterface(int id) {
@@ -1012,7 +1013,7 @@ public class Client extends Applet implements Runnable {
      */
     public static void setMenuState(int state) {
         if (state == -1) {
-            instance.closeInterface();
+            instance.closeDialog();
         } else {
             instance.openDialog(-state);
         }
@@ -1163,6 +1164,9 @@ public class Client extends Applet implements Runnable {
         int sidebar = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[tabId];
         if (sidebar != -1) {
             updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 219, 204);
+        }
+        if (dialogInterfaceId != -1) {
+            updateInterface(InterfaceData.getWidget(dialogInterfaceId), 4, 4);
         }
         Object[] hovered = widgetAt(mouseX, mouseY, false);
         Widget hover = hovered == null ? null : (Widget) hovered[0];
@@ -1635,7 +1639,9 @@ public class Client extends Applet implements Runnable {
             }
             return true;
         }
-        panelPress(widget);
+        if (button == 0) {
+            panelPress(widget);
+        }
         if (widget.actionListener != null) {
             widget.actionListener.onPress(widget, button);
         }
@@ -2728,6 +2734,8 @@ public class Client extends Applet implements Runnable {
     public static final int PANEL_CALL_PACKET = 241;
     /** Sent for an item's action in an item container: int hash, short slot, short item id, byte option. */
     public static final int ITEM_OPTION_OPCODE = 145;
+    /** The dialog open over the other interfaces (setMenuState), or -1. */
+    public int dialogInterfaceId = -1;
     /** The slot of the item whose actions the right-click menu shows, or -1. */
     private int menuSlot = -1;
 
@@ -2763,7 +2771,7 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The mouse went down on a widget: a toggle flips (its event listener hears of it in
+     * The left button went down on a widget: a toggle flips (its event listener hears of it in
      * panelCycle), a change handler hears of the press (again each cycle while it is held).
      */
     private void panelPress(Widget widget) {
@@ -2779,17 +2787,29 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Opens an interface in the game area whatever its width, leaving the sidebar as it is: a
-     * dialog over what it serves (the palette over the notes).
+     * Opens an interface as a dialog over the game area, leaving the other interfaces as they are:
+     * the palette over the notes tab or the cape it colours.
      */
     public void openDialog(int id) {
         InterfaceData data = InterfaceData.getWidget(id);
         if (data != null) {
-            closeInterface(openInterfaceId);
-            openInterfaceId = id;
+            closeInterface(dialogInterfaceId);
+            dialogInterfaceId = id;
             if (data.panelListener != null) {
                 data.panelListener.onShow();
             }
+        }
+    }
+
+    /**
+     * Closes the dialog, or when there is none the interface closeInterface() would.
+     */
+    public void closeDialog() {
+        if (dialogInterfaceId != -1) {
+            closeInterface(dialogInterfaceId);
+            dialogInterfaceId = -1;
+        } else {
+            closeInterface();
         }
     }
 

@@ -156,19 +156,19 @@ class PanelsTest {
 
         rightClickOn(note);
         clickMenu(note, "Color");
-        JframeTest.waitFor(() -> client.openInterfaceId == 40);
+        JframeTest.waitFor(() -> client.dialogInterfaceId == 40);
         Widget palette = Widget.getInterface(40);
         clickOn(find(palette, w -> w.type == 36), 0, 60);
         clickOn(find(palette, w -> w.type == 35), 40, -30);
         int picked = ViewportState.getTileValue();
         JframeTest.waitFor(() -> note.primaryColor == picked && find(palette, w -> w.hash == 1818).primaryColor == picked);
         clickOn(find(palette, w -> w.hash == 1617));
-        JframeTest.waitFor(() -> client.openInterfaceId == -1 && note.primaryColor == 0xffffff);
+        JframeTest.waitFor(() -> client.dialogInterfaceId == -1 && note.primaryColor == 0xffffff);
         rightClickOn(note);
         clickMenu(note, "Color");
         clickOn(find(palette, w -> w.type == 35), 40, -30);
         clickOn(find(palette, w -> w.hash == 1616));
-        JframeTest.waitFor(() -> client.openInterfaceId == -1 && note.primaryColor == picked);
+        JframeTest.waitFor(() -> client.dialogInterfaceId == -1 && note.primaryColor == picked);
         // the text is saved once typing has paused (NoteSaveTimer)
         JframeTest.waitFor(() -> "Buy runes<l>fish".equals(((PlayerNote) PlayerNote.getNotes().get(0)).getNote()));
         Thread.sleep(200);
@@ -312,7 +312,8 @@ class PanelsTest {
 
     /** The screen place of a widget's centre, moved by (dx, dy). */
     private int[] at(Widget widget, int dx, int dy) {
-        boolean sidebar = widget.interfaceId != client.openInterfaceId;
+        boolean sidebar = widget.interfaceId == client.sidebarInterfaceId
+                || client.sidebarInterfaceId == -1 && widget.interfaceId == client.tabInterfaceIds[client.tabId];
         int x = sidebar ? Client.gameScreen.width - 219 : 4;
         int y = sidebar ? 204 : 4;
         for (Widget w = widget; w.getParent() != null; w = w.getParent()) {
