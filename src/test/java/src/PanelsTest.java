@@ -328,12 +328,14 @@ class PanelsTest {
     }
 
     private void clickOn(Widget widget, int dx, int dy) throws InterruptedException {
+        Thread.sleep(60); // a drawn frame places what was just added
         int[] place = at(widget, dx, dy);
         click(client, place[0], place[1]);
         Thread.sleep(60);
     }
 
     private void rightClickOn(Widget widget) throws InterruptedException {
+        Thread.sleep(60);
         rightClickAt(at(widget, 0, 0));
     }
 
