@@ -37,11 +37,12 @@ import src.io.PacketBuffer;
  * value, and ::timer id seconds (a timer of that TimerType starts in the client's timers
  * overlay). At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS) and the player's
  * Magic level (99); ::book id puts spellbook 58, 59 or 60 in the magic tab, ::skill id level sets
- * a skill's level. A button on the teleport list (35), a teleport or Cancel, closes it.
+ * a skill's level. ::call id method [arg|arg|...] (a panel's own method, see panelCall). A
+ * button on the teleport list (35), a teleport or Cancel, closes it.
  */
 public final class GameServer {
-    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options. */
-    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}};
+    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options, notes. */
+    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}, {13, 64}};
     /** The magic tab and the spellbook it shows at login (the modern one). */
     private static final int MAGIC_TAB = 6, SPELLBOOK = 58;
     private static final int TELEPORT_INTERFACE = 35;
@@ -63,6 +64,7 @@ public final class GameServer {
         SIZES[Client.BUTTON_OPCODE] = 4;
         SIZES[Client.MENU_OPTION_OPCODE] = 5;
         SIZES[Client.CONFIG_OPCODE] = 6;
+        SIZES[Client.ITEM_OPTION_OPCODE] = 9;
         SIZES[Client.SONG_FINISHED_OPCODE] = 2;
         SIZES[Client.CAST_OPCODE] = 11;
         SIZES[60] = -1;
@@ -227,6 +229,10 @@ public final class GameServer {
             case Client.MENU_OPTION_OPCODE:
                 fields = "menu option: widget " + packet.readInt() + ", option " + packet.readUnsignedByte();
                 break;
+            case Client.ITEM_OPTION_OPCODE:
+                fields = "item option: widget " + packet.readInt() + ", slot " + packet.readUnsignedShort() + ", item "
+                        + packet.readUnsignedShort() + ", option " + packet.readUnsignedByte();
+                break;
             case Client.CONFIG_OPCODE:
                 fields = "config " + packet.readUnsignedShort() + " = " + packet.readInt();
                 break;
@@ -310,6 +316,9 @@ public final class GameServer {
                 } catch (RuntimeException e) {
                     session.message("Usage: ::book id, ::skill id level");
                 }
+                break;
+            case "call":
+                panelCall(session, part.length > 1 ? part[1].split(" ", 3) : new String[0]);
                 break;
             case "song":
             case "sound":
@@ -454,6 +463,26 @@ public final class GameServer {
         } catch (RuntimeException e) {
             session.message("Usage: ::open id, ::config id value, ::text id hash text, ::items id hash itemId amount ..., ::state id value, ::page id value");
         }
+    }
+
+    /**
+     * ::call id method [arg|arg|...]: a panel's own method with its arguments (packet 241), e.g.
+     * ::call 65 addKill 1|Giant rat|12, ::call 57 addRankedEntry Magic|2|3, ::call 27 setName Bob.
+     */
+    private void panelCall(Session session, String[] words) throws IOException {
+        if (words.length < 2 || !words[0].matches("\\d+")) {
+            session.message("Usage: ::call id method [arg|arg|...]");
+            return;
+        }
+        String[] args = words.length > 2 ? words[2].split("\\|") : new String[0];
+        PacketBuffer packet = new PacketBuffer(new byte[5000]);
+        packet.writeShort(Integer.parseInt(words[0]));
+        packet.writeString(words[1]);
+        packet.writeByte(args.length);
+        for (String arg : args) {
+            packet.writeString(arg.trim());
+        }
+        session.send(Client.PANEL_CALL_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
     }
 
     /**
