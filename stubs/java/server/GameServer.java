@@ -36,12 +36,17 @@ import src.io.PacketBuffer;
  * ::items id hash itemId amount ... (hash -1 for the interface itself), ::state id value, ::page id
  * value, and ::timer id seconds (a timer of that TimerType starts in the client's timers
  * overlay); for the clan chat (Client.CLAN_PACKET) ::clanmember id rank name, ::clanmsg from text
- * and ::clanleave, and a clan join (packet 60) is answered with the clan, owned by the player. At login it gives the sidebar tabs their interfaces (SIDEBAR_TABS); a button on the
- * teleport list (35), a teleport or Cancel, closes it.
+ * and ::clanleave, and a clan join (packet 60) is answered with the clan, owned by the player. At
+ * login it gives the sidebar tabs their interfaces (SIDEBAR_TABS) and the player's
+ * Magic level (99); ::book id puts spellbook 58, 59 or 60 in the magic tab, ::skill id level sets
+ * a skill's level. ::call id method [arg|arg|...] (a panel's own method, see panelCall). A
+ * button on the teleport list (35), a teleport or Cancel, closes it.
  */
 public final class GameServer {
-    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options. */
-    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}};
+    /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options, notes. */
+    private static final int[][] SIDEBAR_TABS = {{3, 3214}, {4, 1688}, {11, 41}, {13, 64}};
+    /** The magic tab and the spellbook it shows at login (the modern one). */
+    private static final int MAGIC_TAB = 6, SPELLBOOK = 58;
     private static final int TELEPORT_INTERFACE = 35;
     /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
     private static final int[] SIZES = new int[256];
@@ -61,9 +66,10 @@ public final class GameServer {
         SIZES[Client.BUTTON_OPCODE] = 4;
         SIZES[Client.MENU_OPTION_OPCODE] = 5;
         SIZES[Client.CONFIG_OPCODE] = 6;
-        SIZES[Client.SONG_FINISHED_OPCODE] = 2;
         SIZES[Client.ITEM_OPTION_OPCODE] = 9;
+        SIZES[Client.SONG_FINISHED_OPCODE] = 2;
         SIZES[Client.ITEM_MOVE_OPCODE] = 12;
+        SIZES[Client.CAST_OPCODE] = 11;
         SIZES[60] = -1;
         SIZES[167] = 9;
         SIZES[170] = -1;
@@ -175,6 +181,8 @@ public final class GameServer {
         for (int[] tab : SIDEBAR_TABS) {
             session.send(Client.TAB_INTERFACE_PACKET, new byte[] {(byte) (tab[1] >> 8), (byte) tab[1], (byte) tab[0]});
         }
+        session.send(Client.TAB_INTERFACE_PACKET, new byte[] {0, SPELLBOOK, MAGIC_TAB});
+        session.send(Client.SKILL_PACKET, new byte[] {Client.MAGIC_SKILL, 99});
         try {
             while (true) {
                 int opcode = (in.readUnsignedByte() - inCipher.nextValue()) & 0xff;
@@ -224,19 +232,25 @@ public final class GameServer {
             case Client.MENU_OPTION_OPCODE:
                 fields = "menu option: widget " + packet.readInt() + ", option " + packet.readUnsignedByte();
                 break;
+            case Client.ITEM_OPTION_OPCODE:
+                fields = "item option: widget " + packet.readInt() + ", slot " + packet.readUnsignedShort() + ", item "
+                        + packet.readUnsignedShort() + ", option " + packet.readUnsignedByte();
+                break;
             case Client.CONFIG_OPCODE:
                 fields = "config " + packet.readUnsignedShort() + " = " + packet.readInt();
                 break;
             case Client.SONG_FINISHED_OPCODE:
                 fields = "song " + packet.readUnsignedShort() + " finished";
                 break;
-            case Client.ITEM_OPTION_OPCODE:
-                fields = "item option: container " + packet.readInt() + ", option " + packet.readUnsignedByte() + ", slot "
-                        + packet.readUnsignedShort() + ", item " + packet.readUnsignedShort();
-                break;
             case Client.ITEM_MOVE_OPCODE:
                 fields = "item moved: from " + packet.readInt() + " slot " + packet.readUnsignedShort() + " to " + packet.readInt()
                         + " slot " + (short) packet.readUnsignedShort();
+                break;
+            case Client.CAST_OPCODE:
+                int book = packet.readUnsignedShort(), spell = packet.readUnsignedShort(), kind = packet.readUnsignedByte();
+                int[] target = {packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort()};
+                fields = "cast: book " + book + ", spell " + spell + " on " + (kind == 16 ? "item " + target[2] + " (container " + target[0]
+                        + ", slot " + target[1] + ")" : kind == 2 ? "NPC " + target[0] : "kind " + kind);
                 break;
             case 60:
                 String clan = readText(packet);
@@ -315,6 +329,24 @@ public final class GameServer {
                 break;
             case "clanleave":
                 clan(session, 3);
+                break;
+            case "book":
+            case "skill":
+                // ::book id shows a spellbook in the magic tab, ::skill id level sets a level.
+                try {
+                    String[] a = part[1].trim().split(" +");
+                    int id = Integer.parseInt(a[0]);
+                    if (part[0].equals("book")) {
+                        session.send(Client.TAB_INTERFACE_PACKET, new byte[] {(byte) (id >> 8), (byte) id, MAGIC_TAB});
+                    } else {
+                        session.send(Client.SKILL_PACKET, new byte[] {(byte) id, (byte) Integer.parseInt(a[1])});
+                    }
+                } catch (RuntimeException e) {
+                    session.message("Usage: ::book id, ::skill id level");
+                }
+                break;
+            case "call":
+                panelCall(session, part.length > 1 ? part[1].split(" ", 3) : new String[0]);
                 break;
             case "song":
             case "sound":
@@ -490,6 +522,26 @@ public final class GameServer {
             name.insert(0, c == 0 ? ' ' : c <= 26 ? (char) ('a' + c - 1) : (char) ('0' + c - 27));
         }
         return name.toString();
+    }
+
+    /**
+     * ::call id method [arg|arg|...]: a panel's own method with its arguments (packet 241), e.g.
+     * ::call 65 addKill 1|Giant rat|12, ::call 57 addRankedEntry Magic|2|3, ::call 27 setName Bob.
+     */
+    private void panelCall(Session session, String[] words) throws IOException {
+        if (words.length < 2 || !words[0].matches("\\d+")) {
+            session.message("Usage: ::call id method [arg|arg|...]");
+            return;
+        }
+        String[] args = words.length > 2 ? words[2].split("\\|") : new String[0];
+        PacketBuffer packet = new PacketBuffer(new byte[5000]);
+        packet.writeShort(Integer.parseInt(words[0]));
+        packet.writeString(words[1]);
+        packet.writeByte(args.length);
+        for (String arg : args) {
+            packet.writeString(arg.trim());
+        }
+        session.send(Client.PANEL_CALL_PACKET, Arrays.copyOf(packet.buffer, packet.offset));
     }
 
     /**

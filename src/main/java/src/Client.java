@@ -52,6 +52,7 @@ import src.data.AnimationDef;
 import src.data.ItemDef;
 import src.data.NpcDefinition;
 import src.data.ObjectDefinition;
+import src.data.PlayerNote;
 import src.download.IsaacRandom;
 import src.effect.Fade;
 import src.entity.Direction;
@@ -72,6 +73,8 @@ import src.game.ui.widget.ViewportState;
 import src.game.ui.widget.listener.InputAdapter;
 import src.game.ui.widget.listener.DragListener;
 import src.game.ui.widget.listener.PanelListener;
+import src.game.ui.widget.listener.event.ResultEvent;
+import src.game.ui.widget.listener.event.ScrollMode;
 import src.game.ui.widget.listener.event.ToggleEvent;
 import src.game.ui.widget.listener.event.ViewMode;
 import src.g.render.RenderInfo;
@@ -103,6 +106,11 @@ import src.synth.player.MusicPlayer;
 import src.timer.TimeTrack;
 import src.timer.TimerCategory;
 import src.timer.TimerType;
+import src.ui.panel.NotesPanel;
+import src.ui.panel.NpcKillTrackerPanel;
+import src.ui.panel.ReaperCollectionInterface;
+import src.ui.panel.ScoresPanel;
+import src.ui.panel.StaffInterface;
 import src.ui.widget.component.HoverText;
 import src.util.geom.Point2;
 import src.util.ui.ConfigStore;
@@ -701,12 +709,18 @@ public class Client extends Applet implements Runnable {
             case TIMER_PACKET:
                 startTimer(inStream.readUnsignedByte(), inStream.readUnsignedShort());
                 break;
+            case SKILL_PACKET:
+                handleSkillPacket(inStream);
+                break;
             case NPC_PACKET: case NPC_STEPS_PACKET: case NPC_ANIMATION_PACKET: case NPC_HIT_PACKET: case OBJECT_PACKET:
                 handleWorldPacket(opcode, size, inStream);
                 break;
             case OPEN_INTERFACE_PACKET: case CLOSE_INTERFACES_PACKET: case CONFIG_PACKET: case INTERFACE_TEXT_PACKET:
             case INTERFACE_ITEMS_PACKET: case TAB_INTERFACE_PACKET: case INTERFACE_STATE_PACKET: case INTERFACE_PAGE_PACKET:
                 handleInterfacePacket(opcode, inStream);
+                break;
+            case PANEL_CALL_PACKET:
+                panelCall(inStream);
                 break;
             case SONG_PACKET:
                 int song = inStream.readUnsignedShort();
@@ -908,6 +922,7 @@ public class Client extends Applet implements Runnable {
                 interfaceDrag(mouseY);
             }
         }
+        panelCycle();
     }
 
     private void handleInterfacePacket(int opcode, PacketBuffer in) {
@@ -922,6 +937,7 @@ public class Client extends Applet implements Runnable {
                 break;
             case CONFIG_PACKET:
                 variables[id] = in.readInt();
+                spellConfigChanged(id);
                 break;
             case INTERFACE_TEXT_PACKET:
                 setInterfaceText(id, in.readInt(), in.readString());
@@ -993,10 +1009,10 @@ public class Client extends Applet implements Runnable {
     }
 
     public void closeInterfaces() {
-        setDialog(-1);
+        closeInterface(dialogInterfaceId);
         closeInterface(openInterfaceId);
         closeInterface(sidebarInterfaceId);
-        openInterfaceId = sidebarInterfaceId = -1;
+        openInterfaceId = sidebarInterfaceId = dialogInterfaceId = -1;
     }
 
     private void closeInterface(int id) {
@@ -1018,12 +1034,10 @@ public class Client extends Applet implements Runnable {
      * -id opens interface id as a dialog (the palette is -40); -1 closes it.
      */
     public static void setMenuState(int state) {
-        if (state == -1 && instance.dialogInterfaceId != -1) {
-            instance.setDialog(-1);
-        } else if (state == -1) {
-            instance.closeInterface();
+        if (state == -1) {
+            instance.closeDialog();
         } else {
-            instance.setDialog(-state);
+            instance.openDialog(-state);
         }
     }
 
@@ -1176,6 +1190,7 @@ public class Client extends Applet implements Runnable {
         if (sidebar != -1) {
             updateInterface(InterfaceData.getWidget(sidebar), gameScreen.width - 219, 204);
         }
+        drawFocus(mouseX, mouseY);
         if (dialogInterfaceId != -1) {
             updateInterface(InterfaceData.getWidget(dialogInterfaceId), 4, 4);
         }
@@ -1241,17 +1256,20 @@ public class Client extends Applet implements Runnable {
         boolean wide = scrollSideways(widget, width);
         int contentHeight = getContentHeight(widget);
         boolean scrolls = contentHeight > height;
-        widget.scrollPosition = clampScroll(widget.scrollPosition, contentHeight, height);
+        // a position below 0 moves a strip sideways (the slayer masters' 0 to -180); a clipped
+        // widget shows its children inside its box only
+        int shiftX = Math.min(0, widget.scrollPosition);
+        widget.scrollPosition = shiftX < 0 ? shiftX : clampScroll(widget.scrollPosition, contentHeight, height);
         int left = Graphics2.clipLeft, top = Graphics2.clipTop, right = Graphics2.clipRight;
         int bottom = Graphics2.clipBottom;
-        if (scrolls || wide) {
+        if (scrolls || wide || widget.clipped) {
             Graphics2.setBounds(Math.max(left, x), Math.max(top, y), Math.min(right, x + width - (scrolls ? 16 : 0)),
                     Math.min(bottom, y + height));
         }
         for (Child child : (Collection<Child>) widget.childMap.values()) {
             Widget w = child.child;
             if (shown(w) && !w.hidden) {
-                drawWidget(w, x + childX(widget, child) - widget.scrollX, y + childY(widget, child) - widget.scrollPosition);
+                drawWidget(w, x + childX(widget, child) - widget.scrollX + shiftX, y + childY(widget, child) - widget.scrollPosition + shiftX);
             }
         }
         Graphics2.setBounds(left, top, right, bottom);
@@ -1339,7 +1357,7 @@ public class Client extends Applet implements Runnable {
      * Draws a widget by its type (the codes in Widget's builders).
      */
     private void drawComponent(Widget w, int x, int y, int width, int height, boolean hovered) {
-        boolean active = w.isConfigActive();
+        boolean active = w.valueIndexArray != null && w.valueIndexArray[0][0] == 5 && w.isConfigActive();
         switch (w.type) {
         case 0:
             if (w.backgroundColor != 0) {
@@ -1350,10 +1368,21 @@ public class Client extends Applet implements Runnable {
             drawItems(w, x, y);
             break;
         case 4: case 20:
-            drawText(w, w.font, x, y, hovered && w.actionType == 1 && w.selectedColor != 0 ? w.selectedColor
-                    : w.primaryColor);
+            drawText(w, w.font, x, y, w.valueCompareTypes != null && requirementsMet(w) ? w.highlightColor
+                    : hovered && w.actionType == 1 && w.selectedColor != 0 ? w.selectedColor : w.primaryColor);
             break;
         case 5: case 19: case 23: case 24:
+            if (w.disabledKey != null) {
+                boolean met = requirementsMet(w);
+                drawSprite(met ? w.name : w.disabledKey, w.fontId, x, y, 0, 0, 256);
+                if (spriteMissing(met ? w.name : w.disabledKey, w.fontId)) {
+                    drawBox(x, y, width, height, met);
+                }
+                if (w == selectedSpell) {
+                    Graphics2.drawRect(x, y, width, height, 0xffffff);
+                }
+                break;
+            }
             int frame = w.requiredValues != null ? (active ? w.hoverFontId : w.fontId)
                     : hovered && w.hoverName != null ? w.hoverFontId : w.fontId;
             drawSprite(w.name, frame, x, y, w.lineWidth > 0 ? w.lineWidth : w.type == 5 ? 0 : width,
@@ -1388,6 +1417,8 @@ public class Client extends Applet implements Runnable {
                 Graphics2.drawRect(x, y, width, height, 0x726451);
             }
             String text = w.getText();
+            // actionType 25: a password field, shown as stars
+            text = w.actionType == 25 && text != null ? "*".repeat(text.length()) : text;
             boolean empty = text == null || text.isEmpty();
             if (w.inputFont != null && (!empty || focusedWidget != w) && (!empty || w.defaultText != null)) {
                 w.inputFont.drawLeft(empty ? w.defaultText : text, x + 3, y + height / 2 + w.inputFont.lineHeight / 3,
@@ -1399,8 +1430,8 @@ public class Client extends Applet implements Runnable {
             }
             break;
         case 18:
+            // a rectangle's transparency is its alpha, as a sprite's: 256 (the default) opaque
             if (w.fillMode == 1) {
-                // a rectangle's transparency is its opacity out of 256 (256 solid: lines, swatches)
                 Graphics2.fillRectAlpha(x, y, width, height, hovered ? w.secondaryColor : w.primaryColor,
                         w.transparency);
             } else {
@@ -1445,8 +1476,17 @@ public class Client extends Applet implements Runnable {
             return;
         }
         text = fillValue(w, text);
+        if (!text.isEmpty()) {
+            // a value's label before it and its unit after it (the panels' prefix and suffix)
+            text = (w.prefix == null ? "" : w.prefix) + text + (w.suffix == null ? "" : w.suffix);
+        }
         int lineY = y + font.lineHeight * 4 / 5;
-        for (String line : w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n"))) {
+        List<String> lines = w.type == 20 ? wrap(font, text, w.maxWidth) : Arrays.asList(text.split("\\\\n|\n|<l>"));
+        if (w.type == 20) {
+            // a text block is as tall as its wrapped lines ("<l>" and "\\n" break them)
+            w.setHeight(lines.size() * font.lineHeight);
+        }
+        for (String line : lines) {
             int lineX = w.centered ? x - font.getTextWidth(line) / 2 : w.rightAligned ? x - font.getTextWidth(line) : x;
             font.drawLeft(line, lineX, lineY, color, w.shadowed ? 0 : -1);
             lineY += font.lineHeight;
@@ -1470,13 +1510,13 @@ public class Client extends Applet implements Runnable {
             return text;
         }
         int[] row = w.valueIndexArray[0];
-        return text.replace("%1", row[0] == 5 && row.length > 1 ? String.valueOf(variables[row[1]])
-                : row[0] == 21 && clanChat != null ? String.valueOf(clanChat.members.size()) : "");
+        int value = row[0] == 21 && clanChat != null ? clanChat.members.size() : scriptValue(row);
+        return text.replace("%1", value < 0 ? "" : value == Integer.MAX_VALUE ? UNLIMITED_TEXT : String.valueOf(value));
     }
 
     private static List<String> wrap(NameValidator font, String text, int width) {
         List<String> lines = new ArrayList<>();
-        for (String paragraph : text.split("\\\\n")) {
+        for (String paragraph : text.split("\\\\n|<l>")) {
             String line = "";
             for (String word : paragraph.split(" ")) {
                 String next = line.isEmpty() ? word : line + " " + word;
@@ -1495,10 +1535,9 @@ public class Client extends Applet implements Runnable {
         NameValidator font = InterfaceData.fonts == null ? null : InterfaceData.fonts[0];
         int columns = itemColumns(data);
         for (int slot = 0; slot < data.inventoryItemIds.length; slot++) {
-            int slotX = x + (data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
-                    ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth));
-            int slotY = y + (data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
-                    ? data.slotOffsetY[slot] : slot / columns * (32 + data.slotHeight));
+            int[] place = slotPosition(data, slot, columns);
+            int slotX = x + place[0];
+            int slotY = y + place[1];
             int item = data.inventoryItemIds[slot] - 1;
             if (item >= 0 && font != null) {
                 // The renderer stand-in draws no item models, so the slot shows the item's name.
@@ -1637,6 +1676,9 @@ public class Client extends Applet implements Runnable {
         }
         // a click anywhere else takes the keys back from the input field
         focusedWidget = null;
+        if (selectedSpell != null) {
+            return castClick(x, y, button);
+        }
         Object[] entry = widgetAt(x, y, true);
         if (entry == null) {
             return false;
@@ -1653,15 +1695,6 @@ public class Client extends Applet implements Runnable {
         if (widget.inventoryItemIds != null && widget.type != 0) {
             return itemClick(widget, box, x, y, button);
         }
-        if (button == 0 && widget.toggleable) {
-            toggle(widget);
-        }
-        if (widget.type == 6 && widget.actionListener != null) {
-            modelDrag = widget;
-            dragX = dragY = 0;
-            dragX0 = x;
-            dragY0 = y;
-        }
         if (button == 1 && widget.actions != null) {
             menuSlot = -1;
             menuWidget = widget;
@@ -1676,6 +1709,9 @@ public class Client extends Applet implements Runnable {
                 ViewportState.setPlane(y - box[1]);
             }
             return true;
+        }
+        if (button == 0) {
+            panelPress(widget);
         }
         if (widget.actionListener != null) {
             widget.actionListener.onPress(widget, button);
@@ -1713,16 +1749,21 @@ public class Client extends Applet implements Runnable {
             if (row != null && widget.requiredValues != null) {
                 int required = widget.requiredValues[0];
                 int value = widget.actionType == 5 || variables[row[1]] != required ? required : required == 0 ? 1 : 0;
-                setConfig(row[1], value, true);
                 if (widget.observerList != null) {
                     for (Object group : widget.observerList) {
                         ((Observers) group).resetOthers(widget, variables);
                     }
                 }
+                // set after its group's others are reset, so that the pressed one's value stands
+                setConfig(row[1], value, true);
             }
             break;
+        case 25:
         case 26:
             focusedWidget = widget;
+            break;
+        case 2: case 13:
+            selectSpell(widget);
             break;
         default:
             if (widget.actions != null && widget.actionListener == null) {
@@ -1833,10 +1874,6 @@ public class Client extends Applet implements Runnable {
     // ---- panels A-L and clan chat ----
     /** The config array under the name the bank reads and sets its tab, search and mode by. */
     public int[] configs = variables;
-    /** The client under the name a model view's drag rotation reads the drag by. */
-    public static Client mouse;
-    /** The mouse movement since the last drag step (a model view turns by it). */
-    public int dragX, dragY;
     /** Where the item being dragged was taken; the bank moves it as its view scrolls. */
     public int dragStartY;
     /** The amount last given for Withdraw-X, which the bank's "Withdraw-last" option shows. */
@@ -1845,7 +1882,6 @@ public class Client extends Applet implements Runnable {
     public NameValidator smallFont, boldFont;
 
     {
-        mouse = this;
         settings.varbits = variables;
     }
 
@@ -1864,14 +1900,12 @@ public class Client extends Applet implements Runnable {
     }
 
     /*
-     * Packets of the panels. Out: 189 an item's menu option (int hash of its container, byte
-     * option, short slot, short item id); 184 an item dragged (int hash and short slot it left,
+     * Packets of the panels. Out: an item's menu option is ITEM_OPTION_OPCODE (145); 184 an item dragged (int hash and short slot it left,
      * int hash and short slot, 65535 none, it was dropped on). In: 252 (byte length) clan chat,
      * a byte kind then: 0 joined (string clan, string owner, byte rank, byte guests may talk 1,
      * byte guests share loot 1, short own id), 1 member (short id, byte rank, byte icon 1, byte
      * muted 1, string name), 2 message (string from, string text), 3 left.
      */
-    public static final int ITEM_OPTION_OPCODE = 189;
     public static final int ITEM_MOVE_OPCODE = 184;
     public static final int CLAN_PACKET = 252;
     /** Text input types: an amount (an "X" option). */
@@ -1880,27 +1914,14 @@ public class Client extends Applet implements Runnable {
     static final int KEY_CODE = 0x10000, CONTROL_KEY = 0x20000;
     /** The slot whose menu is open (-1 a widget's own menu). */
     private int menuSlot = -1;
-    /** A model view or an item being dragged, and where the press was. */
-    private Widget modelDrag, itemDrag;
+    /** An item being dragged, and where the press was. */
+    private Widget itemDrag;
     private int itemDragSlot, dragX0, dragY0;
     private boolean itemDragging;
     /** The question the chat box asks instead of taking chat, and what is done with the answer. */
     public String inputPrompt;
     private Consumer<String> promptAction;
     public ClanChat clanChat;
-    /** The dialog open over the other interfaces (setMenuState; the palette is 40), -1 none. */
-    public int dialogInterfaceId = -1;
-
-    /**
-     * Opens interface id as the dialog over the open ones, or with -1 closes the dialog.
-     */
-    void setDialog(int id) {
-        closeInterface(dialogInterfaceId);
-        dialogInterfaceId = InterfaceData.getWidget(id) == null ? -1 : id;
-        if (dialogInterfaceId != -1 && panelListener(InterfaceData.getWidget(id)) != null) {
-            panelListener(InterfaceData.getWidget(id)).onShow();
-        }
-    }
 
     /**
      * What hears an interface shown and hidden: its panelListener, or the panel itself.
@@ -1984,7 +2005,7 @@ public class Client extends Applet implements Runnable {
     /**
      * A slot's place in its container, as drawItems puts it.
      */
-    private static int[] slotPosition(InterfaceData data, int slot, int columns) {
+    static int[] slotPosition(InterfaceData data, int slot, int columns) {
         return new int[] {data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
                 ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth),
                 data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
@@ -2058,16 +2079,6 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * A toggle button clicked: it flips, and its listener is told.
-     */
-    private void toggle(Widget widget) {
-        widget.setSelected(!widget.isSelected());
-        if (widget.eventListener != null) {
-            widget.eventListener.onAction(widget, 0, new ToggleEvent(widget.isSelected()));
-        }
-    }
-
-    /**
      * A menu option chosen (a left click is option 0). A slot's option goes to the server, the
      * container's KeyFilter first; a widget's goes to its InputAdapter, else to its ClickFilter,
      * which takes it (false) or lets it go on to the server (true).
@@ -2077,14 +2088,7 @@ public class Client extends Applet implements Runnable {
             if (widget.keyFilter != null && widget.keyFilter.onDrop(widget, slot, option)) {
                 return;
             }
-            PacketBuffer out = PacketBuffer.outgoing;
-            synchronized (out) {
-                out.writeOpcode(ITEM_OPTION_OPCODE);
-                out.writeInt(getButtonHash(widget));
-                out.writeByte(option);
-                out.writeShort(slot);
-                out.writeShort(widget.inventoryItemIds[slot] - 1);
-            }
+            sendItemOption(getButtonHash(widget), slot, widget.inventoryItemIds[slot] - 1, option);
             String action = widget.actions == null || option >= widget.actions.length ? null : widget.actions[option];
             if (action != null && action.endsWith("X")) {
                 prompt("Enter amount:", text -> {
@@ -2100,17 +2104,10 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The mouse held and moved: a model view turns by the movement; a taken item starts to drag
-     * once it has moved 5 pixels, and its container's DragListener may scroll the view.
+     * The mouse held and moved: a taken item starts to drag once it has moved 5 pixels, and its
+     * container's DragListener may scroll the view.
      */
     private void dragStep(int x, int y) {
-        if (modelDrag != null && (x != dragX0 || y != dragY0)) {
-            dragX = x - dragX0;
-            dragY = y - dragY0;
-            dragX0 = x;
-            dragY0 = y;
-            modelDrag.actionListener.onPress(modelDrag, 0);
-        }
         if (itemDrag != null) {
             itemDragging |= Math.abs(x - dragX0) + Math.abs(y - dragY0) >= 5;
             if (itemDragging && itemDrag.panelListener instanceof DragListener) {
@@ -2125,7 +2122,6 @@ public class Client extends Applet implements Runnable {
      * DragListener lets it. Both are told to the server.
      */
     private void dragEnd(int x, int y) {
-        modelDrag = null;
         Widget from = itemDrag;
         itemDrag = null;
         if (from == null) {
@@ -2235,7 +2231,7 @@ public class Client extends Applet implements Runnable {
             ViewportState.notifyListener(widget.hash == 1616 ? ViewMode.MODE_SECOND : ViewMode.MODE_THIRD);
             if (dialogInterfaceId == 40) {
                 ViewportState.clearListener();
-                setDialog(-1);
+                closeDialog();
             }
             return;
         }
@@ -2324,6 +2320,187 @@ public class Client extends Applet implements Runnable {
             } catch (NumberFormatException e) {
                 addMessage("That is not a number.");
             }
+        }
+    }
+
+    // ---- spellbooks ----
+    /*
+     * The magic tab shows the spellbook the server gives it with packet 71 (58 modern, 59 ancient,
+     * 60 lunar). Packet 114 (2 bytes): a skill's level, byte skill then byte level (skill 6, Magic,
+     * is what the spells need). The client sends the cast of a selected spell on a target as 189
+     * (11 bytes): short book (the interface id), short spell (its ordinal in the book), byte target
+     * kind (its cast mask bit: 16 an item, 2 an NPC), then three shorts: for an item its container
+     * id, slot and item id, for an NPC its index and two zeros. A spell that needs no target is a
+     * button (185) with its ordinal.
+     */
+    public static final int SKILL_PACKET = 114;
+    public static final int CAST_OPCODE = 189;
+    public static final int MAGIC_SKILL = 6;
+    /** A worn item supplies any amount (a staff its runes); a value text shows it as this. */
+    public static final String UNLIMITED_TEXT = "\u221e";
+    public final int[] skillLevels = new int[25];
+    /** The spell button chosen to be cast on the next target, or null. */
+    public Widget selectedSpell;
+    /** The widget the mouse rested on in the last frame, told FOCUS_GAINED once when it came. */
+    private Widget focusWidget;
+
+    /**
+     * The value of a script row: its operations added up to the closing 0. 1 skill: the skill's
+     * level; 4 container item: how many of the item the container holds; 5 config: the config's
+     * value; 10 container item: the item is worn there, which supplies any amount
+     * (Integer.MAX_VALUE). -1 for an operation it does not know.
+     */
+    public int scriptValue(int[] row) {
+        long value = 0;
+        for (int at = 0; at < row.length && row[at] != 0; ) {
+            int op = row[at++];
+            if (op == 1 || op == 5) {
+                value += op == 1 ? skillLevels[row[at++]] : variables[row[at++]];
+            } else if (op == 4 || op == 10) {
+                InterfaceData container = InterfaceData.getWidget(row[at++]);
+                int item = row[at++] + 1;
+                long count = 0;
+                for (int slot = 0; container != null && container.inventoryItemIds != null && slot < container.inventoryItemIds.length; slot++) {
+                    count += container.inventoryItemIds[slot] == item ? container.inventoryAmounts[slot] : 0;
+                }
+                value += op == 10 && count > 0 ? Integer.MAX_VALUE : count;
+            } else {
+                return -1;
+            }
+        }
+        return (int) Math.min(value, Integer.MAX_VALUE);
+    }
+
+    /**
+     * Whether every requirement of a widget holds: row i's value compared with required value i,
+     * by compare type 1 (equal) or 3 (at least).
+     */
+    public boolean requirementsMet(Widget w) {
+        for (int i = 0; w.valueCompareTypes != null && i < w.valueCompareTypes.length; i++) {
+            int value = scriptValue(w.valueIndexArray[i]);
+            int type = w.valueCompareTypes[i];
+            if (type == 1 ? value != w.requiredValues[i] : type != 3 || value < w.requiredValues[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void handleSkillPacket(PacketBuffer in) {
+        int skill = in.readUnsignedByte();
+        skillLevels[skill] = in.readUnsignedByte();
+    }
+
+    /**
+     * The spellbooks list their spells by the sort and filter configs (384, 380-383): when the
+     * server sets one, they are built again.
+     */
+    private void spellConfigChanged(int id) {
+        for (int book = 58; id >= 380 && id <= 384 && book <= 60; book++) {
+            if (InterfaceData.getWidget(book) instanceof src.g.d.charm.spell.SpellBook) {
+                ((src.g.d.charm.spell.SpellBook) InterfaceData.getWidget(book)).build();
+            }
+        }
+    }
+
+    /**
+     * A spell button that needs a target: it is selected, and an item spell shows the inventory.
+     */
+    private void selectSpell(Widget spell) {
+        selectedSpell = spell;
+        for (int tab = 0; (spell.castMask & 16) != 0 && tab < tabInterfaceIds.length; tab++) {
+            if (tabInterfaceIds[tab] == 3214) {
+                tabId = tab;
+            }
+        }
+    }
+
+    /**
+     * A click while a spell is selected ends the selection; on a target the spell takes, the
+     * cast is sent.
+     */
+    private boolean castClick(int x, int y, int button) {
+        Widget spell = selectedSpell;
+        int[] target = button == 0 ? spellTarget(x, y) : null;
+        selectedSpell = null;
+        if (target != null) {
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                out.writeOpcode(CAST_OPCODE);
+                out.writeShort(spell.interfaceId);
+                out.writeShort(spell.hash);
+                out.writeByte(target[0]);
+                out.writeShort(target[1]);
+                out.writeShort(target[2]);
+                out.writeShort(target[3]);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * What the selected spell would be cast on at (x, y), by its cast mask: {16, container, slot,
+     * item} for an item of the item container shown in the sidebar, {2, index, 0, 0} for an NPC in
+     * the game view; null for nothing it takes.
+     */
+    private int[] spellTarget(int x, int y) {
+        int mask = selectedSpell.castMask;
+        int shown = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[tabId];
+        InterfaceData items = InterfaceData.getWidget(shown);
+        int left = gameScreen.width - 219;
+        if ((mask & 16) != 0 && items != null && !(items instanceof Widget) && items.inventoryItemIds != null && x >= left && y >= 204) {
+            int column = (x - left) / (32 + items.slotWidth), row = (y - 204) / (32 + items.slotHeight);
+            int slot = row * Math.max(1, items.getWidth()) + column;
+            if (column < items.getWidth() && (x - left) % (32 + items.slotWidth) < 32 && (y - 204) % (32 + items.slotHeight) < 32
+                    && slot < items.inventoryItemIds.length && items.inventoryItemIds[slot] > 0) {
+                return new int[] {16, shown, slot, items.inventoryItemIds[slot] - 1};
+            }
+        }
+        for (int index = 0; (mask & 2) != 0 && x < gameScreen.width - 249 && y < gameScreen.height - 165 && index < npcs.length; index++) {
+            Player npc = npcs[index];
+            int half = npc == null ? 0 : npc.size * Scene.TILE_SIZE / 2;
+            if (npc != null && formOf(npc.definition) != null && Math.abs(x - scene.screenX(npc.x)) < half
+                    && Math.abs(y - scene.screenY(npc.y)) < half) {
+                return new int[] {2, index, 0, 0};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of the selected spell ("Cast on" and its name), with the target under the mouse.
+     */
+    private String castText() {
+        int[] target = spellTarget(mouseX, mouseY);
+        String text = selectedSpell.enabledText + " @gre@" + selectedSpell.spellName;
+        if (target != null) {
+            text += " @whi@-> " + (target[0] == 16 ? "@or1@" + ItemDef.getItem(target[3]).name : "@yel@" + formOf(npcs[target[1]].definition).name);
+        }
+        return text;
+    }
+
+    /**
+     * The widget the mouse is on is told it has the focus (a spell button then fills its hover
+     * box), and its hover panel is drawn over its interface, moved down by the panel's yOffset.
+     */
+    private void drawFocus(int x, int y) {
+        Object[] entry = widgetAt(x, y, true);
+        Widget widget = entry == null ? null : (Widget) entry[0];
+        if (widget != focusWidget && widget != null && widget.eventListener != null) {
+            widget.eventListener.onAction(widget, src.game.ui.widget.listener.event.ButtonType.FOCUS_GAINED,
+                    new src.game.ui.widget.listener.event.FocusEvent2(widget));
+        }
+        focusWidget = widget;
+        Widget panel = widget == null ? null : widget.hoverPanel;
+        int[] parent = null;
+        for (Object[] drawn : drawnWidgets) {
+            parent = panel != null && drawn[0] == panel.getParent() ? (int[]) drawn[1] : parent;
+        }
+        if (parent != null) {
+            drawWidget(panel, parent[0] + panel.layoutBounds.posX, parent[1] + panel.layoutBounds.posY + panel.yOffset);
+        }
+        if (selectedSpell != null) {
+            boldTextFont.drawLeft(castText(), 8, 20, 0xffffff, 0);
         }
     }
 
@@ -2854,6 +3031,9 @@ public class Client extends Applet implements Runnable {
      * right-click menu's row, an interface widget's first action or its tooltip, else "Walk here".
      */
     public String menuText() {
+        if (selectedSpell != null) {
+            return castText();
+        }
         if (optionsOpen && insideOptions(mouseX, mouseY)) {
             return hoveredOption != -1 ? UiWidget.widgets[hoveredOption].tooltip : "Walk here";
         }
@@ -3239,6 +3419,212 @@ public class Client extends Applet implements Runnable {
         }
     }
 
+    // ---- panels M-Z and player notes ----
+    /** Set by panels that changed what they show; the game screen is drawn every cycle anyway. */
+    public static boolean needsRedraw;
+    /** The mouse's move over the last cycle while a button is held on an interface. */
+    public static final MouseDrag mouse = new MouseDrag();
+    /** The client, under the name the soul points panel sends its amount by. */
+    public static Client sps_to_currency_helper;
+    /** The widget the mouse button went down on, while it is held. */
+    private Widget pressedWidget;
+    /** The toggle clicked last, and whether it was on when its listener was last told. */
+    private Widget lastToggle;
+    private boolean lastToggleOn;
+    /** The notes list in use: the player's, by name (PlayerNote keys are above 0). */
+    private int notesKey;
+    /*
+     * Packet 241 (short length): the server calls a panel's own method: short interface id, the
+     * method's name, a byte count of arguments, then each argument as a string (numbers in decimal).
+     */
+    public static final int PANEL_CALL_PACKET = 241;
+    /** Sent for an item's action in an item container: int hash, short slot, short item id, byte option. */
+    public static final int ITEM_OPTION_OPCODE = 145;
+    /** The dialog open over the other interfaces (setMenuState), or -1. */
+    public int dialogInterfaceId = -1;
+
+    {
+        sps_to_currency_helper = this;
+    }
+
+    public static final class MouseDrag {
+        public int dragX, dragY;
+        private int lastX = -1, lastY = -1;
+    }
+
+    /**
+     * Text typed into an input dialog for the server, type saying which (the soul points amount 4).
+     */
+    public void sendInput(String text, int type) {
+        sendTextInput(text, type);
+    }
+
+    /**
+     * The strength of a new password: "None" under 4 characters, else Weak, Medium or Strong by its
+     * length and how many kinds of character (lower case, upper case, digits, others) it mixes.
+     */
+    public static String getPasswordSecurity(String password) {
+        if (password.length() < 4) {
+            return "None";
+        }
+        int score = (password.length() >= 8 ? 1 : 0) + (password.length() >= 12 ? 1 : 0);
+        for (String kind : new String[] {".*[a-z].*", ".*[A-Z].*", ".*[0-9].*", ".*[^A-Za-z0-9].*"}) {
+            score += password.matches(kind) ? 1 : 0;
+        }
+        return score <= 2 ? "Weak" : score <= 4 ? "Medium" : "Strong";
+    }
+
+    /**
+     * The left button went down on a widget: a toggle flips (its event listener hears of it in
+     * panelCycle), a change handler hears of the press (again each cycle while it is held).
+     */
+    private void panelPress(Widget widget) {
+        pressedWidget = widget;
+        if (widget.toggleable) {
+            widget.setSelected(!widget.isSelected());
+            lastToggle = widget;
+            lastToggleOn = !widget.isSelected();
+        }
+        if (widget.changeHandler != null) {
+            widget.changeHandler.onChange(widget, new ResultEvent(clickX, clickY, 0, ScrollMode.MODE_EIGHT));
+        }
+    }
+
+    /**
+     * Opens an interface as a dialog over the game area, leaving the other interfaces as they are:
+     * the palette over the notes tab or the cape it colours.
+     */
+    public void openDialog(int id) {
+        InterfaceData data = InterfaceData.getWidget(id);
+        if (data != null) {
+            closeInterface(dialogInterfaceId);
+            dialogInterfaceId = id;
+            if (panelListener(data) != null) {
+                panelListener(data).onShow();
+            }
+        }
+    }
+
+    /**
+     * Closes the dialog, or when there is none the interface closeInterface() would.
+     */
+    public void closeDialog() {
+        if (dialogInterfaceId != -1) {
+            closeInterface(dialogInterfaceId);
+            dialogInterfaceId = -1;
+        } else {
+            closeInterface();
+        }
+    }
+
+    /**
+     * Each cycle: a held button repeats its change, a held interactive widget (a model view)
+     * hears of each drag; the last toggle's listener hears of its new state; the palette's preview (1818) shows the picked colour; once logged in,
+     * the player's notes are the ones shown.
+     */
+    private void panelCycle() {
+        Widget pressed = pressedWidget;
+        mouse.dragX = mouse.lastX == -1 ? 0 : mouseX - mouse.lastX;
+        mouse.dragY = mouse.lastY == -1 ? 0 : mouseY - mouse.lastY;
+        mouse.lastX = mouseX;
+        mouse.lastY = mouseY;
+        if (mouseButton == 0 || pressed == null) {
+            pressedWidget = null;
+        } else if (pressed.changeHandler != null) {
+            pressed.changeHandler.onChange(pressed, new ResultEvent(mouseX, mouseY, 0, ScrollMode.MODE_EIGHT));
+        } else if (pressed.interactive && pressed.type == 6 && pressed.actionListener != null && (mouse.dragX != 0 || mouse.dragY != 0)) {
+            pressed.actionListener.onPress(pressed, 0);
+        }
+        Widget toggle = lastToggle;
+        if (toggle != null && toggle.isSelected() != lastToggleOn) {
+            // clicked, or set back by a panel (a drop-down closed by picking an entry)
+            lastToggleOn = toggle.isSelected();
+            if (toggle.eventListener != null) {
+                toggle.eventListener.onAction(toggle, 0, new ToggleEvent(lastToggleOn));
+            }
+        }
+        Widget palette = Widget.getInterface(40);
+        Widget preview = palette == null ? null : childWithHash(palette, 1818);
+        if (preview != null) {
+            preview.primaryColor = preview.secondaryColor = ViewportState.getTileValue();
+        }
+        int key = Math.max(1, loginName.toLowerCase().hashCode() & 0x7fffffff);
+        if (gameState == 2 && key != notesKey && Widget.getInterface(64) instanceof NotesPanel) {
+            notesKey = key;
+            PlayerNote.setCurrentKey(key);
+            ((NotesPanel) Widget.getInterface(64)).populateNotes();
+        }
+    }
+
+    public void sendItemOption(int hash, int slot, int itemId, int option) {
+        PacketBuffer out = PacketBuffer.outgoing;
+        synchronized (out) {
+            out.writeOpcode(ITEM_OPTION_OPCODE);
+            out.writeInt(hash);
+            out.writeShort(slot);
+            out.writeShort(itemId);
+            out.writeByte(option);
+        }
+    }
+
+    /**
+     * The widget under parent whose hash field was set to hash (without setHash, so not in the
+     * root's hash table).
+     */
+    private static Widget childWithHash(Widget parent, int hash) {
+        for (Child child : (Collection<Child>) parent.childMap.values()) {
+            Widget found = child.child.hash == hash ? child.child : childWithHash(child.child, hash);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Packet 241: one of the panels' methods the server feeds them by.
+     */
+    private void panelCall(PacketBuffer in) {
+        InterfaceData panel = InterfaceData.getWidget(in.readUnsignedShort());
+        String method = in.readString();
+        String[] a = new String[in.readUnsignedByte()];
+        for (int arg = 0; arg < a.length; arg++) {
+            a[arg] = in.readString();
+        }
+        try {
+            switch (method) {
+            case "addKill":
+                ((NpcKillTrackerPanel) panel).addKill(Integer.parseInt(a[0]), a[1], Integer.parseInt(a[2]));
+                break;
+            case "repack":
+                ((NpcKillTrackerPanel) panel).repack();
+                break;
+            case "addEntry":
+                ((ScoresPanel) panel).addEntry(a[0]);
+                break;
+            case "addRankedEntry":
+                ((ScoresPanel) panel).addRankedEntry(a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                break;
+            case "clearEntries":
+                ((ScoresPanel) panel).clearEntries();
+                break;
+            case "addItemEntry":
+                ((ReaperCollectionInterface) panel).addItemEntry(Integer.parseInt(a[0]), a[1], a[2], Integer.parseInt(a[3]));
+                break;
+            case "reset":
+                ((ReaperCollectionInterface) panel).reset();
+                break;
+            case "setName":
+                ((StaffInterface) panel).setName(a[0]);
+                break;
+            default:
+                System.out.println("No panel method " + method);
+            }
+        } catch (RuntimeException e) {
+            System.out.println("Panel call " + method + " " + Arrays.toString(a) + " failed: " + e);
+        }
+    }
+
     // ---- applet host ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
     public static int scaleFactor = 1;
@@ -3340,6 +3726,7 @@ public class Client extends Applet implements Runnable {
                 || !runTasks(new ModelLoadTask(this)) || !runTasks(new MusicStartTask(this, animations))) {
             return;
         }
+        PlayerNote.loadNotes();
         loadingTracker.setProgress(100, "Loaded");
         gameState = 1;
     }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import src.clan.ClanChat;
+import src.data.PlayerNote;
 import src.download.IsaacRandom;
 import src.g.render.InterfaceData;
 import src.g.render.Widget;
@@ -21,7 +22,8 @@ import src.ui.panel.CapeCustomizer;
 
 /**
  * The rules the panels rest on that need no server: which quick curses exclude each other, and
- * the fields of the packets the panels write themselves (190, 211, 167). Runs under Xvfb.
+ * the fields of the packets the panels write themselves (190, 211, 167); password strength and
+ * each player's notes in the notes file. Runs under Xvfb.
  */
 class PanelRulesTest {
     private Client client;
@@ -105,5 +107,37 @@ class PanelRulesTest {
 
     private int opcode(PacketBuffer in) {
         return (in.readUnsignedByte() - cipher.nextValue()) & 0xff;
+    }
+
+    @Test
+    void passwordStrengthIsNoneUnderFourCharactersThenRisesWithLengthAndMix() {
+        assertEquals("None", Client.getPasswordSecurity("Ab1"));
+        assertEquals("Weak", Client.getPasswordSecurity("abcd"));
+        assertEquals("Medium", Client.getPasswordSecurity("Abcd1234"));
+        assertEquals("Strong", Client.getPasswordSecurity("Abcd1234!xyz"));
+    }
+
+    @Test
+    void eachPlayersNotesComeBackFromTheNotesFileUnderTheirKey() {
+        PlayerNote.setCurrentKey(12);
+        PlayerNote.getNotes().clear();
+        PlayerNote.setCurrentKey(11);
+        PlayerNote.getNotes().clear();
+        PlayerNote.addNote("first", 0xffffff);
+        PlayerNote.saveNotes();
+        PlayerNote.setCurrentKey(12);
+        PlayerNote.addNote("second", 0xffffff);
+        PlayerNote.addNote("third", 0xffffff);
+        PlayerNote.saveNotes();
+        PlayerNote.getNotes().clear();
+        PlayerNote.setCurrentKey(11);
+        PlayerNote.getNotes().clear();
+
+        PlayerNote.loadNotes();
+        assertEquals("first", ((PlayerNote) PlayerNote.getNotes().get(0)).getNote());
+        assertEquals(1, PlayerNote.getNotes().size());
+        PlayerNote.setCurrentKey(12);
+        assertEquals(2, PlayerNote.getNotes().size());
+        assertEquals("third", ((PlayerNote) PlayerNote.getNotes().get(1)).getNote());
     }
 }

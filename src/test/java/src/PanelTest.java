@@ -89,7 +89,7 @@ class PanelTest {
         expect("config 600 = 2");
         JframeTest.waitFor(() -> !Client.shown(bank.getHashedChild(2000)));
         clickSlot(bank.getNamedChild(2), 0, false);
-        expect("item option: container 2, option 0, slot 0, item 2");
+        expect("item option: widget 2, slot 0, item 2, option 0");
 
         clickIn(bank.getHashedChild(1000).getParent(), 18, 18, false);
         JframeTest.waitFor(() -> Client.shown(bank.getHashedChild(2000)) && bank.getHashedChild(2000).renderInfo != null);
