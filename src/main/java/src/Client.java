@@ -204,6 +204,14 @@ public class Client extends Applet implements Runnable {
     public static final int MENU_OPTION_OPCODE = 186;
     public static final int CONFIG_OPCODE = 187;
     public static final int TEXT_INPUT_OPCODE = 188;
+    /** An item's action in an item container: int hash, short slot, short item id, byte option. */
+    public static final int ITEM_OPTION_OPCODE = 145;
+    /** An item dragged to another slot or tab (see the panels' section). */
+    public static final int ITEM_MOVE_OPCODE = 184;
+    /** A spell cast on a target (see the spellbooks' section). */
+    public static final int CAST_OPCODE = 189;
+    /** The song that ended: short id (see the audio section). */
+    public static final int SONG_FINISHED_OPCODE = 218;
     /*
      * Packets the server sends, sized by ShiftTable: 253 (byte length) a game message; 196 (byte
      * length) a player's chat, name then text; 109 (empty) logout. Strings end with byte 10.
@@ -1906,7 +1914,6 @@ public class Client extends Applet implements Runnable {
      * byte guests share loot 1, short own id), 1 member (short id, byte rank, byte icon 1, byte
      * muted 1, string name), 2 message (string from, string text), 3 left.
      */
-    public static final int ITEM_MOVE_OPCODE = 184;
     public static final int CLAN_PACKET = 252;
     /** Text input types: an amount (an "X" option). */
     public static final int AMOUNT_INPUT = 1;
@@ -2334,7 +2341,6 @@ public class Client extends Applet implements Runnable {
      * button (185) with its ordinal.
      */
     public static final int SKILL_PACKET = 114;
-    public static final int CAST_OPCODE = 189;
     public static final int MAGIC_SKILL = 6;
     /** A worn item supplies any amount (a staff its runes); a value text shows it as this. */
     public static final String UNLIMITED_TEXT = "\u221e";
@@ -2695,7 +2701,6 @@ public class Client extends Applet implements Runnable {
      */
     public static final int SONG_PACKET = 171;
     public static final int SOUND_PACKET = 172;
-    public static final int SONG_FINISHED_OPCODE = 218;
     /** The track the music starts with, then the last one the server asked for. */
     public static int musicTrack;
     /** The track playing, -1 when none. */
@@ -3438,8 +3443,6 @@ public class Client extends Applet implements Runnable {
      * method's name, a byte count of arguments, then each argument as a string (numbers in decimal).
      */
     public static final int PANEL_CALL_PACKET = 241;
-    /** Sent for an item's action in an item container: int hash, short slot, short item id, byte option. */
-    public static final int ITEM_OPTION_OPCODE = 145;
     /** The dialog open over the other interfaces (setMenuState), or -1. */
     public int dialogInterfaceId = -1;
 
