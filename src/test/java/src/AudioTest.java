@@ -44,9 +44,7 @@ class AudioTest {
         update = new UpdateServer(0).start();
         game = new GameServer(0, "");
         game.start();
-        Client.updatePort = update.getPort();
-        Client.cacheDirectory = cache.toString();
-        Client.worlds = Client.readWorlds("1:localhost:" + game.getPort() + ":Test");
+        InterfaceTest.useStandIns(update, game, cache.toString());
         Client.preferences.set(PreferenceKey.MUSIC_ENABLED, true);
         Client.preferences.set(PreferenceKey.MUSIC_VOLUME, 255);
         Client.preferences.set(PreferenceKey.EFFECT_VOLUME, 2);

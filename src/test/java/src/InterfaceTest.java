@@ -31,17 +31,9 @@ class InterfaceTest {
         UpdateServer update = new UpdateServer(0).start();
         GameServer server = new GameServer(0, "");
         server.start();
-        Client.updatePort = update.getPort();
-        Client.cacheDirectory = cache.toString();
-        Client.worlds = Client.readWorlds("1:localhost:" + server.getPort() + ":Test");
-        Client client = new Client();
-        client.start();
+        useStandIns(update, server, cache.toString());
+        Client client = logIn("tester");
         try {
-            JframeTest.waitFor(() -> client.gameState == 1);
-            Client.loginName = "tester";
-            client.loginPassword = "secret";
-            client.startLogin();
-            JframeTest.waitFor(() -> client.gameState == 2);
             int sidebarX = Client.gameScreen.width - 219;
 
             command(client, "::open 72");
@@ -77,6 +69,29 @@ class InterfaceTest {
 
     private static long packets(GameServer server) {
         return server.log.stream().filter(line -> line.startsWith("tester: opcode")).count();
+    }
+
+    /**
+     * Points the client at the two stand-ins and the cache folder.
+     */
+    static void useStandIns(UpdateServer update, GameServer server, String cache) {
+        Client.updatePort = update.getPort();
+        Client.cacheDirectory = cache;
+        Client.worlds = Client.readWorlds("1:localhost:" + server.getPort() + ":Test");
+    }
+
+    /**
+     * A client started against the stand-ins, loaded and logged in under the name.
+     */
+    static Client logIn(String name) throws InterruptedException {
+        Client client = new Client();
+        client.start();
+        JframeTest.waitFor(() -> client.gameState == 1);
+        Client.loginName = name;
+        client.loginPassword = "secret";
+        client.startLogin();
+        JframeTest.waitFor(() -> client.gameState == 2);
+        return client;
     }
 
     static void command(Client client, String text) {

@@ -40,16 +40,8 @@ class OptionsTest {
         update = new UpdateServer(0).start();
         server = new GameServer(0, "");
         server.start();
-        Client.updatePort = update.getPort();
-        Client.cacheDirectory = Files.createTempDirectory("cache").toString();
-        Client.worlds = Client.readWorlds("1:localhost:" + server.getPort() + ":Test");
-        client = new Client();
-        client.start();
-        JframeTest.waitFor(() -> client.gameState == 1);
-        Client.loginName = "tester";
-        client.loginPassword = "secret";
-        client.startLogin();
-        JframeTest.waitFor(() -> client.gameState == 2);
+        InterfaceTest.useStandIns(update, server, Files.createTempDirectory("cache").toString());
+        client = InterfaceTest.logIn("tester");
     }
 
     @AfterAll

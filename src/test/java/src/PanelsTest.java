@@ -47,17 +47,9 @@ class PanelsTest {
             server = new GameServer(0, "");
             server.start();
         }
-        Client.updatePort = update.getPort();
-        Client.cacheDirectory = cache.toString();
-        Client.worlds = Client.readWorlds("1:localhost:" + server.getPort() + ":Test");
+        InterfaceTest.useStandIns(update, server, cache.toString());
         Client.focusedWidget = null;
-        client = new Client();
-        client.start();
-        JframeTest.waitFor(() -> client.gameState == 1);
-        Client.loginName = name;
-        client.loginPassword = "secret";
-        client.startLogin();
-        JframeTest.waitFor(() -> client.gameState == 2);
+        client = InterfaceTest.logIn(name);
         return client;
     }
 

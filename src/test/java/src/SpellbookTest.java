@@ -38,16 +38,9 @@ class SpellbookTest {
         updates = new UpdateServer(0).start();
         server = new GameServer(0, "");
         server.start();
-        Client.updatePort = updates.getPort();
-        Client.cacheDirectory = cache.toString();
-        Client.worlds = Client.readWorlds("1:localhost:" + server.getPort() + ":Test");
-        client = new Client();
-        client.start();
-        waitFor(() -> client.gameState == 1);
-        Client.loginName = "tester";
-        client.loginPassword = "secret";
-        client.startLogin();
-        waitFor(() -> client.gameState == 2 && client.tabInterfaceIds[6] != -1);
+        InterfaceTest.useStandIns(updates, server, cache.toString());
+        client = InterfaceTest.logIn("tester");
+        waitFor(() -> client.tabInterfaceIds[6] != -1);
         magicTab();
     }
 

@@ -35,16 +35,8 @@ class WorldTest {
         server = new GameServer(0, "");
         server.start();
         System.setProperty("network.probe.host", "localhost");
-        Client.updatePort = updates.getPort();
-        Client.cacheDirectory = cache.toString();
-        Client.worlds = Client.readWorlds("1:localhost:" + server.getPort() + ":Test");
-        client = new Client();
-        client.start();
-        waitFor(() -> client.gameState == 1);
-        Client.loginName = "tester";
-        client.loginPassword = "secret";
-        client.startLogin();
-        waitFor(() -> client.gameState == 2);
+        InterfaceTest.useStandIns(updates, server, cache.toString());
+        client = InterfaceTest.logIn("tester");
     }
 
     @AfterAll
