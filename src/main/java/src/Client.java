@@ -2535,7 +2535,11 @@ public class Client extends Applet implements Runnable {
      * not on the caller's.
      */
     public void openConsoleLogs() {
-        SwingUtilities.invokeLater(() -> new ErrorLogs(logBuffer.toString(), this));
+        // The window is modal: once it is closed, the keys go back to the game.
+        SwingUtilities.invokeLater(() -> {
+            new ErrorLogs(logBuffer.toString(), this);
+            requestFocus();
+        });
     }
 
     /**
