@@ -384,7 +384,7 @@ public final class UpdateServer implements Runnable {
         g.fillRect(0, 0, 765, 503);
         g.setColor(new Color(0xc8a000));
         g.setFont(new Font("Serif", Font.BOLD, 48));
-        g.drawString("Welcome", 765 / 2 - g.getFontMetrics().stringWidth("Welcome") / 2, 140);
+        g.drawString("Welcome", 765 / 2 - g.getFontMetrics().stringWidth("Welcome") / 2, 100);
         g.dispose();
         return png(image);
     }

@@ -782,14 +782,15 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The title screen: name and password fields, two tick boxes, the login button and the
-     * message line.
+     * The title screen: the title image, centred, behind name and password fields, two tick
+     * boxes, the login button and the message line.
      */
     private void drawTitleScreen() {
         int x = gameScreen.width / 2 - 180;
         int y = gameScreen.height / 2 - 115;
         boolean caret = System.currentTimeMillis() / 500 % 2 == 0;
         Graphics2.fillRect(0, 0, gameScreen.width, gameScreen.height, 0x1a1410);
+        titleSprite.draw((gameScreen.width - titleSprite.width) / 2, (gameScreen.height - titleSprite.height) / 2);
         Graphics2.fillRect(x, y, 360, 230, 0x3a2f24);
         Graphics2.drawRect(x, y, 360, 230, 0x6b5a3c);
         boldTextFont.drawCentered("Welcome - log in", x + 180, y + 30, 0xffff00, 0);
@@ -3735,6 +3736,7 @@ public class Client extends Applet implements Runnable {
         }
         PlayerNote.loadNotes();
         loadingTracker.setProgress(100, "Loaded");
+        cycle();
         gameState = 1;
     }
 

@@ -12,6 +12,7 @@ final class MusicStartTask extends LoadTask {
 
     protected final void execute() {
         this.setName("Playing music");
+        this.client.loadingTracker.begin(LoadingTracker.MUSIC);
         this.client.initAudio();
         // The track and the enabled flag are captured before playTrack, so setMusicEnabled
         // restores the captured value.

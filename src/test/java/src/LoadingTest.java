@@ -19,8 +19,8 @@ import src.data.NpcDefinition;
 import src.data.ObjectDefinition;
 
 /**
- * The client's loading against the update server stand-in: the stages, the cache, and the
- * definitions it ends with.
+ * The client's loading against the update server stand-in: the stages, the cache, the
+ * definitions it ends with and the title screen's image.
  */
 class LoadingTest {
 
@@ -83,6 +83,7 @@ class LoadingTest {
     private static List<Integer> load() throws Exception {
         Client client = new Client();
         List<Integer> percents = new ArrayList<>();
+        Client.gameScreen.setDimensions(765, 503);
         client.start();
         try {
             long end = System.currentTimeMillis() + 20000;
@@ -92,6 +93,8 @@ class LoadingTest {
                 Thread.sleep(1);
             }
             assertEquals(765, client.titleSprite.width);
+            // the title image behind the login box
+            JframeTest.waitFor(() -> Client.gameScreen.pixels[20 * 765 + 20] == (client.titleSprite.pixels[20 * 765 + 20] & 0xffffff));
             return percents;
         } finally {
             client.destroy();
