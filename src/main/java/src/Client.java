@@ -2754,11 +2754,12 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Prepares the synthesizer that renders the sound effects and reads whether music and effects
-     * are on.
+     * Prepares the synthesizer that renders the sound effects, opens the music's MIDI devices
+     * (again after a destroy) and reads whether music and effects are on.
      */
     public void initAudio() {
         Synthesizer.initialize();
+        MusicPlayer.open();
         musicEnabled = preferences.getBoolean(PreferenceKey.MUSIC_ENABLED, true);
         effectsEnabled = preferences.getBoolean(PreferenceKey.EFFECT_ENABLED, true);
     }
@@ -3660,6 +3661,10 @@ public class Client extends Applet implements Runnable {
         startThread();
     }
 
+    /**
+     * Stops the client loop, then ends what the client started: the game connection, the music
+     * and the sound effects.
+     */
     @Override
     public void destroy() {
         running = false;
@@ -3670,6 +3675,9 @@ public class Client extends Applet implements Runnable {
             } catch (InterruptedException e) {
             }
         }
+        logout("");
+        MusicPlayer.close();
+        ClipPlayer.stopAll();
     }
 
     private synchronized void startThread() {

@@ -2,6 +2,8 @@ package src.synth.player;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -49,6 +51,20 @@ public final class ClipPlayer implements Runnable {
 	private static final float[] volumeSteps = { 0.0f, 0.25f, 0.5f, 0.75f, 1.0f };
 
 	/**
+	 * The clips open now, which stopAll closes.
+	 */
+	private static final Set<Clip> openClips = ConcurrentHashMap.newKeySet();
+
+	/**
+	 * Stops the clips that play or wait for their delay.
+	 */
+	public static void stopAll() {
+		for (Clip open : openClips) {
+			open.close();
+		}
+	}
+
+	/**
 	 * Sets the volume of the clips started from now on.
 	 *
 	 * @param stage
@@ -94,6 +110,7 @@ public final class ClipPlayer implements Runnable {
 			audioInputStream = AudioSystem.getAudioInputStream(new ByteArrayInputStream(pcm));
 			clip = AudioSystem.getClip();
 			clip.open(audioInputStream);
+			openClips.add(clip);
 			// The volume is a linear level; the clip's gain is in decibels.
 			if (clip.isControlSupported(FloatControl.Type.MASTER_GAIN)) {
 				FloatControl gain = (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
@@ -129,6 +146,7 @@ public final class ClipPlayer implements Runnable {
 		} finally {
 			try {
 				if (clip != null) {
+					openClips.remove(clip);
 					clip.close();
 				}
 

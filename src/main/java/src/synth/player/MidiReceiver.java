@@ -293,6 +293,8 @@ public final class MidiReceiver implements Receiver {
 
 	@Override
 	public final void close() {
+		sequencer.close();
+		receiver.close();
 	}
 
 	@Override

@@ -22,6 +22,13 @@ public final class MusicPlayer {
 	private static boolean trackStarted;
 
 	static {
+		open();
+	}
+
+	/**
+	 * Opens the MIDI receiver and sequencer unless they are open.
+	 */
+	public static void open() {
 		// If MIDI is unavailable the receiver stays null. Every method then does nothing, and
 		// getVolume returns -1.
 		if (midiReceiver == null) {
@@ -128,6 +135,19 @@ public final class MusicPlayer {
 	public static void stop() {
 		if (midiReceiver != null) {
 			midiReceiver.stop();
+		}
+	}
+
+	/**
+	 * Stops the track and closes the MIDI receiver and sequencer, which end their threads; open
+	 * makes new ones.
+	 */
+	public static void close() {
+		pendingTrack = null;
+		if (midiReceiver != null) {
+			midiReceiver.stop();
+			midiReceiver.close();
+			midiReceiver = null;
 		}
 	}
 

@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import javax.sound.midi.MidiSystem;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import server.MidiTracks;
@@ -23,6 +24,11 @@ import src.io.PacketBuffer;
  * level survives a volume of 0. Needs a sound device (ALSA's null device will do).
  */
 class MusicRulesTest {
+
+    @BeforeEach
+    void openMusic() {
+        MusicPlayer.open();
+    }
 
     @AfterEach
     void stopMusic() {
