@@ -782,14 +782,15 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The title screen: name and password fields, two tick boxes, the login button and the
-     * message line.
+     * The title screen: the title image, centred, behind name and password fields, two tick
+     * boxes, the login button and the message line.
      */
     private void drawTitleScreen() {
         int x = gameScreen.width / 2 - 180;
         int y = gameScreen.height / 2 - 115;
         boolean caret = System.currentTimeMillis() / 500 % 2 == 0;
         Graphics2.fillRect(0, 0, gameScreen.width, gameScreen.height, 0x1a1410);
+        titleSprite.draw((gameScreen.width - titleSprite.width) / 2, (gameScreen.height - titleSprite.height) / 2);
         Graphics2.fillRect(x, y, 360, 230, 0x3a2f24);
         Graphics2.drawRect(x, y, 360, 230, 0x6b5a3c);
         boldTextFont.drawCentered("Welcome - log in", x + 180, y + 30, 0xffff00, 0);
@@ -2753,11 +2754,12 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Prepares the synthesizer that renders the sound effects and reads whether music and effects
-     * are on.
+     * Prepares the synthesizer that renders the sound effects, opens the music's MIDI devices
+     * (again after a destroy) and reads whether music and effects are on.
      */
     public void initAudio() {
         Synthesizer.initialize();
+        MusicPlayer.open();
         musicEnabled = preferences.getBoolean(PreferenceKey.MUSIC_ENABLED, true);
         effectsEnabled = preferences.getBoolean(PreferenceKey.EFFECT_ENABLED, true);
     }
@@ -3659,6 +3661,10 @@ public class Client extends Applet implements Runnable {
         startThread();
     }
 
+    /**
+     * Stops the client loop, then ends what the client started: the game connection, the music
+     * and the sound effects.
+     */
     @Override
     public void destroy() {
         running = false;
@@ -3669,6 +3675,9 @@ public class Client extends Applet implements Runnable {
             } catch (InterruptedException e) {
             }
         }
+        logout("");
+        MusicPlayer.close();
+        ClipPlayer.stopAll();
     }
 
     private synchronized void startThread() {
@@ -3735,6 +3744,7 @@ public class Client extends Applet implements Runnable {
         }
         PlayerNote.loadNotes();
         loadingTracker.setProgress(100, "Loaded");
+        cycle();
         gameState = 1;
     }
 
