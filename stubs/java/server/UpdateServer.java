@@ -26,6 +26,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import javax.sound.midi.InvalidMidiDataException;
 
+import src.emoticon.Emoticon;
 import src.g.d.charm.spell.AncientSpell;
 import src.g.d.charm.spell.LunarSpell;
 import src.g.d.charm.spell.Spell;
@@ -35,8 +36,9 @@ import src.g.d.charm.spell.SpellData;
  * STAND-IN for the game's update server, which is not part of this project. At start it builds
  * the client's archives (zips of named files) from a small data set: items, NPCs and objects with
  * names and options, the other definition tables the client unpacks, two sound effects, a title
- * image, textures, the media sprites and the cache interfaces (the inventory and equipment item
- * containers). On its loopback port (server.update.port, default 43595)
+ * image, textures, the media sprites (placeholder emoticons and chat icons among them) and the
+ * cache interfaces (the inventory and equipment item containers). On its loopback port
+ * (server.update.port, default 43595)
  * each connection asks one thing: byte 0 for the CRC table (a CRC32 per archive index, 0 for
  * none), byte 1 and an archive index, or byte 2 and a music track id (the MIDI files of
  * MidiTracks); the answer is a 4-byte length (-1: no such archive) and the bytes. It prints each
@@ -306,6 +308,13 @@ public final class UpdateServer implements Runnable {
         }
         List<Object> withSpells = new ArrayList<>(List.of(all));
         withSpells.addAll(spellArt());
+        // Plain placeholders: each emoticon (by code) its number on yellow, chat icons 0-9 theirs on blue.
+        for (int code = 0; code < Emoticon.values().length; code++) {
+            withSpells.addAll(List.of("Emoticons/" + code + ".png", png(letters(solid(14, 14, 0xffd040), "" + code, 0x000000))));
+        }
+        for (int icon = 0; icon < 10; icon++) {
+            withSpells.addAll(List.of("ChatIcons/" + icon + ".png", png(letters(solid(12, 12, 0x3060d0), "" + icon, 0xffffff))));
+        }
         return zip(withSpells.toArray());
     }
 

@@ -10,6 +10,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
@@ -274,25 +275,32 @@ public class Client extends Applet implements Runnable {
         installInput();
         if (!consoleCaptured) {
             consoleCaptured = true;
-            PrintStream terminal = System.out;
             OutputStream console = new ConsoleOutputStream(this);
-            System.setOut(new PrintStream(new OutputStream() {
-                public void write(int b) throws IOException {
-                    terminal.write(b);
-                    console.write(b);
-                }
-
-                public void write(byte[] bytes, int offset, int length) throws IOException {
-                    terminal.write(bytes, offset, length);
-                    console.write(bytes, offset, length);
-                }
-            }, true));
+            System.setOut(toConsole(System.out, console));
+            System.setErr(toConsole(System.err, console));
         }
         if (preferences.getBoolean(PreferenceKey.REMEMBER_ACC, false)) {
             loginName = preferences.getString(PreferenceKey.USERNAME, "");
             loginPassword = preferences.getString(PreferenceKey.PASSWORD, "");
             autoLogin = preferences.getBoolean(PreferenceKey.AUTO_LOGIN, false);
         }
+    }
+
+    /**
+     * Prints to the terminal and appends to the console log.
+     */
+    private static PrintStream toConsole(PrintStream terminal, OutputStream console) {
+        return new PrintStream(new OutputStream() {
+            public void write(int b) throws IOException {
+                terminal.write(b);
+                console.write(b);
+            }
+
+            public void write(byte[] bytes, int offset, int length) throws IOException {
+                terminal.write(bytes, offset, length);
+                console.write(bytes, offset, length);
+            }
+        }, true);
     }
 
     public static Map<Integer, LatencyProbe> readWorlds(String setting) {
@@ -610,7 +618,7 @@ public class Client extends Applet implements Runnable {
 
     /**
      * Typed text: "::" starts a command (kept as lastCommand; the client's own are done here, the
-     * rest go to the server without the "::"), anything else is chat.
+     * rest go to the server without the "::"), anything else is chat (kept as lastComment).
      */
     public void sendChat(String text) {
         PacketBuffer out = PacketBuffer.outgoing;
@@ -626,6 +634,7 @@ public class Client extends Applet implements Runnable {
             }
             return;
         }
+        lastComment = text;
         synchronized (out) {
             out.writeOpcodeFrame(CHAT_OPCODE);
             out.writeTerminatedString(text);
@@ -2553,8 +2562,13 @@ public class Client extends Applet implements Runnable {
         g.dispose();
         int world = preferences.getInt(PreferenceKey.WORLD_ID, 1);
         String logText = logBuffer.toString();
+        // Once the window is closed (Cancel), the keys go back to the game.
         SwingUtilities.invokeLater(() -> new BugReportFrame(screenshot, loginName, world, 0, logText,
-                CLIENT_VERSION, CLIENT_REVISION, 0));
+                CLIENT_VERSION, CLIENT_REVISION, 0).addWindowListener(new WindowAdapter() {
+                    public void windowClosed(WindowEvent e) {
+                        requestFocus();
+                    }
+                }));
     }
 
     public void copyToClipboard(String text) {

@@ -8,13 +8,17 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import server.GameServer;
+import server.UpdateServer;
 import src.client.PreferenceKey;
 
 /**
@@ -109,6 +113,30 @@ class LoginTest {
         waitFor(client, () -> client.loginMessage.startsWith("Error"));
         assertEquals("Error connecting to server.", client.loginMessage);
         assertEquals(1, client.gameState);
+    }
+
+    @Test
+    void chatDrawsEmoticonsAndChatIconsAsTheirImages(@TempDir Path cache) throws Exception {
+        UpdateServer update = new UpdateServer(0).start();
+        server = new GameServer(0, "");
+        server.start();
+        InterfaceTest.useStandIns(update, server, cache.toString());
+        Client client = InterfaceTest.logIn("tester");
+        try {
+            InterfaceTest.command(client, "hi [haha] there");
+            InterfaceTest.command(client, "::msg <img=4>Fill the fields");
+            // The stand-in's placeholders: emoticons yellow, chat icons blue, in the chat box.
+            int top = (Client.gameScreen.height - 158) * Client.gameScreen.width;
+            for (int rgb : new int[] {0xffd040, 0x3060d0}) {
+                JframeTest.waitFor(() -> Arrays.stream(Client.gameScreen.pixels, top, top + 150 * Client.gameScreen.width)
+                        .anyMatch(pixel -> (pixel & 0xffffff) == rgb));
+            }
+            // the world probe after login goes to this server, not the next test's
+            JframeTest.waitFor(() -> !server.reports.isEmpty());
+        } finally {
+            client.destroy();
+            update.close();
+        }
     }
 
     @Test

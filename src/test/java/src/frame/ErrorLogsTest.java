@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -81,6 +82,20 @@ class ErrorLogsTest {
         ErrorLogs logs = waitForWindow(ErrorLogs.class);
         press(logs, "Send Report");
         waitFor(() -> logs.status.getText().equals("Unable to send logs report, please try again later..."));
+        press(logs, "Done");
+    }
+
+    @Test
+    void errorLinesShowInTheLogs() throws Exception {
+        // The console is captured once, for the first client: this one.
+        Field captured = Client.class.getDeclaredField("consoleCaptured");
+        captured.setAccessible(true);
+        captured.set(null, false);
+        Client client = new Client();
+        System.err.println("Invalid music");
+        client.handleClientCommand("::logs");
+        ErrorLogs logs = waitForWindow(ErrorLogs.class);
+        assertTrue(logs.area.getText().contains("Invalid music\n"), logs.area.getText());
         press(logs, "Done");
     }
 

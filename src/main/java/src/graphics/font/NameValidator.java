@@ -4,15 +4,19 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import src.Client;
+import src.emoticon.Emoticon;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
 
 /**
  * A game font: java.awt text drawn into Graphics2's raster. y is the baseline. "@xxx@" tags in
  * the text (@red@, @gre@, @yel@, ...) change the colour from there on; "<§Group=index>" draws
- * that sprite (a clan rank icon) in the line.
+ * that sprite (a clan rank icon) in the line, as do "<img=N>" (the N-th "ChatIcons" sprite) and
+ * an emoticon's "»code«" (its "Emoticons" sprite).
  */
 public class NameValidator {
     private static final String[] TAGS = {"red", "gre", "blu", "yel", "cya", "mag", "whi", "bla", "lre", "dre", "dbl", "or1", "or2", "or3", "gr1", "gr2", "gr3"};
@@ -32,7 +36,7 @@ public class NameValidator {
      * The width of the text as drawn, colour tags left out.
      */
     public int getTextWidth(String text) {
-        return metrics.stringWidth(stripTags(text));
+        return metrics.stringWidth(stripTags(iconTags(text)));
     }
 
     public void drawCentered(String text, int x, int y, int rgb, int shadow) {
@@ -51,6 +55,7 @@ public class NameValidator {
         if (text == null || Graphics2.pixels == null) {
             return;
         }
+        text = iconTags(text);
         if (shadow != -1) {
             draw(stripTags(text), x + 1, y + 1, shadow, false);
         }
@@ -130,6 +135,18 @@ public class NameValidator {
     private static int spriteTagEnd(String text, int i) {
         int end = text.startsWith("<§", i) ? text.indexOf('>', i) : -1;
         return end > 0 && text.substring(i, end).indexOf('=') > 0 ? end : -1;
+    }
+
+    private static final Pattern CHAT_ICON = Pattern.compile("<img=(\\d+)>");
+    private static final Pattern EMOTICON = Pattern.compile("»[^»«]*«");
+
+    /**
+     * The text with "<img=N>" and each "»code«" that Emoticon.codeOf knows as sprite tags.
+     */
+    private static String iconTags(String text) {
+        text = CHAT_ICON.matcher(text).replaceAll("<§ChatIcons=$1>");
+        return EMOTICON.matcher(text).replaceAll(code -> Matcher.quoteReplacement(Emoticon.codeOf(code.group()) < 0
+                ? code.group() : "<§Emoticons=" + Emoticon.codeOf(code.group()) + ">"));
     }
 
     private static String stripTags(String text) {
