@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 
 import src.Client;
 import src.client.ShiftTable;
@@ -40,7 +41,10 @@ import src.io.PacketBuffer;
  * login it gives the sidebar tabs their interfaces (SIDEBAR_TABS) and the player's
  * Magic level (99); ::book id puts spellbook 58, 59 or 60 in the magic tab, ::skill id level sets
  * a skill's level. ::call id method [arg|arg|...] (a panel's own method, see panelCall). A
- * button on the teleport list (35), a teleport or Cancel, closes it.
+ * button on the teleport list (35), a teleport or Cancel, closes it. The stat values
+ * (Client.STATS_PACKET) go at login and after ::stats combatLevel specialEnergy or a change of the
+ * equipment (1688), whose items' bonuses and weight (EQUIPMENT) it adds up; it prints the clan
+ * settings submitted.
  */
 public final class GameServer {
     /** Sidebar tab and interface id pairs sent at login: inventory, equipment, client options, notes. */
@@ -48,7 +52,13 @@ public final class GameServer {
     /** The magic tab and the spellbook it shows at login (the modern one). */
     private static final int MAGIC_TAB = 6, SPELLBOOK = 58;
     private static final int TELEPORT_INTERFACE = 35;
-    /** The sizes of the packets the client sends: -1 a length byte follows, -2 unknown. */
+    /**
+     * The equipment bonuses (the 17 of Client.STATS_PACKET) and the weight in kg of the items that
+     * have them: the bronze sword (1) and the Armadyl crossbow (4).
+     */
+    private static final Map<Integer, int[]> EQUIPMENT = Map.of(1, new int[] {4, 5, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 2},
+            4, new int[] {0, 0, 0, 0, 100, 6, 6, 6, 10, 6, 0, 0, 3, 0, 0, 0, 0, 6});
+    /** The sizes of the packets the client sends: -1 a length byte follows, -3 a length short, -2 unknown. */
     private static final int[] SIZES = new int[256];
     private final ServerSocket serverSocket;
     private final Set<String> refusedNames = new HashSet<>();
@@ -70,6 +80,7 @@ public final class GameServer {
         SIZES[Client.SONG_FINISHED_OPCODE] = 2;
         SIZES[Client.ITEM_MOVE_OPCODE] = 12;
         SIZES[Client.CAST_OPCODE] = 11;
+        SIZES[Client.CLAN_SETTINGS_OPCODE] = -3;
         SIZES[60] = -1;
         SIZES[167] = 9;
         SIZES[170] = -1;
@@ -183,10 +194,11 @@ public final class GameServer {
         }
         session.send(Client.TAB_INTERFACE_PACKET, new byte[] {0, SPELLBOOK, MAGIC_TAB});
         session.send(Client.SKILL_PACKET, new byte[] {Client.MAGIC_SKILL, 99});
+        stats(session);
         try {
             while (true) {
                 int opcode = (in.readUnsignedByte() - inCipher.nextValue()) & 0xff;
-                int size = SIZES[opcode] == -1 ? in.readUnsignedByte() : SIZES[opcode];
+                int size = SIZES[opcode] == -1 ? in.readUnsignedByte() : SIZES[opcode] == -3 ? in.readUnsignedShort() : SIZES[opcode];
                 if (size < 0) {
                     print(name + ": unknown opcode " + opcode + ", connection closed");
                     return;
@@ -251,6 +263,10 @@ public final class GameServer {
                 int[] target = {packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort()};
                 fields = "cast: book " + book + ", spell " + spell + " on " + (kind == 16 ? "item " + target[2] + " (container " + target[0]
                         + ", slot " + target[1] + ")" : kind == 2 ? "NPC " + target[0] : "kind " + kind);
+                break;
+            case Client.CLAN_SETTINGS_OPCODE:
+                fields = "clan settings: name \"" + packet.readString() + "\", welcome \"" + packet.readString() + "\", forum \""
+                        + packet.readString() + "\"";
                 break;
             case 60:
                 String clan = readText(packet);
@@ -347,6 +363,16 @@ public final class GameServer {
                 break;
             case "call":
                 panelCall(session, part.length > 1 ? part[1].split(" ", 3) : new String[0]);
+                break;
+            case "stats":
+                try {
+                    String[] a = part[1].trim().split(" +");
+                    session.combatLevel = Integer.parseInt(a[0]);
+                    session.specialEnergy = Integer.parseInt(a[1]);
+                    stats(session);
+                } catch (RuntimeException e) {
+                    session.message("Usage: ::stats combatLevel specialEnergy");
+                }
                 break;
             case "song":
             case "sound":
@@ -483,6 +509,11 @@ public final class GameServer {
                     packet.writeShort(Integer.parseInt(args[arg]));
                     packet.writeInt(Integer.parseInt(args[arg + 1]));
                 }
+                if (args[0].equals("1688")) {
+                    // the equipment: the stat values follow its items
+                    session.equipment = IntStream.range(0, (args.length - 2) / 2).map(slot -> Integer.parseInt(args[2 + slot * 2])).toArray();
+                    stats(session);
+                }
             } else {
                 opcode = name.equals("state") ? Client.INTERFACE_STATE_PACKET : Client.INTERFACE_PAGE_PACKET;
                 packet.writeByte(Integer.parseInt(args[1]));
@@ -491,6 +522,28 @@ public final class GameServer {
         } catch (RuntimeException e) {
             session.message("Usage: ::open id, ::config id value, ::text id hash text, ::items id hash itemId amount ..., ::state id value, ::page id value");
         }
+    }
+
+    /**
+     * The stat values (Client.STATS_PACKET): the combat level and special energy as set, the
+     * weight and the 17 bonuses added up over the equipment's items.
+     */
+    private static void stats(Session session) throws IOException {
+        int[] values = new int[20];
+        values[0] = session.combatLevel;
+        values[1] = session.specialEnergy;
+        for (int item : session.equipment) {
+            int[] bonuses = EQUIPMENT.getOrDefault(item, new int[18]);
+            values[2] += bonuses[17];
+            for (int bonus = 0; bonus < 17; bonus++) {
+                values[3 + bonus] += bonuses[bonus];
+            }
+        }
+        PacketBuffer packet = new PacketBuffer(new byte[values.length * 2]);
+        for (int value : values) {
+            packet.writeShort(value);
+        }
+        session.send(Client.STATS_PACKET, packet.buffer);
     }
 
     /**
@@ -561,6 +614,9 @@ public final class GameServer {
         final IsaacRandom outCipher;
         /** The NPCs placed for this player by index: their tile. */
         final Map<Integer, int[]> npcs = new HashMap<>();
+        /** The stat values set with ::stats, and the item ids last put in the equipment (1688). */
+        int combatLevel = 3, specialEnergy = 100;
+        int[] equipment = new int[0];
 
         Session(Socket socket, String name, IsaacRandom outCipher) {
             this.socket = socket;

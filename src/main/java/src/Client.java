@@ -212,6 +212,11 @@ public class Client extends Applet implements Runnable {
     public static final int CAST_OPCODE = 189;
     /** The song that ended: short id (see the audio section). */
     public static final int SONG_FINISHED_OPCODE = 218;
+    /**
+     * The clan settings submitted: a length short, then the clan's name, welcome text and forum
+     * thread (strings ending with byte 10; see the panels' section).
+     */
+    public static final int CLAN_SETTINGS_OPCODE = 168;
     /*
      * Packets the server sends, sized by ShiftTable: 253 (byte length) a game message; 196 (byte
      * length) a player's chat, name then text; 109 (empty) logout. Strings end with byte 10.
@@ -741,6 +746,11 @@ public class Client extends Applet implements Runnable {
             case CLAN_PACKET:
                 handleClanPacket(inStream);
                 break;
+            case STATS_PACKET:
+                for (int stat = 0; stat < statValues.length; stat++) {
+                    statValues[stat] = inStream.readSignedShort();
+                }
+                break;
             default:
                 System.out.println("Unhandled packet " + opcode + ", size " + size);
         }
@@ -838,6 +848,16 @@ public class Client extends Applet implements Runnable {
             Graphics2.drawRect(tabX, tabY, 33, 36, 0x241c14);
         }
         Graphics2.fillRect(sideX + 7, 204, 231, height - 241, 0x4a3c2c);
+        drawChatBox();
+    }
+
+    /**
+     * The chat box: the latest messages and the input line (the prompt's question, else the
+     * player's name) with the typed text.
+     */
+    private void drawChatBox() {
+        int sideX = gameScreen.width - 246;
+        int chatY = gameScreen.height - 165;
         Graphics2.fillRect(7, chatY + 7, sideX - 14, 151, 0xd0bd97);
         Graphics2.drawRect(7, chatY + 7, sideX - 14, 151, 0x241c14);
         Graphics2.setBounds(8, chatY + 8, sideX - 8, chatY + 135);
@@ -849,7 +869,7 @@ public class Client extends Applet implements Runnable {
                 textFont.drawLeft(chatMessages[line], 12 + textFont.getTextWidth(prefix), y, chatTypes[line] == 2 ? 0xff : 0, -1);
             }
         }
-        Graphics2.setBounds(0, 0, width, height);
+        Graphics2.setBounds(0, 0, gameScreen.width, gameScreen.height);
         Graphics2.fillRect(8, chatY + 138, sideX - 16, 1, 0x807660);
         String prompt = inputPrompt != null ? inputPrompt + " " : loginName + ": ";
         textFont.drawLeft(prompt, 12, chatY + 153, 0, -1);
@@ -877,7 +897,7 @@ public class Client extends Applet implements Runnable {
     private int interfaceMouseX = -1, interfaceMouseY = -1;
     private Widget hoverWidget;
     private int hoverCycles;
-    private Widget menuWidget;
+    private InterfaceData menuWidget;
     private int menuX, menuY;
     private Widget scrollDragWidget;
     private int interfaceCycle;
@@ -1202,6 +1222,10 @@ public class Client extends Applet implements Runnable {
         if (dialogInterfaceId != -1) {
             updateInterface(InterfaceData.getWidget(dialogInterfaceId), 4, 4);
         }
+        if (inputPrompt != null) {
+            // over an interface that covers it (the full-canvas bank), so that the answer is seen
+            drawChatBox();
+        }
         Object[] hovered = widgetAt(mouseX, mouseY, false);
         Widget hover = hovered == null ? null : (Widget) hovered[0];
         hoverCycles = hover == hoverWidget ? hoverCycles + 1 : 0;
@@ -1222,6 +1246,10 @@ public class Client extends Applet implements Runnable {
         if (data instanceof Widget) {
             drawWidget((Widget) data, x, y);
         } else if (data != null && data.inventoryItemIds != null) {
+            // a cache item container (the inventory, the equipment) takes clicks as a widget's grid
+            int[] size = itemBounds(data);
+            drawnWidgets.add(new Object[] {data, new int[] {x, y, size[0], size[1]},
+                    new int[] {Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom}});
             drawItems(data, x, y);
         }
     }
@@ -1300,12 +1328,12 @@ public class Client extends Applet implements Runnable {
      * The height a container scrolls over: the one it was given, else (for a container that
      * scrolls by its contents) the bottom of its lowest child that shows something.
      */
-    static int getContentHeight(Widget widget) {
+    static int getContentHeight(InterfaceData widget) {
         if (widget.opacityMode > 0 || !widget.hasScrollbar && widget.levelCode == 0) {
             return widget.opacityMode;
         }
         int bottom = 0;
-        for (Child child : (Collection<Child>) widget.childMap.values()) {
+        for (Child child : (Collection<Child>) ((Widget) widget).childMap.values()) {
             Widget w = child.child;
             String text = w.getText();
             if (!w.invisible && (text == null || !text.isEmpty())) {
@@ -1661,7 +1689,7 @@ public class Client extends Applet implements Runnable {
     private Object[] widgetAt(int x, int y, boolean clickable) {
         for (int index = drawnWidgets.size() - 1; index >= 0; index--) {
             Object[] entry = drawnWidgets.get(index);
-            Widget widget = (Widget) entry[0];
+            InterfaceData widget = (InterfaceData) entry[0];
             int[] box = (int[]) entry[1];
             int[] clip = (int[]) entry[2];
             if (x >= box[0] && y >= box[1] && x < box[0] + box[2] && y < box[1] + box[3] && x >= clip[0]
@@ -1690,6 +1718,9 @@ public class Client extends Applet implements Runnable {
         Object[] entry = widgetAt(x, y, true);
         if (entry == null) {
             return false;
+        }
+        if (!(entry[0] instanceof Widget)) {
+            return itemClick((InterfaceData) entry[0], (int[]) entry[1], x, y, button);
         }
         Widget widget = (Widget) entry[0];
         int[] box = (int[]) entry[1];
@@ -1739,7 +1770,9 @@ public class Client extends Applet implements Runnable {
         case 1:
             if (widget.actionListener == null) {
                 panelButton(widget);
-                optionsButton(getButtonHash(widget));
+                if (widget.interfaceId == 41 || widget.interfaceId == 72) {
+                    optionsButton(getButtonHash(widget));
+                }
                 sendButton(getButtonHash(widget));
             }
             break;
@@ -1831,7 +1864,7 @@ public class Client extends Applet implements Runnable {
     public boolean interfaceWheel(int x, int y, int rotation) {
         for (int index = drawnWidgets.size() - 1; index >= 0; index--) {
             Object[] entry = drawnWidgets.get(index);
-            Widget widget = (Widget) entry[0];
+            InterfaceData widget = (InterfaceData) entry[0];
             int[] box = (int[]) entry[1];
             int content = getContentHeight(widget);
             if (content > box[3] && x >= box[0] && y >= box[1] && x < box[0] + box[2] && y < box[1] + box[3]) {
@@ -1912,9 +1945,14 @@ public class Client extends Applet implements Runnable {
      * int hash and short slot, 65535 none, it was dropped on). In: 252 (byte length) clan chat,
      * a byte kind then: 0 joined (string clan, string owner, byte rank, byte guests may talk 1,
      * byte guests share loot 1, short own id), 1 member (short id, byte rank, byte icon 1, byte
-     * muted 1, string name), 2 message (string from, string text), 3 left.
+     * muted 1, string name), 2 message (string from, string text), 3 left. 237 (byte length) the
+     * player's stat values (statValues) as shorts: combat level, special attack energy, weight in
+     * kg, then the 17 equipment bonuses.
      */
     public static final int CLAN_PACKET = 252;
+    public static final int STATS_PACKET = 237;
+    /** The server's stat values, as STATS_PACKET has them; scriptValue answers them. */
+    public final int[] statValues = new int[20];
     /** Text input types: an amount (an "X" option). */
     public static final int AMOUNT_INPUT = 1;
     /** A key queued by its key code (arrows, Ctrl+digit), and with Ctrl held. */
@@ -2010,13 +2048,16 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * A slot's place in its container, as drawItems puts it.
+     * A slot's place in its container, as drawItems puts it: its place in the grid moved by its
+     * offsets (the equipment grids'); an item grid (type 33) has its places in its offsets
+     * (Widget.layoutSlots).
      */
     static int[] slotPosition(InterfaceData data, int slot, int columns) {
-        return new int[] {data.slotOffsetX != null && slot < data.slotOffsetX.length && data.slotOffsetX[slot] != 0
-                ? data.slotOffsetX[slot] : slot % columns * (32 + data.slotWidth),
-                data.slotOffsetY != null && slot < data.slotOffsetY.length && data.slotOffsetY[slot] != 0
-                ? data.slotOffsetY[slot] : slot / columns * (32 + data.slotHeight)};
+        boolean grid = data.type != 33;
+        return new int[] {(grid ? slot % columns * (32 + data.slotWidth) : 0)
+                + (data.slotOffsetX != null && slot < data.slotOffsetX.length ? data.slotOffsetX[slot] : 0),
+                (grid ? slot / columns * (32 + data.slotHeight) : 0)
+                + (data.slotOffsetY != null && slot < data.slotOffsetY.length ? data.slotOffsetY[slot] : 0)};
     }
 
     /**
@@ -2051,7 +2092,7 @@ public class Client extends Applet implements Runnable {
      * Whether (x, y) is on an item container but on none of its items: a click there goes to what
      * is under it.
      */
-    private static boolean emptySlotAt(Widget widget, int[] box, int x, int y) {
+    private static boolean emptySlotAt(InterfaceData widget, int[] box, int x, int y) {
         if (widget.inventoryItemIds == null || widget.type == 0) {
             return false;
         }
@@ -2063,7 +2104,7 @@ public class Client extends Applet implements Runnable {
      * A press on an item container: the right button opens the slot's menu, the left one does its
      * first option, or takes the item of a container whose items drag (done on release).
      */
-    private boolean itemClick(Widget widget, int[] box, int x, int y, int button) {
+    private boolean itemClick(InterfaceData widget, int[] box, int x, int y, int button) {
         int slot = slotAt(widget, box, x, y);
         if (slot < 0 || widget.inventoryItemIds[slot] <= 0) {
             return true;
@@ -2073,8 +2114,8 @@ public class Client extends Applet implements Runnable {
             menuSlot = slot;
             menuX = x;
             menuY = y;
-        } else if (button == 0 && widget.itemsDraggable) {
-            itemDrag = widget;
+        } else if (button == 0 && widget instanceof Widget grid && grid.itemsDraggable) {
+            itemDrag = grid;
             itemDragSlot = slot;
             itemDragging = false;
             dragX0 = x;
@@ -2090,13 +2131,15 @@ public class Client extends Applet implements Runnable {
      * container's KeyFilter first; a widget's goes to its InputAdapter, else to its ClickFilter,
      * which takes it (false) or lets it go on to the server (true).
      */
-    private void menuAction(Widget widget, int option, int slot) {
+    private void menuAction(InterfaceData data, int option, int slot) {
+        // a cache item container is no Widget: the server knows it by its id
+        Widget widget = data instanceof Widget ? (Widget) data : null;
         if (slot >= 0) {
-            if (widget.keyFilter != null && widget.keyFilter.onDrop(widget, slot, option)) {
+            if (widget != null && widget.keyFilter != null && widget.keyFilter.onDrop(widget, slot, option)) {
                 return;
             }
-            sendItemOption(getButtonHash(widget), slot, widget.inventoryItemIds[slot] - 1, option);
-            String action = widget.actions == null || option >= widget.actions.length ? null : widget.actions[option];
+            sendItemOption(widget == null ? data.id : getButtonHash(widget), slot, data.inventoryItemIds[slot] - 1, option);
+            String action = data.actions == null || option >= data.actions.length ? null : data.actions[option];
             if (action != null && action.endsWith("X")) {
                 prompt("Enter amount:", text -> {
                     withdrawMode = Integer.parseInt(text);
@@ -2145,10 +2188,9 @@ public class Client extends Applet implements Runnable {
                 entry = drawn;
             }
         }
-        if (entry == null || entry[0] == from && slotAt(from, (int[]) entry[1], x, y) == itemDragSlot) {
+        if (entry == null || entry[0] == from && slotAt(from, (int[]) entry[1], x, y) == itemDragSlot || !(entry[0] instanceof Widget to)) {
             return;
         }
-        Widget to = (Widget) entry[0];
         int slot = to.inventoryItemIds == null ? -1 : slotAt(to, (int[]) entry[1], x, y);
         if (to != from && from.panelListener instanceof DragListener && !((DragListener) from.panelListener).onSwap(from, to)) {
             return;
@@ -2228,7 +2270,8 @@ public class Client extends Applet implements Runnable {
      * The buttons of the panels that the client answers itself (the server is told of them too):
      * the palette's Confirm and Cancel; on the clan panels, Clan Settings and Ban List switch to
      * those panels and their Clan Chat buttons back, Join asks the clan's name (packet 60), Leave
-     * leaves, Add Name asks a name for the ban list (packet 167).
+     * leaves, Add Name asks a name for the ban list (packet 167), Submit Settings sends the clan
+     * settings' name, welcome text and forum thread (CLAN_SETTINGS_OPCODE).
      */
     private void panelButton(Widget widget) {
         int id = widget.interfaceId;
@@ -2258,6 +2301,18 @@ public class Client extends Applet implements Runnable {
             showClanName();
         } else if (button.equals("Add Name")) {
             prompt("Enter a name to ban:", name -> clanChat.sendFriendActionAdd(nameToLong(name)));
+        } else if (button.equals("Submit Settings")) {
+            PacketBuffer out = PacketBuffer.outgoing;
+            synchronized (out) {
+                out.writeOpcode(CLAN_SETTINGS_OPCODE);
+                int start = out.offset;
+                out.writeShort(0);
+                for (int field = 8; field <= 10; field++) {
+                    out.writeString(Widget.getWidget(4, field).getText());
+                }
+                out.buffer[start] = (byte) (out.offset - start - 2 >> 8);
+                out.buffer[start + 1] = (byte) (out.offset - start - 2);
+            }
         }
     }
 
@@ -2290,7 +2345,8 @@ public class Client extends Applet implements Runnable {
 
     /**
      * The clan chat panel's title shows the clan's name once it changes; of the buttons that
-     * share a place, Join and Create show outside a clan, Leave and Invite in one.
+     * share a place, Join and Create show outside a clan, Leave and Invite in one, and in the clan
+     * settings Create outside a clan, Submit in one.
      */
     private void showClanName() {
         if (clanChat.needsRefresh) {
@@ -2300,6 +2356,8 @@ public class Client extends Applet implements Runnable {
         for (int button = 9; button <= 12; button++) {
             Widget.getWidget(2, button).setVisible(clanChat.joined == (button == 10 || button == 11));
         }
+        Widget.getWidget(4, 19).setVisible(clanChat.joined);
+        Widget.getWidget(4, 20).setVisible(!clanChat.joined);
     }
 
     /**
@@ -2354,7 +2412,9 @@ public class Client extends Applet implements Runnable {
      * The value of a script row: its operations added up to the closing 0. 1 skill: the skill's
      * level; 4 container item: how many of the item the container holds; 5 config: the config's
      * value; 10 container item: the item is worn there, which supplies any amount
-     * (Integer.MAX_VALUE). -1 for an operation it does not know.
+     * (Integer.MAX_VALUE); the server's stat values (statValues): 8 the combat level, 12 the
+     * weight, 23 the special attack energy, 24 bonus: that equipment bonus. -1 for an operation it
+     * does not know.
      */
     public int scriptValue(int[] row) {
         long value = 0;
@@ -2370,6 +2430,8 @@ public class Client extends Applet implements Runnable {
                     count += container.inventoryItemIds[slot] == item ? container.inventoryAmounts[slot] : 0;
                 }
                 value += op == 10 && count > 0 ? Integer.MAX_VALUE : count;
+            } else if (op == 8 || op == 12 || op == 23 || op == 24) {
+                value += statValues[op == 8 ? 0 : op == 23 ? 1 : op == 12 ? 2 : 3 + row[at++]];
             } else {
                 return -1;
             }
@@ -2491,7 +2553,7 @@ public class Client extends Applet implements Runnable {
      */
     private void drawFocus(int x, int y) {
         Object[] entry = widgetAt(x, y, true);
-        Widget widget = entry == null ? null : (Widget) entry[0];
+        Widget widget = entry == null || !(entry[0] instanceof Widget) ? null : (Widget) entry[0];
         if (widget != focusWidget && widget != null && widget.eventListener != null) {
             widget.eventListener.onAction(widget, src.game.ui.widget.listener.event.ButtonType.FOCUS_GAINED,
                     new src.game.ui.widget.listener.event.FocusEvent2(widget));
@@ -2960,8 +3022,9 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The settings interfaces' buttons: 2500 ("Change") shows the options screen, 2501 (back)
-     * closes it.
+     * The buttons of the client options tab (41) and the settings interface (72): 2500 ("Change")
+     * shows the options screen, 2501 (back) closes it. Elsewhere these hashes are the interface's
+     * own.
      */
     public void optionsButton(int hash) {
         if (hash == 2500) {
@@ -3053,7 +3116,7 @@ public class Client extends Applet implements Runnable {
         }
         Object[] entry = widgetAt(mouseX, mouseY, true);
         if (entry != null) {
-            Widget widget = (Widget) entry[0];
+            InterfaceData widget = (InterfaceData) entry[0];
             for (int action = 0; widget.actions != null && action < widget.actions.length; action++) {
                 if (widget.actions[action] != null) {
                     return widget.actions[action];

@@ -120,6 +120,17 @@ class InterfaceRulesTest {
     }
 
     @Test
+    void fewerItemsLeaveNoneOfTheOldOnesInACacheContainer() {
+        InterfaceData inventory = new InterfaceData(29004, 4, 7);
+        inventory.inventoryItemIds = new int[28];
+        inventory.inventoryAmounts = new int[28];
+        client.setInterfaceItems(29004, -1, new int[] {1, 562}, new int[] {1, 2});
+        client.setInterfaceItems(29004, -1, new int[] {562}, new int[] {2});
+        assertEquals(563, inventory.inventoryItemIds[0]);
+        assertEquals(0, inventory.inventoryItemIds[1] + inventory.inventoryAmounts[1]);
+    }
+
+    @Test
     void scrollingStopsAtBothEndsOfTheContent() {
         client.openInterface(72);
         client.drawInterfaces(-1, -1);

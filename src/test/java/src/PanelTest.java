@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import server.GameServer;
 import server.UpdateServer;
 import src.g.render.Child;
+import src.g.render.InterfaceData;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
 
@@ -235,6 +236,110 @@ class PanelTest {
         assertEquals((before + 10 * 55) & 2047, model.modelRotationY);
     }
 
+    @Test
+    void inventoryAndEquipmentItemsAnswerClicksAndTheirMenus() throws Exception {
+        InterfaceTest.command(client, "::close");
+        InterfaceTest.command(client, "::items 1688 -1 1 1");
+        InterfaceTest.command(client, "::items 3214 -1 1 1 562 2");
+        JframeTest.waitFor(() -> client.sidebarInterfaceId == -1 && InterfaceData.getWidget(3214).inventoryItemIds[1] == 563);
+        int x = Client.gameScreen.width - 219 + 16;
+        client.tabId = 3;
+        Thread.sleep(100);
+        press(x, 204 + 16, false);
+        expect("item option: widget 3214, slot 0, item 1, option 0");
+        press(x + 42, 204 + 16, true);
+        clickMenu(1);
+        expect("item option: widget 3214, slot 1, item 562, option 1");
+        client.tabId = 4;
+        Thread.sleep(100);
+        press(x, 204 + 16, true);
+        clickMenu(0);
+        expect("item option: widget 1688, slot 0, item 1, option 0");
+    }
+
+    @Test
+    void combatOptionsAndEquipmentBonusesShowTheServersStatValues() throws Exception {
+        open(44);
+        InterfaceTest.command(client, "::stats 90 55");
+        // the bronze sword and the Armadyl crossbow: the stand-in adds up their bonuses and weight
+        InterfaceTest.command(client, "::items 1688 -1 1 1 4 1");
+        Widget combat = Widget.getInterface(44), bonuses = Widget.getInterface(55);
+        JframeTest.waitFor(() -> value(combat, "Combat Level: %1") == 90 && value(bonuses, "%1 kg") == 2 + 6);
+        assertEquals(55, value(combat, "Special Attack (%1%)"));
+        assertEquals(100, value(bonuses, "Range: %1"));
+    }
+
+    private static int value(Widget panel, String text) {
+        return client.scriptValue(find(panel, w -> text.equals(w.getText())).valueIndexArray[0]);
+    }
+
+    @Test
+    void bankSettingsGoesToTheServerAndSearchShowsItsBoxWhoseClearEmptiesIt() throws Exception {
+        openBank();
+        Widget bank = Widget.getInterface(70);
+        Widget search = find(bank, w -> "Search".equals(w.tooltip)), clear = find(bank, w -> "Clear".equals(w.tooltip));
+        JframeTest.waitFor(() -> search.getParent().renderInfo != null);
+        clickIn(find(bank, w -> "Bank Settings".equals(w.tooltip)), 14, 14, false);
+        expect("button 2500");
+        assertFalse(client.optionsOpen, "the bank's settings are not the client's options");
+        assertFalse(Client.shown(clear.getParent()));
+        clickIn(search, 14, 14, false);
+        JframeTest.waitFor(() -> Client.shown(clear.getParent()) && clear.getParent().renderInfo != null);
+        LoginTest.type(client, "lob");
+        Widget field = find(bank, w -> "Search...".equals(w.defaultText));
+        JframeTest.waitFor(() -> field.getText().endsWith("lob"));
+        clickIn(clear, 4, 4, false);
+        JframeTest.waitFor(() -> field.getText().isEmpty());
+    }
+
+    @Test
+    void withdrawXAsksTheAmountInTheChatBoxOverTheBank() throws Exception {
+        openBank();
+        InterfaceTest.command(client, "::items 70 0 1 5");
+        Widget bank = Widget.getInterface(70);
+        JframeTest.waitFor(() -> bank.getNamedChild(0).inventoryItemIds[0] == 2 && bank.getHashedChild(2000).renderInfo != null);
+        // a place of the chat box that the bank covers
+        int at = (Client.gameScreen.height - 165 + 20) * Client.gameScreen.width + Client.gameScreen.width - 270;
+        JframeTest.waitFor(() -> !chatBoxAt(at));
+        clickSlot(bank.getNamedChild(0), 0, true);
+        clickMenu(4);
+        LoginTest.type(client, "25");
+        JframeTest.waitFor(() -> "25".equals(client.inputText) && chatBoxAt(at));
+        LoginTest.press(client, KeyEvent.VK_ENTER);
+        expect("text input type 1 \"25\"");
+    }
+
+    /** Whether a drawn frame has the chat box's colour there (read between frames). */
+    private static boolean chatBoxAt(int at) {
+        synchronized (Client.gameScreen) {
+            return (Client.gameScreen.pixels[at] & 0xffffff) == 0xd0bd97;
+        }
+    }
+
+    @Test
+    void clanSettingsSubmitShowsInAClanAndSendsTheThreeFields() throws Exception {
+        InterfaceTest.command(client, "::clanleave");
+        open(4);
+        Widget settings = Widget.getInterface(4);
+        Widget submit = find(settings, w -> "Submit Settings".equals(w.tooltip)), create = find(settings, w -> "Create Clan".equals(w.tooltip));
+        assertTrue(Client.shown(create) && !Client.shown(submit));
+        open(2);
+        clickIn(find(Widget.getInterface(2), w -> "Join Clan".equals(w.tooltip)), 9, 9, false);
+        answer("Gods");
+        JframeTest.waitFor(() -> client.clanChat.joined);
+        open(4);
+        assertTrue(Client.shown(submit) && !Client.shown(create));
+        for (String[] field : new String[][] {{"Clan Name", "Gods"}, {"Clan Welcome Message", "Hi all"}, {"Clan forums thread.", "t1"}}) {
+            Widget input = find(settings, w -> field[0].equals(w.defaultText));
+            clickIn(input, 20, 9, false);
+            LoginTest.type(client, field[1]);
+            JframeTest.waitFor(() -> field[1].equals(input.getText()));
+        }
+        clickIn(submit, 9, 9, false);
+        expect("clan settings: name \"Gods\", welcome \"Hi all\", forum \"t1\"");
+        InterfaceTest.command(client, "::clanleave");
+    }
+
     // ---- the rules the panels rest on ----
 
     @Test
@@ -281,6 +386,7 @@ class PanelTest {
 
     /** Opens the bank on View all, its search closed. */
     private static void openBank() throws Exception {
+        client.variables[600] = client.variables[603] = -1;
         open(70);
         InterfaceTest.command(client, "::config 600 0");
         InterfaceTest.command(client, "::config 603 0");

@@ -337,6 +337,10 @@ public class InterfaceData {
 	}
 
 	public void clearInventory() {
+		for (int slot = 0; inventoryItemIds != null && slot < inventoryItemIds.length; slot++) {
+			inventoryItemIds[slot] = 0;
+			inventoryAmounts[slot] = 0;
+		}
 	}
 
 	public void resetHighlights() {

@@ -245,7 +245,13 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 		Widget searchBox = westButtons.addChild(0, 0, 85, 28);
 		searchBox.textureId=390;
-		searchBox.setVisible(false);
+		// shown while search is on (config 603 = 1)
+		searchBox.filter = new Filter() {
+			@Override
+			public boolean accepts(InterfaceData data) {
+				return isSearchVisible();
+			}
+		};
 
 		searchBox.addSprite(0, 0, "BankButtons", 31).interactive=true;
 		searchBox.addHoverButton(70, 11, 9, 8, "Clear", "BankButtons", new int[] { 32, 33, 32 }).actionListener=clearButtonHandler;
