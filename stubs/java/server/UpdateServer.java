@@ -287,8 +287,9 @@ public final class UpdateServer implements Runnable {
                 "CheckBox/4.png", png(glyph(14, 0xd02020, 'x')),
                 "CheckBox/5.png", png(glyph(14, 0x20c020, 'v')),
                 "Scroll/1.png", png(solid(460, 310, 0xd8c8a0)),
-                "SelectButton/0.png", png(checkBox(18, false)),
-                "SelectButton/1.png", png(checkBox(18, true)),
+                // the client options' ticks (41) show frame 1 at value 0 and are on at 1 (frame 0)
+                "SelectButton/0.png", png(checkBox(18, true)),
+                "SelectButton/1.png", png(checkBox(18, false)),
                 "Cursor/82.png", png(pointer(0x7fd4ff)),
                 "Cursor/289.png", png(pointer(0xff981f)),
                 "Dropdown/0.png", png(glyph(18, 0x80786d, 'v')),

@@ -1069,6 +1069,13 @@ public class Client extends Applet implements Runnable {
 
     public void setConfig(int id, int value, boolean send) {
         variables[id] = value;
+        spellConfigChanged(id);
+        if (id == 354 || id == 904) {
+            // the "10 x Damage" ticks of the client options (41) and the settings (72)
+            scaledHits = value == 1;
+            variables[354] = variables[904] = value;
+            preferences.set(PreferenceKey.NEW_DAMAGE, scaledHits);
+        }
         if (send) {
             sendConfig(id, value);
         }
@@ -1237,11 +1244,13 @@ public class Client extends Applet implements Runnable {
             width = size[0];
             height = size[1];
         }
-        boolean hovered = interfaceMouseX >= x && interfaceMouseY >= y && interfaceMouseX < x + width
+        // a centred or right-aligned label's text is drawn left of x: it is hovered and clicked there
+        int boxX = widget.type == 4 ? x - (widget.centered ? width / 2 : widget.rightAligned ? width : 0) : x;
+        boolean hovered = interfaceMouseX >= boxX && interfaceMouseY >= y && interfaceMouseX < boxX + width
                 && interfaceMouseY < y + height && interfaceMouseX >= Graphics2.clipLeft
                 && interfaceMouseX < Graphics2.clipRight && interfaceMouseY >= Graphics2.clipTop
                 && interfaceMouseY < Graphics2.clipBottom;
-        drawnWidgets.add(new Object[] {widget, new int[] {x, y, width, height},
+        drawnWidgets.add(new Object[] {widget, new int[] {boxX, y, width, height},
                 new int[] {Graphics2.clipLeft, Graphics2.clipTop, Graphics2.clipRight, Graphics2.clipBottom}});
         widget.setHighlighted(hovered);
         if (widget.type == 0) {
@@ -2354,7 +2363,7 @@ public class Client extends Applet implements Runnable {
      * The value of a script row: its operations added up to the closing 0. 1 skill: the skill's
      * level; 4 container item: how many of the item the container holds; 5 config: the config's
      * value; 10 container item: the item is worn there, which supplies any amount
-     * (Integer.MAX_VALUE). -1 for an operation it does not know.
+     * (Integer.MAX_VALUE); 22 the game frame (GAME_FRAME). -1 for an operation it does not know.
      */
     public int scriptValue(int[] row) {
         long value = 0;
@@ -2370,6 +2379,8 @@ public class Client extends Applet implements Runnable {
                     count += container.inventoryItemIds[slot] == item ? container.inventoryAmounts[slot] : 0;
                 }
                 value += op == 10 && count > 0 ? Integer.MAX_VALUE : count;
+            } else if (op == 22) {
+                value += preferences.getInt(PreferenceKey.GAME_FRAME, 0);
             } else {
                 return -1;
             }
@@ -2398,8 +2409,8 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The spellbooks list their spells by the sort and filter configs (384, 380-383): when the
-     * server sets one, they are built again.
+     * The spellbooks list their spells by the sort and filter configs (384, 380-383), which all
+     * three share: when the server or a click sets one, they are built again.
      */
     private void spellConfigChanged(int id) {
         for (int book = 58; id >= 380 && id <= 384 && book <= 60; book++) {
@@ -2938,7 +2949,7 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * The saved options, applied; the drop-downs show them.
+     * The saved options, applied; the drop-downs and the "10 x Damage" ticks show them.
      */
     private void loadOptions() {
         Scene.hideRoofs = settings.getBoolean(PreferenceKey.HIDE_ROOFS, false);
@@ -2953,6 +2964,8 @@ public class Client extends Applet implements Runnable {
         selectedOptions[2] = Scene.showTextures ? "On" : "Off";
         selectedOptions[3] = fogEffect ? "On" : "Off";
         selectedOptions[4] = customCursor ? "On" : "Off";
+        scaledHits = settings.getBoolean(PreferenceKey.NEW_DAMAGE, false);
+        variables[354] = variables[904] = scaledHits ? 1 : 0;
     }
 
     public boolean isOptionEnabled(UiWidget dropdown) {
@@ -3121,8 +3134,8 @@ public class Client extends Applet implements Runnable {
     public static final int PLAYER_TILE = 52;
     /** Client cycles (20 ms) in game. */
     public static int loopCycle;
-    /** Hitmarks show damage times 10 (Mob), the "10x hits" option. */
-    public static boolean scaledHits = preferences.getBoolean(PreferenceKey.NEW_DAMAGE, false);
+    /** Hitmarks show damage times 10 (Mob), the "10x hits" option (NEW_DAMAGE). */
+    public static boolean scaledHits;
     /** Offsets from an NPC's head of its four hitmark slots, and the colour of each hit type. */
     private static final int[] HIT_X = {0, 0, -18, 18}, HIT_Y = {0, -18, -9, -9};
     private static final int[] HIT_COLOURS = {0x2850c8, 0xc01818, 0x189018, 0xb8a818};

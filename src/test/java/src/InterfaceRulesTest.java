@@ -3,6 +3,7 @@ package src;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
 import java.util.Collection;
@@ -12,6 +13,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import src.client.PreferenceKey;
 import src.download.IsaacRandom;
 import src.g.layout.Observers;
 import src.g.render.Child;
@@ -85,6 +87,30 @@ class InterfaceRulesTest {
         // one config packet (opcode, short id, int value) a click; a click beside them sends none
         client.interfaceClick(sidebarX + 150, 209, 0);
         assertEquals(7 * (clicks.length + 1), PacketBuffer.outgoing.offset);
+    }
+
+    @Test
+    void theGameFrameShowsInBothLabelsAndTheSettingsLabelTakesClicksOnItsText() {
+        Client.preferences.set(PreferenceKey.GAME_FRAME, 7);
+        // the client options' label centred at (161, 36), the settings' right-aligned at 167 of
+        // its row (the list at y 23 with insets 5 and 2)
+        for (int[] label : new int[][] {{41, 161 - 4, 36}, {72, 2 + 167 - 8, 23 + 5 + 3}}) {
+            client.openInterface(label[0]);
+            client.drawInterfaces(-1, -1);
+            assertTrue(drawn(sidebarX + label[1], 204 + label[2], label[0] == 41 ? 0xffffff : 0xff8000), "interface " + label[0]);
+        }
+        client.interfaceClick(sidebarX + 2 + 167 - 3, 204 + 23 + 5 + 8, 0);
+        assertTrue(client.optionsOpen);
+    }
+
+    /** Whether the colour is drawn in the 8 by 14 box at (x, y). */
+    private static boolean drawn(int x, int y, int colour) {
+        for (int at = 0; at < 8 * 14; at++) {
+            if ((Client.gameScreen.pixels[(y + at / 8) * Client.gameScreen.width + x + at % 8] & 0xffffff) == colour) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -34,7 +34,7 @@ class OptionsTest {
 
     @BeforeAll
     static void logIn() throws Exception {
-        for (PreferenceKey key : new PreferenceKey[] {PreferenceKey.FOG_EFFECT, PreferenceKey.HIDE_ROOFS, PreferenceKey.CUSTOM_CURSOR}) {
+        for (PreferenceKey key : new PreferenceKey[] {PreferenceKey.FOG_EFFECT, PreferenceKey.HIDE_ROOFS, PreferenceKey.CUSTOM_CURSOR, PreferenceKey.NEW_DAMAGE}) {
             Client.settings.set(key, false);
         }
         update = new UpdateServer(0).start();
@@ -66,6 +66,26 @@ class OptionsTest {
         assertTrue(Client.fogEffect);
         assertTrue(Scene.hideRoofs);
         assertArrayEquals(new String[] {"Always", "All", "On", "On", "Off"}, restarted.selectedOptions);
+    }
+
+    @Test
+    void tenTimesDamageTickedInEitherTabScalesHitsAtOnceAndHoldsAfterARestart() throws Exception {
+        int sidebarX = Client.gameScreen.width - 219;
+        // the client options' tick at (162, 155), the settings' in its sixth row
+        click(Client.gameScreen.width - 246 + 7 + 4 * 33 + 12, Client.gameScreen.height - 37 + 14);
+        click(sidebarX + 171, 204 + 164);
+        JframeTest.waitFor(() -> Client.scaledHits);
+        Client.scaledHits = false;
+        Client restarted = new Client();
+        Client.instance = client;
+        assertTrue(Client.scaledHits);
+        assertEquals(1, restarted.variables[904]);
+        command("::open 72");
+        JframeTest.waitFor(() -> client.sidebarInterfaceId == 72);
+        click(sidebarX + 160, 204 + 23 + 5 + 5 * 22 + 6);
+        JframeTest.waitFor(() -> !Client.scaledHits);
+        assertEquals("false", Client.settings.getString(PreferenceKey.NEW_DAMAGE, ""));
+        command("::close");
     }
 
     @Test

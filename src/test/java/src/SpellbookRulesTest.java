@@ -30,6 +30,8 @@ import src.game.ui.widget.ChildWidget;
 import src.game.ui.widget.listener.event.ButtonType;
 import src.game.ui.widget.listener.event.FocusEvent2;
 import src.graphics.font.NameValidator;
+import src.layout.ItemLayout;
+import src.util.geom.Point2;
 
 /**
  * The rules the spellbooks rest on: what a spell needs, and how sort and filters list the spells;
@@ -101,6 +103,23 @@ class SpellbookRulesTest {
         client.variables[381] = 0;
         ((src.g.d.charm.spell.SpellBook) ancients).build();
         assertEquals(AncientSpell.values().length, listed(ancients).size());
+    }
+
+    @Test
+    void theAncientAndLunarIconsKeepEvenGapsAndClearOfTheScrollBar() {
+        for (int id : new int[] {59, 60}) {
+            ItemLayout layout = Widget.getInterface(id).getChild(0).child.layout;
+            Set<Integer> steps = new HashSet<>();
+            layout.reset();
+            for (Point2 at = layout.nextItem(), last = null; at != null; last = at, at = layout.nextItem()) {
+                if (last != null && last.getY() == at.getY()) {
+                    steps.add(at.getX() - last.getX());
+                }
+                assertTrue(at.getX() + 24 <= 190 - 16, "book " + id + " at " + at);
+            }
+            assertEquals(1, steps.size(), "book " + id + " steps " + steps);
+            assertTrue(steps.iterator().next() > 24);
+        }
     }
 
     @Test

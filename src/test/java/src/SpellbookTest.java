@@ -108,6 +108,26 @@ class SpellbookTest {
     }
 
     @Test
+    void aFilterOrSortSetInOneBookHoldsInTheBooksShownNext() throws Exception {
+        int sidebarX = Client.gameScreen.width - 219;
+        // the modern book's combat filter (36, 236), then the ancient book
+        InterfaceTest.click(client, sidebarX + 46, 204 + 246);
+        InterfaceTest.command(client, "::book 59");
+        waitFor(() -> client.tabInterfaceIds[6] == 59);
+        assertTrue(listed(Widget.getInterface(59)).stream().noneMatch(spell -> spell.getModel().getSpellType() == SpellCategory.COMBAT));
+        // its teleports-first sort (165, 236), then the lunar book
+        InterfaceTest.click(client, sidebarX + 175, 204 + 246);
+        InterfaceTest.command(client, "::book 60");
+        waitFor(() -> client.tabInterfaceIds[6] == 60);
+        assertEquals(SpellCategory.TELEPORT, listed(Widget.getInterface(60)).get(0).getModel().getSpellType());
+        // back: the lunar combat filter (40, 236), the level sort (127, 236), the modern book
+        InterfaceTest.click(client, sidebarX + 50, 204 + 246);
+        InterfaceTest.click(client, sidebarX + 137, 204 + 246);
+        InterfaceTest.command(client, "::book 58");
+        waitFor(() -> client.tabInterfaceIds[6] == 58 && client.variables[380] == 0 && client.variables[384] == 0);
+    }
+
+    @Test
     void spellsCastAsButtonsOrOnTheNextTargetTheyTake() throws Exception {
         // Home Teleport needs no target; Low Alchemy (13) is cast on an item of the inventory.
         InterfaceTest.command(client, "::items 3214 -1 554 3 561 1 0 1");

@@ -129,23 +129,23 @@ public final class ItemLayout {
             offset++;
             return rect123;
         } else {
-            // The position is captured before the fit test, so it is always the offsets as they
-            // stood when this call began.
-            rect123 = new Point2(xOffset, yOffset);
             InterfaceData iface;
             // An item fits when x plus the gap plus its width stays within maxWidth minus the
             // right inset. A computed width is used when computedSize is set.
             if ((xOffset + gapBefore()
                     + (((iface = rect).computedSize) ? ((Widget) iface).getLayoutWidth() : iface.getWidth()) <= (maxWidth - rightInset()))) {
-                xOffset += gapBefore() + mainAxisSize(rect);
-                if (heightOf(rect) > rowHeight) {
-                    rowHeight = heightOf(rect);
-                }
+                xOffset += gapBefore();
             } else {
-                // On overflow, x returns to the left inset and y drops by the tallest height seen
-                // plus the vertical gap.
+                // One that does not fit starts the next row: x returns to the left inset and y
+                // drops by the tallest height seen plus the vertical gap.
                 xOffset = leftInset();
                 yOffset = rowHeight + yOffset + spacing.getVertical();
+            }
+            // The item is placed after its gap (or at the row's start), then x moves past it.
+            rect123 = new Point2(xOffset, yOffset);
+            xOffset += mainAxisSize(rect);
+            if (heightOf(rect) > rowHeight) {
+                rowHeight = heightOf(rect);
             }
             height = yOffset + rowHeight;
             offset++;
