@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
@@ -984,14 +985,15 @@ public class Client extends Applet implements Runnable {
 
     /**
      * Opens an interface by id: sidebar-wide ones not centred in the game area over the sidebar,
-     * the rest (full-canvas ones too) in the game area.
+     * the rest (full-canvas ones and overlays, those with a padding, too) in the game area.
      */
     public void openInterface(int id) {
         InterfaceData data = InterfaceData.getWidget(id);
         if (data == null) {
             return;
         }
-        if (data.getWidth() >= 0 && data.getWidth() <= Widget.SIDEBAR_SIZE.width && data.baseX == 0) {
+        int[] padding = padding(data);
+        if ((padding[0] | padding[1]) == 0 && data.getWidth() >= 0 && data.getWidth() <= Widget.SIDEBAR_SIZE.width && data.baseX == 0) {
             closeInterface(sidebarInterfaceId);
             sidebarInterfaceId = id;
         } else {
@@ -1001,6 +1003,13 @@ public class Client extends Applet implements Runnable {
         if (panelListener(data) != null) {
             panelListener(data).onShow();
         }
+    }
+
+    /**
+     * An overlay's offset from the game view's top left corner (its padding); 0, 0 for others.
+     */
+    private static int[] padding(InterfaceData data) {
+        return data instanceof Widget ? new int[] {((Widget) data).paddingX, ((Widget) data).paddingY} : new int[2];
     }
 
     /**
@@ -1192,7 +1201,8 @@ public class Client extends Applet implements Runnable {
         drawnWidgets.clear();
         Graphics2.setRaster(gameScreen.height, gameScreen.width, gameScreen.pixels, null);
         if (openInterfaceId != -1) {
-            updateInterface(InterfaceData.getWidget(openInterfaceId), 4, 4);
+            int[] padding = padding(InterfaceData.getWidget(openInterfaceId));
+            updateInterface(InterfaceData.getWidget(openInterfaceId), 4 + padding[0], 4 + padding[1]);
         }
         int sidebar = sidebarInterfaceId != -1 ? sidebarInterfaceId : tabInterfaceIds[tabId];
         if (sidebar != -1) {
@@ -1427,6 +1437,10 @@ public class Client extends Applet implements Runnable {
             String text = w.getText();
             // actionType 25: a password field, shown as stars
             text = w.actionType == 25 && text != null ? "*".repeat(text.length()) : text;
+            // a numeric field shows its number in its format (grouped); its text stays the plain number
+            if (w.numeric && w.numberFormat != null && text != null && text.matches("\\d+")) {
+                text = w.numberFormat.format(new BigInteger(text));
+            }
             boolean empty = text == null || text.isEmpty();
             if (w.inputFont != null && (!empty || focusedWidget != w) && (!empty || w.defaultText != null)) {
                 w.inputFont.drawLeft(empty ? w.defaultText : text, x + 3, y + height / 2 + w.inputFont.lineHeight / 3,
@@ -1864,6 +1878,10 @@ public class Client extends Applet implements Runnable {
         }
         InputAdapter listener = field.actionListener;
         if (listener != null && listener.isAllowedKey(field, key)) {
+            return true;
+        }
+        // a numeric field takes digits only
+        if (field.numeric && key != 8 && key != 10 && !Character.isDigit(key)) {
             return true;
         }
         String text = field.getText() == null ? "" : field.getText();
@@ -3526,7 +3544,7 @@ public class Client extends Applet implements Runnable {
 
     /**
      * Each cycle: a held button repeats its change, a held interactive widget (a model view)
-     * hears of each drag; the last toggle's listener hears of its new state; the palette's preview (1818) shows the picked colour; once logged in,
+     * hears of each drag, a shown one with auto rotation on turns 8 of its 2048 steps; the last toggle's listener hears of its new state; the palette's preview (1818) shows the picked colour; once logged in,
      * the player's notes are the ones shown.
      */
     private void panelCycle() {
@@ -3541,6 +3559,11 @@ public class Client extends Applet implements Runnable {
             pressed.changeHandler.onChange(pressed, new ResultEvent(mouseX, mouseY, 0, ScrollMode.MODE_EIGHT));
         } else if (pressed.interactive && pressed.type == 6 && pressed.actionListener != null && (mouse.dragX != 0 || mouse.dragY != 0)) {
             pressed.actionListener.onPress(pressed, 0);
+        }
+        for (Object[] drawn : drawnWidgets) {
+            if (((Widget) drawn[0]).autoRotate) {
+                ((Widget) drawn[0]).rotate(8, 0);
+            }
         }
         Widget toggle = lastToggle;
         if (toggle != null && toggle.isSelected() != lastToggleOn) {

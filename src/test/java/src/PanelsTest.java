@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static src.InterfaceTest.click;
 import static src.InterfaceTest.command;
 
+import java.awt.Font;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -27,6 +28,7 @@ import src.data.PlayerNote;
 import src.g.render.Child;
 import src.g.render.Widget;
 import src.game.ui.widget.ViewportState;
+import src.graphics.font.NameValidator;
 
 /**
  * The M-Z panels in the running client against the stand-ins: opened by the server's commands,
@@ -132,7 +134,7 @@ class PanelsTest {
     }
 
     @Test
-    void notesTypedAndColouredThroughThePaletteSurviveARestart() throws Exception {
+    void notesTypedOneAfterAnotherAndColouredThroughThePaletteSurviveARestart() throws Exception {
         File file = new File(System.getProperty("user.home"), "GrinderScape/notes.dat");
         file.delete();
         PlayerNote.setCurrentKey(Math.max(1, "noter".hashCode() & 0x7fffffff));
@@ -141,10 +143,13 @@ class PanelsTest {
         clickNotesTab();
         Widget notes = Widget.getInterface(64);
         clickOn(find(notes, w -> "Add Note".equals(w.tooltip)));
+        clickOn(find(notes, w -> "Add Note".equals(w.tooltip)));
         JframeTest.waitFor(file::isFile);
         Widget note = find(notes, w -> "- New Note -".equals(w.getText()));
         typeInto(note, "Buy runes\nfish");
         assertEquals("Buy runes<l>fish", note.getText());
+        // at once in the other note: the first note's pending save still runs
+        typeInto(find(notes, w -> "- New Note -".equals(w.getText())), "kill 5 rats");
 
         rightClickOn(note);
         clickMenu(note, "Color");
@@ -162,7 +167,8 @@ class PanelsTest {
         clickOn(find(palette, w -> w.hash == 1616));
         JframeTest.waitFor(() -> client.dialogInterfaceId == -1 && note.primaryColor == picked);
         // the text is saved once typing has paused (NoteSaveTimer)
-        JframeTest.waitFor(() -> "Buy runes<l>fish".equals(((PlayerNote) PlayerNote.getNotes().get(0)).getNote()));
+        JframeTest.waitFor(() -> "Buy runes<l>fish".equals(((PlayerNote) PlayerNote.getNotes().get(0)).getNote())
+                && "kill 5 rats".equals(((PlayerNote) PlayerNote.getNotes().get(1)).getNote()));
         Thread.sleep(200);
         client.destroy();
 
@@ -172,6 +178,7 @@ class PanelsTest {
         Widget reloaded = Widget.getInterface(64);
         JframeTest.waitFor(() -> find(reloaded, w -> "Buy runes<l>fish".equals(w.getText())) != null);
         assertEquals(picked, find(reloaded, w -> "Buy runes<l>fish".equals(w.getText())).primaryColor);
+        assertTrue(find(reloaded, w -> "kill 5 rats".equals(w.getText())) != null);
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             while (in.readInt() != Math.max(1, "noter".hashCode() & 0x7fffffff)) {
                 while (in.readInt() != -1) {
@@ -180,6 +187,8 @@ class PanelsTest {
             }
             assertEquals(picked, in.readInt());
             assertEquals("Buy runes<l>fish", in.readUTF());
+            assertEquals(0xffffff, in.readInt());
+            assertEquals("kill 5 rats", in.readUTF());
             assertEquals(-1, in.readInt());
         }
     }
@@ -196,6 +205,14 @@ class PanelsTest {
         int rotation = model.modelRotationY;
         drag(model, 30);
         assertTrue(model.modelRotationY != rotation, "a drag on the model turns it");
+        for (boolean on : new boolean[] {true, false}) {
+            rightClickOn(model);
+            clickMenu(model, "Toggle auto rotation");
+            JframeTest.waitFor(() -> model.autoRotate == on);
+            int turned = model.modelRotationY;
+            Thread.sleep(100);
+            assertEquals(on, model.modelRotationY != turned, "auto rotation turns the model each cycle");
+        }
 
         Widget scores = open(57);
         command(client, "::call 57 addEntry Overall");
@@ -223,9 +240,17 @@ class PanelsTest {
         clickMenu(lobster, grid.actions, "Store 5");
         JframeTest.waitFor(() -> server.log.contains("tester: opcode 145, length 9, item option: widget 41, slot 1, item 2, option 1"));
 
-        Widget soul = open(63);
-        typeInto(find(soul, w -> w.hash == 7), "1500\n");
-        JframeTest.waitFor(() -> server.log.contains("tester: opcode 188, length 6, text input type 4 \"1500\""));
+        Widget amount = find(open(63), w -> w.hash == 7);
+        String[] shown = new String[1];
+        amount.inputFont = new NameValidator(new Font("Dialog", Font.PLAIN, 11)) {
+            @Override
+            public void drawLeft(String text, int x, int y, int rgb, int shadow) {
+                shown[0] = text;
+            }
+        };
+        typeInto(amount, "2a50b0\n");
+        JframeTest.waitFor(() -> server.log.contains("tester: opcode 188, length 6, text input type 4 \"2500\""));
+        assertEquals("2,500", shown[0], "a numeric field takes digits only and shows them grouped");
     }
 
     @Test
@@ -243,6 +268,13 @@ class PanelsTest {
         JframeTest.waitFor(() -> find(viewer, w -> w.getText() != null && w.getText().startsWith("Name: ")) != null);
 
         Widget masters = open(42);
+        for (int x : new int[] {0, 90}) {
+            Widget master = find(masters, w -> w.textureId == 366 && w.layoutBounds.posX == x);
+            rightClickOn(master);
+            clickMenu(master, "Teleport");
+        }
+        // Turael's and Mazchna's Teleport reach the server as two widgets
+        JframeTest.waitFor(() -> server.log.stream().filter(line -> line.contains("menu option") && line.endsWith("option 0")).distinct().count() == 2);
         Widget right = find(masters, w -> "Scroll-right".equals(w.tooltip));
         drag(right, 0);
         assertTrue(find(masters, w -> w.clipped).scrollPosition <= -10, "holding the right arrow moves the strip");
@@ -274,6 +306,15 @@ class PanelsTest {
             Thread.sleep(60);
             assertTrue(client.openInterfaceId == id || client.sidebarInterfaceId == id, "interface " + id);
         }
+        // an overlay: the kill counts at their padding (10, 20) from the game view's corner, the sidebar as it was
+        int sidebar = client.sidebarInterfaceId;
+        Widget counts = Widget.getInterface(26);
+        counts.renderInfo = null;
+        open(26);
+        JframeTest.waitFor(() -> counts.renderInfo != null);
+        assertEquals(sidebar, client.sidebarInterfaceId);
+        assertEquals(4 + 10, counts.renderInfo.getComponentX());
+        assertEquals(4 + 20, counts.renderInfo.getComponentY());
     }
 
     // ---- helpers: widgets found by what they hold, clicked at their place on the screen ----

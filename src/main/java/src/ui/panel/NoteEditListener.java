@@ -30,10 +30,11 @@ final class NoteEditListener extends InputAdapter {
             widget.setText(text + "<l>");
         }
         // Restart the delayed save on every change
-        if(panel.effect != null) {
+        if(panel.effect != null && ((NoteSaveTimer) panel.effect).noteField == widget) {
             panel.effect.stop();
         }
-        // Each change replaces the pending timer, so the save waits until edits pause.
+        // Each change replaces its own note's pending timer (another note's still saves), so the save
+        // waits until edits pause.
         panel.effect = new NoteSaveTimer(this, 2, 150, widget);
         EffectScheduler.schedule(panel.effect);
     }

@@ -10,7 +10,7 @@ import src.g.render.Widget;
  */
 final class NoteSaveTimer extends TimedEffect {
     private NoteEditListener listener;
-    private Widget noteField;
+    Widget noteField;
 
     NoteSaveTimer(NoteEditListener listener, int mode, int defaultHoverTimer, Widget noteField) {
         super(2, 150);

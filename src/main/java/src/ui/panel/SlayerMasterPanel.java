@@ -49,37 +49,37 @@ public final class SlayerMasterPanel extends Widget {
         // ends at x = 640.
         Widget item1 = masterButtons.addModel(0, 10, 100, 110, 2, 8273, 3000, 0, 0, 9804, 9845, 3500, 36);
         item1.actions = new String[]{"Teleport", "Talk-to"};
-        item1.hash = 366;
+        item1.textureId = 366;
         item1.defaultOption = 1;
 
         Widget item2 = masterButtons.addModel(90, 10, 100, 110, 2, 8274, 3000, 0, 0, 9804, 9845, 3500, 36);
         item2.actions = new String[]{"Teleport", "Talk-to"};
-        item2.hash = 366;
+        item2.textureId = 366;
         item2.defaultOption = 1;
 
         Widget item3 = masterButtons.addModel(180, 10, 100, 110, 2, 1597, 3000, 0, 0, 9804, 9845, 3500, 36);
         item3.actions = new String[]{"Teleport", "Talk-to"};
-        item3.hash = 366;
+        item3.textureId = 366;
         item3.defaultOption = 1;
 
         Widget item4 = masterButtons.addModel(270, 10, 100, 110, 2, 1598, 3000, 0, 0, 9804, 9845, 3500, 36);
         item4.actions = new String[]{"Teleport", "Talk-to"};
-        item4.hash = 366;
+        item4.textureId = 366;
         item4.defaultOption = 1;
 
         Widget item5 = masterButtons.addModel(360, 10, 100, 110, 2, 7780, 3000, 0, 0, 9804, 9845, 3500, 36);
         item5.actions = new String[]{"Teleport", "Talk-to"};
-        item5.hash = 366;
+        item5.textureId = 366;
         item5.defaultOption = 1;
 
         Widget item6 = masterButtons.addModel(450, 10, 100, 110, 2, 8275, 3000, 0, 0, 9804, 9845, 3500, 36);
         item6.actions = new String[]{"Teleport", "Talk-to"};
-        item6.hash = 366;
+        item6.textureId = 366;
         item6.defaultOption = 1;
 
         Widget item7 = masterButtons.addModel(540, 10, 100, 110, 2, 9085, 3000, 0, 0, 9804, 9845, 3500, 36);
         item7.actions = new String[]{"Teleport", "Talk-to"};
-        item7.hash = 366;
+        item7.textureId = 366;
         item7.defaultOption = 1;
 
 
