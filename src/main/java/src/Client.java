@@ -3636,8 +3636,9 @@ public class Client extends Applet implements Runnable {
 
     /**
      * Each cycle: a held button repeats its change, a held interactive widget (a model view)
-     * hears of each drag, a shown one with auto rotation on turns 8 of its 2048 steps; the last toggle's listener hears of its new state; the palette's preview (1818) shows the picked colour; once logged in,
-     * the player's notes are the ones shown.
+     * hears of each drag, a shown one with auto rotation on turns 8 of its 2048 steps; the last
+     * toggle's listener hears of its new state; the palette's preview (1818) shows the picked
+     * colour; once logged in, the player's notes are the ones shown.
      */
     private void panelCycle() {
         Widget pressed = pressedWidget;
@@ -3653,8 +3654,8 @@ public class Client extends Applet implements Runnable {
             pressed.actionListener.onPress(pressed, 0);
         }
         for (Object[] drawn : drawnWidgets) {
-            if (((Widget) drawn[0]).autoRotate) {
-                ((Widget) drawn[0]).rotate(8, 0);
+            if (drawn[0] instanceof Widget model && model.autoRotate) {
+                model.rotate(8, 0);
             }
         }
         Widget toggle = lastToggle;
