@@ -100,11 +100,14 @@ class PanelRulesTest {
 
     @Test
     void equipmentGridsMoveTheirSlotsFromTheGridPlaceAndItemGridsKeepTheirOwn() {
-        // columns 50 apart, rows 39: the head above the body, the ammunition right of the amulet
+        // columns 56 apart, rows 40: the head above the amulet and the body, the cape and the
+        // ammunition either side of the amulet
         Widget worn = Widget.getInterface(67).getNamedChild(0);
         assertArrayEquals(new int[] {56, -36}, Client.slotPosition(worn, 0, 3));
-        assertArrayEquals(new int[] {50, 39}, Client.slotPosition(worn, 4, 3));
-        assertArrayEquals(new int[] {50 + 41, 4 * 39 - 159}, Client.slotPosition(worn, 13, 3));
+        assertArrayEquals(new int[] {56, 1}, Client.slotPosition(worn, 2, 3));
+        assertArrayEquals(new int[] {56, 40}, Client.slotPosition(worn, 4, 3));
+        assertArrayEquals(new int[] {56 - 41, 1}, Client.slotPosition(worn, 1, 3));
+        assertArrayEquals(new int[] {56 + 41, 1}, Client.slotPosition(worn, 13, 3));
         // an item grid's slots stand where Widget.layoutSlots put them (spacing 6 and 12)
         assertArrayEquals(new int[] {6 + 46 + 6, 12}, Client.slotPosition(Widget.getInterface(48).getNamedChild(0), 1, 9));
     }

@@ -56,8 +56,8 @@ public final class BankPresetsPanel extends Widget {
         // Twenty entries cover every slot index used below, the highest being 13.
         equipGrid.slotSprites = new String[20];
         equipGrid.slotSpriteIds = new int[20];
-        equipGrid.slotSpacingX = 24;
-        equipGrid.slotSpacingY = 8;
+        equipGrid.slotWidth = 24;
+        equipGrid.slotHeight = 8;
         equipGrid.slotOffsetX[0] = 56;
         equipGrid.slotOffsetY[0] = -36;
         equipGrid.slotOffsetX[1] = -41;

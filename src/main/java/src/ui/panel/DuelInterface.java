@@ -86,8 +86,8 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotSprites = new String[SLOTCS_LEN];
         v.slotSpriteIds = new int[SLOTCS_LEN];
 
-        v.slotSpacingX = 24;
-        v.slotSpacingY = 8;
+        v.slotWidth = 24;
+        v.slotHeight = 8;
 
         // slotOffsetsX/Y are not allocated here, so they must already hold at least 14 entries
         // from addItemGrid.
