@@ -1393,7 +1393,7 @@ public class Widget extends InterfaceData
   // Plain state: the builders' callers set it, the client's drawing and input read it.
   public boolean clickable, interactive, transparent, hasBorder, numeric, placeholder, disabled, bold, locked, filled,
       selectable, draggable, autoRotate, dropTarget, fullWidth, clipped, resizable, itemsDraggable;
-  public int defaultOption, animFrame, animCycle, slotSpacingX, slotSpacingY, frameOffset, highlightColor,
+  public int defaultOption, animFrame, animCycle, frameOffset, highlightColor,
       menuRows, menuOption, sliderMax, paddingX, paddingY, castMask, yOffset, scrollState;
   /** A bank part's kind (368 a tab's items, 389 a tab's header or view, ...); it is not its hash. */
   public int textureId;
