@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.List;
 
@@ -24,9 +25,16 @@ class RecordingTest {
 
     @Test
     void recordCommandWritesGameScreenToAviInNamedFolder(@TempDir File dir) throws Exception {
-        Client client = new Jframe();
+        // no update server: the loading screen stays the same while it waits to retry
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Client.updatePort = closed.getLocalPort();
+        }
+        Client.cacheDirectory = dir.toString();
+        Client client = new Client();
+        Client.gameScreen.setDimensions(765, 503);
+        client.start();
         try {
-            JframeTest.waitFor(() -> Client.gameScreen.width == client.getWidth() && client.getWidth() >= 790 && JframeTest.litPixels() > 0);
+            JframeTest.waitFor(() -> client.loadingText.startsWith("Unable to load title screen - retrying"));
             assertTrue(client.handleClientCommand("::record " + dir));
             long start = System.currentTimeMillis();
             Thread.sleep(1000);
@@ -61,7 +69,6 @@ class RecordingTest {
             }
         } finally {
             client.destroy();
-            client.frame.dispose();
         }
     }
 
