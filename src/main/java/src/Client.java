@@ -247,7 +247,7 @@ public class Client extends Applet implements Runnable {
     public String loginMessage = "";
     /** 0 the name field has the keyboard, 1 the password field. */
     public int loginField;
-    private volatile boolean loggingIn;
+    volatile boolean loggingIn;
     private boolean autoLogin;
     private SocketConnection connection;
     private IsaacRandom inCipher;

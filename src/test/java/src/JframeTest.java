@@ -18,6 +18,7 @@ class JframeTest {
     @Test
     void opensResizableWindowWithLoadingScreenAndSavesSizeOnClose() throws Exception {
         Preferences.userRoot().node("Software/GamePreferences").clear();
+        Client.lastCommand = null;
         Client client = new Jframe();
         try {
             assertTrue(client.frame.getTitle().endsWith(" - Resizable."), client.frame.getTitle());

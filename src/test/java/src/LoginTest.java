@@ -104,7 +104,8 @@ class LoginTest {
         Client.loginName = "badname";
         client.loginPassword = "secret";
         press(client, KeyEvent.VK_ENTER);
-        waitFor(client, () -> client.loginMessage.contains("refused"));
+        // the login thread ends after the message; until then Enter starts no other login
+        waitFor(client, () -> client.loginMessage.contains("refused") && !client.loggingIn);
         assertEquals("The server refused the name badname.", client.loginMessage);
 
         server.stop();

@@ -1,6 +1,5 @@
 package src;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -356,9 +355,9 @@ class PanelTest {
         // an empty term: the hint, no results
         JframeTest.waitFor(() -> Client.shown(hint) && !Client.shown(results.getParent()));
         LoginTest.type(client, "LOBSTER");
-        JframeTest.waitFor(() -> !Client.shown(hint) && results.getItemCount() == 2);
-        assertArrayEquals(new int[] {3, 3, 0}, Arrays.copyOf(results.inventoryItemIds, 3));
-        assertArrayEquals(new int[] {0, 4}, Arrays.copyOf(results.indexValue, 2), "each result knows its tab");
+        // the client thread rebuilds the results on each refresh: both lobsters, each knowing its tab
+        JframeTest.waitFor(() -> !Client.shown(hint) && Arrays.equals(new int[] {3, 3, 0}, Arrays.copyOf(results.inventoryItemIds, 3))
+                && Arrays.equals(new int[] {0, 4}, Arrays.copyOf(results.indexValue, 2)));
         JframeTest.waitFor(() -> results.getParent().renderInfo != null);
         Thread.sleep(100);
         server.log.clear();

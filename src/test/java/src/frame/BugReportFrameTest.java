@@ -41,11 +41,15 @@ class BugReportFrameTest {
         ReportServer server = new ReportServer(0, folder, 60);
         new Thread(server).start();
         Client.reportPort = server.getPort();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Client.updatePort = closed.getLocalPort();
+        }
+        Client.cacheDirectory = folder.toString();
         Client client = new Jframe();
         Client.loginName = "alice";
         client.logBuffer.append("log line\n");
         try {
-            // No update server here: the loading screen stays once it says so (and is drawn again).
+            // No update server: the loading screen stays once it says so (and is drawn again).
             waitFor(() -> Client.gameScreen.width == client.getWidth() && client.loadingText.startsWith("Unable to load")
                     && Arrays.stream(Client.gameScreen.pixels).anyMatch(pixel -> pixel != 0));
             Thread.sleep(200);

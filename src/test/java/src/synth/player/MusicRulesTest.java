@@ -52,6 +52,7 @@ class MusicRulesTest {
     @Test
     void replacedTrackLetsGoOfSequencerAndNewOneIsReportedOnce() throws Exception {
         PacketBuffer.outgoing.cipher = new IsaacRandom(new int[4]);
+        PacketBuffer.outgoing.offset = 0;
         Client.currentSong = 0;
         MusicPlayer.setTrack(new MusicTrack(0, MidiTracks.build(0), false));
         pump(() -> playbackThreads() == 1, 20);
