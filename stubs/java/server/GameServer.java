@@ -54,9 +54,9 @@ public final class GameServer {
     private static final int TELEPORT_INTERFACE = 35;
     /**
      * The equipment bonuses (the 17 of Client.STATS_PACKET) and the weight in kg of the items that
-     * have them: the bronze sword (1) and the Armadyl crossbow (4).
+     * have them: the bronze sword (1, its magic and ranged attack below 0) and the Armadyl crossbow (4).
      */
-    private static final Map<Integer, int[]> EQUIPMENT = Map.of(1, new int[] {4, 5, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 2},
+    private static final Map<Integer, int[]> EQUIPMENT = Map.of(1, new int[] {4, 5, 0, -2, -1, 0, 1, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 2},
             4, new int[] {0, 0, 0, 0, 100, 6, 6, 6, 10, 6, 0, 0, 3, 0, 0, 0, 0, 6});
     /** The sizes of the packets the client sends: -1 a length byte follows, -3 a length short, -2 unknown. */
     private static final int[] SIZES = new int[256];

@@ -1580,7 +1580,7 @@ public class Client extends Applet implements Runnable {
         }
         int[] row = w.valueIndexArray[0];
         int value = row[0] == 21 && clanChat != null ? clanChat.members.size() : scriptValue(row);
-        return text.replace("%1", value < 0 ? "" : value == Integer.MAX_VALUE ? UNLIMITED_TEXT : String.valueOf(value));
+        return text.replace("%1", value == Integer.MIN_VALUE ? "" : value == Integer.MAX_VALUE ? UNLIMITED_TEXT : String.valueOf(value));
     }
 
     private static List<String> wrap(NameValidator font, String text, int width) {
@@ -2451,7 +2451,7 @@ public class Client extends Applet implements Runnable {
      * value; 10 container item: the item is worn there, which supplies any amount
      * (Integer.MAX_VALUE); the server's stat values (statValues): 8 the combat level, 12 the
      * weight, 23 the special attack energy, 24 bonus: that equipment bonus; 22 the game frame
-     * (GAME_FRAME). -1 for an operation it does not know.
+     * (GAME_FRAME). Integer.MIN_VALUE for an operation it does not know.
      */
     public int scriptValue(int[] row) {
         long value = 0;
@@ -2472,7 +2472,7 @@ public class Client extends Applet implements Runnable {
             } else if (op == 22) {
                 value += preferences.getInt(PreferenceKey.GAME_FRAME, 0);
             } else {
-                return -1;
+                return Integer.MIN_VALUE;
             }
         }
         return (int) Math.min(value, Integer.MAX_VALUE);

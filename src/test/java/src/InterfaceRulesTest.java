@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -101,6 +102,24 @@ class InterfaceRulesTest {
         }
         client.interfaceClick(sidebarX + 2 + 167 - 3, 204 + 23 + 5 + 8, 0);
         assertTrue(client.optionsOpen);
+    }
+
+    @Test
+    void aNegativeStatValueIsDrawnWithItsSignAndAnUnknownOperationBlank() {
+        Widget root = new Widget(29005, 190, 40);
+        Widget line = root.addLabel(5, 5, "Magic: %1", 1, 0xffffff, false, false, false);
+        line.valueIndexArray = new int[1][];
+        client.statValues[3 + 3] = -30;
+        client.openInterface(29005);
+        int valueX = sidebarX + 5 + new NameValidator(new Font("Dialog", Font.PLAIN, 12)).getTextWidth("Magic: ");
+        // an equipment bonus line as panel 55 has it (operation 24, the magic attack bonus), then
+        // an operation the client does not know
+        for (int[] row : new int[][] {{24, 3, 0}, {99, 0}}) {
+            line.valueIndexArray[0] = row;
+            Arrays.fill(Client.gameScreen.pixels, 0);
+            client.drawInterfaces(-1, -1);
+            assertEquals(row[0] == 24, drawn(valueX, 209, 0xffffff), "operation " + row[0]);
+        }
     }
 
     /** Whether the colour is drawn in the 8 by 14 box at (x, y). */

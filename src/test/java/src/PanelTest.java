@@ -265,7 +265,8 @@ class PanelTest {
         Widget combat = Widget.getInterface(44), bonuses = Widget.getInterface(55);
         JframeTest.waitFor(() -> value(combat, "Combat Level: %1") == 90 && value(bonuses, "%1 kg") == 2 + 6);
         assertEquals(55, value(combat, "Special Attack (%1%)"));
-        assertEquals(100, value(bonuses, "Range: %1"));
+        assertEquals(100 - 1, value(bonuses, "Range: %1"));
+        assertEquals(-2, value(bonuses, "Magic: %1"));
     }
 
     private static int value(Widget panel, String text) {
