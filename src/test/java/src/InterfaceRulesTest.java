@@ -29,12 +29,12 @@ import src.io.PacketBuffer;
  * under Xvfb (the client is an applet).
  */
 class InterfaceRulesTest {
+    private final NameValidator font = new NameValidator(new Font("Dialog", Font.PLAIN, 12));
     private Client client;
     private int sidebarX;
 
     @BeforeEach
     void setUp() {
-        NameValidator font = new NameValidator(new Font("Dialog", Font.PLAIN, 12));
         InterfaceData.setup(null, new NameValidator[] {font, font, font, font});
         client = new Client();
         sidebarX = Client.gameScreen.width - 219;
@@ -111,7 +111,7 @@ class InterfaceRulesTest {
         line.valueIndexArray = new int[1][];
         client.statValues[3 + 3] = -30;
         client.openInterface(29005);
-        int valueX = sidebarX + 5 + new NameValidator(new Font("Dialog", Font.PLAIN, 12)).getTextWidth("Magic: ");
+        int valueX = sidebarX + 5 + font.getTextWidth("Magic: ");
         // an equipment bonus line as panel 55 has it (operation 24, the magic attack bonus), then
         // an operation the client does not know
         for (int[] row : new int[][] {{24, 3, 0}, {99, 0}}) {
