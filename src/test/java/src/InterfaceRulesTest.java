@@ -23,9 +23,12 @@ import src.g.render.PositionMode;
 import src.g.render.Widget;
 import src.graphics.font.NameValidator;
 import src.io.PacketBuffer;
+import src.layout.ItemLayout;
+import src.layout.LayoutMode;
+import src.util.geom.Point2;
 
 /**
- * The rules the interfaces rest on: relative sizes, config buttons, hashes and scrolling. Runs
+ * The rules the interfaces rest on: relative sizes, layouts, config buttons, hashes and scrolling. Runs
  * under Xvfb (the client is an applet).
  */
 class InterfaceRulesTest {
@@ -59,6 +62,32 @@ class InterfaceRulesTest {
         corner.positionMode = PositionMode.CENTERED_BOTH;
         assertEquals(90, corner.getAbsoluteX());
         assertEquals(40, corner.getAbsoluteY());
+    }
+
+    @Test
+    void layoutsPlaceItemsAfterTheirGapsStartEachRowAfreshAndMeasureWhatTheyHold() {
+        Widget root = new Widget(29005, 200, 100);
+        ItemLayout row = new ItemLayout(0, 5, 0, LayoutMode.ROW);
+        assertEquals(0, row.addItem(root.addChild(0, 0, 20, 10)).getX());
+        assertEquals(25, row.addItem(root.addChild(0, 0, 30, 12)).getX());
+        assertEquals(55, row.getWidth());
+        assertEquals(12, row.getHeight());
+        ItemLayout column = new ItemLayout(0, 0, 4, LayoutMode.COLUMN);
+        column.addItem(root.addChild(0, 0, 20, 10));
+        column.addItem(root.addChild(0, 0, 30, 10));
+        assertEquals(30, column.getWidth());
+        // a computed size is 200 - 180 - 1 + 1 = 20 wide; the third item no longer fits in 50
+        ItemLayout wrap = new ItemLayout(50, 5, 2, LayoutMode.WRAP);
+        wrap.addItem(root.addChild(0, 0, 20, 30));
+        Widget computed = root.addChild(180, 0, -1, 10);
+        computed.positionMode = PositionMode.RELATIVE;
+        computed.computedSize = true;
+        assertEquals(25, wrap.addItem(computed).getX());
+        Point2 third = wrap.addItem(root.addChild(0, 0, 20, 10));
+        assertEquals(0, third.getX());
+        assertEquals(30 + 2, third.getY());
+        assertEquals(45, wrap.getWidth());
+        assertEquals(30 + 2 + 10, wrap.getHeight());
     }
 
     @Test

@@ -97,8 +97,9 @@ class OptionsTest {
         move(272, 33);
         JframeTest.waitFor(() -> shows(1));
         assertEquals(Cursor.CUSTOM_CURSOR, client.getCursor().getType());
-        // the close button's tooltip box, grey: its UiWidget is made with invert false
-        assertEquals(0x4d4c4c, Client.gameScreen.pixels[(33 - 28) * Client.gameScreen.width + 270] & 0xffffff);
+        // the close button's tooltip box, grey (its UiWidget is made with invert false), right of
+        // the pointer while the pointer is left of the button's centre
+        assertEquals(0x4d4c4c, Client.gameScreen.pixels[(33 - 28) * Client.gameScreen.width + 275] & 0xffffff);
         move(400, 300);
         JframeTest.waitFor(() -> shows(289));
 

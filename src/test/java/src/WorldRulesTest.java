@@ -2,6 +2,7 @@ package src;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import src.data.ObjectDefinition;
 import src.data.VarBit;
+import src.effect.Fade;
 import src.entity.Direction;
 import src.entity.Mob;
 import src.io.archive.Archive;
@@ -19,7 +21,8 @@ import src.scene.AnimatedObject;
 import src.scene.TileFlags;
 
 /**
- * The rules the world rests on: paths, collision flags, and the forms a config picks.
+ * The rules the world rests on: paths, collision flags, hitmark fades, and the forms a config
+ * picks.
  */
 class WorldRulesTest {
     private static Client client;
@@ -77,6 +80,13 @@ class WorldRulesTest {
         mob.addWaypoint(30, 19, false);
         assertEquals(0, mob.stepCount);
         assertEquals(30 * 128 + 64, mob.x);
+    }
+
+    @Test
+    void aFadeRunsOverItsOwnDuration() throws Exception {
+        Fade fade = new Fade(0, 0, 16, 300, false);
+        Thread.sleep(150);
+        assertTrue(fade.getProgress() >= 0.5f, "progress " + fade.getProgress());
     }
 
     @Test

@@ -21,8 +21,8 @@ public final class Fade {
 
     public final float getProgress() {
         final long curr = System.currentTimeMillis();
-        final long time = 1500 - (curr - startTime);
-        float fade = (float) time / 1500.0f;
+        final long time = duration - (curr - startTime);
+        float fade = (float) time / duration;
         return 1.0f - fade;
     }
 

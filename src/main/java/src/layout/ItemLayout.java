@@ -115,35 +115,39 @@ public final class ItemLayout {
             localYPos = yOffset;
             yOffset += spacing.getVertical() + heightOf(rect);
             height = yOffset;
+            width = Math.max(width, xOffset + widthOf(rect));
             rect123 = new Point2(xOffset, localYPos);
             this.items.add(rect123);
             offset++;
             return rect123;
         } else if (layoutMode == LayoutMode.ROW) {
-            // The position is taken before the advance. Widths 20 and 30 with a horizontal gap of
-            // 5 give x = 0 and 20, and a width of 55.
+            // The position is taken after the gap. Widths 20 and 30 with a horizontal gap of 5
+            // give x = 0 and 25, and a width of 55.
+            xOffset += gapBefore();
             rect123 = new Point2(xOffset, yOffset);
-            xOffset += gapBefore() + mainAxisSize(rect);
+            xOffset += mainAxisSize(rect);
             this.items.add(rect123);
             width = xOffset;
+            height = Math.max(height, yOffset + heightOf(rect));
             offset++;
             return rect123;
         } else {
-            InterfaceData iface;
             // An item fits when x plus the gap plus its width stays within maxWidth minus the
             // right inset. A computed width is used when computedSize is set.
-            if ((xOffset + gapBefore()
-                    + (((iface = rect).computedSize) ? ((Widget) iface).getLayoutWidth() : iface.getWidth()) <= (maxWidth - rightInset()))) {
+            if ((xOffset + gapBefore() + widthOf(rect) <= (maxWidth - rightInset()))) {
                 xOffset += gapBefore();
             } else {
-                // One that does not fit starts the next row: x returns to the left inset and y
-                // drops by the tallest height seen plus the vertical gap.
+                // One that does not fit starts the next row: x returns to the left inset, y drops
+                // by the row's tallest height plus the vertical gap, and the new row's height
+                // starts again.
                 xOffset = leftInset();
                 yOffset = rowHeight + yOffset + spacing.getVertical();
+                rowHeight = 0;
             }
             // The item is placed after its gap (or at the row's start), then x moves past it.
             rect123 = new Point2(xOffset, yOffset);
             xOffset += mainAxisSize(rect);
+            width = Math.max(width, xOffset);
             if (heightOf(rect) > rowHeight) {
                 rowHeight = heightOf(rect);
             }
@@ -163,6 +167,10 @@ public final class ItemLayout {
                 : a.getHeight();
     }
 
+    private static int widthOf(InterfaceData a) {
+        return (a.computedSize) ? ((Widget)a).getLayoutWidth() : a.getWidth();
+    }
+
     /**
      * Resets the internal iterator pointer to the beginning.
      */
@@ -172,7 +180,7 @@ public final class ItemLayout {
 
     private int mainAxisSize(InterfaceData rect) {
         return (layoutMode == LayoutMode.WRAP || layoutMode == LayoutMode.ROW)
-                ? rect.getWidth()
+                ? widthOf(rect)
                 : rect.getHeight();
     }
 
@@ -205,6 +213,7 @@ public final class ItemLayout {
         offset = 0;
         rowHeight = 0;
         width = 0;
+        height = 0;
         xOffset = leftInset();
         yOffset = insets == null ? 0 : insets.top;
     }
@@ -227,8 +236,9 @@ public final class ItemLayout {
      * @return the width in pixels
      */
     public final int getWidth() {
-        // addItem updates width only in ROW mode.
-        return width + leftInset() + rightInset();
+        // width already starts from the left inset through xOffset, so only the right inset is
+        // added here.
+        return width + rightInset();
     }
 
     /**

@@ -132,6 +132,7 @@ public final class UiWidget
 	public final void drawButton(int x, int y, int index, String label, int opacity, String tooltip) {
 		this.x = x;
         this.y = y;
+        this.width = Client.sprites.get(label, 0).width;
         this.tooltip = tooltip;
 		// The bounds are inclusive on both edges, so a sprite w pixels wide reacts across w + 1
 		// pixels.
@@ -311,6 +312,8 @@ public final class UiWidget
     public final void drawLabelButton(int x, int y, int index, Sprite[] sprites, int state, String label, String description) {
         this.hovered = client.mouseX >= x && client.mouseX <= x + sprites[0].width && client.mouseY >= y && client.mouseY <= y + sprites[0].height;
         UiWidget.lastHovered = this.hovered;
+        this.x = x;
+        this.width = sprites[0].width;
         this.index = index;
         this.tooltip = description;
         
@@ -348,6 +351,8 @@ public final class UiWidget
     public final void drawToggle(int x, int y, int index, Sprite[] sprites, int state, Sprite[] colorSprites, Sprite[] stateSprites) {
         this.hovered = client.mouseX >= x && client.mouseX <= x + sprites[0].width && client.mouseY >= y && client.mouseY <= y + sprites[0].height;
         UiWidget.lastHovered = this.hovered;
+        this.x = x;
+        this.width = sprites[0].width;
         this.index = index;
         sprites[this.hovered ? 1 : 0].draw(x, y);
         colorSprites[state].draw(x + 12, y + 5);

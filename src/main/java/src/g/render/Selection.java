@@ -28,7 +28,7 @@ public final class Selection {
 	 * The loop runs until the selection is null and then returns its index.
 	 */
 	public final int getSelectedIndex() {
-		for (int index = 0; index < ((Object[]) null).length; index++) {
+		for (int index = 0; index < cache.length; index++) {
 			if (selection == null) {
 				return index;
 			}

@@ -1167,18 +1167,14 @@ public class Widget extends InterfaceData
   }
 
   /**
-   * The collision exception is thrown and caught at once, so nothing reaches the caller and the
-   * put below always runs. The map lives on the root, so getHashedChild on any widget in the same
-   * tree finds this widget.
+   * A collision, where overwriting is not allowed, reaches the caller and the earlier widget keeps
+   * the hash. The map lives on the root, so getHashedChild on any widget in the same tree finds
+   * this widget.
    */
   public final Widget setHash(int hash, boolean allowOverwrite) {
     Widget root = this.root;
     if (!allowOverwrite && root.hashedChildren.containsKey(hash)) {
-      try {
-        throw new Exception("Hash collision (" + hash + ");");
-      } catch (Exception e) {
-        // the collision is ignored and the new widget replaces the old one
-      }
+      throw new IllegalStateException("Hash collision (" + hash + ");");
     }
     root.hashedChildren.put(hash, this);
     this.hash = hash;
