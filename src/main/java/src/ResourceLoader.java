@@ -38,7 +38,7 @@ public final class ResourceLoader {
 
     private static byte[] readStream(InputStream iStream) {
         byte[] data = null;
-        try {
+        try (iStream) {
             int read;
             // For an in-memory stream, available() is the whole remaining length, so one read
             // fills the array.
@@ -56,6 +56,7 @@ public final class ResourceLoader {
             }
         } catch (IOException e) {
             ItemTweaks.logCompactTrace(e);
+            data = null;
         }
         return data;
     }

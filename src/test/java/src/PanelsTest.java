@@ -136,6 +136,11 @@ class PanelsTest {
     @Test
     void notesTypedOneAfterAnotherAndColouredThroughThePaletteSurviveARestart() throws Exception {
         File file = new File(System.getProperty("user.home"), "GrinderScape/notes.dat");
+        // a note made before any player's key is set, in its own colour, is not stored under key 0
+        PlayerNote.setCurrentKey(0);
+        PlayerNote.addNote("before login", 0x00ff00);
+        assertEquals(0x00ff00, ((PlayerNote) PlayerNote.getNotes().get(PlayerNote.getNotes().size() - 1)).getColor());
+        PlayerNote.saveNotes();
         file.delete();
         PlayerNote.setCurrentKey(Math.max(1, "noter".hashCode() & 0x7fffffff));
         PlayerNote.getNotes().clear();

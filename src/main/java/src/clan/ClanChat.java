@@ -184,9 +184,11 @@ public final class ClanChat {
 
     public final void sendJoinRequest(String whichClan) {
         PacketBuffer buffer = PacketBuffer.outgoing;
-        buffer.writeOpcodeFrame(60);
-        buffer.writeTerminatedString(whichClan);
-        buffer.endOpcodeFrame();
+        synchronized (buffer) {
+            buffer.writeOpcodeFrame(60);
+            buffer.writeTerminatedString(whichClan);
+            buffer.endOpcodeFrame();
+        }
     }
 
     /**

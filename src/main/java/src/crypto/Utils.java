@@ -147,7 +147,7 @@ public final class Utils {
 		int low = 0;
 		int high = bound;
 		// Truncates the scaled draw toward zero; for bound 61, a draw of 0.5 gives 30.
-		return low + (int) ((float) Math.random() * (high - low));
+		return low + (int) (Math.random() * (high - low));
 	}
 	
 	/**

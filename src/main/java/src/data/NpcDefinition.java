@@ -442,9 +442,11 @@ public final class NpcDefinition {
 			} else if (varpIndex != -1)
 				state = client.configValues[varpIndex];
 
-			// A state outside transformIds, or an entry of -1, means no form is shown. Any
-			// exception while resolving also returns null.
-			if (state < 0 || state >= transformIds.length || transformIds[state] == -1)
+			// A state outside the listed ones takes the default form in the last slot. An entry of
+			// -1 means no form is shown. Any exception while resolving also returns null.
+			if (state < 0 || state >= transformIds.length - 1)
+				state = transformIds.length - 1;
+			if (transformIds[state] == -1)
 				return null;
 			else
 				return getDefinition(transformIds[state]);

@@ -167,11 +167,13 @@ public final class ObjectDefinition {
 	/**
 	 * Returns the object's model for one component slot, rotated, recoloured, scaled, offset and
 	 * lit, or null if the slot or a part is missing. The result is cached under a key built from
-	 * type, slot, orientation and animId, so only those inputs may change what is built.
+	 * type, slot, orientation and animId, so only those inputs may change what is built; a model
+	 * tweened toward a second frame is built each time and not cached.
 	 */
 	public final Model buildModel(int modelIndex, int animId, int orientation, int secondAnimId, int animArg1, int animArg2) {
 		Model model = null;
 		long key;
+		boolean tweened = secondAnimId != -1 && Client.animTransforms;
 
 		if (modelsComponents != null) {
 			int index = -1;
@@ -193,7 +195,7 @@ public final class ObjectDefinition {
 			key = (type << 8) + (index << 3) + orientation + (((long) (animId + 1)) << 32);
 
 			Model cached;
-			if ((cached = (Model) modelCache.get(key)) != null) {
+			if (!tweened && (cached = (Model) modelCache.get(key)) != null) {
 				return cached;
 			}
 
@@ -227,7 +229,7 @@ public final class ObjectDefinition {
 			key = (type << 8) + orientation + (((long) (animId + 1)) << 32);
 			Model cached;
 
-			if ((cached = (Model) modelCache.get(key)) != null) {
+			if (!tweened && (cached = (Model) modelCache.get(key)) != null) {
 				return cached;
 			}
 
@@ -275,7 +277,7 @@ public final class ObjectDefinition {
 
 		if (animId != -1) {
 			result.prepareAnimation();
-			if (secondAnimId != -1 && Client.animTransforms) {
+			if (tweened) {
 				result.animateWithTransform(animId, secondAnimId, animArg1, animArg2);
 			} else {
 				result.animate(animId);
@@ -320,7 +322,9 @@ public final class ObjectDefinition {
 
 		// The model is cached only after every transform is done, so a cache hit returns the
 		// finished model.
-		modelCache.put(result, key);
+		if (!tweened) {
+			modelCache.put(result, key);
+		}
 		return result;
 	}
 
@@ -412,6 +416,9 @@ public final class ObjectDefinition {
 		setup.varBitChild = -1;
 		setup.configChild = -1;
 		setup.childrenIDs = null;
+		setup.frameCount = 0;
+		setup.stepSize = 0;
+		setup.frameDelay = 0;
 		PacketBuffer locData = ObjectDefinition.locData;
 		ObjectDefinition decoder = def;
 

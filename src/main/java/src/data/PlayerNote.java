@@ -115,8 +115,9 @@ public final class PlayerNote
 			{
 				int key = (Integer)entry.getKey();
 				ArrayList list = (ArrayList)entry.getValue();
-				// Empty lists are not written, so their keys are gone after the next load.
-				if (list.size() > 0)
+				// Empty lists are not written, so their keys are gone after the next load; nor is a
+				// list under a key of 0 or less (notes made before a key is set), which ends a read.
+				if (key > 0 && list.size() > 0)
 				{
 					//write hash key
 					dos.writeInt(key);
@@ -163,7 +164,7 @@ public final class PlayerNote
 
 	public static void addNote(String txt, int color)
 	{
-		getNotes().add(new PlayerNote(txt, 0xFFFFFF));
+		getNotes().add(new PlayerNote(txt, color));
 	}
 	
 	public static ArrayList getNotes()

@@ -117,7 +117,7 @@ public final class PacketBuffer extends Node {
   }
 
   public int readMediumMixed() {
-    return (readByte() << 16) + (readByte() << 8) + readByte();
+    return ((readByte() & 0xff) << 16) + ((readByte() & 0xff) << 8) + (readByte() & 0xff);
   }
 
   /**
@@ -294,8 +294,9 @@ public final class PacketBuffer extends Node {
   }
 
   public void writeString(String str) {
-    System.arraycopy(str.getBytes(), 0, buffer, offset, str.length());
-    offset += str.length();
+    byte[] bytes = str.getBytes();
+    System.arraycopy(bytes, 0, buffer, offset, bytes.length);
+    offset += bytes.length;
     // The newline terminator pairs with readString, which stops at byte 10.
     buffer[offset++] = 10;
   }

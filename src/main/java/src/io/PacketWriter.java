@@ -19,7 +19,7 @@ public final class PacketWriter {
 	}
 
 	public final PacketWriter startShortFrame(int opcode) {
-		buffer[offset++] = 2;
+		buffer[offset++] = (byte) opcode;
 		// mark where the length goes
 		writeShort(0);
 		// On a full stack the zero placeholder stays written but no position is recorded.
@@ -108,8 +108,9 @@ public final class PacketWriter {
 
 	public final PacketWriter writeLine(String s) {
 		// No growth check here; the buffer must already hold the string plus its newline.
-		System.arraycopy(s.getBytes(), 0, buffer, offset, s.length());
-		offset += s.length();
+		byte[] bytes = s.getBytes();
+		System.arraycopy(bytes, 0, buffer, offset, bytes.length);
+		offset += bytes.length;
 		buffer[offset++] = 10;
 		return this;
 	}

@@ -30,7 +30,7 @@ public final class LatencyProbe
         this.port = port;
         this.host = host;
         this.label = label;
-        this.reachable = false;
+        this.reachable = online;
         this.secure = secure;
         this.score = 0;
         this.latency = -2;
@@ -87,6 +87,7 @@ public final class LatencyProbe
     public final void measureLatency()
     {
         this.latency = (int) connectLatency(this, 5000);
+        this.reachable = this.latency >= 0;
     }
 
     /**

@@ -1,6 +1,7 @@
 package src.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -32,7 +33,7 @@ class DefinitionDecodingTest {
     }
 
     @Test
-    void objectContrastIsItsValueTimesFive() throws Exception {
+    void objectContrastIsItsValueTimesFiveAndTweenedModelsAreBuiltEachTime() throws Exception {
         byte[] rock = bytes(3, 1, 0, 9, 2, 'R', 'o', 'c', 'k', 0, 39, 30, 0);
         ObjectDefinition.load(archive("loc.idx", bytes(0, rock.length), "loc.dat", rock));
         ObjectDefinition.modelCache.clear();
@@ -40,15 +41,21 @@ class DefinitionDecodingTest {
         ObjectDefinition definition = ObjectDefinition.getDefinition(0);
         assertEquals("Rock", definition.name);
         assertEquals(1150, definition.buildModel(10, -1, 0, -1, -1, -1).contrast);
+        Client.animTransforms = true;
+        assertNotSame(definition.buildModel(10, 1, 0, 2, 1, 4), definition.buildModel(10, 1, 0, 2, 2, 4));
+        Client.animTransforms = false;
     }
 
     @Test
     void npcTransformsFollowTheirVarbit() throws Exception {
-        // NPC 0 shows NPC 1, 2, 2 or 1 by bits 2..3 of config 5.
+        // NPC 0 shows NPC 1, 2, 2 or 1 by bits 2..3 of config 5; NPC 3 shows NPC 1 for 0 or 1, else
+        // its default, NPC 2.
         byte[] changing = bytes(106, 0, 0, 255, 255, 3, 0, 1, 0, 2, 0, 2, 0, 1, 0);
         byte[] small = bytes(2, 'S', 'm', 'a', 'l', 'l', 0, 0);
         byte[] big = bytes(2, 'B', 'i', 'g', 0, 0);
-        Archive config = archive("npc.idx", bytes(0, changing.length, 0, small.length, 0, big.length), "npc.dat", join(changing, small, big),
+        byte[] withDefault = bytes(118, 0, 0, 255, 255, 0, 2, 1, 0, 1, 0, 1, 0);
+        Archive config = archive("npc.idx", bytes(0, changing.length, 0, small.length, 0, big.length, 0, withDefault.length),
+                "npc.dat", join(changing, small, big, withDefault),
                 "varbit.dat", bytes(0, 1, 0, 5, 2, 3));
         NpcDefinition.unpack(config);
         VarBit.unpack(config);
@@ -58,6 +65,7 @@ class DefinitionDecodingTest {
         assertEquals("Big", NpcDefinition.getDefinition(0).resolveTransform().name);
         NpcDefinition.client.configValues[5] = 3 << 2 | 1 << 4;
         assertEquals("Small", NpcDefinition.getDefinition(0).resolveTransform().name);
+        assertEquals("Big", NpcDefinition.getDefinition(3).resolveTransform().name);
     }
 
     static byte[] bytes(int... values) {

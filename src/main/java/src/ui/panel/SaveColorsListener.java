@@ -21,12 +21,14 @@ final class SaveColorsListener extends InputAdapter {
     public final void onClick(Widget clicked) {
         final Client instance = Client.instance;
         int[] colors = owner.colors;
-        PacketBuffer.outgoing.writeOpcodeFrame(211);
-        PacketBuffer.outgoing.writeByte(colors.length);
-        for (int length = colors.length, i = 0; i < length; ++i) {
-            final int color = colors[i];
-            PacketBuffer.outgoing.writeShort(color);
+        synchronized (PacketBuffer.outgoing) {
+            PacketBuffer.outgoing.writeOpcodeFrame(211);
+            PacketBuffer.outgoing.writeByte(colors.length);
+            for (int length = colors.length, i = 0; i < length; ++i) {
+                final int color = colors[i];
+                PacketBuffer.outgoing.writeShort(color);
+            }
+            PacketBuffer.outgoing.endOpcodeFrame();
         }
-        PacketBuffer.outgoing.endOpcodeFrame();
     }
 }
