@@ -132,7 +132,7 @@ public final class BugReportFrame extends JFrame implements ActionListener,
 
     @Override
     public final void mouseDragged(MouseEvent e) {
-        if(e.getY() <= 20) {
+        if(initialClick.getY() <= 20) {
             int thisX = e.getX(), thisY = e.getY(), xMoved = (thisX),
                     yMoved = (thisY), X = getX() + xMoved - (int)initialClick.getX();
             int Y = getY() + yMoved - (int)initialClick.getY();

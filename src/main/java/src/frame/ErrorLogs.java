@@ -202,10 +202,10 @@ public final class ErrorLogs extends JDialog implements ActionListener,
 
     @Override
     public final void mouseDragged(MouseEvent e) {
-        // Moves only while the pointer is within the top 20 pixels. The new position is the
+        // Moves only when the press was within the top 20 pixels. The new position is the
         // window's plus the pointer's offset from the press point: window at x 100, pressed at 30,
         // pointer at 45 gives x 115.
-        if(e.getY() <= 20) {
+        if(initialClick.getY() <= 20) {
             int thisX = e.getX(), thisY = e.getY(), xMoved = (thisX),
                     yMoved = (thisY), X = getX() + xMoved - (int)initialClick.getX();
             int Y = getY() + yMoved - (int)initialClick.getY();

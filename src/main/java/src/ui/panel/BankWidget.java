@@ -12,6 +12,7 @@ import src.crypto.Utils;
 import src.graphics.Graphics2;
 import src.graphics.Sprite;
 import src.graphics.Sprites;
+import src.netutil.ItemTweaks;
 import src.game.ui.widget.listener.ClickFilter;
 import src.game.ui.widget.listener.DragListener;
 import src.game.ui.widget.listener.InputAdapter;
@@ -639,6 +640,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			return;
 		}
 		if(screenshotStage==150) {
+			Sprites cachedClient = Sprites.save();
 			try {
 				int totalSize = 0;
 				for(Widget inv : inventories) {
@@ -653,7 +655,6 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				// The client's sprite state is saved before Graphics2 is pointed at the local
 				// pixel buffer and restored after drawing, so later frames draw to the normal
 				// target again.
-				Sprites cachedClient = Sprites.save();
 				int[] pixels = new int[width*height];
 				Graphics2.setTarget(width, height, pixels);
 				// The loop names are swapped: y steps across the width and x steps down the
@@ -716,12 +717,15 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 					// here.
 					pixels[i] |= -0x1000000;
 				}
-				cachedClient.restore();
 				img.setRGB(0, 0, width, height, pixels, 0, width);
 				Utils.copyImageToClipboard(img);
+				Client.instance.addMessage("Your bank screenshot is available in your clipboard.");
 			} catch (Exception e) {
+				ItemTweaks.logCompactTrace(e);
+				Client.instance.addMessage("Your bank screenshot could not be taken.");
+			} finally {
+				cachedClient.restore();
 			}
-			Client.instance.addMessage("Your bank screenshot is available in your clipboard.");
 			screenshotStage = 0;
 		}
 	}

@@ -11,7 +11,7 @@ final class DelayedSendEvent extends TimedEffect {
 	private ActionListener2 owner;
 
     DelayedSendEvent(ActionListener2 owner, int delay, int cycles) {
-		super(2, 30);
+		super(delay, cycles);
 		this.owner = owner;
 	}
     

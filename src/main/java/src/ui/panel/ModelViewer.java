@@ -58,14 +58,14 @@ public final class ModelViewer extends Widget {
       this.addLabel(46, 63, "Anim ID", 2, 65280, false, true, false);
       (widget = this.addHoverButton(30, 81, 16, 16, "Previous", "Arrow", new int[]{0, 1})).actionListener = this.buttonListener;
       this.previousAnimButton = widget;
-      (widget = this.addInputField(46, 80, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").withText("2254")).actionListener = this.inputListener;
+      (widget = this.addInputField(46, 80, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Anim ID").withText("2254")).actionListener = this.inputListener;
       this.animIdField = widget;
       (widget = this.addHoverButton(106, 81, 16, 16, "Next", "Arrow", new int[]{2, 3})).actionListener = this.buttonListener;
       this.nextAnimButton = widget;
       this.addLabel(46, 103, "Zoom", 2, 65280, false, true, false);
       (widget = this.addHoverButton(30, 121, 16, 16, "Previous", "Arrow", new int[]{0, 1})).actionListener = this.buttonListener;
       this.zoomOutButton = widget;
-      (widget = this.addInputField(46, 120, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Entity ID").withText("700")).actionListener = this.inputListener;
+      (widget = this.addInputField(46, 120, 60, 19, "SmallTextArea", 1, 16777215, false, true, 0, 15, 15, "Zoom").withText("700")).actionListener = this.inputListener;
       this.zoomField = widget;
       (widget = this.addHoverButton(106, 121, 16, 16, "Next", "Arrow", new int[]{2, 3})).actionListener = this.buttonListener;
       this.zoomInButton = widget;

@@ -78,7 +78,7 @@ public final class SlayerShopPanel extends Widget implements ClickListener {
         // Rows are 20 px apart, at y = 20, 40, 60, 80, 100.
         for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
             Widget option = assignmentContent.addPlainLabel(15, y, ss[i][0], 0,0xcccccc,0xffffff,  1, false, true, false);
-            option.tooltip = "Extend";
+            option.tooltip = ss[i][0].split(" ")[0];
             option.setHoverText(0, 20, ss[i][1], 0xffffff, 16777215, 0, 1);
         }
         for (int i = 0, y = 20; i < ss.length; i++, y += 20) {

@@ -140,9 +140,8 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 						component.getChild(1).child.setText("");
 						component.getChild(6).child.setText("Select");
 						component.getChild(7).child.setText("");
+						component.setVisible(false);
 					}
-
-					component.setVisible(false);
 				}
 			}
 
