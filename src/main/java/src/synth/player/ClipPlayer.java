@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -38,7 +39,7 @@ public final class ClipPlayer implements Runnable {
 	/**
 	 * The absolute number of active clips.
 	 */
-	private static int activeCount;
+	private static final AtomicInteger activeCount = new AtomicInteger();
 
 	/**
 	 * The absolute maximum number of active clips.
@@ -100,7 +101,7 @@ public final class ClipPlayer implements Runnable {
 	@Override
 	public final void run() {
 		// Over the cap the clip is dropped without playing.
-		if (activeCount >= maxActive) {
+		if (activeCount.get() >= maxActive) {
 			return;
 		}
 
@@ -118,7 +119,7 @@ public final class ClipPlayer implements Runnable {
 			}
 			// The count is raised only after open succeeds, so the inner finally lowers it only
 			// for opened clips.
-			activeCount++;
+			activeCount.incrementAndGet();
 
 			try {
 				if (delay > 0) {
@@ -136,12 +137,12 @@ public final class ClipPlayer implements Runnable {
 				clip.flush();
 			} catch (Exception exception) {
 			} finally {
-				activeCount--;
+				activeCount.decrementAndGet();
 			}
 		} catch (Exception exception) {
 			if (exception.getMessage() != null && exception.getMessage().contains("No Free Voices")) {
 				// The cap is lowered below the current count, which refuses further clips.
-				maxActive = activeCount - 1;
+				maxActive = activeCount.get() - 1;
 			}
 		} finally {
 			try {

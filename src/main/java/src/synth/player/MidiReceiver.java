@@ -286,7 +286,7 @@ public final class MidiReceiver implements Receiver {
 
 		// Messages shorter than 3 bytes pass straight through. Intercepted volume messages are
 		// replaced by scaled ones.
-		if (data.length < 3 || !interceptMessage(data[0], data[1], data[2], timestamp)) {
+		if (data.length < 3 || !interceptMessage(data[0] & 0xff, data[1] & 0xff, data[2] & 0xff, timestamp)) {
 			receiver.send(message, timestamp);
 		}
 	}

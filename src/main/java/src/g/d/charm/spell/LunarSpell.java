@@ -158,7 +158,7 @@ public enum LunarSpell implements SpellData {
 		this.name = name;
 		this.description = description;
 		this.type = type;
-		this.locked = false;
+		this.locked = locked;
 		this.castMode = castMode;
 		// A varargs call with no runes yields an empty array, and an explicit null arrives as
 		// null. Both become null, so callers need to test only one case.

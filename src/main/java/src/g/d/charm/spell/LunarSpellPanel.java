@@ -13,7 +13,7 @@ public final class LunarSpellPanel extends SpellBook {
 	public LunarSpellPanel(int showBegin) {
 		// The spells go in declaration order from values().
 		super(LunarSpell.values(), new WidgetLayout(new Spacing(8, 5), new Spacing(5, 5),
-				new Insets(11, 11, 5, 30), new Insets(11, 11, 5, 10)), 60);
+				new Insets(11, 11, 5, 30), new Insets(11, 11, 5, 10)), showBegin);
 	}
 	
 	public final SpellBook getSpellbook() {

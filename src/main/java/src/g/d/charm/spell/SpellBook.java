@@ -236,7 +236,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		int miniCellHeight = layoutProvider.getScrollSpacing().getVertical();
 		ItemLayout spellLayout = spellList.layout;
 		int yOffset = layoutProvider.getInsets().top;
-		int rows = spellList.childMap.size() / 7;
+		int rows = (spellList.childMap.size() - 1) / 7;
 		yOffset += rows * (miniCellHeight + 24) + 24;
 		// If the content fits, the list uses the full width with normal insets. Otherwise it is 16
 		// pixels narrower and uses the scroll insets and spacing.
@@ -348,9 +348,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		descriptionPanel.setHeight(descY);
 
 		// Each frame rectangle is two pixels shorter than the one outside it.
-		descriptionPanel.getChild(0).child.setHeight(descY - 2);
-		descriptionPanel.getChild(1).child.setHeight(descY - 4);
-		descriptionPanel.getChild(2).child.setHeight(descY - 6);
+		descriptionPanel.getChild(0).child.setHeight(descY);
+		descriptionPanel.getChild(1).child.setHeight(descY - 2);
+		descriptionPanel.getChild(2).child.setHeight(descY - 4);
 
 		// For buttons above y 125 the box is moved down. With descY at 96 it is offset by 156.
 		descriptionPanel.yOffset = widget.layoutBounds.posY < 125 ? 252 - descY : 0;
