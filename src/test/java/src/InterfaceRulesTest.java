@@ -28,8 +28,8 @@ import src.layout.LayoutMode;
 import src.util.geom.Point2;
 
 /**
- * The rules the interfaces rest on: relative sizes, layouts, config buttons, hashes and scrolling. Runs
- * under Xvfb (the client is an applet).
+ * The rules the interfaces rest on: relative sizes, layouts, config buttons, hashes and
+ * scrolling. Runs under Xvfb (the client is an applet).
  */
 class InterfaceRulesTest {
     private final NameValidator font = new NameValidator(new Font("Dialog", Font.PLAIN, 12));

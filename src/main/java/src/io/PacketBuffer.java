@@ -117,7 +117,7 @@ public final class PacketBuffer extends Node {
   }
 
   public int readMediumMixed() {
-    return ((readByte() & 0xff) << 16) + ((readByte() & 0xff) << 8) + (readByte() & 0xff);
+    return (readUnsignedByte() << 16) + (readUnsignedByte() << 8) + readUnsignedByte();
   }
 
   /**
