@@ -1439,8 +1439,8 @@ public class Client extends Applet implements Runnable {
         case 5: case 19: case 23: case 24:
             if (w.disabledKey != null) {
                 boolean met = requirementsMet(w);
-                drawSprite(met ? w.name : w.disabledKey, w.fontId, x, y, 0, 0, 256);
-                if (spriteMissing(met ? w.name : w.disabledKey, w.fontId)) {
+                drawSprite(met ? w.name : w.disabledKey, w.spriteId, x, y, 0, 0, 256);
+                if (spriteMissing(met ? w.name : w.disabledKey, w.spriteId)) {
                     drawBox(x, y, width, height, met);
                 }
                 if (w == selectedSpell) {
@@ -1448,8 +1448,8 @@ public class Client extends Applet implements Runnable {
                 }
                 break;
             }
-            int frame = w.requiredValues != null ? (active ? w.hoverFontId : w.fontId)
-                    : hovered && w.hoverName != null ? w.hoverFontId : w.fontId;
+            int frame = w.requiredValues != null ? (active ? w.hoverSpriteId : w.spriteId)
+                    : hovered && w.hoverName != null ? w.hoverSpriteId : w.spriteId;
             drawSprite(w.name, frame, x, y, w.lineWidth > 0 ? w.lineWidth : w.type == 5 ? 0 : width,
                     w.type == 23 ? height : 0, w.transparency);
             if ((w.requiredValues != null || w.actionType == 1) && spriteMissing(w.name, frame)) {
@@ -1524,7 +1524,7 @@ public class Client extends Applet implements Runnable {
             }
             break;
         case 39:
-            int sprite = active ? (hovered ? w.hoverFontId : w.fontId) : hovered ? w.defaultHoverFontId : w.defaultFontId;
+            int sprite = active ? (hovered ? w.hoverSpriteId : w.spriteId) : hovered ? w.defaultHoverSpriteId : w.defaultSpriteId;
             drawSprite(active || !hovered ? w.name : w.hoverName, sprite, x, y, 0, 0, 256);
             if (spriteMissing(active || !hovered ? w.name : w.hoverName, sprite)) {
                 drawBox(x, y, width, height, boxFilled(w, active));

@@ -65,7 +65,7 @@ public class InterfaceData {
 	private static final Map<Integer, Thread> loaders = new HashMap<>();
 
 	public int id, interfaceId, type, actionType, actionParam, hash = -1;
-	public int fontId, hoverFontId, defaultFontId, defaultHoverFontId;
+	public int spriteId, hoverSpriteId, defaultSpriteId, defaultHoverSpriteId;
 	public int color, backgroundColor, primaryColor, secondaryColor, hoverColor, selectedColor, disabledColor,
 			pressedColor;
 	public int transparency = 256, alpha, fillMode, drawMode;

@@ -100,7 +100,7 @@ public class Widget extends InterfaceData
 	    widget.setHeight(alignmentY);
 	    widget.type = 24;
 	    widget.name = text;
-	    widget.fontId = defaultStyle;
+	    widget.spriteId = defaultStyle;
 	    widget.color = color;
 	    addChild(x, y, widget);
 	    return widget;
@@ -132,7 +132,7 @@ public class Widget extends InterfaceData
 	    widget.setHeight(-5);
 	    widget.type = 23;
 	    widget.name = text;
-	    widget.fontId = 0;
+	    widget.spriteId = 0;
 	    this.addChild(5, 5, widget);
 	    return widget;
 	  }
@@ -349,8 +349,8 @@ public class Widget extends InterfaceData
     widget.setHeight(height);
     widget.hoverName = sprite;
     widget.name = sprite;
-    widget.fontId = spriteId;
-    widget.hoverFontId = hoverSpriteId;
+    widget.spriteId = spriteId;
+    widget.hoverSpriteId = hoverSpriteId;
     widget.valueCompareTypes = new int[1];
     widget.requiredValues = new int[1];
     widget.valueCompareTypes[0] = 1;
@@ -379,10 +379,10 @@ public class Widget extends InterfaceData
     widget.setHeight(height);
     widget.hoverName = sprite;
     widget.name = sprite;
-    widget.fontId = spriteId;
-    widget.defaultFontId = spriteId;
-    widget.hoverFontId = hoverSpriteId;
-    widget.defaultHoverFontId = hoverSpriteId;
+    widget.spriteId = spriteId;
+    widget.defaultSpriteId = spriteId;
+    widget.hoverSpriteId = hoverSpriteId;
+    widget.defaultHoverSpriteId = hoverSpriteId;
     widget.valueCompareTypes = new int[1];
     widget.requiredValues = new int[1];
     widget.valueCompareTypes[0] = 1;
@@ -408,10 +408,10 @@ public class Widget extends InterfaceData
     widget.setHeight(height);
     widget.hoverName = hoverSprite;
     widget.name = sprite;
-    widget.fontId = spriteId;
-    widget.defaultFontId = defaultSpriteId;
-    widget.hoverFontId = hoverSpriteId;
-    widget.defaultHoverFontId = defaultHoverSpriteId;
+    widget.spriteId = spriteId;
+    widget.defaultSpriteId = defaultSpriteId;
+    widget.hoverSpriteId = hoverSpriteId;
+    widget.defaultHoverSpriteId = defaultHoverSpriteId;
     widget.valueCompareTypes = new int[1];
     widget.requiredValues = new int[1];
     widget.valueCompareTypes[0] = 1;
@@ -441,9 +441,9 @@ public class Widget extends InterfaceData
     // and y are.
     widget.transparency = (short) transparency;
     widget.name = sprite;
-    widget.fontId = spriteId;
+    widget.spriteId = spriteId;
     widget.hoverName = sprite;
-    widget.hoverFontId = spriteId;
+    widget.hoverSpriteId = spriteId;
     widget.setWidth(1);
     widget.setHeight(1);
     addChild(0, 0, widget);
@@ -459,9 +459,9 @@ public class Widget extends InterfaceData
     widget.actionParam = 0;
     widget.transparency = (short) spriteTransparency;
     widget.name = sprite;
-    widget.fontId = spriteId;
+    widget.spriteId = spriteId;
     widget.hoverName = sprite;
-    widget.hoverFontId = spriteId;
+    widget.hoverSpriteId = spriteId;
     widget.setWidth(1);
     widget.setHeight(1);
     addChild(x, y, widget);
@@ -478,9 +478,9 @@ public class Widget extends InterfaceData
     widget.actionParam = 0;
     widget.transparency = (short) spriteTransparency;
     widget.name = sprite;
-    widget.fontId = spriteId;
+    widget.spriteId = spriteId;
     widget.hoverName = sprite;
-    widget.hoverFontId = hoverSpriteId;
+    widget.hoverSpriteId = hoverSpriteId;
     widget.setWidth(width);
     widget.setHeight(height);
     addChild(x, y, widget);
@@ -570,7 +570,7 @@ public class Widget extends InterfaceData
     widget.type = 5;
     widget.actionType = 1;
     widget.name = sprite;
-    widget.fontId = spriteId;
+    widget.spriteId = spriteId;
     widget.setWidth(width);
     widget.setHeight(height);
     widget.tooltip = tooltip;

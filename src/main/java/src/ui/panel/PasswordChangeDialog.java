@@ -143,8 +143,8 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         this.currentPasswordField.setText("");
         this.newPasswordField.setText("");
         this.confirmPasswordField.setText("");
-        this.currentPasswordCheck.fontId = 4;
-        this.newPasswordCheck.fontId = 4;
-        this.confirmPasswordCheck.fontId = 4;
+        this.currentPasswordCheck.spriteId = 4;
+        this.newPasswordCheck.spriteId = 4;
+        this.confirmPasswordCheck.spriteId = 4;
     }
 }

@@ -74,17 +74,17 @@ final class PasswordFieldListener extends InputAdapter {
         // confirm, since the match depends on both fields.
         if (widget == this.dialog.currentPasswordField) {
             if (this.dialog.currentPasswordField.getText().isEmpty()) {
-                this.dialog.currentPasswordCheck.fontId = 4;
+                this.dialog.currentPasswordCheck.spriteId = 4;
                 this.dialog.currentPasswordCheck.hoverText.setTooltipText("Empty field");
             } else {
-                this.dialog.currentPasswordCheck.fontId = 5;
+                this.dialog.currentPasswordCheck.spriteId = 5;
                 this.dialog.currentPasswordCheck.hoverText.setTooltipText("Valid field");
             }
         } else if (widget == this.dialog.newPasswordField) {
             // When the new field is emptied, the length and security labels keep their last
             // values.
             if (this.dialog.newPasswordField.getText().isEmpty()) {
-                this.dialog.newPasswordCheck.fontId = 4;
+                this.dialog.newPasswordCheck.spriteId = 4;
                 this.dialog.newPasswordCheck.hoverText.setTooltipText("Empty field");
             } else {
                 String security = Client.getPasswordSecurity(this.dialog.newPasswordField.getText());
@@ -93,32 +93,32 @@ final class PasswordFieldListener extends InputAdapter {
                 // A rating that starts with "None" marks the password invalid even when it is
                 // non-empty.
                 if (security.startsWith("None")) {
-                    this.dialog.newPasswordCheck.fontId = 4;
+                    this.dialog.newPasswordCheck.spriteId = 4;
                     this.dialog.newPasswordCheck.hoverText.setTooltipText("Invalid password");
                 } else {
-                    this.dialog.newPasswordCheck.fontId = 5;
+                    this.dialog.newPasswordCheck.spriteId = 5;
                     this.dialog.newPasswordCheck.hoverText.setTooltipText("Valid password");
                 }
             }
             if (this.dialog.confirmPasswordField.getText().isEmpty()) {
-                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.spriteId = 4;
                 this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Empty field");
             } else if (this.dialog.passwordsMatch()) {
-                this.dialog.confirmPasswordCheck.fontId = 5;
+                this.dialog.confirmPasswordCheck.spriteId = 5;
                 this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password match");
             } else {
-                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.spriteId = 4;
                 this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password doesn't match");
             }
         } else if (widget == this.dialog.confirmPasswordField) {
             if (this.dialog.confirmPasswordField.getText().isEmpty()) {
-                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.spriteId = 4;
                 this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Empty field");
             } else if (this.dialog.passwordsMatch()) {
-                this.dialog.confirmPasswordCheck.fontId = 5;
+                this.dialog.confirmPasswordCheck.spriteId = 5;
                 this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password match");
             } else {
-                this.dialog.confirmPasswordCheck.fontId = 4;
+                this.dialog.confirmPasswordCheck.spriteId = 4;
                 this.dialog.confirmPasswordCheck.hoverText.setTooltipText("Password doesn't match");
             }
         }
