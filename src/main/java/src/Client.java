@@ -1358,8 +1358,8 @@ public class Client extends Applet implements Runnable {
      * scrolls by its contents) the bottom of its lowest child that shows something.
      */
     static int getContentHeight(InterfaceData widget) {
-        if (widget.opacityMode > 0 || !widget.hasScrollbar && widget.levelCode == 0) {
-            return widget.opacityMode;
+        if (widget.scrollHeight > 0 || !widget.hasScrollbar && widget.levelCode == 0) {
+            return widget.scrollHeight;
         }
         int bottom = 0;
         for (Child child : (Collection<Child>) ((Widget) widget).childMap.values()) {
@@ -1389,7 +1389,7 @@ public class Client extends Applet implements Runnable {
             }
         }
         if (widget.hasScrollbar) {
-            widget.opacityMode = widget.layout.getHeight();
+            widget.scrollHeight = widget.layout.getHeight();
         }
     }
 

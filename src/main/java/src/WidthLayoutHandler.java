@@ -14,7 +14,7 @@ final class WidthLayoutHandler implements Processor {
         // parent 200, offsetX 10 and width -5 give 200-10-5+1=186.
         if (widget.positionMode.isRelative() && widget.getWidth() < 0) {
             width = widget.getParentWidth() - widget.offsetX + widget.getWidth() + 1;
-            if (widget.hasScrollbar && widget.opacityMode > widget.getLayoutHeight()) {
+            if (widget.hasScrollbar && widget.scrollHeight > widget.getLayoutHeight()) {
                 // This leaves 16 pixels free when the content is taller than the visible area.
                 width -= 16;
             }

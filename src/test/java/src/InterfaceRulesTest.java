@@ -54,7 +54,7 @@ class InterfaceRulesTest {
         assertEquals(200 - 10 - 20 + 1, pane.getLayoutWidth());
         assertEquals(100 - 10 + 1, pane.getLayoutHeight());
         pane.hasScrollbar = true;
-        pane.opacityMode = 500;
+        pane.scrollHeight = 500;
         assertEquals(200 - 10 - 20 + 1 - 16, pane.getLayoutWidth());
         Widget corner = root.addChild(-30, 0, 20, 20);
         assertEquals(170, corner.getAbsoluteX());

@@ -299,8 +299,8 @@ class PanelsTest {
         command(client, "::state 51 0");
         command(client, "::text 51 3073 Elite Skiller");
         command(client, "::state 51 1");
-        JframeTest.waitFor(() -> titles.getHashedChild(0).getParent().opacityMode == 69 + 3 * 59);
-        assertEquals(69, titles.getHashedChild(16).getParent().opacityMode, "an empty category scrolls over nothing");
+        JframeTest.waitFor(() -> titles.getHashedChild(0).getParent().scrollHeight == 69 + 3 * 59);
+        assertEquals(69, titles.getHashedChild(16).getParent().scrollHeight, "an empty category scrolls over nothing");
     }
 
     @Test

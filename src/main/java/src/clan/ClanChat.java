@@ -259,7 +259,7 @@ public final class ClanChat {
             }
         }
 
-        wid.opacityMode = height;
+        wid.scrollHeight = height;
     }
 
     /**

@@ -71,7 +71,7 @@ public class InterfaceData {
 	public int transparency = 256, alpha, fillMode, drawMode;
 	public int offsetX, offsetY, baseX, baseY, maxWidth, itemSpacing, lineWidth;
 	/** The scroll content height of a container; it scrolls when this exceeds its height. */
-	public int opacityMode;
+	public int scrollHeight;
 	public int scrollPosition;
 	public int modelType, disabledModelType, modelId, disabledModelId, modelZoom, modelRotationX, modelRotationY,
 			animationId = -1, disabledAnimationId = -1;

@@ -152,7 +152,7 @@ public class Widget extends InterfaceData
 	w.interfaceId = interfaceId;
     w.parent = this;
     w.type = 0; //Container
-    w.opacityMode = 0;
+    w.scrollHeight = 0;
     w.setWidth(alignmentX);
     w.setHeight(alignmentY);
     w.childMap = new HashMap();
@@ -162,13 +162,13 @@ public class Widget extends InterfaceData
   }
   
   /**
-   * opacityMode is overwritten after the base builder sets it to 0. getLayoutWidth compares it
+   * scrollHeight is overwritten after the base builder sets it to 0. getLayoutWidth compares it
    * with the layout height as the scroll content height. Only this variant also appends the
    * container to childList.
    */
-  public final Widget addChild(int x, int y, int alignmentX, int alignmentY, int opacityMode, boolean flag){
+  public final Widget addChild(int x, int y, int alignmentX, int alignmentY, int scrollHeight, boolean flag){
 	Widget w = addChild(x, y, alignmentX, alignmentY);
-	w.opacityMode = opacityMode;
+	w.scrollHeight = scrollHeight;
 	w.scrollFlag = flag;
 	childList.add(w);
 	return w;
@@ -1266,7 +1266,7 @@ public class Widget extends InterfaceData
 
   /**
    * A negative width is resolved the same way as a negative height, then capped at maxWidth when
-   * maxWidth is positive. When the scroll content height in opacityMode exceeds the layout height,
+   * maxWidth is positive. When the scroll content height in scrollHeight exceeds the layout height,
    * 16 pixels are taken off for the scrollbar.
    */
   public final int getLayoutWidth() {
@@ -1278,7 +1278,7 @@ public class Widget extends InterfaceData
       if (maxWidth > 0 && width > maxWidth) {
         width = maxWidth;
       }
-      if (hasScrollbar && opacityMode > getLayoutHeight()) {
+      if (hasScrollbar && scrollHeight > getLayoutHeight()) {
         width -= 16;
       }
       return width;

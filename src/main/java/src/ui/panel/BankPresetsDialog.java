@@ -51,7 +51,7 @@ public final class BankPresetsDialog extends Widget {
             }
             ++i;
         }
-        localWidget2.opacityMode = 330;
+        localWidget2.scrollHeight = 330;
         return this;
     }
 

@@ -558,7 +558,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				// dragStartY moves by the same amount in the opposite direction to the content,
 				// keeping the drag consistent with the scrolled view.
 				Client.instance.dragStartY += ui_scroll;
-			} else if(ui_mouseY+32>ui_bottomEdge-32&&ui_mouseY+16<ui_bottomEdge&&container.scrollPosition<container.opacityMode-renderInfo.getHeight()) {
+			} else if(ui_mouseY+32>ui_bottomEdge-32&&ui_mouseY+16<ui_bottomEdge&&container.scrollPosition<container.scrollHeight-renderInfo.getHeight()) {
 				if(System.currentTimeMillis()-lastClickTime>500) {
 					clickStartTime = System.currentTimeMillis();
 				}
@@ -573,8 +573,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				if(ui_scroll>ui_speed*10) {
 					ui_scroll = ui_speed*10;
 				}
-				if(ui_scroll>container.opacityMode-renderInfo.getHeight()-container.scrollPosition) {
-					ui_scroll = container.opacityMode-renderInfo.getHeight()-container.scrollPosition;
+				if(ui_scroll>container.scrollHeight-renderInfo.getHeight()-container.scrollPosition) {
+					ui_scroll = container.scrollHeight-renderInfo.getHeight()-container.scrollPosition;
 				}
 				container.scrollPosition += ui_scroll;
 				Client.instance.dragStartY -= ui_scroll;

@@ -32,7 +32,7 @@ public final class BoneSelectPanel extends Widget {
             y += 62;
         }
         // Ends at 5 plus 62 per bone, so 377 for the six types.
-        scrollArea.opacityMode = y;
+        scrollArea.scrollHeight = y;
         return this;
     }
 }

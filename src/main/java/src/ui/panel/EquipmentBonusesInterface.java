@@ -53,7 +53,7 @@ public final class EquipmentBonusesInterface extends Widget {
       this.rotateMenu.actions = new String[]{"Rotate", "Toggle auto rotation", "Reset rotation"};
       this.rotateMenu.actionType = 36;
       this.rotateMenu.actionListener = this.menuListener;
-      this.rotateMenu.opacityMode = 115;
+      this.rotateMenu.scrollHeight = 115;
       this.rotateMenu.setInteractive(true);
       this.addSprite(345, 90, "EquipmentInterface", 1);
       this.addSprite(373, 269, "EquipmentInterface", 2);

@@ -162,7 +162,7 @@ public final class ScoresPanel extends Widget {
 		}
 
 		// 110 * 20 = 2200 px, exactly 100 rows of 22.
-		container.opacityMode = 110 * 20;
+		container.scrollHeight = 110 * 20;
 
 		xOff = 488;
 		yOff = 42 + 16;
@@ -185,7 +185,7 @@ public final class ScoresPanel extends Widget {
 
 	// adds a row to the list
 	public final void addEntry(String entryText) {
-		// Unlike addRankedEntry, this leaves rowList.contentHeight unchanged.
+		// Unlike addRankedEntry, this leaves rowList.scrollHeight unchanged.
 		Widget panel = rowList.addChild(0, rowIndex * 22, 154, 22);
 		panel.selectable = true;
 
@@ -239,7 +239,7 @@ public final class ScoresPanel extends Widget {
 
 		rowIndex++;
 		// refresh panel size.
-		rowList.opacityMode = rowIndex * 22 + 1;
+		rowList.scrollHeight = rowIndex * 22 + 1;
 	}
 
 	public final void clearEntries() {

@@ -92,7 +92,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 		// then moves from x 23 to 20, the tab bar from x 5 to 3, and the first fillGrid argument
 		// drops from 6 to 5.
 		if (origWidth == ButtonType.TYPE_ONE) {
-			boolean scrollBar = this.panel.opacityMode > this.panel.getHeight();
+			boolean scrollBar = this.panel.scrollHeight > this.panel.getHeight();
 
 			Child elementBounds = this.priceLabel.layoutBounds;
 			int xOff = scrollBar ? 20 : 23;

@@ -91,7 +91,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 
 				slotY += 59;
 			}
-			rows[i].opacityMode = slotY;
+			rows[i].scrollHeight = slotY;
 		}
 		rowGroup.select(rows[0]);
 
@@ -169,7 +169,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 				}
 				// The height is 0x34 + 0x11 = 69 plus 59 per slot up to the last filled one. For
 				// last slot 3: 69 + 3 * 59 = 246.
-				rows[i].opacityMode = 0x34 + 0x11 + y * 59;
+				rows[i].scrollHeight = 0x34 + 0x11 + y * 59;
 			}
 			break;
 		}

@@ -254,7 +254,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		for (Object child : spellList.childMap.values()) {
 			spellLayout.addItem(((Child) child).child);
 		}
-		spellList.opacityMode = spellLayout.getHeight() > spellList.getHeight() ? spellLayout.getHeight() : 0;
+		spellList.scrollHeight = spellLayout.getHeight() > spellList.getHeight() ? spellLayout.getHeight() : 0;
 	}
 
 	/**
