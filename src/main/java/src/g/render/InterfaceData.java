@@ -81,7 +81,7 @@ public class InterfaceData {
 	public float scale;
 	public String name, hoverName, tooltip, defaultText, rawText, debugName;
 	public String[] actions;
-	public int[] spellIds, indexValue, valueCompareTypes, requiredValues, inventoryItemIds, inventoryAmounts,
+	public int[] spriteIds, indexValue, valueCompareTypes, requiredValues, inventoryItemIds, inventoryAmounts,
 			slotOffsetX, slotOffsetY;
 	/** Value rows: [5, configId, 0] binds a config; [valueType, values..., 0] feeds a "%1" text. */
 	public int[][] valueIndexArray;

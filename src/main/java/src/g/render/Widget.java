@@ -90,23 +90,23 @@ public class Widget extends InterfaceData
 	    return w;
 	  }
 
-	  public final Widget addTextAligned(int x, int y, int alignmentX, int alignmentY, String text, int defaultStyle, int color) {
+	  public final Widget addTiledSprite(int x, int y, int width, int height, String sprite, int spriteId, int color) {
 	    Widget widget = new Widget(nextId(), this);
 		widget.interfaceId = interfaceId;
 	    widget.parent = this;
 	    widget.actionType = -1;
 	    widget.actionParam = 0;
-	    widget.setWidth(alignmentX);
-	    widget.setHeight(alignmentY);
+	    widget.setWidth(width);
+	    widget.setHeight(height);
 	    widget.type = 24;
-	    widget.name = text;
-	    widget.spriteId = defaultStyle;
+	    widget.name = sprite;
+	    widget.spriteId = spriteId;
 	    widget.color = color;
 	    addChild(x, y, widget);
 	    return widget;
 	  }
 
-	  public final Widget addInventoryOverlay(int x, int y, int width, int height, String text, int... arr) {
+	  public final Widget addWindowFrame(int x, int y, int width, int height, String sprite, int... spriteIds) {
 	    Widget widget = new Widget(nextId(), this);
 		widget.interfaceId = interfaceId;
 	    widget.parent = this;
@@ -115,14 +115,14 @@ public class Widget extends InterfaceData
 	    widget.setWidth(-1);
 	    widget.setHeight(-1);
 	    widget.type = 22;
-	    widget.name = text;
-	    widget.spellIds = arr;
+	    widget.name = sprite;
+	    widget.spriteIds = spriteIds;
 	    // Placed at (0,0) with size -1 by -1, which the layout methods resolve against the parent.
 	    this.addChild(0, 0, widget);
 	    return widget;
 	  }
 
-	  public final Widget addInventoryOverlay(int x, int y, int width, int height, String text, int style) {
+	  public final Widget addBackgroundSprite(int x, int y, int width, int height, String sprite, int style) {
 	    Widget widget;
 	    (widget = new Widget(nextId(), this)).interfaceId = this.interfaceId;
 	    widget.parent = this;
@@ -131,7 +131,7 @@ public class Widget extends InterfaceData
 	    widget.setWidth(-5);
 	    widget.setHeight(-5);
 	    widget.type = 23;
-	    widget.name = text;
+	    widget.name = sprite;
 	    widget.spriteId = 0;
 	    this.addChild(5, 5, widget);
 	    return widget;
@@ -142,7 +142,7 @@ public class Widget extends InterfaceData
    * only grows until clearChildren, so depth values stay unique within one tree, and findByDepth
    * relies on them.
    */
-  public final Widget addChild(int x, int y, int alignmentX, int alignmentY){
+  public final Widget addChild(int x, int y, int width, int height){
 	Widget w = new Widget(nextId(), this);
 	if(root != null){
 		w.root = root;
@@ -153,8 +153,8 @@ public class Widget extends InterfaceData
     w.parent = this;
     w.type = 0; //Container
     w.scrollHeight = 0;
-    w.setWidth(alignmentX);
-    w.setHeight(alignmentY);
+    w.setWidth(width);
+    w.setHeight(height);
     w.childMap = new HashMap();
     addChild(x, y, w);
     childCount++;
@@ -166,8 +166,8 @@ public class Widget extends InterfaceData
    * with the layout height as the scroll content height. Only this variant also appends the
    * container to childList.
    */
-  public final Widget addChild(int x, int y, int alignmentX, int alignmentY, int scrollHeight, boolean flag){
-	Widget w = addChild(x, y, alignmentX, alignmentY);
+  public final Widget addChild(int x, int y, int width, int height, int scrollHeight, boolean flag){
+	Widget w = addChild(x, y, width, height);
 	w.scrollHeight = scrollHeight;
 	w.scrollFlag = flag;
 	childList.add(w);
@@ -199,7 +199,7 @@ public class Widget extends InterfaceData
    * Builds two children and returns only the first. The first is 128 by 128 at (8,8). The second
    * is the 25 by 128 hue bar at (143,8). The x, y and size arguments are not read.
    */
-  public final Widget addChild(int x, int y, int alignmentX, int alignmentY, int unused) {
+  public final Widget addColorPicker(int x, int y, int width, int height, int unused) {
     Widget widget = new Widget(nextId(), this);
 	widget.interfaceId = interfaceId;
     widget.parent = this;
@@ -430,8 +430,8 @@ public class Widget extends InterfaceData
     return addSprite(x, y, sprite, spriteId, 256);
   }
 
-  public final ChildWidget addRenderedSprite(SpellData renderable, int x, int y, String sprite, int spriteId) {
-    ChildWidget widget = new ChildWidget(renderable, nextId(), this);
+  public final ChildWidget addRenderedSprite(SpellData spell, int x, int y, String sprite, int spriteId) {
+    ChildWidget widget = new ChildWidget(spell, nextId(), this);
     widget.interfaceId = interfaceId;
     ((Widget) widget).parent = this;
     widget.type = 5;
@@ -888,20 +888,20 @@ public class Widget extends InterfaceData
     return this;
   }
 
-  public final Widget setHoverText(int x, int y, String text, int fontIndex, int color, int unused, int lines) {
-    setHoverText(x, y, text, fontIndex, color, 0, lines, 160, 0);
+  public final Widget setHoverText(int x, int y, String text, int textColor, int borderColor, int unused, int lines) {
+    setHoverText(x, y, text, textColor, borderColor, 0, lines, 160, 0);
     return this;
   }
 
-  public final Widget setHoverText(int x, int y, String text, int fontIndex, int color, int unused, int lines,
+  public final Widget setHoverText(int x, int y, String text, int textColor, int borderColor, int unused, int lines,
       int width, int delay, boolean flag) {
-    hoverText = new HoverText(text, x, y, fontIndex, 1, color, 0, width, delay);
+    hoverText = new HoverText(text, x, y, textColor, 1, borderColor, 0, width, delay);
     return this;
   }
 
-  public final Widget setHoverText(int x, int y, String text, int fontIndex, int color, int background, int lines,
+  public final Widget setHoverText(int x, int y, String text, int textColor, int borderColor, int background, int lines,
       int width, int delay) {
-    hoverText = new HoverText(text, x, y, fontIndex, lines, color, background, width, delay);
+    hoverText = new HoverText(text, x, y, textColor, lines, borderColor, background, width, delay);
     return this;
   }
 

@@ -133,9 +133,9 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		frame.positionMode=PositionMode.RELATIVE_CENTERED_BOTH;
 		frame.maxWidth = 791;
 
-		frame.addInventoryOverlay(5, 5, -5, -5, "WindowBackground", 0).positionMode=PositionMode.RELATIVE;
+		frame.addBackgroundSprite(5, 5, -5, -5, "WindowBackground", 0).positionMode=PositionMode.RELATIVE;
 
-		frame.addInventoryOverlay(0, 0, -1, -1, "Window", new int[] { 0, 1, 2, 3, 4, 5 }).positionMode=PositionMode.RELATIVE;
+		frame.addWindowFrame(0, 0, -1, -1, "Window", new int[] { 0, 1, 2, 3, 4, 5 }).positionMode=PositionMode.RELATIVE;
 
 		Widget closeButton = frame.addHoverButton(-25, 3, 16, 16, "Close", "CloseButton", new int[] { 0, 1 });
 		closeButton.actionType=3;
@@ -143,7 +143,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 		Widget titleText = frame.addLabel(300, 3, "Bank of Emberfall", 2, 16291617, true, true, false).fitToText();
 		titleText.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
-		frame.addTextAligned(7, 58, -8, 2, "Line", 4, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE;
+		frame.addTiledSprite(7, 58, -8, 2, "Line", 4, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE;
 		Widget viewClip = frame.addChild(7, 22, -8, -8);
 		viewClip.positionMode=PositionMode.RELATIVE;
 		viewClip.debugName = "view_clip_container";
@@ -393,7 +393,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 
 		searchLabel = searchContainer.addLabel(0, 2, "", 2, 16744448, true, true, false).fitToText();
 		searchLabel.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
-		searchContainer.addTextAligned(5, 20, -6, 1, "Line", 2, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
+		searchContainer.addTiledSprite(5, 20, -6, 1, "Line", 2, ModeConstants.MODE_FIRST).positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;
 
 		Widget searchItemsContainer = searchContainer.addItemList(10, 30, -6, 15, 500, 15, 5);
 		searchItemsContainer.positionMode=PositionMode.RELATIVE_CENTERED_HORIZONTALLY;

@@ -16,7 +16,7 @@ public final class PaletteInterface extends Widget {
       panel.addRectangle(142, 7, 27, 130, 0, 0, 256, false);
       // The picker and its bar sit one pixel inside the 130x130 and 27x130 outlines drawn just
       // above (7 -> 8).
-      panel.addChild(8, 8, 143, 8, 25).setVisible(true);
+      panel.addColorPicker(8, 8, 143, 8, 25).setVisible(true);
       panel.addRectangle(7, 142, 164, 13, 0, 0, 256, false);
       // This fill sits one pixel inside the 164x13 outline and carries action 1818.
       Widget preview = panel.addRectangle(8, 143, 162, 11, 16326672, 16326672, 256, true);
