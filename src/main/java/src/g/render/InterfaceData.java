@@ -395,7 +395,6 @@ public class InterfaceData {
 		return false;
 	}
 
-	// ---- members the custom interfaces (panels, clan chat) use on any interface ----
 	/** Set once a clan list row has been emptied; the last withdraw mode shown in a menu. */
 	public boolean cleared;
 	public int lastMode;

@@ -86,8 +86,7 @@ public class Widget extends InterfaceData
 	   * Uses the fixed id 5 and is not added to any child map.
 	   */
 	  public final Widget createCheckbox(int unused) {
-	    Widget w = new Widget(5, this);
-	    return w;
+	    return new Widget(5, this);
 	  }
 
 	  public final Widget addTiledSprite(int x, int y, int width, int height, String sprite, int spriteId, int color) {
@@ -1154,16 +1153,10 @@ public class Widget extends InterfaceData
   }
 
   public final Widget getHashedChild(int hash) {
-    Widget root = this.root;
     if (root != null) {
       return (Widget) root.hashedChildren.get(hash);
     }
     return null;
-  }
-
-  public final Widget applyFillMode(int fillMode) {
-    super.setFillMode(fillMode);
-    return this;
   }
 
   /**
@@ -1172,7 +1165,6 @@ public class Widget extends InterfaceData
    * this widget.
    */
   public final Widget setHash(int hash, boolean allowOverwrite) {
-    Widget root = this.root;
     if (!allowOverwrite && root.hashedChildren.containsKey(hash)) {
       throw new IllegalStateException("Hash collision (" + hash + ");");
     }
@@ -1233,11 +1225,6 @@ public class Widget extends InterfaceData
 
   public final Widget useSpecialDrawMode(int unused) {
     drawMode = 272;
-    return this;
-  }
-
-  public final Widget withFillMode(int fillMode) {
-    this.fillMode = fillMode;
     return this;
   }
 
@@ -1385,7 +1372,6 @@ public class Widget extends InterfaceData
     return this;
   }
 
-  // ---- members the custom interfaces (panels, clan chat, spellbooks) set and call ----
   // Plain state: the builders' callers set it, the client's drawing and input read it.
   public boolean clickable, interactive, transparent, hasBorder, numeric, placeholder, disabled, bold, locked, filled,
       selectable, draggable, autoRotate, dropTarget, fullWidth, clipped, resizable, itemsDraggable;
