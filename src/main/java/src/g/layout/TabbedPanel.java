@@ -22,7 +22,7 @@ public final class TabbedPanel {
 	private HashMap componentsById = new HashMap();
 
 	private Widget primary, content;
-	private Widget leftPanel, rightPanel, titleBar, bottomPanel, scrollPane;
+	private Widget header, background, container, border, toggle;
 
 	private int[] indexValues, sortedIndexValues;
 
@@ -30,15 +30,15 @@ public final class TabbedPanel {
 
 	private int height, width;
 
-	private int offsetX, marginX, padding;
+	private int optionTransparency, borderTransparency, backgroundTransparency;
 
-	private int selectable;
+	private int fontIndex;
 
-	private int activeColor;
+	private int borderColor;
 	private int hoverColor;
 	private int textColor;
 	private int highlightColor;
-	private int borderColor;
+	private int backgroundColor;
 
 	/**
 	 * Creates a new tabbed panel. Only the width and the labels are taken from
@@ -49,23 +49,23 @@ public final class TabbedPanel {
 	 * @param labels
 	 *            The initial text labels for the tabs.
 	 */
-	public TabbedPanel(int width, int selectable, int panelWidth, int offsetX, int tabWidth, int activeColor, int hoverColor, int textColor, int highlightColor, int borderColor, int padding, int marginX, int height, String... labels) {
+	public TabbedPanel(int width, int fontIndex, int panelWidth, int optionTransparency, int tabWidth, int borderColor, int hoverColor, int textColor, int highlightColor, int backgroundColor, int backgroundTransparency, int borderTransparency, int height, String... labels) {
 
 		this.width = width;
 		this.height = 18;
 
-		this.marginX = 0;
+		this.borderTransparency = 0;
 
-		this.borderColor = 3750201;
-		this.padding = 60;
+		this.backgroundColor = 3750201;
+		this.backgroundTransparency = 60;
 
-		this.offsetX = 0;
+		this.optionTransparency = 0;
 
-		this.activeColor = 44799;
+		this.borderColor = 44799;
 		this.tabWidth = 50;
 		this.panelWidth = 150;
 
-		this.selectable = 1;
+		this.fontIndex = 1;
 
 		this.hoverColor = 44799;
 		this.textColor = 2524070;
@@ -144,16 +144,16 @@ public final class TabbedPanel {
 		this.listener = listener;
 	}
 
-	public final int getOffsetX() {
-		return offsetX;
+	public final int getOptionTransparency() {
+		return optionTransparency;
 	}
 
 	public final int getTabWidth() {
 		return tabWidth;
 	}
 
-	public final int getActiveColor() {
-		return activeColor;
+	public final int getBorderColor() {
+		return borderColor;
 	}
 
 	public final int getPanelWidth() {
@@ -176,23 +176,23 @@ public final class TabbedPanel {
 	/**
 	 * Sets the panels that combine to make the entirety of the tabbed panel.
 	 * 
-	 * @param titleBar
-	 *            The title bar of the panel.
-	 * @param leftPanel
-	 *            The left panel.
-	 * @param rightPanel
-	 *            The right panel.
-	 * @param bottomPanel
-	 *            The bottom panel.
-	 * @param scrollPane
-	 *            The scroll pane.
+	 * @param container
+	 *            The container of the whole panel.
+	 * @param header
+	 *            The header row.
+	 * @param background
+	 *            The header's filled background.
+	 * @param border
+	 *            The header's border.
+	 * @param toggle
+	 *            The button that opens and closes the list.
 	 */
-	public final void setPanels(Widget titleBar, Widget leftPanel, Widget rightPanel, Widget bottomPanel, Widget scrollPane) {
-		this.titleBar = titleBar;
-		this.leftPanel = leftPanel;
-		this.rightPanel = rightPanel;
-		this.bottomPanel = bottomPanel;
-		this.scrollPane = scrollPane;
+	public final void setPanels(Widget container, Widget header, Widget background, Widget border, Widget toggle) {
+		this.container = container;
+		this.header = header;
+		this.background = background;
+		this.border = border;
+		this.toggle = toggle;
 	}
 
 	/**
@@ -205,18 +205,18 @@ public final class TabbedPanel {
 			// make content component visible.
 			content.setVisible(true);
 
-			// The panels grow by the content height. With height 18 and content 100, the title bar
-			// and left panel become 118 and the right panel 218.
-			panel.titleBar.setHeight(panel.height + panel.content.getHeight());
+			// The panels grow by the content height. With height 18 and content 100, the container
+			// and header become 118 and the background 218.
+			panel.container.setHeight(panel.height + panel.content.getHeight());
 
-			panel.leftPanel.setHeight(panel.titleBar.getHeight());
-			panel.rightPanel.setHeight(panel.titleBar.getHeight() + panel.content.getHeight());
-			// Adds the content height to the bottom panel's current height.
-			panel.bottomPanel.setHeight(panel.leftPanel.getHeight() + panel.bottomPanel.getHeight() - panel.height);
+			panel.header.setHeight(panel.container.getHeight());
+			panel.background.setHeight(panel.container.getHeight() + panel.content.getHeight());
+			// Adds the content height to the border's current height.
+			panel.border.setHeight(panel.header.getHeight() + panel.border.getHeight() - panel.height);
 
-			// While open, the scroll pane uses the sorted index values. relayout puts back the
+			// While open, the toggle uses the sorted index values. relayout puts back the
 			// unsorted ones.
-			panel.scrollPane.indexValue = panel.sortedIndexValues;
+			panel.toggle.indexValue = panel.sortedIndexValues;
 
 			if (panel.listener != null)
 				panel.listener.onItemSelected(panel);
@@ -230,13 +230,13 @@ public final class TabbedPanel {
 	public final void relayout(boolean primaryTab) {
 		content.setVisible(false);
 
-		titleBar.setHeight(height);
+		container.setHeight(height);
 
-		leftPanel.setHeight(height);
-		rightPanel.setHeight(height);
-		bottomPanel.setHeight(height);
+		header.setHeight(height);
+		background.setHeight(height);
+		border.setHeight(height);
 
-		scrollPane.indexValue = indexValues;
+		toggle.indexValue = indexValues;
 
 		/*
 		 * make all registered components visible once more.
@@ -265,8 +265,8 @@ public final class TabbedPanel {
 		return hoverColor;
 	}
 
-	public final int getSelectable() {
-		return selectable;
+	public final int getFontIndex() {
+		return fontIndex;
 	}
 
 	public final int getWidth() {
@@ -277,15 +277,15 @@ public final class TabbedPanel {
 		return height;
 	}
 
-	public final int getMarginX() {
-		return marginX;
+	public final int getBorderTransparency() {
+		return borderTransparency;
 	}
 
-	public final int getBorderColor() {
-		return borderColor;
+	public final int getBackgroundColor() {
+		return backgroundColor;
 	}
 
-	public final int getPadding() {
-		return padding;
+	public final int getBackgroundTransparency() {
+		return backgroundTransparency;
 	}
 }

@@ -253,13 +253,13 @@ public class Widget extends InterfaceData
       options = list.addChild(0, 0, listWidth, list.getHeight());
     }
     SelectListener optionListener = new SelectListener(widget, dropdown);
-    options.backgroundColor = dropdown.getBorderColor();
+    options.backgroundColor = dropdown.getBackgroundColor();
     int optionWidth = scrollHeight > 0 ? listWidth - 18 : listWidth - 2;
     int optionY = 1;
     for (int index = 1; index < dropdown.getDisplayNames().length; index++) {
-      Widget option = options.addTextBox(1, optionY, dropdown.getDisplayNames()[index], optionWidth, 15, dropdown.getSelectable(),
+      Widget option = options.addTextBox(1, optionY, dropdown.getDisplayNames()[index], optionWidth, 15, dropdown.getFontIndex(),
           dropdown.getTextColor(), dropdown.getTextColor(), dropdown.getHoverColor(), dropdown.getHighlightColor(),
-          dropdown.getOffsetX(), 1, true, true, false);
+          dropdown.getOptionTransparency(), 1, true, true, false);
       option.tooltip = "Select";
       option.actionListener = optionListener;
       dropdown.registerComponent(index, option);
@@ -270,15 +270,15 @@ public class Widget extends InterfaceData
     // toggled.
     Widget optionList = options.setVisible(false);
 
-    Widget background = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getBorderColor(),
-        dropdown.getBorderColor(), dropdown.getPadding(), true);
-    Widget border = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getActiveColor(),
-        dropdown.getActiveColor(), dropdown.getMarginX(), false);
+    Widget background = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getBackgroundColor(),
+        dropdown.getBackgroundColor(), dropdown.getBackgroundTransparency(), true);
+    Widget border = header.addRectangle(0, 0, dropdown.getWidth(), dropdown.getHeight(), dropdown.getBorderColor(),
+        dropdown.getBorderColor(), dropdown.getBorderTransparency(), false);
     // The width minus 16 leaves room for the 16-pixel toggle placed at width - 17. Example: height
     // 20 and line height 12 give y = 10 - 6 - 1 = 3.
     dropdown.setPrimary(header.addLabel((dropdown.getWidth() - 16) / 2,
-        dropdown.getHeight() / 2 - fonts[dropdown.getSelectable()].lineHeight / 2 - 1, dropdown.getDisplayNames()[0],
-        dropdown.getSelectable(), dropdown.getHighlightColor(), true, true, false));
+        dropdown.getHeight() / 2 - fonts[dropdown.getFontIndex()].lineHeight / 2 - 1, dropdown.getDisplayNames()[0],
+        dropdown.getFontIndex(), dropdown.getHighlightColor(), true, true, false));
     dropdown.setContent(optionList);
     Widget toggle = header.addHoverButton(dropdown.getWidth() - 17, 1, 16, 16, "Toggle", toggleSprite, toggleIndexes);
     toggle.toggleable = true;
