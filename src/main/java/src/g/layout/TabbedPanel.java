@@ -201,25 +201,24 @@ public final class TabbedPanel {
 	public final void updateLayout() {
 		content.setVisible(!content.isVisible());
 		if (content.isVisible()) {
-			TabbedPanel panel = this;
 			// make content component visible.
 			content.setVisible(true);
 
 			// The panels grow by the content height. With height 18 and content 100, the container
 			// and header become 118 and the background 218.
-			panel.container.setHeight(panel.height + panel.content.getHeight());
+			container.setHeight(height + content.getHeight());
 
-			panel.header.setHeight(panel.container.getHeight());
-			panel.background.setHeight(panel.container.getHeight() + panel.content.getHeight());
+			header.setHeight(container.getHeight());
+			background.setHeight(container.getHeight() + content.getHeight());
 			// Adds the content height to the border's current height.
-			panel.border.setHeight(panel.header.getHeight() + panel.border.getHeight() - panel.height);
+			border.setHeight(header.getHeight() + border.getHeight() - height);
 
 			// While open, the toggle uses the sorted index values. relayout puts back the
 			// unsorted ones.
-			panel.toggle.indexValue = panel.sortedIndexValues;
+			toggle.indexValue = sortedIndexValues;
 
-			if (panel.listener != null)
-				panel.listener.onItemSelected(panel);
+			if (listener != null)
+				listener.onItemSelected(this);
 		} else
 			relayout(true);
 	}
