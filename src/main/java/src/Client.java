@@ -1929,7 +1929,7 @@ public class Client extends Applet implements Runnable {
             return (key & KEY_CODE) != 0;
         }
         InputAdapter listener = field.actionListener;
-        if (listener != null && listener.isAllowedKey(field, key)) {
+        if (listener != null && listener.isKeyBlocked(field, key)) {
             return true;
         }
         // a numeric field takes digits only
@@ -1944,7 +1944,7 @@ public class Client extends Applet implements Runnable {
             field.setText(text + (char) key);
         }
         if (listener != null && (key == 8 || key == 10 || !full)) {
-            listener.onHoverAt(field, key);
+            listener.onKeyTyped(field, key);
         }
         return true;
     }

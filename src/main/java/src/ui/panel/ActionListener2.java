@@ -22,7 +22,7 @@ final class ActionListener2 extends InputAdapter {
 	}
 
 	@Override
-	public final void onHoverAt(Widget source, int key) {
+	public final void onKeyTyped(Widget source, int key) {
 		// A pending delayed send is stopped on every key, so each key restarts the wait instead of
 		// queuing another send.
 		if(owner.searchHelper != null) {

@@ -19,8 +19,8 @@ final class ChatInputListener extends InputAdapter {
     }
 
     @Override
-    public final void onHoverAt(Widget source, int value) {
-        // Every hover on the visible search field re-runs the search with its current text.
+    public final void onKeyTyped(Widget source, int value) {
+        // Every key typed into the visible search field re-runs the search with its current text.
         if (source == owner.searchField && owner.isSearchVisible()) {
             String query = owner.searchField.getText();
             owner.applySearch(query, false);
@@ -28,7 +28,7 @@ final class ChatInputListener extends InputAdapter {
     }
 
     @Override
-    public final boolean isAllowedKey(Widget source, int keyCode) {
+    public final boolean isKeyBlocked(Widget source, int keyCode) {
         char character = (char) keyCode;
         // Returns false for backspace, enter, and letters, digits, space or apostrophe while under
         // 25 characters. Returns true for any other key, or once the field holds 25.

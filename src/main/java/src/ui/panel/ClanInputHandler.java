@@ -15,7 +15,7 @@ final class ClanInputHandler extends InputAdapter {
 	}
 
 	@Override
-	public final boolean isAllowedKey(Widget widget, int key) {
+	public final boolean isKeyBlocked(Widget widget, int key) {
 		ClanSettingsPanel owner;
 		// The welcome message accepts CharSets.htmlChars. Any other field accepts symbolChars. A
 		// key is matched by char code, and a key in neither list is refused.

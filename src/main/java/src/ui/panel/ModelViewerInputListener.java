@@ -20,7 +20,7 @@ final class ModelViewerInputListener extends InputAdapter {
    }
 
    @Override
-   public final void onHoverAt(Widget widget, int code) {
+   public final void onKeyTyped(Widget widget, int code) {
       int clamped;
       int value;
       // Code 10 applies the typed number, code 1000 clears the field.

@@ -23,7 +23,7 @@ final class NoteEditListener extends InputAdapter {
     }
 
     @Override
-    public final void onHoverAt(Widget widget, int currentMode) {
+    public final void onKeyTyped(Widget widget, int currentMode) {
         // Enter starts a new line in the note
         if (currentMode == 10) {
             String text = widget.getText();

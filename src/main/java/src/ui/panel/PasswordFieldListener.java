@@ -17,7 +17,7 @@ final class PasswordFieldListener extends InputAdapter {
     }
 
     @Override
-    public final boolean isAllowedKey(Widget widget, int keyCode) {
+    public final boolean isKeyBlocked(Widget widget, int keyCode) {
         // The range '\b' to '\n' covers key codes 8, 9 and 10.
         if(keyCode >= '\b' && keyCode <= '\n') {
             return false;
@@ -65,7 +65,7 @@ final class PasswordFieldListener extends InputAdapter {
     }
 
     @Override
-    public final void onHoverAt(Widget widget, int currentMode) {
+    public final void onKeyTyped(Widget widget, int currentMode) {
         // Enter moves focus to the next field
         if (currentMode == 10 && widget.nextFocus != null) {
             Client.focusedWidget = widget.nextFocus;

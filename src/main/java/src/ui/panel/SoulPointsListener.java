@@ -22,7 +22,7 @@ final class SoulPointsListener extends InputAdapter {
 	}
 
 	@Override
-    public void onHoverAt(Widget widget, int code) {
+    public void onKeyTyped(Widget widget, int code) {
         if (widget == SoulPointsPanel.amountField) {
             // Code 10 in the amount field submits it
             if (code == 10) {

@@ -15,7 +15,7 @@ final class StaffActionHandler extends InputAdapter {
 	}
 	
 	@Override
-	public final boolean isAllowedKey(Widget source, int key) {
+	public final boolean isKeyBlocked(Widget source, int key) {
 		if(source == staffInterface.reasonField || source == staffInterface.playerNameField) {
 			for(char c : CharSets.htmlChars)
 				if(key == (int) c) {

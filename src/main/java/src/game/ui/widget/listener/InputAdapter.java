@@ -3,7 +3,7 @@ package src.game.ui.widget.listener;
 import src.g.render.Widget;
 
 /**
- * Only onClick is required. By default a press acts as a click and every key is refused.
+ * Only onClick is required. By default a press acts as a click and no key is blocked.
  */
 public abstract class InputAdapter {
 	public abstract void onClick(Widget widget);
@@ -12,10 +12,10 @@ public abstract class InputAdapter {
 		this.onClick(widget);
 	}
 
-	public void onHoverAt(Widget widget, int index) {
+	public void onKeyTyped(Widget widget, int key) {
 	}
 
-	public boolean isAllowedKey(Widget widget, int index) {
+	public boolean isKeyBlocked(Widget widget, int key) {
 		return false;
 	}
 }
