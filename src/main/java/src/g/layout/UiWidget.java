@@ -245,44 +245,43 @@ public final class UiWidget
                         // The choice is stored first because the switch reads it back to apply and
                         // persist the setting.
                         client.selectedOptions[this.optionIndex] = this.text;
-                        Client currentClient = client;
                         switch (this.index) {
                             case 1:
-                                Scene.hideRoofs = currentClient.selectedOptions[this.owner.optionIndex].equals("Always");
-                                Client.settings.set(PreferenceKey.HIDE_ROOFS, (Object) Boolean.valueOf(Scene.hideRoofs));
+                                Scene.hideRoofs = client.selectedOptions[this.owner.optionIndex].equals("Always");
+                                Client.settings.set(PreferenceKey.HIDE_ROOFS, Boolean.valueOf(Scene.hideRoofs));
                                 break;
                             case 2:
                                 // Any label other than "Few" or "Many" selects 200 with idle
                                 // animations on.
-                                if (currentClient.selectedOptions[this.owner.optionIndex].equals("Few")) {
+                                if (client.selectedOptions[this.owner.optionIndex].equals("Few")) {
                                     Client.idleAmount = 25;
                                     Client.idleAnimations = false;
-                                } else if (currentClient.selectedOptions[this.owner.optionIndex].equals("Many")) {
+                                } else if (client.selectedOptions[this.owner.optionIndex].equals("Many")) {
                                     Client.idleAmount = 50;
                                     Client.idleAnimations = false;
                                 } else {
                                     Client.idleAmount = 200;
                                     Client.idleAnimations = true;
                                 }
-                                Client.settings.set(PreferenceKey.IDLE_ANIMS, (Object) Boolean.valueOf(Client.idleAnimations));
+                                Client.settings.set(PreferenceKey.IDLE_ANIMS, Boolean.valueOf(Client.idleAnimations));
                                 Client.settings.set(PreferenceKey.IDLE_AMOUNT, Integer.valueOf(Client.idleAmount));
                                 break;
                             case 4:
-                                Scene.showTextures = currentClient.isOptionEnabled(this.owner);
-                                Client.settings.set(PreferenceKey.SHOW_TEXTURES, (Object) Boolean.valueOf(Scene.showTextures));
+                                Scene.showTextures = client.isOptionEnabled(this.owner);
+                                Client.settings.set(PreferenceKey.SHOW_TEXTURES, Boolean.valueOf(Scene.showTextures));
                                 break;
                             case 5:
-                                Client.fogEffect = currentClient.isOptionEnabled(this.owner);
-                                Client.settings.set(PreferenceKey.FOG_EFFECT, (Object) Boolean.valueOf(Client.fogEffect));
+                                Client.fogEffect = client.isOptionEnabled(this.owner);
+                                Client.settings.set(PreferenceKey.FOG_EFFECT, Boolean.valueOf(Client.fogEffect));
                                 break;
                             case 6:
-                                Client.customCursor = currentClient.isOptionEnabled(this.owner);
-                                Client.settings.set(PreferenceKey.CUSTOM_CURSOR, (Object) Boolean.valueOf(Client.customCursor));
+                                Client.customCursor = client.isOptionEnabled(this.owner);
+                                Client.settings.set(PreferenceKey.CUSTOM_CURSOR, Boolean.valueOf(Client.customCursor));
                                 // The cursor changes immediately as well as being saved.
                                 if (!Client.customCursor) {
-                                    currentClient.cursorManager.setCursorType(CursorType.SYSTEM);
+                                    client.cursorManager.setCursorType(CursorType.SYSTEM);
                                 } else {
-                                    currentClient.cursorManager.setCursorType(CursorType.ARROW);
+                                    client.cursorManager.setCursorType(CursorType.ARROW);
                                 }
                                 break;
                             default:
