@@ -35,7 +35,7 @@ public final class ItemLayout {
     private int yOffset;
 
     /** Number of items added so far. */
-    private int offset;
+    private int itemCount;
 
     /** The height of the current row (for wrap mode). */
     private int rowHeight;
@@ -101,40 +101,40 @@ public final class ItemLayout {
      * Adds an item to the layout, computing its position based on the layout
      * mode and current offsets.
      *
-     * @param rect
+     * @param item
      *            the widget to add
      * @return the computed position as a {@link Point2}
      */
-    public final Point2 addItem(Widget rect) {
-        Point2 rect123;
-        int localYPos;
+    public final Point2 addItem(Widget item) {
+        Point2 position;
+        int itemY;
         // In COLUMN mode x never changes. The vertical gap is added after every item, so the
         // height includes a trailing gap. Two items 10 high with a gap of 4 sit at y = 0 and 14,
         // and the height is 28.
         if (layoutMode == LayoutMode.COLUMN) {
-            localYPos = yOffset;
-            yOffset += spacing.getVertical() + heightOf(rect);
+            itemY = yOffset;
+            yOffset += spacing.getVertical() + heightOf(item);
             height = yOffset;
-            width = Math.max(width, xOffset + widthOf(rect));
-            rect123 = new Point2(xOffset, localYPos);
-            this.items.add(rect123);
-            offset++;
-            return rect123;
+            width = Math.max(width, xOffset + widthOf(item));
+            position = new Point2(xOffset, itemY);
+            this.items.add(position);
+            itemCount++;
+            return position;
         } else if (layoutMode == LayoutMode.ROW) {
             // The position is taken after the gap. Widths 20 and 30 with a horizontal gap of 5
             // give x = 0 and 25, and a width of 55.
             xOffset += gapBefore();
-            rect123 = new Point2(xOffset, yOffset);
-            xOffset += mainAxisSize(rect);
-            this.items.add(rect123);
+            position = new Point2(xOffset, yOffset);
+            xOffset += mainAxisSize(item);
+            this.items.add(position);
             width = xOffset;
-            height = Math.max(height, yOffset + heightOf(rect));
-            offset++;
-            return rect123;
+            height = Math.max(height, yOffset + heightOf(item));
+            itemCount++;
+            return position;
         } else {
             // An item fits when x plus the gap plus its width stays within maxWidth minus the
             // right inset. A computed width is used when computedSize is set.
-            if ((xOffset + gapBefore() + widthOf(rect) <= (maxWidth - rightInset()))) {
+            if ((xOffset + gapBefore() + widthOf(item) <= (maxWidth - rightInset()))) {
                 xOffset += gapBefore();
             } else {
                 // One that does not fit starts the next row: x returns to the left inset, y drops
@@ -145,16 +145,16 @@ public final class ItemLayout {
                 rowHeight = 0;
             }
             // The item is placed after its gap (or at the row's start), then x moves past it.
-            rect123 = new Point2(xOffset, yOffset);
-            xOffset += mainAxisSize(rect);
+            position = new Point2(xOffset, yOffset);
+            xOffset += mainAxisSize(item);
             width = Math.max(width, xOffset);
-            if (heightOf(rect) > rowHeight) {
-                rowHeight = heightOf(rect);
+            if (heightOf(item) > rowHeight) {
+                rowHeight = heightOf(item);
             }
             height = yOffset + rowHeight;
-            offset++;
-            this.items.add(rect123);
-            return rect123;
+            itemCount++;
+            this.items.add(position);
+            return position;
         }
     }
 
@@ -162,13 +162,13 @@ public final class ItemLayout {
      * When computedSize is set the argument is cast to Widget, so any InterfaceData with that flag
      * must be a Widget or a ClassCastException follows.
      */
-    private static int heightOf(InterfaceData a) {
-        return (a.computedSize) ? ((Widget)a).getLayoutHeight()
-                : a.getHeight();
+    private static int heightOf(InterfaceData item) {
+        return (item.computedSize) ? ((Widget)item).getLayoutHeight()
+                : item.getHeight();
     }
 
-    private static int widthOf(InterfaceData a) {
-        return (a.computedSize) ? ((Widget)a).getLayoutWidth() : a.getWidth();
+    private static int widthOf(InterfaceData item) {
+        return (item.computedSize) ? ((Widget)item).getLayoutWidth() : item.getWidth();
     }
 
     /**
@@ -178,18 +178,18 @@ public final class ItemLayout {
         pointer = 0;
     }
 
-    private int mainAxisSize(InterfaceData rect) {
+    private int mainAxisSize(InterfaceData item) {
         return (layoutMode == LayoutMode.WRAP || layoutMode == LayoutMode.ROW)
-                ? widthOf(rect)
-                : rect.getHeight();
+                ? widthOf(item)
+                : item.getHeight();
     }
 
     /**
-     * The gap is zero while no item has been added, so the first item has no leading gap. offset
+     * The gap is zero while no item has been added, so the first item has no leading gap. itemCount
      * is incremented after this is read.
      */
     private int gapBefore() {
-        return offset == 0 ? 0 : spacing.getHorizontal();
+        return itemCount == 0 ? 0 : spacing.getHorizontal();
     }
 
     /**
@@ -210,7 +210,7 @@ public final class ItemLayout {
         // Insets set later only affect positions after the next clear(). pointer is left unchanged
         // here.
         items.clear();
-        offset = 0;
+        itemCount = 0;
         rowHeight = 0;
         width = 0;
         height = 0;
