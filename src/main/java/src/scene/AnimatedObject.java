@@ -34,11 +34,11 @@ public final class AnimatedObject extends Entity {
 
 	private final int objectId;
 	private final int type;
-	private final int plane;
-	private final int sizeX;
-	private final int sizeY;
-	private final int sizeZ;
-	private final int rotation;
+	private final int orientation;
+	private final int heightA;
+	private final int heightB;
+	private final int heightC;
+	private final int heightD;
 	private int frame;
 	private int lastTick;
 	private final int[] ids;
@@ -104,22 +104,22 @@ public final class AnimatedObject extends Entity {
 
 		// Passing -1 when both frame ids match means no blending between frames.
 		return definition == null ? null
-				: definition.getModelTransformed(type, plane, sizeX, sizeY,
-						sizeZ, rotation, frameId,
+				: definition.getModelTransformed(type, orientation, heightA, heightB,
+						heightC, heightD, frameId,
 						frameId == nextFrameId ? -1 : nextFrameId, frameData,
 								transitionProgress);
 	}
 
-	public AnimatedObject(int objectId, int plane, int type, int sizeY, int sizeZ, int sizeX,
-			int rotation, int animationId, boolean randomFrame) {
+	public AnimatedObject(int objectId, int orientation, int type, int heightB, int heightC, int heightA,
+			int heightD, int animationId, boolean randomFrame) {
 		super();
 		this.objectId = objectId;
 		this.type = type;
-		this.plane = plane;
-		this.sizeX = sizeX;
-		this.sizeY = sizeY;
-		this.sizeZ = sizeZ;
-		this.rotation = rotation;
+		this.orientation = orientation;
+		this.heightA = heightA;
+		this.heightB = heightB;
+		this.heightC = heightC;
+		this.heightD = heightD;
 		if (animationId != -1) {
 			animation = AnimationDef.forId(animationId);
 			frame = 0;
