@@ -9,14 +9,14 @@ import src.effect.TimedEffect;
  * the saved values when finished.
  */
 final class FlashEffect extends TimedEffect {
-    FlashEffect(Client client, int delay, int duration, int modelId, int submodelIndex, int frameIndex, int activeAlpha, int activeTransparency) {
+    FlashEffect(Client client, int delay, int duration, int modelId, int depth, int childIndex, int activeAlpha, int activeTransparency) {
         super(delay, duration);
         // These defaults stand when no target is found, and execute then just stops.
         this.savedAlpha = 0;
         this.savedTransparency = 255;
         this.modelId = modelId;
-        this.submodelIndex = submodelIndex;
-        this.frameIndex = frameIndex;
+        this.depth = depth;
+        this.childIndex = childIndex;
         this.activeAlpha = activeAlpha;
         this.activeTransparency = activeTransparency;
     }
@@ -24,12 +24,12 @@ final class FlashEffect extends TimedEffect {
     public final void start() {
         // Widgets are looked up by the negated modelId.
         Widget widget = (Widget)InterfaceData.getWidget(-this.modelId);
-        if (this.submodelIndex != 0 && widget != null) {
-            widget = widget.findByDepth(this.submodelIndex);
+        if (this.depth != 0 && widget != null) {
+            widget = widget.findByDepth(this.depth);
         }
 
         if (widget != null) {
-            this.target = widget.getChildWidget(this.frameIndex);
+            this.target = widget.getChildWidget(this.childIndex);
             if (this.target != null) {
                 // An already-selected target is left untouched and this effect stops. This way the
                 // saved look is never captured mid-flash.
@@ -75,8 +75,8 @@ final class FlashEffect extends TimedEffect {
     private int savedAlpha;
     private int savedTransparency;
     private int modelId;
-    private int submodelIndex;
-    private int frameIndex;
+    private int depth;
+    private int childIndex;
     private int activeAlpha;
     private int activeTransparency;
 }
