@@ -43,40 +43,39 @@ public final class Player extends Mob {
     {
         if(definition == null)
             return null;
-        Player entity = this;
-        Model model_1;
+        Model model;
         // An unpaused animation is drawn between the current and next frame. Otherwise a still
         // frame from prevSeq is used.
-        if(entity.animationId >= 0 && entity.animPaused == 0)
+        if(animationId >= 0 && animPaused == 0)
         {
-            AnimationDef seq = AnimationDef.forId(entity.animationId);
-            int frame = seq.frameIds[entity.animFrame];
-            int nextFrame = seq.frameIds[entity.nextAnimationFrame];
-            int frameDelay = seq.delays[entity.animFrame];
-            int cycle = entity.animDelay;
+            AnimationDef seq = AnimationDef.forId(animationId);
+            int frame = seq.frameIds[animFrame];
+            int nextFrame = seq.frameIds[nextAnimationFrame];
+            int frameDelay = seq.delays[animFrame];
+            int cycle = animDelay;
             int prevFrame = -1;
             // prevSeq is only blended in when it differs from lastAnimation.
-            if(entity.prevSeq >= 0 && entity.prevSeq != entity.lastAnimation)
-                prevFrame = AnimationDef.forId(entity.prevSeq).frameIds[entity.seqFrame];
-            model_1 = entity.definition.getAnimatedModel(prevFrame, frame,
-            		AnimationDef.forId(entity.animationId).interleaveOrder, nextFrame, frameDelay, cycle, entity);
+            if(prevSeq >= 0 && prevSeq != lastAnimation)
+                prevFrame = AnimationDef.forId(prevSeq).frameIds[seqFrame];
+            model = definition.getAnimatedModel(prevFrame, frame,
+            		AnimationDef.forId(animationId).interleaveOrder, nextFrame, frameDelay, cycle, this);
         }
         else
         {
             int frame = -1;
-            if(entity.prevSeq >= 0)
+            if(prevSeq >= 0)
             {
-                AnimationDef prev = AnimationDef.forId(entity.prevSeq);
+                AnimationDef prev = AnimationDef.forId(prevSeq);
                 // A frame index past the sequence's end falls back to -1.
-                if(entity.seqFrame < prev.frameCount)
-                    frame = AnimationDef.forId(entity.prevSeq).frameIds[entity.seqFrame];
+                if(seqFrame < prev.frameCount)
+                    frame = AnimationDef.forId(prevSeq).frameIds[seqFrame];
             }
-            model_1 = entity.definition.getAnimatedModel(-1, frame, null, -1, 0, 0, entity);
+            model = definition.getAnimatedModel(-1, frame, null, -1, 0, 0, this);
         }
-        if(model_1 == null)
+        if(model == null)
             return null;
         // height follows the model built on each call.
-        height = model_1.modelHeight;
+        height = model.modelHeight;
         SpotAnim gfx;
         Model gfxModel;
         int spotAnimRot;
@@ -95,16 +94,16 @@ public final class Player extends Mob {
             // The graphic's offsets are added to the base lighting values 64 and 850.
             spotAnimation.light(64 + gfx.offsetX, 850 + gfx.offsetY, -30, -50, -30, true);
             Model models[] = {
-                model_1, spotAnimation
+                model, spotAnimation
             };
             // only merge the graphic when its frame was applied
             if(animated)
-                model_1 = new Model(models.length, models);
+                model = new Model(models.length, models);
         }
         // Only definitions of size 1 mark the model as single-tile.
         if(definition.size == 1)
-            model_1.singleTile = true;
-        return model_1;
+            model.singleTile = true;
+        return model;
     }
 
 }
