@@ -117,19 +117,19 @@ public class Mob extends Entity {
     }
 
 
-    public final void addWaypoint(int x, int y, boolean moveType)
+    public final void addWaypoint(int x, int y, boolean teleport)
     {
         // Animations with priority 1 are cancelled as soon as the mob moves.
         if(animationId != -1 && AnimationDef.forId(animationId).priority == 1)
             animationId = -1;
-        if(!moveType)
+        if(!teleport)
         {
             // pathX, pathY and pathRun hold up to 10 waypoints, with index 0 the newest.
             int xOff = x - pathX[0];
             int yOff = y - pathY[0];
 
             // A target within 8 tiles of the newest waypoint is queued as a walk step. Anything
-            // further, or a moveType of true, clears the path and snaps the position.
+            // further, or a teleport, clears the path and snaps the position.
             if(xOff >= -8 && xOff <= 8 && yOff >= -8 && yOff <= 8)
             {
                 // stepCount is capped at 9, so with a full path the oldest waypoint is dropped.
@@ -218,37 +218,10 @@ public class Mob extends Entity {
      */
     private static int randomHitOffset()
 	{
-		double r = 0;
-		r += Math.random();
-		int range = 9;
-		return (int) (r * range);
+		return (int) (Math.random() * 9);
 	}
     
-    /**
-     * Same slot rule as addHitmark. mindamage goes into hitValues and maxdamage into hitDamages.
-     */
-    public final void addHitmarkSlot(int type, int mindamage, int time, int maxdamage)
-	{
-		for (int i = 0; i < 4; i++)
-		{
-			if (hitExpiry[i] <= time)
-			{
-				hitValues[i] = mindamage * (Client.scaledHits && mindamage > 0 ? 10 : 1);
-				hitDamages[i] = maxdamage;
-				hitOffsets[i] = 0;
-				hitTimers[i] = 0;
-				if (Client.scaledHits && mindamage > 0)
-				{
-					hitValues[i] += randomHitOffset();
-				}
-				hitTypes[i] = type;
-				hitExpiry[i] = time + 70;
-				break;
-			}
-		}
-	}
-
-    public final void addStep(boolean moveType, int face)
+    public final void addStep(boolean run, int face)
     {
         int x = pathX[0];
         int y = pathY[0];
@@ -296,6 +269,6 @@ public class Mob extends Entity {
 
         pathX[0] = x;
         pathY[0] = y;
-        pathRun[0] = moveType;
+        pathRun[0] = run;
     }
 }
