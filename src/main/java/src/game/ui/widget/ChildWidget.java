@@ -9,8 +9,8 @@ import src.g.d.charm.spell.SpellData;
 public final class ChildWidget extends Widget {
 	private final SpellData model;
 
-	public ChildWidget(SpellData data, int width, Widget parent) {
-		super(width, parent);
+	public ChildWidget(SpellData data, int id, Widget parent) {
+		super(id, parent);
 		this.model = data;
 	}
 

@@ -30,8 +30,7 @@ public final class ViewportState {
 	}
 
 	public static void setPlane(int value) {
-		int planeValue;
-		plane = planeValue = value;
+		plane = value;
 		// Runs setOffset again with the current offsets so selectedIndex and tileValue follow the
 		// new plane and the listener is told.
 		setOffset(offsetX, offsetY);
@@ -101,8 +100,7 @@ public final class ViewportState {
 		int planeVal = index / 1024 << 1;
 		int xVal = index % 128;
 		for (int i = 7; i >= 0; i--) {
-			int j;
-			if ((j = (planeVal / 2 << 10) + xVal + i * 128) == index) {
+			if ((planeVal / 2 << 10) + xVal + i * 128 == index) {
 				plane = planeVal;
 				offsetX = xVal;
 				offsetY = 128 - (i << 4) - 8;

@@ -12,10 +12,9 @@ public final class WidgetGroup {
 	 */
 	public final void addWidgets(Widget... widgetArr) {
 		for (Widget widget : widgetArr) {
-			Widget widgetVal;
-			if ((widgetVal = widget) != null && !widgets.contains(widgetVal)) {
-				widgets.add(widgetVal);
-				widgetVal.setGroup(this);
+			if (widget != null && !widgets.contains(widget)) {
+				widgets.add(widget);
+				widget.setGroup(this);
 			}
 		}
 	}
