@@ -4,11 +4,6 @@ public final class GSColor {
 
     private int alpha;
 
-    static {
-        new GSColor(0x000000);
-        new GSColor(0xFFFFFF);
-    }
-
     /**
      * The unsigned shift keeps alpha in 0–255 even when the top bit is set.
      */

@@ -7,9 +7,4 @@ public final class CharSets {
 	// special characters.
 	public static final char[] htmlChars = "&#<>\"'".toCharArray();
 	public static final char[] symbolChars = ":;^~`´}{[]!@#$%¨&*()_-+<>/.,?°º|§=\"".toCharArray();
-
-	static {
-		int[] firstPair = { 0, 1 };
-		int[] secondPair = { 2, 3 };
-	}
 }
