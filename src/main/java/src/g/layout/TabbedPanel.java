@@ -24,7 +24,7 @@ public final class TabbedPanel {
 	private Widget primary, content;
 	private Widget header, background, container, border, toggle;
 
-	private int[] indexValues, sortedIndexValues;
+	private int[] toggleIndexes, openToggleIndexes;
 
 	private String[] displayNames;
 
@@ -213,9 +213,8 @@ public final class TabbedPanel {
 			// Adds the content height to the border's current height.
 			border.setHeight(header.getHeight() + border.getHeight() - height);
 
-			// While open, the toggle uses the sorted index values. relayout puts back the
-			// unsorted ones.
-			toggle.indexValue = sortedIndexValues;
+			// While open, the toggle shows its open frames. relayout puts back the closed ones.
+			toggle.indexValue = openToggleIndexes;
 
 			if (listener != null)
 				listener.onItemSelected(this);
@@ -235,7 +234,7 @@ public final class TabbedPanel {
 		background.setHeight(height);
 		border.setHeight(height);
 
-		toggle.indexValue = indexValues;
+		toggle.indexValue = toggleIndexes;
 
 		/*
 		 * make all registered components visible once more.
@@ -247,9 +246,9 @@ public final class TabbedPanel {
 		}
 	}
 
-	public final void setIndexValues(int[] indexValues, int[] sortedIndexValues) {
-		this.indexValues = indexValues;
-		this.sortedIndexValues = sortedIndexValues;
+	public final void setIndexValues(int[] toggleIndexes, int[] openToggleIndexes) {
+		this.toggleIndexes = toggleIndexes;
+		this.openToggleIndexes = openToggleIndexes;
 	}
 
 	public final int getHighlightColor() {

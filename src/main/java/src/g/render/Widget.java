@@ -218,7 +218,7 @@ public class Widget extends InterfaceData
     return widget;
   }
 
-  public final Widget addDropdown(int x, int y, int unusedWidth, TabbedPanel dropdown, String toggleSprite, int[] toggleIndexes, int[] configValues) {
+  public final Widget addDropdown(int x, int y, int unusedWidth, TabbedPanel dropdown, String toggleSprite, int[] toggleIndexes, int[] openToggleIndexes) {
     Widget widget = new Widget(nextId(), this);
     widget.interfaceId = interfaceId;
     widget.parent = this;
@@ -283,7 +283,7 @@ public class Widget extends InterfaceData
     Widget toggle = header.addHoverButton(dropdown.getWidth() - 17, 1, 16, 16, "Toggle", toggleSprite, toggleIndexes);
     toggle.toggleable = true;
     dropdown.setPanels(widget, header, background, border, toggle);
-    dropdown.setIndexValues(toggleIndexes, configValues);
+    dropdown.setIndexValues(toggleIndexes, openToggleIndexes);
     // The listener receives this widget, not the dropdown container.
     toggle.actionListener = new RefreshListener(this, dropdown);
     return widget;
