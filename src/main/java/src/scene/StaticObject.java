@@ -6,12 +6,12 @@ import src.data.Model;
 public final class StaticObject extends Entity {
 
     public int ID;
-    public int typeIndex;
+    public int count;
 
     @Override
     public final Model getModel()
     {
-        // Looks up the item on every call and passes typeIndex straight to its getModel.
-        return ItemDef.getItem(ID).getModel(typeIndex);
+        // Looks up the item on every call and passes count straight to its getModel.
+        return ItemDef.getItem(ID).getModel(count);
     }
 }
