@@ -207,14 +207,14 @@ public class Widget extends InterfaceData
     widget.actionType = 11;
     widget.type = 35;
     addChild(8, 8, widget);
-    Widget w2 = new Widget(nextId(), this);
-    w2.interfaceId = interfaceId;
-    w2.parent = this;
-    w2.setWidth(25);
-    w2.setHeight(128);
-    w2.actionType = 10;
-    w2.type = 36;
-    this.addChild(143, 8, w2);
+    Widget hueBar = new Widget(nextId(), this);
+    hueBar.interfaceId = interfaceId;
+    hueBar.parent = this;
+    hueBar.setWidth(25);
+    hueBar.setHeight(128);
+    hueBar.actionType = 10;
+    hueBar.type = 36;
+    this.addChild(143, 8, hueBar);
     return widget;
   }
 
