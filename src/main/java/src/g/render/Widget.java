@@ -233,7 +233,7 @@ public class Widget extends InterfaceData
     int listWidth = dropdown.getWidth();
     int scrollHeight = 0;
     // The id comes from the dropdown widget's own counter because the list is registered in that
-    // widget's child map at line 226, after its options are built.
+    // widget's child map further down, after its options are built.
     Widget list = new Widget(widget.nextId(), widget);
     list.interfaceId = widget.interfaceId;
     list.parent = widget;
