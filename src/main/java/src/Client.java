@@ -1093,7 +1093,7 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Sets a config; when send, the server is told too.
+     * The value of a config.
      */
     public int getVarp(int id) {
         return variables[id];
@@ -1106,6 +1106,9 @@ public class Client extends Applet implements Runnable {
         setConfig(id, value, true);
     }
 
+    /**
+     * Sets a config; when send, the server is told too.
+     */
     public void setConfig(int id, int value, boolean send) {
         variables[id] = value;
         spellConfigChanged(id);
@@ -1949,7 +1952,7 @@ public class Client extends Applet implements Runnable {
         return true;
     }
 
-    // ---- panels A-L and clan chat ----
+    // ---- panels: item containers, drags, prompts and clan chat ----
     /** The config array under the name the bank reads and sets its tab, search and mode by. */
     public int[] configs = variables;
     /** Where the item being dragged was taken; the bank moves it as its view scrolls. */
@@ -3538,7 +3541,7 @@ public class Client extends Applet implements Runnable {
         }
     }
 
-    // ---- panels M-Z and player notes ----
+    // ---- panels: toggles, dialogs, server calls and player notes ----
     /** Set by panels that changed what they show; the game screen is drawn every cycle anyway. */
     public static boolean needsRedraw;
     /** The mouse's move over the last cycle while a button is held on an interface. */
@@ -3748,7 +3751,7 @@ public class Client extends Applet implements Runnable {
         }
     }
 
-    // ---- applet host ----
+    // ---- start-up, loading and the client loop ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
     public static int scaleFactor = 1;
 
