@@ -173,10 +173,10 @@ public class Client extends Applet implements Runnable {
     /** The sprites of the media archive by group name and index. */
     public static SpriteStore sprites;
     /** The four fonts: small, regular, bold, large. */
-    public NameValidator firstValidator;
-    public NameValidator secondValidator;
-    public NameValidator thirdValidator;
-    public NameValidator fourthValidator;
+    public NameValidator smallFont;
+    public NameValidator regularFont;
+    public NameValidator boldFont;
+    public NameValidator largeFont;
     public AnimationLoader animationLoader;
     public static boolean lowDetail;
     public static boolean newItemsEnabled;
@@ -1959,9 +1959,6 @@ public class Client extends Applet implements Runnable {
     public int dragStartY;
     /** The amount last given for Withdraw-X, which the bank's "Withdraw-last" option shows. */
     public int withdrawMode;
-    /** The small and bold game fonts (the bank screenshot writes with them). */
-    public NameValidator smallFont, boldFont;
-
     {
         settings.varbits = variables;
     }
@@ -3128,10 +3125,10 @@ public class Client extends Applet implements Runnable {
     }
 
     private void drawOptions() {
-        UiWidget.initialize(firstValidator, secondValidator, thirdValidator, fourthValidator, this);
+        UiWidget.initialize(smallFont, regularFont, boldFont, largeFont, this);
         Graphics2.fillRectAlpha(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x3e3529, 235);
         Graphics2.drawRect(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x80786d);
-        fourthValidator.drawCentered("Options", OPTIONS_X + OPTIONS_WIDTH / 2, OPTIONS_Y + 24, 0xff981f, 0);
+        largeFont.drawCentered("Options", OPTIONS_X + OPTIONS_WIDTH / 2, OPTIONS_Y + 24, 0xff981f, 0);
         Sprite[] arrow = {sprites.get("Dropdown", 0), sprites.get("Dropdown", 1), sprites.get("Dropdown", 2), sprites.get("Dropdown", 3)};
         // bottom row first, so that an open list lies over the rows below it
         for (int row = dropdowns.length - 1; row >= 0; row--) {
@@ -3209,8 +3206,8 @@ public class Client extends Applet implements Runnable {
             if (sprite != null) {
                 sprite.draw(x + 1, y + 1);
             }
-            secondValidator.drawLeft(type.getDescription(), x + 36, y + 14, 0xff981f, 0);
-            secondValidator.drawLeft(seconds / 60 + ":" + String.format("%02d", seconds % 60), x + 36, y + 29, 0xffffff, 0);
+            regularFont.drawLeft(type.getDescription(), x + 36, y + 14, 0xff981f, 0);
+            regularFont.drawLeft(seconds / 60 + ":" + String.format("%02d", seconds % 60), x + 36, y + 29, 0xffffff, 0);
             y += 38;
         }
     }
@@ -4002,12 +3999,10 @@ public class Client extends Applet implements Runnable {
     public void loadMedia(Archive media) {
         loadingTracker.setProgress(61, "Unpacking media");
         sprites = new SpriteStore(media, this);
-        firstValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 11));
-        secondValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
-        thirdValidator = new NameValidator(new Font("Dialog", Font.BOLD, 13));
-        fourthValidator = new NameValidator(new Font("Dialog", Font.BOLD, 16));
-        smallFont = firstValidator;
-        boldFont = thirdValidator;
+        smallFont = new NameValidator(new Font("Dialog", Font.PLAIN, 11));
+        regularFont = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
+        boldFont = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+        largeFont = new NameValidator(new Font("Dialog", Font.BOLD, 16));
     }
 
     private void processCycle() {

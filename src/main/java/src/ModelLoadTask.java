@@ -13,13 +13,13 @@ final class ModelLoadTask extends LoadTask {
     }
 
     protected final void execute() {
-        NameValidator[] validators;
-        // The same four validators, in this fixed order, are published on InterfaceData and passed
+        NameValidator[] fonts;
+        // The same four fonts, in this fixed order, are published on InterfaceData and passed
         // to setup.
-        InterfaceData.fonts = validators = new NameValidator[]{this.client.firstValidator, this.client.secondValidator, this.client.thirdValidator, this.client.fourthValidator};
+        InterfaceData.fonts = fonts = new NameValidator[]{this.client.smallFont, this.client.regularFont, this.client.boldFont, this.client.largeFont};
         Archive interfaceArchive = this.client.interfaceArchive;
         Archive mediaArchive = this.client.mediaArchive;
-        InterfaceData.setup(interfaceArchive, validators);
+        InterfaceData.setup(interfaceArchive, fonts);
         // The archive is disposed and nulled after setup. A second run would hand setup a null
         // interfaceArchive.
         this.client.interfaceArchive.dispose();
