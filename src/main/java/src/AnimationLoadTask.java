@@ -19,10 +19,8 @@ final class AnimationLoadTask extends LoadTask {
         // runs.
         loader.init(this.client.animationData, this.client);
         this.client.loadingTracker.setProgress(65, "Loading Animations");
-        loader = this.client.animationLoader;
         AnimSequence.pause(4000);
         this.client.loadingTracker.setProgress(70, "Loading Models");
-        loader = this.client.animationLoader;
         // Models take their animations from client.animationLoader. MusicStartTask also polls this
         // loader's counts, so this task must finish first.
         Model.applyAnimations(this.client.animationLoader);

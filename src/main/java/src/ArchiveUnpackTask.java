@@ -41,7 +41,6 @@ final class ArchiveUnpackTask extends LoadTask {
         IconDef.load(this.client.configArchive);
         // This is set only after all definitions above are unpacked, so it has no effect on them.
         ItemDef.lowMemoryMode = true;
-        boolean lowDetail = Client.lowDetail;
         // This needs soundArchive from SoundLoadTask. The sounds.dat bytes are wrapped in a new
         // buffer for SoundBank.
         byte[] soundData = this.client.soundArchive.getFile("sounds.dat");

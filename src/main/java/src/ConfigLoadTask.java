@@ -17,7 +17,6 @@ final class ConfigLoadTask extends LoadTask {
         // archiveChecksums entry. The stage finishes only after the archive is assigned.
         this.client.loadingTracker.begin(LoadingTracker.CONFIG_STAGE);
         this.client.configArchive = this.client.loadArchive(2, "config", "config", this.client.archiveChecksums[2], 40);
-        LoadingTracker tracker = this.client.loadingTracker;
         LoadingTracker.complete(LoadingTracker.CONFIG_STAGE);
     }
 }

@@ -2,7 +2,6 @@ package src;
 
 import src.g.render.InterfaceData;
 import src.graphics.font.NameValidator;
-import src.io.archive.Archive;
 import src.loading.LoadingTracker;
 import src.tasks.LoadTask;
 
@@ -17,9 +16,7 @@ final class ModelLoadTask extends LoadTask {
         // The same four fonts, in this fixed order, are published on InterfaceData and passed
         // to setup.
         InterfaceData.fonts = fonts = new NameValidator[]{this.client.smallFont, this.client.regularFont, this.client.boldFont, this.client.largeFont};
-        Archive interfaceArchive = this.client.interfaceArchive;
-        Archive mediaArchive = this.client.mediaArchive;
-        InterfaceData.setup(interfaceArchive, fonts);
+        InterfaceData.setup(this.client.interfaceArchive, fonts);
         // The archive is disposed and nulled after setup. A second run would hand setup a null
         // interfaceArchive.
         this.client.interfaceArchive.dispose();

@@ -22,11 +22,10 @@ final class WidthLayoutHandler implements Processor {
             width = widget.getWidth();
         }
 
-        int maxWidth = width;
         // Round down to whole 32-pixel slots separated by the item spacing.
         int columns = (width + this.target.itemSpacing) / (32 + this.target.itemSpacing);
         // For example, width 186 and spacing 10 give columns 196/42=4 and maxWidth 4*42-10=158.
-        maxWidth = columns * (32 + this.target.itemSpacing) - this.target.itemSpacing;
+        int maxWidth = columns * (32 + this.target.itemSpacing) - this.target.itemSpacing;
         this.target.maxWidth = maxWidth;
     }
 
