@@ -45,36 +45,32 @@ implements WindowListener {
         } catch (Exception exception) {
         }
         this.title = "GrinderScape Official Client V19.5 - By Kestrel";
-        Jframe jframe = this;
         try {
             // Set before any component is built, so AWT skips erasing their backgrounds.
             System.setProperty("sun.awt.noerasebackground", "true");
             contentPanel = new JPanel();
-            frame = new JFrame(jframe.title);
+            frame = new JFrame(this.title);
             JFrame.setDefaultLookAndFeelDecorated(true);
             // Popups are heavyweight so menus can draw above the heavyweight applet canvas.
             JPopupMenu.setDefaultLightWeightPopupEnabled(false);
-            Jframe current = jframe;
             // Fixed mode pins the canvas to 765 by 503 and turns off window resizing.
             if (screenMode == 1) {
-                Jframe fixedFrame = current;
                 screenWidth = 765;
                 screenHeight = 503;
                 fullScreen = false;
                 Client.resizable = false;
                 fixedMode = true;
-                frame.setTitle(fixedFrame.title + " - Fixed Mode.");
+                frame.setTitle(this.title + " - Fixed Mode.");
                 Dimension minDimension = new Dimension(0, 0);
                 contentPanel.setBackground(Color.BLACK);
                 contentPanel.setLayout(new BorderLayout());
-                contentPanel.add(fixedFrame, "Center");
+                contentPanel.add(this, "Center");
                 setWindowIcon();
                 contentPanel.setPreferredSize(new Dimension(screenWidth, screenHeight));
                 frame.setLayout(new BorderLayout());
                 frame.setResizable(false);
-                // 3 is EXIT_ON_CLOSE. JFrame notifies listeners first, so windowClosing runs
-                // before the process exits.
-                frame.setDefaultCloseOperation(3);
+                // JFrame notifies listeners first, so windowClosing runs before the process exits.
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                 frame.setFocusable(false);
                 frame.setFocusTraversalKeysEnabled(false);
                 frame.setBackground(Color.BLACK);
@@ -85,23 +81,22 @@ implements WindowListener {
                 frame.setVisible(true);
                 frame.setMinimumSize(minDimension);
                 frame.setLocationRelativeTo(null);
-                fixedFrame.setFrame(frame, contentPanel);
+                this.setFrame(frame, contentPanel);
             } else {
-                Jframe resizableFrame = current;
                 Client.fullScreen = false;
                 Client.resizable = true;
-                frame.setTitle(resizableFrame.title + " - Resizable.");
+                frame.setTitle(this.title + " - Resizable.");
                 // A resizable window cannot shrink below 800 by 560.
                 Dimension minDimension = new Dimension(800, 560);
                 contentPanel.setBackground(Color.BLACK);
                 contentPanel.setLayout(new BorderLayout());
-                contentPanel.add(resizableFrame);
+                contentPanel.add(this);
                 // Uses the current screenWidth and screenHeight rather than fixed constants.
                 contentPanel.setPreferredSize(new Dimension(screenWidth, screenHeight));
                 setWindowIcon();
                 frame.setLayout(new BorderLayout());
                 frame.setResizable(true);
-                frame.setDefaultCloseOperation(3);
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                 frame.setFocusable(false);
                 frame.setFocusTraversalKeysEnabled(false);
                 frame.setBackground(Color.BLACK);
@@ -110,19 +105,18 @@ implements WindowListener {
                 frame.setVisible(true);
                 frame.setMinimumSize(minDimension);
                 frame.setLocationRelativeTo(null);
-                resizableFrame.setFrame(frame, contentPanel);
+                this.setFrame(frame, contentPanel);
             }
-            // 6 is MAXIMIZED_BOTH and 0 is NORMAL.
-            frame.setExtendedState(maximized ? 6 : 0);
+            frame.setExtendedState(maximized ? JFrame.MAXIMIZED_BOTH : JFrame.NORMAL);
             if (maximized) {
                 // When maximized, the game area takes the canvas's real size once the frame is
                 // shown.
-                Client.screenWidth = jframe.getWidth();
-                Client.screenHeight = jframe.getHeight();
+                Client.screenWidth = this.getWidth();
+                Client.screenHeight = this.getHeight();
             }
             // The game screen is sized after any maximized size has been read.
             Client.gameScreen.setDimensions(Client.screenWidth, Client.screenHeight);
-            frame.addWindowListener(jframe);
+            frame.addWindowListener(this);
         } catch (Exception exception) {
         }
     }
@@ -155,15 +149,15 @@ implements WindowListener {
     public final void windowClosing(WindowEvent windowEvent) {
         Client.preferences.set(PreferenceKey.SCREEN_WIDTH, Client.screenWidth);
         Client.preferences.set(PreferenceKey.SCREEN_HEIGHT, Client.screenHeight);
-        // Only MAXIMIZED_BOTH, value 6, is stored as true. Maximizing one axis saves false.
-        Client.preferences.set(PreferenceKey.MAXIMIZED, (Object) (frame.getExtendedState() == 6));
+        // Only MAXIMIZED_BOTH is stored as true. Maximizing one axis saves false.
+        Client.preferences.set(PreferenceKey.MAXIMIZED, frame.getExtendedState() == JFrame.MAXIMIZED_BOTH);
         // Full screen is saved as resizable mode, so only fixed mode stores false.
-        Client.preferences.set(PreferenceKey.RESIZABLE_MODE, (Object) (Client.resizable || Client.fullScreen));
+        Client.preferences.set(PreferenceKey.RESIZABLE_MODE, Client.resizable || Client.fullScreen);
         if (Client.lastComment != null) {
-            Client.preferences.set(PreferenceKey.LAST_COMMENT, (Object) Client.lastComment);
+            Client.preferences.set(PreferenceKey.LAST_COMMENT, Client.lastComment);
         }
         if (Client.lastCommand != null) {
-            Client.preferences.set(PreferenceKey.LAST_COMMAND, (Object) Client.lastCommand);
+            Client.preferences.set(PreferenceKey.LAST_COMMAND, Client.lastCommand);
         }
     }
 
