@@ -4,9 +4,8 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.net.URL;
-
-import src.crypto.PaddedLayout;
 
 /**
  * Stub queries go to the host applet. Resize requests act on the container.
@@ -43,10 +42,10 @@ implements AppletStub {
 
     public final void appletResize(int width, int height) {
         // A value of -1 keeps the host applet's current width or height. The cast needs the host's
-        // layout to be a PaddedLayout.
+        // layout to be a FlowLayout.
         this.container.setPreferredSize(new Dimension(width == -1 ? this.applet.getWidth() : width, height == -1 ? this.applet.getHeight() : height));
         // Size comes from the preferred size just set, and then the host lays out again.
         this.container.setSize(this.container.getPreferredSize());
-        ((PaddedLayout)this.applet.getLayout()).layoutContainer(this.applet);
+        ((FlowLayout)this.applet.getLayout()).layoutContainer(this.applet);
     }
 }

@@ -2,6 +2,7 @@ package src;
 
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -20,12 +21,12 @@ public class LoaderAPP extends Applet implements ComponentListener {
 		Utils.setSystemLookAndFeel();
 		setBackground(Color.black);
 		addComponentListener(this);
-		this.setLayout(new src.crypto.PaddedLayout(1, 0, 0));
+		this.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		final Applet client = new Client();
 		// The stub is set before init, so the client's parameter and base lookups reach this
 		// applet.
 		client.setStub(new AppletStubImpl(this, client));
-		this.client = (Client)client;
+		this.client = client;
 		client.init();
 				client.start();
 				client.setVisible(true);
