@@ -39,7 +39,7 @@ final class ConnectionProbe extends Thread {
                 conn.receive(buffer.buffer, length);
                 // Rewinding makes the score read start at the beginning of the received reply.
                 buffer.offset = 0;
-                int score = buffer.readUnsignedShort2();
+                int score = buffer.readUnsignedShortSafe();
 
                 probe.setScore(score);
             }

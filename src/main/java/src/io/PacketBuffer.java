@@ -163,16 +163,6 @@ public final class PacketBuffer extends Node {
   }
 
   /**
-   * Reads a smart: one byte below 128, else a short minus 32768.
-   *
-   * @return The smart value.
-   */
-  public int readSmartShifted() {
-    int read = buffer[offset] & 0xFF;
-    return read < 128 ? readUnsignedByte() : readUnsignedShort() - 32768;
-  }
-
-  /**
    * The RSA modulus value.
    */
   private static final BigInteger rsaModulus = new BigInteger(
@@ -219,10 +209,6 @@ public final class PacketBuffer extends Node {
   public int readMediumOrdered() {
     offset += 3;
     return (buffer[offset - 1] & 0xFF) + ((buffer[offset - 3] << 16 & 0xFF0000) + (buffer[offset - 2] << 8 & 0xFF00));
-  }
-
-  public int readUnsignedShort2() {
-    return ((buffer[offset++] & 0xff) << 8) + (buffer[offset++] & 0xff);
   }
 
   public void writeShortLE(int value) {
@@ -359,11 +345,6 @@ public final class PacketBuffer extends Node {
     return ((buffer[this.offset - 2] & 0xFF) << 8) + (buffer[this.offset - 1] & 0xFF);
   }
 
-  public void writeShortBE(int value) {
-    buffer[offset++] = (byte) (value >> 8);
-    buffer[offset++] = (byte) (value);
-  }
-
   public int readSignedShort() {
     offset += 2;
     int i = ((buffer[offset - 2] & 0xff) << 8) + (buffer[offset - 1] & 0xff);
@@ -479,6 +460,11 @@ public final class PacketBuffer extends Node {
     }
   }
 
+  /**
+   * Reads a smart: one byte below 128, else a short minus 32768.
+   *
+   * @return The smart value.
+   */
   public int readSmartOffset() {
     int read = buffer[offset] & 0xFF;
     return read < 128 ? readUnsignedByte() : readUnsignedShort() - 32768;
@@ -514,11 +500,6 @@ public final class PacketBuffer extends Node {
 
   public final byte readNegatedSignedByte() {
     return (byte) -buffer[offset++];
-  }
-
-  public void writeShortLEAlt(int val) {
-    buffer[offset++] = (byte) val;
-    buffer[offset++] = (byte) (val >> 8);
   }
 
   public void writeShortSwapped(int val) {
