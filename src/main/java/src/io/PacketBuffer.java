@@ -238,14 +238,14 @@ public final class PacketBuffer extends Node {
 
   public void writeLong(long l) {
     try {
-      buffer[offset++] = (byte) (int) (l >> 56);
-      buffer[offset++] = (byte) (int) (l >> 48);
-      buffer[offset++] = (byte) (int) (l >> 40);
-      buffer[offset++] = (byte) (int) (l >> 32);
-      buffer[offset++] = (byte) (int) (l >> 24);
-      buffer[offset++] = (byte) (int) (l >> 16);
-      buffer[offset++] = (byte) (int) (l >> 8);
-      buffer[offset++] = (byte) (int) l;
+      buffer[offset++] = (byte) (l >> 56);
+      buffer[offset++] = (byte) (l >> 48);
+      buffer[offset++] = (byte) (l >> 40);
+      buffer[offset++] = (byte) (l >> 32);
+      buffer[offset++] = (byte) (l >> 24);
+      buffer[offset++] = (byte) (l >> 16);
+      buffer[offset++] = (byte) (l >> 8);
+      buffer[offset++] = (byte) l;
     } catch (RuntimeException e) {
 
       CacheManager.reportError("14395, 5, " + l + ", " + e.toString());
@@ -328,7 +328,7 @@ public final class PacketBuffer extends Node {
   }
 
   public final int readUnsignedByte() {
-    return 0 + (buffer[offset++] & 0xFF);
+    return buffer[offset++] & 0xFF;
   }
 
   public int readUnsignedShort() {
@@ -584,8 +584,7 @@ public final class PacketBuffer extends Node {
     // default charset.
     while (buffer[offset++] != 0)
       ;
-    String s = new String(buffer, i, offset - i - 1);
-    return s;
+    return new String(buffer, i, offset - i - 1);
   }
 
 }
