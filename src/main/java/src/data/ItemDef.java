@@ -116,23 +116,23 @@ public final class ItemDef {
 				break;
 			if(opcode == 1) {
 				// The 667 format stores model ids in two bytes, the 718 format in four.
-				item.inventoryModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.inventoryModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 2) {
 				item.name = defStream.getString();
 			} else if (opcode == 4) {
-				item.zoom = defStream.getUnsignedShort();
+				item.zoom = defStream.readUnsignedShort();
 			} else if (opcode == 5) {
-				item.modelRotation = defStream.getUnsignedShort();
+				item.modelRotation = defStream.readUnsignedShort();
 			} else if (opcode == 6) {
-				item.modelShiftX = defStream.getUnsignedShort();
+				item.modelShiftX = defStream.readUnsignedShort();
 			} else if (opcode == 7) {
 				// Converts the unsigned 16-bit read to signed, so 65535 becomes -1.
-				item.offsetX = defStream.getUnsignedShort();
+				item.offsetX = defStream.readUnsignedShort();
 				if (item.offsetX > 32767)
 					item.offsetX -= 65536;
 				item.offsetX = item.offsetX;
 			} else if (opcode == 8) {
-				item.offsetY = defStream.getUnsignedShort();
+				item.offsetY = defStream.readUnsignedShort();
 				if (item.offsetY > 32767)
 					item.offsetY -= 65536;
 				item.offsetY = item.offsetY;
@@ -147,13 +147,13 @@ public final class ItemDef {
 			} else if (opcode == 16) {
 				item.members = true;
 			} else if (opcode == 23) {
-				item.maleModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 24) {
-				item.maleModelOffset = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleModelOffset = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 25) {
-				item.femaleModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 26) {
-				item.femaleModelOffset = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleModelOffset = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode >= 30 && opcode < 35) {
 				// reset leaves the option arrays null, so the first option opcode allocates five
 				// slots. The slot is opcode - 30 here and opcode - 35 for ground options.
@@ -171,29 +171,29 @@ public final class ItemDef {
 				item.recolorFrom = new int[length];
 				item.recolorTo = new int[length];
 				for (int k = 0; k != length; k++) {
-					item.recolorFrom[k] = defStream.getUnsignedShort();
-					item.recolorTo[k] = defStream.getUnsignedShort();
+					item.recolorFrom[k] = defStream.readUnsignedShort();
+					item.recolorTo[k] = defStream.readUnsignedShort();
 				}
 			} else if (opcode == 65) {
 				// carries no data
 			} else if (opcode == 78) {
-				item.secondaryMaleModel = defStream.getUnsignedShort();
+				item.secondaryMaleModel = defStream.readUnsignedShort();
 			} else if (opcode == 79) {
-				item.countFrom = defStream.getUnsignedShort();
+				item.countFrom = defStream.readUnsignedShort();
 			} else if (opcode == 90) {
-				item.maleHeadModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleHeadModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 91) {
-				item.femaleHeadModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleHeadModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 92) {
-				item.maleHeadModel2 = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleHeadModel2 = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 93) {
-				item.femaleHeadModel2 = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleHeadModel2 = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 95) {
-				item.zoom2d = defStream.getUnsignedShort();
+				item.zoom2d = defStream.readUnsignedShort();
 			} else if (opcode == 97) {
-				item.noteId = defStream.getUnsignedShort();
+				item.noteId = defStream.readUnsignedShort();
 			} else if (opcode == 98) {
-				item.notedId = defStream.getUnsignedShort();
+				item.notedId = defStream.readUnsignedShort();
 			} else if (opcode >= 100 && opcode < 110) {
 				// Both arrays are allocated together, so recolorThresholds is non-null whenever
 				// recolorTargets is. The slot is opcode - 100.
@@ -201,14 +201,14 @@ public final class ItemDef {
 					item.recolorTargets = new int[10];
 					item.recolorThresholds = new int[10];
 				}
-				item.recolorTargets[opcode - 100] = defStream.getUnsignedShort();
-				item.recolorThresholds[opcode - 100] = defStream.getUnsignedShort();
+				item.recolorTargets[opcode - 100] = defStream.readUnsignedShort();
+				item.recolorThresholds[opcode - 100] = defStream.readUnsignedShort();
 			} else if (opcode == 110) {
-				item.resizeX = defStream.getUnsignedShort();
+				item.resizeX = defStream.readUnsignedShort();
 			} else if (opcode == 111) {
-				item.resizeZ = defStream.getUnsignedShort();
+				item.resizeZ = defStream.readUnsignedShort();
 			} else if (opcode == 112) {
-				item.resizeY = defStream.getUnsignedShort();
+				item.resizeY = defStream.readUnsignedShort();
 			} else if (opcode == 113) {
 				item.ambient = defStream.get();
 			} else if (opcode == 114) {

@@ -47,22 +47,22 @@ public final class NpcAnim implements Cloneable {
 			// Unrecognised opcodes read no payload, so the next byte is taken as an opcode.
 			while ((opcode = stream.readUnsignedByte()) != 0) {
 				if (opcode == 1) {
-					animations[i].standAnim = stream.getUnsignedShort();
-					animations[i].walkAnim = stream.getUnsignedShort();
+					animations[i].standAnim = stream.readUnsignedShort();
+					animations[i].walkAnim = stream.readUnsignedShort();
 				} else if (opcode == 2) {
-					animations[i].turn180Anim = stream.getUnsignedShort();
+					animations[i].turn180Anim = stream.readUnsignedShort();
 				} else if (opcode == 3) {
-					animations[i].turn90CWAnim = stream.getUnsignedShort();
+					animations[i].turn90CWAnim = stream.readUnsignedShort();
 				} else if (opcode == 4) {
-					animations[i].turn90CCWAnim = stream.getUnsignedShort();
+					animations[i].turn90CCWAnim = stream.readUnsignedShort();
 				} else if (opcode == 5) {
-					animations[i].runAnim = stream.getUnsignedShort();
+					animations[i].runAnim = stream.readUnsignedShort();
 				} else if (opcode == 6) {
-					animations[i].walkBackAnim = stream.getUnsignedShort();
+					animations[i].walkBackAnim = stream.readUnsignedShort();
 				} else if (opcode == 7) {
-					animations[i].walkLeftAnim = stream.getUnsignedShort();
+					animations[i].walkLeftAnim = stream.readUnsignedShort();
 				} else if (opcode == 8) {
-					animations[i].walkRightAnim = stream.getUnsignedShort();
+					animations[i].walkRightAnim = stream.readUnsignedShort();
 				}
 			}
 			// Whatever opcodes 7 and 8 set, both side walks end up equal to walkAnim.

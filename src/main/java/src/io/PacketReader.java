@@ -60,10 +60,6 @@ public final class PacketReader {
 		return ((buffer[position - 2] & 0xff) << 8) | (buffer[position - 1] & 0xff);
 	}
 
-	public final int getUnsignedShort() {
-		return readUnsignedShort();
-	}
-
 	/**
 	 * Reads a int (4 byte) from the buffer.
 	 * @return The integer.
@@ -90,10 +86,5 @@ public final class PacketReader {
 		for (int index = 0; index != length; index++)
 			chars[index] = (char) (buffer[start + index] & 0xff);
 		return new String(chars, 0, length);
-	}
-
-	static {
-		int[] masks = new int[] { 0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535, 131071, 262143,
-				524287, 1048575, 2097151, 4194303, 8388607, 16777215, 33554431, 67108863, 134217727, 268435455, 536870911, 1073741823, 2147483647, -1 };
 	}
 }
