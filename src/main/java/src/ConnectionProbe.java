@@ -16,24 +16,21 @@ final class ConnectionProbe extends Thread {
     public final void run() {
         // Latency is measured before the socket for the score request is opened.
         this.world.measureLatency();
-        LatencyProbe probe = this.world;
-        Client client = this.client;
         byte requestLength = 2;
         byte requestType = 1;
         SocketConnection conn = null;
         PacketBuffer buffer = null;
 
         try {
-            conn = new SocketConnection(client, new Socket(probe.getHost(), probe.getPort()));
+            conn = new SocketConnection(this.client, new Socket(this.world.getHost(), this.world.getPort()));
             buffer = new PacketBuffer(new byte[10]);
             buffer.writeByte(13);
             buffer.writeByte(requestType);
             // Only the first two bytes written, 13 and the request type, are sent.
             conn.send(requestLength, buffer.buffer);
-            int status;
             // Status 2 means a reply follows: a length, then that many bytes, whose first two hold
             // the score.
-            if ((status = conn.read()) == 2) {
+            if (conn.read() == 2) {
                 int length = conn.read();
 
                 conn.receive(buffer.buffer, length);
@@ -41,7 +38,7 @@ final class ConnectionProbe extends Thread {
                 buffer.offset = 0;
                 int score = buffer.readUnsignedShortSafe();
 
-                probe.setScore(score);
+                this.world.setScore(score);
             }
 
             conn.close();

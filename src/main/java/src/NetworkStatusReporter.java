@@ -12,7 +12,7 @@ final class NetworkStatusReporter extends Thread {
     public final void run() {
         // Each probe waits at most 3000 ms. -1 marks a latency that was not obtained.
         long networkLatency = ItemTweaks.measureLatency(System.getProperty("network.probe.host", "www.google.com"), 80, 3000);
-        LatencyProbe serviceWorld = (LatencyProbe)Client.worlds.get(Integer.valueOf(1));
+        LatencyProbe serviceWorld = Client.worlds.get(1);
         long serviceLatency = ItemTweaks.measureLatency(serviceWorld.getHost(), serviceWorld.getPort(), 3000);
         long worldLatency = -1L;
         // World 1 is the service world already probed, so its latency is reused.
@@ -20,7 +20,7 @@ final class NetworkStatusReporter extends Thread {
             worldLatency = serviceLatency;
         } else {
             // An unknown world id leaves worldLatency at -1.
-            LatencyProbe world = (LatencyProbe) Client.worlds.get(this.worldId);
+            LatencyProbe world = Client.worlds.get(this.worldId);
             if (world != null) {
                 worldLatency = ItemTweaks.measureLatency(world.getHost(), world.getPort(), 3000);
             }
