@@ -117,7 +117,7 @@ public final class ObjectDefinition {
 			// D(-64,+64), with x first and z second. Each vertex is placed by bilinear
 			// interpolation between them. Example: A=D=0 and B=C=128 give an average of 64. A
 			// vertex at x=0 is shifted by 0 and one at x=64 is lifted by 64.
-			int avarage = (heightA + heightB + heightC + heightD) / 4;
+			int average = (heightA + heightB + heightC + heightD) / 4;
 
 			for (int v = 0; v < model.vertexCount; v++) {
 				int vx = model.vertexX[v];
@@ -125,7 +125,7 @@ public final class ObjectDefinition {
 				int top = (heightA + ((heightB - heightA) * (vx + 64)) / 128);
 				int height = (top + (((heightD + (((heightC - heightD) * (vx + 64)) / 128)) - top)
 						* (vz + 64)) / 128);
-				model.vertexY[v] += height - avarage;
+				model.vertexY[v] += height - average;
 			}
 
 			// The vertex heights have just changed, so the bounds must be recomputed.
@@ -147,7 +147,7 @@ public final class ObjectDefinition {
 		}
 
 		if (flatTerrain) {
-			int avarage = (heightA + heightB + heightC + heightD) / 4;
+			int average = (heightA + heightB + heightC + heightD) / 4;
 
 			for (int v = 0; v < model.vertexCount; v++) {
 				int vx = model.vertexX[v];
@@ -155,7 +155,7 @@ public final class ObjectDefinition {
 				int top = (heightA + ((heightB - heightA) * (vx + 64)) / 128);
 				int height = (top + (((heightD + (((heightC - heightD) * (vx + 64)) / 128)) - top)
 						* (vz + 64)) / 128);
-				model.vertexY[v] += height - avarage;
+				model.vertexY[v] += height - average;
 			}
 
 			model.computeBounds();
@@ -376,51 +376,48 @@ public final class ObjectDefinition {
 		ObjectDefinition def = definitions[cacheCursor];
 		locData.offset = locOffsets[type];
 		def.type = type;
-		ObjectDefinition setup = def;
 		// A reused slot still holds the previous object's values, so every field must be reset
 		// here. A new field left out of this list inherits stale data.
-		setup.itemActions = null;
-		setup.models = null;
-		setup.rotation = 0;
-		setup.modelsComponents = null;
-		setup.name = null;
-		setup.description = null;
-		setup.modifiedModelColors = null;
-		setup.originalModelColors = null;
-		setup.yOffset = 0;
-		setup.width = 1;
-		setup.height = 1;
-		setup.clippedObject = true;
-		setup.interactive = true;
-		setup.rightClick = false;
-		setup.flatTerrain = false;
-		setup.walkable = false;
-		setup.transparent = false;
-		setup.objectAnim = -1;
-		setup.offsetMultiplier = 16;
-		setup.modelBrightColor = 0;
-		setup.modelBright = 0;
-		setup.mapFunction = -1;
-		setup.mapScene = -1;
-		setup.flipObjects = false;
-		setup.shadowed = true;
-		setup.modelX = 128;
-		setup.modelY = 128;
-		setup.modelZ = 128;
-		setup.ambientValue = 0;
-		setup.xOffset = 0;
-		setup.zOffset = 0;
-		setup.blocksProjectiles = false;
-		setup.hidden = false;
-		setup.defaultAnim = -1;
-		setup.varBitChild = -1;
-		setup.configChild = -1;
-		setup.childrenIDs = null;
-		setup.frameCount = 0;
-		setup.stepSize = 0;
-		setup.frameDelay = 0;
-		PacketBuffer locData = ObjectDefinition.locData;
-		ObjectDefinition decoder = def;
+		def.itemActions = null;
+		def.models = null;
+		def.rotation = 0;
+		def.modelsComponents = null;
+		def.name = null;
+		def.description = null;
+		def.modifiedModelColors = null;
+		def.originalModelColors = null;
+		def.yOffset = 0;
+		def.width = 1;
+		def.height = 1;
+		def.clippedObject = true;
+		def.interactive = true;
+		def.rightClick = false;
+		def.flatTerrain = false;
+		def.walkable = false;
+		def.transparent = false;
+		def.objectAnim = -1;
+		def.offsetMultiplier = 16;
+		def.modelBrightColor = 0;
+		def.modelBright = 0;
+		def.mapFunction = -1;
+		def.mapScene = -1;
+		def.flipObjects = false;
+		def.shadowed = true;
+		def.modelX = 128;
+		def.modelY = 128;
+		def.modelZ = 128;
+		def.ambientValue = 0;
+		def.xOffset = 0;
+		def.zOffset = 0;
+		def.blocksProjectiles = false;
+		def.hidden = false;
+		def.defaultAnim = -1;
+		def.varBitChild = -1;
+		def.configChild = -1;
+		def.childrenIDs = null;
+		def.frameCount = 0;
+		def.stepSize = 0;
+		def.frameDelay = 0;
 
 		byte lastOp = -1;
 
@@ -436,101 +433,101 @@ public final class ObjectDefinition {
 			if (opcode == 1) {
 				byte count = locData.readByte();
 
-				decoder.modelsComponents = new int[count];
+				def.modelsComponents = new int[count];
 				for (int i = 0; i < count; i++) {
-					decoder.modelsComponents[i] = locData.readByte();
+					def.modelsComponents[i] = locData.readByte();
 				}
 			} else if (opcode == 2) {
-				decoder.name = locData.readNullString();
+				def.name = locData.readNullString();
 			} else if (opcode == 3) {
 				byte count = locData.readByte();
-				decoder.models = new int[count];
+				def.models = new int[count];
 				for (int i = 0; i < count; i++) {
-					decoder.models[i] = locData.readUnsignedShort();
+					def.models[i] = locData.readUnsignedShort();
 				}
 			} else if (opcode == 14) {
-				decoder.width = locData.readByte();
+				def.width = locData.readByte();
 			} else if (opcode == 15) {
-				decoder.height = locData.readByte();
+				def.height = locData.readByte();
 			} else if (opcode == 17) {
-				decoder.clippedObject = false;
+				def.clippedObject = false;
 			} else if (opcode == 18) {
-				decoder.interactive = false;
+				def.interactive = false;
 			} else if (opcode == 19) {
 				lastOp = locData.readByte();
-				decoder.rightClick = lastOp == 1;
+				def.rightClick = lastOp == 1;
 			} else if (opcode == 21) {
-				decoder.flatTerrain = true;
+				def.flatTerrain = true;
 			} else if (opcode == 22) {
-				decoder.walkable = false;
+				def.walkable = false;
 			} else if (opcode == 23) {
-				decoder.transparent = locData.readByte() == 1;
+				def.transparent = locData.readByte() == 1;
 			} else if (opcode == 24) {
-				decoder.objectAnim = locData.readUnsignedShort();
+				def.objectAnim = locData.readUnsignedShort();
 
-				if (decoder.objectAnim == 65535) {
-					decoder.objectAnim = -1;
+				if (def.objectAnim == 65535) {
+					def.objectAnim = -1;
 				}
 			} else if (opcode == 28) {
-				decoder.offsetMultiplier = locData.readUnsignedByte();
+				def.offsetMultiplier = locData.readUnsignedByte();
 			} else if (opcode == 29) {
-				decoder.modelBrightColor = (byte) locData.readUnsignedByte();
+				def.modelBrightColor = (byte) locData.readUnsignedByte();
 			} else if (opcode == 39) {
-				decoder.modelBright = (byte) locData.readUnsignedByte();
+				def.modelBright = (byte) locData.readUnsignedByte();
 			} else if (opcode >= 30 && opcode < 35) {
-				if (decoder.itemActions == null) {
-					decoder.itemActions = new String[5];
+				if (def.itemActions == null) {
+					def.itemActions = new String[5];
 				}
 				// Opcodes 30 to 34 fill action slots 0 to 4.
-				decoder.itemActions[opcode - 30] = locData.readNullString();
+				def.itemActions[opcode - 30] = locData.readNullString();
 			} else if (opcode == 40) {
 				int count = locData.readUnsignedByte();
-				decoder.originalModelColors = new int[count];
-				decoder.modifiedModelColors = new int[count];
+				def.originalModelColors = new int[count];
+				def.modifiedModelColors = new int[count];
 				for (int i = 0; i < count; i++) {
-					decoder.modifiedModelColors[i] = locData.readUnsignedShort();
-					decoder.originalModelColors[i] = locData.readUnsignedShort();
+					def.modifiedModelColors[i] = locData.readUnsignedShort();
+					def.originalModelColors[i] = locData.readUnsignedShort();
 				}
 			} else if (opcode == 62) {
-				decoder.flipObjects = true;
+				def.flipObjects = true;
 			} else if (opcode == 63) {
-				decoder.mapScene = locData.readUnsignedShort();
+				def.mapScene = locData.readUnsignedShort();
 			} else if (opcode == 64) {
-				decoder.mapFunction = locData.readUnsignedShort();
+				def.mapFunction = locData.readUnsignedShort();
 			} else if (opcode == 65) {
-				decoder.shadowed = false;
+				def.shadowed = false;
 			} else if (opcode == 66) {
-				decoder.modelX = locData.readUnsignedShort();
+				def.modelX = locData.readUnsignedShort();
 			} else if (opcode == 67) {
-				decoder.modelY = locData.readUnsignedShort();
+				def.modelY = locData.readUnsignedShort();
 			} else if (opcode == 68) {
-				decoder.modelZ = locData.readUnsignedShort();
+				def.modelZ = locData.readUnsignedShort();
 			} else if (opcode == 69) {
-				decoder.ambientValue = locData.readUnsignedByte();
+				def.ambientValue = locData.readUnsignedByte();
 			} else if (opcode == 70) {
-				decoder.xOffset = locData.readUnsignedShort();
+				def.xOffset = locData.readUnsignedShort();
 			} else if (opcode == 71) {
-				decoder.yOffset = locData.readUnsignedShort();
+				def.yOffset = locData.readUnsignedShort();
 			} else if (opcode == 72) {
-				decoder.zOffset = locData.readUnsignedShort();
+				def.zOffset = locData.readUnsignedShort();
 			} else if (opcode == 73) {
-				decoder.blocksProjectiles = true;
+				def.blocksProjectiles = true;
 			} else if (opcode == 74) {
-				decoder.hidden = true;
+				def.hidden = true;
 			} else if (opcode == 75) {
-				decoder.defaultAnim = locData.readUnsignedByte();
+				def.defaultAnim = locData.readUnsignedByte();
 			} else if (opcode == 77 || opcode == 92) {
-				decoder.varBitChild = locData.readUnsignedShort();
-				decoder.configChild = locData.readUnsignedShort();
+				def.varBitChild = locData.readUnsignedShort();
+				def.configChild = locData.readUnsignedShort();
 
 				// 65535 in the data means none and becomes -1. The same applies to objectAnim and
 				// the child ids.
-				if (decoder.varBitChild == 65535) {
-					decoder.varBitChild = -1;
+				if (def.varBitChild == 65535) {
+					def.varBitChild = -1;
 				}
 
-				if (decoder.configChild == 65535) {
-					decoder.configChild = -1;
+				if (def.configChild == 65535) {
+					def.configChild = -1;
 				}
 
 				int secondaryId = -1;
@@ -544,16 +541,16 @@ public final class ObjectDefinition {
 				// Count+1 ids are read, into slots 0 to count, and the last slot holds secondaryId
 				// (-1 for opcode 77). Example: count 2 fills slots 0 to 2 from the data and sets
 				// slot 3 to secondaryId.
-				decoder.childrenIDs = new int[count + 2];
+				def.childrenIDs = new int[count + 2];
 
 				for (int j = 0; j <= count; j++) {
-					decoder.childrenIDs[j] = locData.readUnsignedShort();
-					if (decoder.childrenIDs[j] == 65535) {
-						decoder.childrenIDs[j] = -1;
+					def.childrenIDs[j] = locData.readUnsignedShort();
+					if (def.childrenIDs[j] == 65535) {
+						def.childrenIDs[j] = -1;
 					}
 				}
 
-				decoder.childrenIDs[count + 1] = secondaryId;
+				def.childrenIDs[count + 1] = secondaryId;
 			} else {
 
 				System.out.println("Missing op code: " + opcode);
@@ -563,169 +560,167 @@ public final class ObjectDefinition {
 		// With no opcode 19, rightClick is derived instead. It is true when the object has models
 		// and either no component list or slot 10 first. Any action also makes it true.
 		if (lastOp == -1) {
-			decoder.rightClick = decoder.models != null
-					&& (decoder.modelsComponents == null || decoder.modelsComponents[0] == 10);
+			def.rightClick = def.models != null
+					&& (def.modelsComponents == null || def.modelsComponents[0] == 10);
 
-			if (decoder.itemActions != null) {
-				decoder.rightClick = true;
+			if (def.itemActions != null) {
+				def.rightClick = true;
 			}
 		}
 
 		// Hidden objects neither clip nor respond to interaction, whatever the data said.
-		if (decoder.hidden) {
-			decoder.clippedObject = false;
-			decoder.interactive = false;
+		if (def.hidden) {
+			def.clippedObject = false;
+			def.interactive = false;
 		}
 
 		// An unset defaultAnim follows clippedObject: 1 for clipped, 0 otherwise.
-		if (decoder.defaultAnim == -1) {
-			decoder.defaultAnim = decoder.clippedObject ? 1 : 0;
+		if (def.defaultAnim == -1) {
+			def.defaultAnim = def.clippedObject ? 1 : 0;
 		}
 
 		// Per-id overrides are applied after decoding, so they take precedence over loc.dat.
 		int id = type;
-		ObjectDefinition fixer = def;
 		if (id == 19030) {
-			fixer.clippedObject = false;
+			def.clippedObject = false;
 		} else if (id == 734) {
-			fixer.rightClick = true;
+			def.rightClick = true;
 		} else if (id == 724 || id == 27891) {
-			fixer.rotation = 12;
-			fixer.frameCount = 7;
-			fixer.stepSize = 2;
-			fixer.frameDelay = 100;
+			def.rotation = 12;
+			def.frameCount = 7;
+			def.stepSize = 2;
+			def.frameDelay = 100;
 		} else if (id == 26972 || id == 2213 || id == 3045 || id == 6084 || id == 10517
 				|| id == 11338 || id == 11402 || id == 11758 || id == 16700 || id == 18491
 				|| id == 20325 || id == 22819 || id == 24914 || id == 25808 || id == 29085
 				|| id == 34752 || id == 35647 || id == 36262 || id == 36786 || id == 2213
 				|| id == 37474 || id == 49018 || id == 49019 || id == 52397 || id == 52398
 				|| id == 52389) {
-			fixer.clippedObject = true;
+			def.clippedObject = true;
 		} else if (id == 27255) {
-			fixer.name = "Grim's chest";
+			def.name = "Grim's chest";
 		} else if (id == 28120) {
-			fixer.name = "Med-level crater";
-			fixer.clippedObject = true;
-			fixer.flipObjects = false;
-			fixer.xOffset = 0;
-			fixer.yOffset = 0;
-			fixer.width = 3;
-			fixer.height = 3;
-			fixer.modelX = 128;
-			fixer.modelZ = 128;
-			fixer.modelY = 128;
-			fixer.varBitChild = -1;
-			fixer.shadowed = true;
-			fixer.rightClick = true;
-			fixer.zOffset = 0;
-			fixer.flatTerrain = true;
-			fixer.transparent = false;
-			fixer.configChild = -1;
-			fixer.modelBright = 125;
-			fixer.originalModelColors = null;
-			fixer.interactive = true;
-			fixer.childrenIDs = null;
-			fixer.ambientValue = 0;
-			fixer.itemActions = new String[] { "Enter", null, null, null, null, null, null,
+			def.name = "Med-level crater";
+			def.clippedObject = true;
+			def.flipObjects = false;
+			def.xOffset = 0;
+			def.yOffset = 0;
+			def.width = 3;
+			def.height = 3;
+			def.modelX = 128;
+			def.modelZ = 128;
+			def.modelY = 128;
+			def.varBitChild = -1;
+			def.shadowed = true;
+			def.rightClick = true;
+			def.zOffset = 0;
+			def.flatTerrain = true;
+			def.transparent = false;
+			def.configChild = -1;
+			def.modelBright = 125;
+			def.originalModelColors = null;
+			def.interactive = true;
+			def.childrenIDs = null;
+			def.ambientValue = 0;
+			def.itemActions = new String[] { "Enter", null, null, null, null, null, null,
 					null, null, null };
-			fixer.models = new int[] { 30149 };
-			fixer.modelsComponents = null;
+			def.models = new int[] { 30149 };
+			def.modelsComponents = null;
 		} else if (id == 28122) {
-			fixer.name = "Cave";
-			fixer.clippedObject = true;
-			fixer.flipObjects = false;
-			fixer.xOffset = 0;
-			fixer.yOffset = 0;
-			fixer.width = 1;
-			fixer.height = 2;
-			fixer.varBitChild = -1;
-			fixer.shadowed = true;
-			fixer.rightClick = true;
-			fixer.zOffset = 0;
-			fixer.flatTerrain = true;
-			fixer.transparent = false;
-			fixer.configChild = -1;
-			fixer.modelBright = 125;
-			fixer.originalModelColors = null;
-			fixer.interactive = true;
-			fixer.childrenIDs = null;
-			fixer.ambientValue = 0;
-			fixer.itemActions = new String[] { "Exit", null, null, null, null, null, null,
+			def.name = "Cave";
+			def.clippedObject = true;
+			def.flipObjects = false;
+			def.xOffset = 0;
+			def.yOffset = 0;
+			def.width = 1;
+			def.height = 2;
+			def.varBitChild = -1;
+			def.shadowed = true;
+			def.rightClick = true;
+			def.zOffset = 0;
+			def.flatTerrain = true;
+			def.transparent = false;
+			def.configChild = -1;
+			def.modelBright = 125;
+			def.originalModelColors = null;
+			def.interactive = true;
+			def.childrenIDs = null;
+			def.ambientValue = 0;
+			def.itemActions = new String[] { "Exit", null, null, null, null, null, null,
 					null, null, null };
-			fixer.models = new int[] { 30146 };
-			fixer.modelsComponents = null;
+			def.models = new int[] { 30146 };
+			def.modelsComponents = null;
 		} else if (id == 2473) {
-			fixer.rotation = 12;
-			fixer.frameCount = 6;
-			fixer.stepSize = 3;
-			fixer.frameDelay = 100;
+			def.rotation = 12;
+			def.frameCount = 6;
+			def.stepSize = 3;
+			def.frameDelay = 100;
 		} else if (id == 2641 || id == 2646 || id == 3124 || id == 3123 || id == 1305 || id == 1302) {
-			fixer.mapScene = -1;
+			def.mapScene = -1;
 		} else if (id == 11669) {
-			fixer.name = "Furnace";
-			fixer.itemActions = new String[10];
-			fixer.itemActions[1] = "Smelt";
-			fixer.description = "It's a Furnace".getBytes();
-			fixer.rightClick = true;
+			def.name = "Furnace";
+			def.itemActions = new String[10];
+			def.itemActions[1] = "Smelt";
+			def.description = "It's a Furnace".getBytes();
+			def.rightClick = true;
 		} else if (id == 26923 || id == 15552) {
-			fixer.modelBrightColor += 20;
-			fixer.objectAnim = 1;
-			fixer.objectAnim = 1;
+			def.modelBrightColor += 20;
+			def.objectAnim = 1;
 		} else if (id == 16843) {
-			fixer.modelX = 300;
-			fixer.modelY = 350;
-			fixer.modelZ = 300;
-			fixer.name = "Dice bag";
-			fixer.objectAnim = -1;
-			fixer.mapFunction = -1;
-			fixer.mapScene = -1;
-			fixer.rightClick = true;
-			fixer.clippedObject = true;
-			fixer.flipObjects = false;
-			fixer.walkable = false;
-			fixer.shadowed = true;
-			fixer.transparent = false;
-			fixer.modelBrightColor = 30;
-			fixer.modelBright = 30;
-			fixer.models = new int[1];
-			fixer.models[0] = 47852;
-			fixer.itemActions = new String[10];
-			fixer.itemActions[0] = "Pickup";
-			fixer.description = "It's a Dice".getBytes();
+			def.modelX = 300;
+			def.modelY = 350;
+			def.modelZ = 300;
+			def.name = "Dice bag";
+			def.objectAnim = -1;
+			def.mapFunction = -1;
+			def.mapScene = -1;
+			def.rightClick = true;
+			def.clippedObject = true;
+			def.flipObjects = false;
+			def.walkable = false;
+			def.shadowed = true;
+			def.transparent = false;
+			def.modelBrightColor = 30;
+			def.modelBright = 30;
+			def.models = new int[1];
+			def.models[0] = 47852;
+			def.itemActions = new String[10];
+			def.itemActions[0] = "Pickup";
+			def.description = "It's a Dice".getBytes();
 		} else if (id == 27698) {
-			fixer.name = "Dicing Scoreboard";
+			def.name = "Dicing Scoreboard";
 		} else if (id == 9356) {
-			fixer.itemActions[1] = "Skip Wave";
+			def.itemActions[1] = "Skip Wave";
 		} else if (id == 23271) {
-			fixer.rightClick = false;
-			fixer.clippedObject = false;
+			def.rightClick = false;
+			def.clippedObject = false;
 		} else if (id == 27680 || id == 27681 || id == 27682 || id == 27683 || id == 28095) {
-			fixer.models = null;
+			def.models = null;
 		} else if (id == 47760) {
-			fixer.itemActions = new String[10];
-			fixer.itemActions[0] = "Take";
+			def.itemActions = new String[10];
+			def.itemActions[0] = "Take";
 		} else if (id == 38699) {
-			fixer.name = "Free-for-all (God's era)";
-			fixer.originalModelColors = new int[] { 1800, 1802, 1805, 1807, 1809 };
+			def.name = "Free-for-all (God's era)";
+			def.originalModelColors = new int[] { 1800, 1802, 1805, 1807, 1809 };
 		} else if (id == 29001 || id == 29002 || id == 29003 || id == 29006 || id == 29007
 				|| id == 29008 || id == 29009 || id == 29010 || id == 29011 || id == 29012
 				|| id == 29013 || id == 29014) {
-			fixer.name = "Security pool";
+			def.name = "Security pool";
 		} else if (id == 29015 || id == 29016 || id == 29017 || id == 29020 || id == 29021
 				|| id == 29022 || id == 29023 || id == 29024 || id == 29025 || id == 29026
 				|| id == 29027 || id == 29028) {
-			fixer.name = "Knowledge pool";
+			def.name = "Knowledge pool";
 		} else if (id == 29029 || id == 29030 || id == 29033 || id == 29034 || id == 29035
 				|| id == 29036 || id == 29037 || id == 29038 || id == 29039 || id == 29040
 				|| id == 29041) {
-			fixer.name = "Luck pool";
+			def.name = "Luck pool";
 		} else if (id == 29042 || id == 29043 || id == 29046 || id == 29047 || id == 29048
 				|| id == 29049 || id == 29050 || id == 29051 || id == 29052 || id == 29054) {
-			fixer.name = "Reinvigoration pool";
+			def.name = "Reinvigoration pool";
 		} else if (id == 29055 || id == 29056 || id == 29059 || id == 29060 || id == 29061
 				|| id == 29062 || id == 29063 || id == 29064 || id == 29065 || id == 29066
 				|| id == 29067) {
-			fixer.name = "Precision pool";
+			def.name = "Precision pool";
 		}
 
 		// This switch runs after the chain above, so for ids in both, such as 2213, these actions
@@ -760,20 +755,20 @@ public final class ObjectDefinition {
 		case 49018:
 		case 49019:
 		case 52397:
-			fixer.itemActions = new String[] { "Bank", "Collect", "Presets", null, null };
+			def.itemActions = new String[] { "Bank", "Collect", "Presets", null, null };
 			break;
 		}
 
 		// A list holding only slot 10 is dropped, so buildModel takes the path with no component
 		// list.
-		if (fixer.modelsComponents != null) {
+		if (def.modelsComponents != null) {
 			boolean single = false;
-			if (fixer.modelsComponents.length == 1 && fixer.modelsComponents[0] == 10) {
+			if (def.modelsComponents.length == 1 && def.modelsComponents[0] == 10) {
 				single = true;
 			}
 
 			if (single) {
-				fixer.modelsComponents = null;
+				def.modelsComponents = null;
 			}
 		}
 
