@@ -9,8 +9,8 @@ import src.netutil.LinkedCache;
 
 public final class NpcDefinition {
 
-	private int combatLevelIndex;
-	private static final int[] specialIds = {
+	private int animationIndex;
+	private static final int[] clickableIds = {
 		6829, 6824, 6840, 6806, 6796, 7331, 6831, 6837, 7361, 6847,
 		6994, 6871, 7353, 6835, 6845, 6807, 7370, 7333, 7351, 7368,
 		6853, 6867, 6851, 6833, 6875, 6877, 6879, 6881, 6883, 6885,
@@ -41,16 +41,16 @@ public final class NpcDefinition {
 		if (def.modelIds == null)
 			return null;
 
-		boolean ready = false;
+		boolean missing = false;
 
 		for (int i = 0; i < def.modelIds.length; i++)
 		{
 			if (!Model.isCached(def.modelIds[i]))
-				ready = true;
+				missing = true;
 		}
 
 		// Returns null while any part is not yet cached, so the caller retries on a later frame.
-		if (ready)
+		if (missing)
 			return null;
 
 		Model models[] = new Model[def.modelIds.length];
@@ -366,8 +366,8 @@ public final class NpcDefinition {
 
 		// Ids in this list become clickable even when not interactable. Matching stops at the
 		// first hit, so the duplicate 6824 is harmless.
-		for (int i = 0; i < specialIds.length; i++) {
-			if (id == specialIds[i]) {
+		for (int i = 0; i < clickableIds.length; i++) {
+			if (id == clickableIds[i]) {
 				def.forceClickable = true;
 				return;
 
@@ -400,7 +400,7 @@ public final class NpcDefinition {
 		turnSpeed = def.turnSpeed;
 		visibleOnMinimap = def.visibleOnMinimap;
 		ambient = def.ambient;
-		combatLevelIndex = def.combatLevelIndex;
+		animationIndex = def.animationIndex;
 		resizeVertical = def.resizeVertical;
 		interactable = def.interactable;
 		transformIds = def.transformIds;
@@ -459,7 +459,6 @@ public final class NpcDefinition {
 	public static void unpack(Archive archive) {
 		dataBuffer = new PacketReader(archive.getFile("npc.dat"));
 		PacketBuffer index = new PacketBuffer(archive.getFile("npc.idx"));
-		PacketBuffer indexBuffer = index;
 
 		// The index holds one unsigned short length per NPC. Offsets are running sums, so lengths
 		// 10 and 7 give offsets 0 and 10.
@@ -469,7 +468,7 @@ public final class NpcDefinition {
 
 		for (int idx = 0; idx < npcCount; idx++) {
 			offsets[idx] = offset;
-			offset += indexBuffer.readUnsignedShort();
+			offset += index.readUnsignedShort();
 		}
 
 		// Blank slots have cacheKey -1, so no id matches them before it is loaded.
@@ -511,104 +510,102 @@ public final class NpcDefinition {
 		NpcDefinition npcDef = cache[cacheCursor] = new NpcDefinition();
 		dataBuffer.position = offsets[id];
 		npcDef.cacheKey = id;
-		PacketReader reader = dataBuffer;
-		NpcDefinition rec = npcDef;
-		int i;
+		int opcode;
 
 		// Reads opcode records from the shared data buffer until opcode 0. An unknown opcode stops
 		// decoding, leaving the remaining fields at their defaults.
-		while ((i = reader.readUnsignedByte()) != 0) {
-			if (i == 1) {
-				int j = reader.readUnsignedByte();
-				rec.modelIdsAlt = new int[j];
+		while ((opcode = dataBuffer.readUnsignedByte()) != 0) {
+			if (opcode == 1) {
+				int j = dataBuffer.readUnsignedByte();
+				npcDef.modelIdsAlt = new int[j];
 				for (int l = 0; l != j; l++)
-					rec.modelIdsAlt[l] = reader.readSmart();
-			} else if (i == 2) {
-				rec.name = reader.getString();
-			} else if (i == 12) {
+					npcDef.modelIdsAlt[l] = dataBuffer.readSmart();
+			} else if (opcode == 2) {
+				npcDef.name = dataBuffer.getString();
+			} else if (opcode == 12) {
 				// The byte cast makes values of 128 and above negative, so 200 becomes -56 and is
 				// then forced to 1.
-				rec.size = (byte) reader.readUnsignedByte();
-				if (rec.size <= 0) {
-					rec.size = 1;
+				npcDef.size = (byte) dataBuffer.readUnsignedByte();
+				if (npcDef.size <= 0) {
+					npcDef.size = 1;
 				}
-			} else if (i >= 30 && i < 35) {
-				if (rec.actions == null) {
-					rec.actions = new String[5];
+			} else if (opcode >= 30 && opcode < 35) {
+				if (npcDef.actions == null) {
+					npcDef.actions = new String[5];
 				}
-				rec.actions[i - 30] = reader.getString();
-			} else if (i == 40) {
-				int j = reader.readUnsignedByte();
-				rec.recolorFrom = new int[j];
-				rec.recolorTo = new int[j];
+				npcDef.actions[opcode - 30] = dataBuffer.getString();
+			} else if (opcode == 40) {
+				int j = dataBuffer.readUnsignedByte();
+				npcDef.recolorFrom = new int[j];
+				npcDef.recolorTo = new int[j];
 				for (int l = 0; l < j; l++) {
-					rec.recolorFrom[l] = reader.readUnsignedShort();
-					rec.recolorTo[l] = reader.readUnsignedShort();
+					npcDef.recolorFrom[l] = dataBuffer.readUnsignedShort();
+					npcDef.recolorTo[l] = dataBuffer.readUnsignedShort();
 				}
-			} else if (i == 60) {
-				int j = reader.readUnsignedByte();
-				rec.modelIds = new int[j];
+			} else if (opcode == 60) {
+				int j = dataBuffer.readUnsignedByte();
+				npcDef.modelIds = new int[j];
 				for (int l = 0; l != j; l++)
-					rec.modelIds[l] = reader.readSmart();
-			} else if (i == 93) {
-				rec.interactable = false;
-			} else if (i == 94) {
-				rec.renderAnim = reader.readUnsignedShort();
-			} else if (i == 95) {
-				rec.combatLevelIndex = reader.readUnsignedShort();
-			} else if (i == 97) {
-				rec.resizeHorizontal = reader.readUnsignedShort();
-			} else if (i == 98) {
-				rec.resizeVertical = reader.readUnsignedShort();
-			} else if (i == 99) {
-				rec.renderPriority = true;
-			} else if (i == 100) {
-				rec.ambient = reader.get();
-			} else if (i == 101) {
+					npcDef.modelIds[l] = dataBuffer.readSmart();
+			} else if (opcode == 93) {
+				npcDef.interactable = false;
+			} else if (opcode == 94) {
+				npcDef.renderAnim = dataBuffer.readUnsignedShort();
+			} else if (opcode == 95) {
+				npcDef.animationIndex = dataBuffer.readUnsignedShort();
+			} else if (opcode == 97) {
+				npcDef.resizeHorizontal = dataBuffer.readUnsignedShort();
+			} else if (opcode == 98) {
+				npcDef.resizeVertical = dataBuffer.readUnsignedShort();
+			} else if (opcode == 99) {
+				npcDef.renderPriority = true;
+			} else if (opcode == 100) {
+				npcDef.ambient = dataBuffer.get();
+			} else if (opcode == 101) {
 				// Signed byte times 5; a stored -3 gives -15.
-				rec.shadowSize = 5 * reader.get();
-			} else if (i == 102) {
-				rec.headIcon = reader.readUnsignedShort();
-			} else if (i == 103) {
-				rec.turnSpeed = reader.readUnsignedShort();
-			} else if (i == 106 || i == 118) {
-				rec.varbitId = reader.readUnsignedShort();
-				if (rec.varbitId == 65535)
-					rec.varbitId = -1;
-				rec.varpIndex = reader.readUnsignedShort();
-				if (rec.varpIndex == 65535)
-					rec.varpIndex = -1;
+				npcDef.shadowSize = 5 * dataBuffer.get();
+			} else if (opcode == 102) {
+				npcDef.headIcon = dataBuffer.readUnsignedShort();
+			} else if (opcode == 103) {
+				npcDef.turnSpeed = dataBuffer.readUnsignedShort();
+			} else if (opcode == 106 || opcode == 118) {
+				npcDef.varbitId = dataBuffer.readUnsignedShort();
+				if (npcDef.varbitId == 65535)
+					npcDef.varbitId = -1;
+				npcDef.varpIndex = dataBuffer.readUnsignedShort();
+				if (npcDef.varpIndex == 65535)
+					npcDef.varpIndex = -1;
 				int j = -1;
-				if (i == 118) {
-					j = reader.readUnsignedShort();
+				if (opcode == 118) {
+					j = dataBuffer.readUnsignedShort();
 					if (j == 65535)
 						j = -1;
 				}
-				int count = reader.readUnsignedByte();
+				int count = dataBuffer.readUnsignedByte();
 				// Sized count + 2: count + 1 entries are read, and the last slot holds the default
 				// target (j). j stays -1 for opcode 106, so resolveTransform can return null for
 				// that slot.
-				rec.transformIds = new int[count + 2];
+				npcDef.transformIds = new int[count + 2];
 				for (int l = 0; l <= count; l++) {
-					rec.transformIds[l] = reader.readUnsignedShort();
-					if (rec.transformIds[l] == 65535)
-						rec.transformIds[l] = -1;
+					npcDef.transformIds[l] = dataBuffer.readUnsignedShort();
+					if (npcDef.transformIds[l] == 65535)
+						npcDef.transformIds[l] = -1;
 				}
 
-				rec.transformIds[count + 1] = j;
-			} else if (i == 107) {
-				rec.visibleOnMinimap = false;
+				npcDef.transformIds[count + 1] = j;
+			} else if (opcode == 107) {
+				npcDef.visibleOnMinimap = false;
 			} else {
-				System.out.println(new StringBuilder("[NPCDef] Unknown opcode: ").append(i).toString());
+				System.out.println(new StringBuilder("[NPCDef] Unknown opcode: ").append(opcode).toString());
 				break;
 			}
 		}
 		// The animation set comes from the shared NpcAnim table when opcode 95 gave an index in
 		// range. Otherwise every animation is 0.
-		if (rec.combatLevelIndex > 0 && rec.combatLevelIndex < NpcAnim.animations.length) {
-			rec.animations = NpcAnim.animations[rec.combatLevelIndex];
+		if (npcDef.animationIndex > 0 && npcDef.animationIndex < NpcAnim.animations.length) {
+			npcDef.animations = NpcAnim.animations[npcDef.animationIndex];
 		} else {
-			rec.animations = new NpcAnim(0, 0, 0, 0, 0, 0, 0, 0, 0);
+			npcDef.animations = new NpcAnim(0, 0, 0, 0, 0, 0, 0, 0, 0);
 		}
 		// Overrides run after decoding, so they win over cache data.
 		applyOverrides(id, npcDef);
@@ -642,12 +639,12 @@ public final class NpcDefinition {
 			// Counts every miss, including misses that return null because parts are still
 			// loading.
 			npcDef.decodeAttempts++;
-			boolean flag = false;
+			boolean missing = false;
 			for (int i = 0; i < npcDef.modelIdsAlt.length; i++)
 				if (!Model.isCached(npcDef.modelIdsAlt[i]))
-					flag = true;
+					missing = true;
 
-			if (flag)
+			if (missing)
 				return null;
 			Model parts[] = new Model[npcDef.modelIdsAlt.length];
 			for (int i = 0; i < npcDef.modelIdsAlt.length; i++)
@@ -687,8 +684,8 @@ public final class NpcDefinition {
 			animated.applyFrame(frame1);
 		// Nonzero runAnim or turnAnim from the mob override the definition's resize. Each value
 		// replaces its axis only when positive.
-		boolean flag = (mob.runAnim + mob.turnAnim) != 0;
-		if (flag) {
+		boolean resized = (mob.runAnim + mob.turnAnim) != 0;
+		if (resized) {
 			int horizontal = mob.runAnim > 0 ? mob.runAnim : npcDef.resizeHorizontal;
 			animated.scale(horizontal, horizontal, mob.turnAnim > 0 ? mob.turnAnim : npcDef.resizeVertical);
 		} else if (npcDef.resizeHorizontal != 128 || npcDef.resizeVertical != 128) {
