@@ -22,9 +22,9 @@ public final class SpotAnim
      * Layout: an unsigned-short count, then for each entry an opcode stream ended by opcode 0. The
      * array index becomes the entry's type.
      */
-    public static void load(Archive teas)
+    public static void load(Archive archive)
     {
-        PacketBuffer data = new PacketBuffer(teas.getFile("spotanim.dat"));
+        PacketBuffer data = new PacketBuffer(archive.getFile("spotanim.dat"));
         int i = data.readUnsignedShort();
         spotAnims = new SpotAnim[i];
         count = i;
@@ -46,35 +46,35 @@ public final class SpotAnim
     {
         do
         {
-            int i = stream.readUnsignedByte();
-            if(i == 0)
+            int opcode = stream.readUnsignedByte();
+            if(opcode == 0)
                 return;
-            if(i == 1)
+            if(opcode == 1)
                 modelId = stream.readInt();
             else
-            if(i == 2)
+            if(opcode == 2)
             {
                 animId = stream.readInt();
                 // sequence stays null when the animation id has no definition.
                 if(AnimationDef.forId(animId) != null)
                     sequence = AnimationDef.forId(animId);
             } else
-            if(i == 4)
+            if(opcode == 4)
                 scaleX = stream.readUnsignedShortSafe();
             else
-            if(i == 5)
+            if(opcode == 5)
                 scaleY = stream.readUnsignedShortSafe();
             else
-            if(i == 6)
+            if(opcode == 6)
                 rotation = stream.readUnsignedShortSafe();
             else
-            if(i == 7)
+            if(opcode == 7)
                 offsetX = stream.readUnsignedByte();
             else
-            if(i == 8)
+            if(opcode == 8)
                 offsetY = stream.readUnsignedByte();
             else
-            if(i == 40)
+            if(opcode == 40)
             {
                 int length = stream.readUnsignedByte();
                 // Only 6 pairs fit. A length above 6 throws an index error.
@@ -86,7 +86,7 @@ public final class SpotAnim
 
             } else
             {
-                System.out.println((new StringBuilder()).append("Error unrecognised spotanim config code: ").append(i).toString());
+                System.out.println((new StringBuilder()).append("Error unrecognised spotanim config code: ").append(opcode).toString());
             }
 
         } while(true);
@@ -97,22 +97,22 @@ public final class SpotAnim
     {
         // The cache is keyed by type, so the recolor below runs once per entry until the entry is
         // evicted.
-        Model family = (Model)SpotAnim.cache.get(type);
-        if(family != null)
-            return family;
-        family = Model.forId(modelId);
-        if(family == null)
+        Model model = (Model)SpotAnim.cache.get(type);
+        if(model != null)
+            return model;
+        model = Model.forId(modelId);
+        if(model == null)
             return null;
         // Runs only if the first original color is nonzero. Unused slots are 0, so they recolor 0
         // to 0.
         for(int cnt = 0; cnt < 6; cnt++)
         {
             if(originalColors[0] != 0)
-                family.recolor(originalColors[cnt], replacementColors[cnt]);
+                model.recolor(originalColors[cnt], replacementColors[cnt]);
         }
 
-        SpotAnim.cache.put(family, type);
-        return family;
+        SpotAnim.cache.put(model, type);
+        return model;
     }
 
     private SpotAnim()
