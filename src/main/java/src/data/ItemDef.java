@@ -130,12 +130,10 @@ public final class ItemDef {
 				item.offsetX = defStream.readUnsignedShort();
 				if (item.offsetX > 32767)
 					item.offsetX -= 65536;
-				item.offsetX = item.offsetX;
 			} else if (opcode == 8) {
 				item.offsetY = defStream.readUnsignedShort();
 				if (item.offsetY > 32767)
 					item.offsetY -= 65536;
-				item.offsetY = item.offsetY;
 			} else if (opcode == 11) {
 				item.stackable = true;
 			} else if (opcode == 12) {
@@ -355,14 +353,14 @@ public final class ItemDef {
 		teamId = 0;
 	}
 	/**
-	 * Only mode 0 reads and writes spriteCache. maxHeight carries the stack count used to pick a
-	 * count variant and is stored on the sprite. A cached sprite with a different stored count is
-	 * evicted unless that count is -1.
+	 * Only mode 0 reads and writes spriteCache. count is the stack count used to pick a count
+	 * variant and is stored on the sprite as its maxHeight. A cached sprite with a different
+	 * stored count is evicted unless that count is -1.
 	 */
-	public static Sprite getSprite(int itemId, int maxHeight, int mode) {
+	public static Sprite getSprite(int itemId, int count, int mode) {
 		if (mode == 0) {
 			Sprite sprite = (Sprite) spriteCache.get(itemId);
-			if (sprite != null && sprite.maxHeight != maxHeight && sprite.maxHeight != -1) {
+			if (sprite != null && sprite.maxHeight != count && sprite.maxHeight != -1) {
 				sprite.remove();
 				sprite = null;
 			}
@@ -373,12 +371,12 @@ public final class ItemDef {
 		// Without count variants the count does not matter, and -1 lets the cached sprite match
 		// any count.
 		if (item.recolorTargets == null)
-			maxHeight = -1;
-		if (maxHeight > 1) {
+			count = -1;
+		if (count > 1) {
 			// The highest slot whose nonzero threshold the count reaches wins.
 			int recolorId = -1;
 			for (int j1 = 0; j1 < 10; j1++)
-				if (maxHeight >= item.recolorThresholds[j1] && item.recolorThresholds[j1] != 0)
+				if (count >= item.recolorThresholds[j1] && item.recolorThresholds[j1] != 0)
 					recolorId = item.recolorTargets[j1];
 			if (recolorId != -1)
 				item = getItem(recolorId);
@@ -474,12 +472,12 @@ public final class ItemDef {
 		// The note's bounds are forced to 32 for drawing and restored afterwards.
 		if (item.notedId != -1 && note instanceof Sprite) {
 			int maxWidth = note.maxWidth;
-			int maxHeight1 = note.maxHeight;
+			int maxHeight = note.maxHeight;
 			note.maxWidth = 32;
 			note.maxHeight = 32;
 			note.draw(0, 0);
 			note.maxWidth = maxWidth;
-			note.maxHeight = maxHeight1;
+			note.maxHeight = maxHeight;
 		}
 		if (mode == 0)
 			spriteCache.put(sprite, itemId);
@@ -494,7 +492,7 @@ public final class ItemDef {
 			sprite.maxWidth = 33;
 		else
 			sprite.maxWidth = 32;
-		sprite.maxHeight = maxHeight;
+		sprite.maxHeight = count;
 		return sprite;
 	}
 	public int offsetY;
