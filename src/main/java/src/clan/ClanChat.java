@@ -1,6 +1,5 @@
 package src.clan;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
 
@@ -55,16 +54,14 @@ public final class ClanChat {
     public ClanMember ownMember;
 
     public ClanChat(Client client) {
-        new ArrayList();
         this.client = client;
     }
 
     /**
      * Members and rows are cleared before the own entry is added, so no row from an earlier
-     * channel survives. localRank is passed where ClanMember expects the player id, so it becomes
-     * ownMember's id.
+     * channel survives. ownId, the player's own id in the clan, becomes ownMember's id.
      */
-    public final void joinClan(String owner, boolean guestTalk, boolean guestShareLoot, int rank, int localRank) {
+    public final void joinClan(String owner, boolean guestTalk, boolean guestShareLoot, int rank, int ownId) {
         ownerName = owner;
         setGuestFlags(guestTalk, guestShareLoot);
         this.rank = rank;
@@ -75,7 +72,7 @@ public final class ClanChat {
         }
         members.clear();
         resetAllNames();
-        ownMember = new ClanMember(this, localRank, Client.getPlayerName(), rank, false, false);
+        ownMember = new ClanMember(this, ownId, Client.getPlayerName(), rank, false, false);
         members.put(ownMember.getName(), ownMember);
         joined = true;
         needsRefresh = true;
@@ -96,30 +93,30 @@ public final class ClanChat {
      * The three friend actions share opcode 167 and differ only in the action byte: 2 add, 0
      * remove, 1 mute. Writing under the buffer's lock keeps opcode, byte and long together.
      */
-    public final void sendFriendActionAdd(long clanHash) {
+    public final void sendFriendActionAdd(long encodedName) {
         PacketBuffer buffer = PacketBuffer.outgoing;
         synchronized (buffer) {
             PacketBuffer.outgoing.writeOpcode(167);
             PacketBuffer.outgoing.writeByte(2);
-            PacketBuffer.outgoing.writeLong(clanHash);
+            PacketBuffer.outgoing.writeLong(encodedName);
         }
     }
 
-    public final void sendFriendActionRemove(long clanHash) {
+    public final void sendFriendActionRemove(long encodedName) {
         PacketBuffer buffer = PacketBuffer.outgoing;
         synchronized (buffer) {
             PacketBuffer.outgoing.writeOpcode(167);
             PacketBuffer.outgoing.writeByte(0);
-            PacketBuffer.outgoing.writeLong(clanHash);
+            PacketBuffer.outgoing.writeLong(encodedName);
         }
     }
 
-    public final void sendFriendActionMute(long clanHash) {
+    public final void sendFriendActionMute(long encodedName) {
         PacketBuffer buffer = PacketBuffer.outgoing;
         synchronized (buffer) {
             PacketBuffer.outgoing.writeOpcode(167);
             PacketBuffer.outgoing.writeByte(1);
-            PacketBuffer.outgoing.writeLong(clanHash);
+            PacketBuffer.outgoing.writeLong(encodedName);
         }
     }
 
