@@ -95,8 +95,8 @@ public final class LatencyProbe
      */
     public static long connectLatency(final LatencyProbe probe, final int timeout)
     {
-        long startNanos = -1L;
-        long endNanos = -1L;
+        long startMillis = -1L;
+        long endMillis = -1L;
 
         Socket socket = new Socket();
 
@@ -106,9 +106,9 @@ public final class LatencyProbe
             InetSocketAddress socketAddr = new InetSocketAddress(addr,
                     probe.port);
             // Both stamps come from currentTimeMillis, so the result is in milliseconds.
-            startNanos = System.currentTimeMillis();
+            startMillis = System.currentTimeMillis();
             socket.connect(socketAddr, timeout);
-            endNanos = System.currentTimeMillis();
+            endMillis = System.currentTimeMillis();
         }
         catch (UnknownHostException e)
         {
@@ -131,11 +131,11 @@ public final class LatencyProbe
             }
         }
 
-        // endNanos is set only when connect returns, so any exception gives -1. A connect under 1
+        // endMillis is set only when connect returns, so any exception gives -1. A connect under 1
         // ms gives 0.
-        if (startNanos != -1L && endNanos != -1L)
+        if (startMillis != -1L && endMillis != -1L)
         {
-            return endNanos - startNanos;
+            return endMillis - startMillis;
         }
         else
             return -1L;
