@@ -107,19 +107,19 @@ public enum CursorType {
     VENG_OTHER(0x51, "Cast&Vengeance Other"),
     STAT_SPY(0x4d, "Cast&Stat Spy");
 
-    private final String[] options;
-    private final int opcode;
+    private final String[] actions;
+    private final int imageId;
 
     public final String[] getActions() {
-        return options;
+        return actions;
     }
 
     public final int getImageId() {
-        return opcode;
+        return imageId;
     }
 
-    private CursorType(int opcode, String... options) {
-        this.opcode = opcode;
-        this.options = options;
+    private CursorType(int imageId, String... actions) {
+        this.imageId = imageId;
+        this.actions = actions;
     }
 }
