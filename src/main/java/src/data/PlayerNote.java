@@ -186,9 +186,9 @@ public final class PlayerNote
 		notes.remove(note);
 	}
 	
-    public static void setCurrentKey(int p)
+    public static void setCurrentKey(int key)
     {
-    	currentKey = p;
+    	currentKey = key;
     	loadCurrentList();
     }
     
