@@ -49,8 +49,7 @@ public final class Utils {
 	public static void scheduleFileDelete(String file) {
 		// No separator is inserted before "Files/", so the cache directory string must end with
 		// one. The file is removed only when the JVM exits normally.
-		File f_ = new File(Client.getCacheDirectory() + "Files/" + file);
-		f_.deleteOnExit();
+		new File(Client.getCacheDirectory() + "Files/" + file).deleteOnExit();
 	}
 	
 	/**
@@ -144,10 +143,8 @@ public final class Utils {
 	}
 	
 	public static int randomBelow(int bound) {
-		int low = 0;
-		int high = bound;
 		// Truncates the scaled draw toward zero; for bound 61, a draw of 0.5 gives 30.
-		return low + (int) (Math.random() * (high - low));
+		return (int) (Math.random() * bound);
 	}
 	
 	/**
