@@ -3543,8 +3543,6 @@ public class Client extends Applet implements Runnable {
     public static boolean needsRedraw;
     /** The mouse's move over the last cycle while a button is held on an interface. */
     public static final MouseDrag mouse = new MouseDrag();
-    /** The client, under the name the soul points panel sends its amount by. */
-    public static Client sps_to_currency_helper;
     /** The widget the mouse button went down on, while it is held. */
     private Widget pressedWidget;
     /** The toggle clicked last, and whether it was on when its listener was last told. */
@@ -3560,20 +3558,9 @@ public class Client extends Applet implements Runnable {
     /** The dialog open over the other interfaces (setMenuState), or -1. */
     public int dialogInterfaceId = -1;
 
-    {
-        sps_to_currency_helper = this;
-    }
-
     public static final class MouseDrag {
         public int dragX, dragY;
         private int lastX = -1, lastY = -1;
-    }
-
-    /**
-     * Text typed into an input dialog for the server, type saying which (the soul points amount 4).
-     */
-    public void sendInput(String text, int type) {
-        sendTextInput(text, type);
     }
 
     /**

@@ -74,7 +74,7 @@ public final class SoulPointsPanel extends Widget {
      */
     static void submitAmount(SoulPointsPanel panel) {
         String text = amountField.getText();
-        Client.sps_to_currency_helper.sendInput(text, 4);
+        Client.instance.sendTextInput(text, 4);
     }
 
     /**
