@@ -46,13 +46,13 @@ public final class ResourceLoader {
                 data = new byte[read = iStream.available()];
                 iStream.read(data, 0, read);
             } else {
-                ByteArrayOutputStream baInputStream = new ByteArrayOutputStream();
+                ByteArrayOutputStream baOutputStream = new ByteArrayOutputStream();
                 data = new byte[1024];
                 // Copies in chunks of up to 1024 bytes until read returns -1 at end of stream.
                 while ((read = iStream.read(data, 0, 1024)) != -1) {
-                    baInputStream.write(data, 0, read);
+                    baOutputStream.write(data, 0, read);
                 }
-                data = baInputStream.toByteArray();
+                data = baOutputStream.toByteArray();
             }
         } catch (IOException e) {
             ItemTweaks.logCompactTrace(e);
