@@ -1,10 +1,10 @@
 package src;
 
 final class DelayedActionThread extends Thread {
-    DelayedActionThread(Client client, String message, int delay) {
+    DelayedActionThread(Client client, String message, int messageType) {
         this.client = client;
         this.message = message;
-        this.delay = delay;
+        this.messageType = messageType;
     }
 
     public final void run() {
@@ -17,12 +17,12 @@ final class DelayedActionThread extends Thread {
 
         // Renaming this thread to "Cancel" before the wait ends suppresses the message.
         if (!this.getName().equals("Cancel")) {
-            this.client.showMessage(this.message, this.delay);
+            this.client.showMessage(this.message, this.messageType);
         }
 
     }
 
     private String message;
-    private int delay;
+    private int messageType;
     private Client client;
 }
