@@ -7,18 +7,18 @@ import src.g.render.InterfaceData;
  * called.
  */
 final class DeferredCall implements Processor {
-    DeferredCall(Client client, InterfaceData model, int x, int y) {
+    DeferredCall(Client client, InterfaceData interfaceData, int x, int y) {
         this.client = client;
-        this.model = model;
+        this.interfaceData = interfaceData;
         this.x = x;
         this.y = y;
     }
 
     public final void process() {
-        this.client.updateInterface(this.model, this.x, this.y);
+        this.client.updateInterface(this.interfaceData, this.x, this.y);
     }
 
-    private InterfaceData model;
+    private InterfaceData interfaceData;
     private int x;
     private int y;
     private Client client;
