@@ -22,7 +22,7 @@ public final class ClanChat {
     /**
      * Cached once per ClanChat, the member rows of the interfaces its client built.
      */
-    private Widget sharedGroup;
+    private Widget memberList;
 
     public String clanName;
     private String ownerName;
@@ -41,9 +41,9 @@ public final class ClanChat {
         widget.scrollPosition = 0;
     }
 
-    private Widget getSharedGroup() {
-        return sharedGroup != null ? sharedGroup :
-               (sharedGroup = Widget.getWidget(2, 8));
+    private Widget getMemberList() {
+        return memberList != null ? memberList :
+               (memberList = Widget.getWidget(2, 8));
     }
 
     public final void setGuestFlags(boolean talk, boolean shareLoot) {
@@ -236,7 +236,7 @@ public final class ClanChat {
         // rows exist.
         int height = members.size() * 15;
 
-        Widget wid = getSharedGroup();
+        Widget wid = getMemberList();
         int i = 0;
 
         ClanMember mem;
@@ -264,7 +264,7 @@ public final class ClanChat {
      * its InterfaceData exist.
      */
     public final void resetAllNames() {
-        Widget wid = getSharedGroup();
+        Widget wid = getMemberList();
         int i = 0;
         while (i < wid.childMap.size()) {
             Child child = wid.getChild(i);
@@ -285,7 +285,7 @@ public final class ClanChat {
     public final ClanMember getMemberAt(int clickedPos) {
         if (members.size() == 0) return null;
 
-        Widget wid = getSharedGroup();
+        Widget wid = getMemberList();
 
         Child child;
 

@@ -6,7 +6,7 @@ public final class ClanMember {
     private String displayName;
     private boolean showIcon;
     private boolean muted;
-    private ClanChat owner;
+    private ClanChat clan;
 
     public final void update(String memberName, int memberRank, boolean hasIcon, boolean muted) {
         this.muted = muted;
@@ -15,8 +15,8 @@ public final class ClanMember {
         showIcon = hasIcon;
     }
 
-    public ClanMember(ClanChat owner, int playerId, String displayName, int rank, boolean showIcon, boolean muted) {
-        this.owner = owner;
+    public ClanMember(ClanChat clan, int playerId, String displayName, int rank, boolean showIcon, boolean muted) {
+        this.clan = clan;
         this.playerId = playerId;
         this.displayName = displayName;
         this.rank = rank;
@@ -44,7 +44,7 @@ public final class ClanMember {
     public final String getDisplayName() {
         boolean canTalk = !muted;
 
-        if(rank == 0 && !owner.isGuestTalk()) {
+        if(rank == 0 && !clan.isGuestTalk()) {
             canTalk = false;
         }
 
