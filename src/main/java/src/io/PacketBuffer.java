@@ -299,9 +299,9 @@ public final class PacketBuffer extends Node {
     }
   }
 
-  public void writeLengthByte(int i) {
-    // Back-patches i as one byte just ahead of the last i bytes written.
-    buffer[offset - i - 1] = (byte) i;
+  public void writeLengthByte(int length) {
+    // Back-patches length as one byte just ahead of the last length bytes written.
+    buffer[offset - length - 1] = (byte) length;
   }
 
   public void writeByteReversed(int i) {
