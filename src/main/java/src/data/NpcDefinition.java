@@ -316,8 +316,7 @@ public final class NpcDefinition {
 			case 4395: {
 				// Copies before editing because the decoded animations can be the shared NpcAnim
 				// table entry. Editing it in place would change every NPC that uses it.
-				NpcAnim animations = def.animations;
-				NpcAnim npcAnim = animations.copy();
+				NpcAnim npcAnim = def.animations.copy();
 				npcAnim.standAnim = 14858;
 				def.animations = npcAnim;
 				break;
