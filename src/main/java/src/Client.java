@@ -173,10 +173,10 @@ public class Client extends Applet implements Runnable {
     /** The sprites of the media archive by group name and index. */
     public static SpriteStore sprites;
     /** The four fonts: small, regular, bold, large. */
-    public NameValidator firstValidator;
-    public NameValidator secondValidator;
-    public NameValidator thirdValidator;
-    public NameValidator fourthValidator;
+    public NameValidator smallFont;
+    public NameValidator regularFont;
+    public NameValidator boldFont;
+    public NameValidator largeFont;
     public AnimationLoader animationLoader;
     public static boolean lowDetail;
     public static boolean newItemsEnabled;
@@ -1093,7 +1093,7 @@ public class Client extends Applet implements Runnable {
     }
 
     /**
-     * Sets a config; when send, the server is told too.
+     * The value of a config.
      */
     public int getVarp(int id) {
         return variables[id];
@@ -1106,6 +1106,9 @@ public class Client extends Applet implements Runnable {
         setConfig(id, value, true);
     }
 
+    /**
+     * Sets a config; when send, the server is told too.
+     */
     public void setConfig(int id, int value, boolean send) {
         variables[id] = value;
         spellConfigChanged(id);
@@ -1949,16 +1952,13 @@ public class Client extends Applet implements Runnable {
         return true;
     }
 
-    // ---- panels A-L and clan chat ----
+    // ---- panels: item containers, drags, prompts and clan chat ----
     /** The config array under the name the bank reads and sets its tab, search and mode by. */
     public int[] configs = variables;
     /** Where the item being dragged was taken; the bank moves it as its view scrolls. */
     public int dragStartY;
     /** The amount last given for Withdraw-X, which the bank's "Withdraw-last" option shows. */
     public int withdrawMode;
-    /** The small and bold game fonts (the bank screenshot writes with them). */
-    public NameValidator smallFont, boldFont;
-
     {
         settings.varbits = variables;
     }
@@ -3125,10 +3125,10 @@ public class Client extends Applet implements Runnable {
     }
 
     private void drawOptions() {
-        UiWidget.initialize(firstValidator, secondValidator, thirdValidator, fourthValidator, this);
+        UiWidget.initialize(smallFont, regularFont, boldFont, largeFont, this);
         Graphics2.fillRectAlpha(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x3e3529, 235);
         Graphics2.drawRect(OPTIONS_X, OPTIONS_Y, OPTIONS_WIDTH, OPTIONS_HEIGHT, 0x80786d);
-        fourthValidator.drawCentered("Options", OPTIONS_X + OPTIONS_WIDTH / 2, OPTIONS_Y + 24, 0xff981f, 0);
+        largeFont.drawCentered("Options", OPTIONS_X + OPTIONS_WIDTH / 2, OPTIONS_Y + 24, 0xff981f, 0);
         Sprite[] arrow = {sprites.get("Dropdown", 0), sprites.get("Dropdown", 1), sprites.get("Dropdown", 2), sprites.get("Dropdown", 3)};
         // bottom row first, so that an open list lies over the rows below it
         for (int row = dropdowns.length - 1; row >= 0; row--) {
@@ -3206,8 +3206,8 @@ public class Client extends Applet implements Runnable {
             if (sprite != null) {
                 sprite.draw(x + 1, y + 1);
             }
-            secondValidator.drawLeft(type.getDescription(), x + 36, y + 14, 0xff981f, 0);
-            secondValidator.drawLeft(seconds / 60 + ":" + String.format("%02d", seconds % 60), x + 36, y + 29, 0xffffff, 0);
+            regularFont.drawLeft(type.getDescription(), x + 36, y + 14, 0xff981f, 0);
+            regularFont.drawLeft(seconds / 60 + ":" + String.format("%02d", seconds % 60), x + 36, y + 29, 0xffffff, 0);
             y += 38;
         }
     }
@@ -3538,13 +3538,11 @@ public class Client extends Applet implements Runnable {
         }
     }
 
-    // ---- panels M-Z and player notes ----
+    // ---- panels: toggles, dialogs, server calls and player notes ----
     /** Set by panels that changed what they show; the game screen is drawn every cycle anyway. */
     public static boolean needsRedraw;
     /** The mouse's move over the last cycle while a button is held on an interface. */
     public static final MouseDrag mouse = new MouseDrag();
-    /** The client, under the name the soul points panel sends its amount by. */
-    public static Client sps_to_currency_helper;
     /** The widget the mouse button went down on, while it is held. */
     private Widget pressedWidget;
     /** The toggle clicked last, and whether it was on when its listener was last told. */
@@ -3560,20 +3558,9 @@ public class Client extends Applet implements Runnable {
     /** The dialog open over the other interfaces (setMenuState), or -1. */
     public int dialogInterfaceId = -1;
 
-    {
-        sps_to_currency_helper = this;
-    }
-
     public static final class MouseDrag {
         public int dragX, dragY;
         private int lastX = -1, lastY = -1;
-    }
-
-    /**
-     * Text typed into an input dialog for the server, type saying which (the soul points amount 4).
-     */
-    public void sendInput(String text, int type) {
-        sendTextInput(text, type);
     }
 
     /**
@@ -3748,7 +3735,7 @@ public class Client extends Applet implements Runnable {
         }
     }
 
-    // ---- applet host ----
+    // ---- start-up, loading and the client loop ----
     /** Utils.scale multiplies by this; 1 leaves sizes as they are. */
     public static int scaleFactor = 1;
 
@@ -3999,12 +3986,10 @@ public class Client extends Applet implements Runnable {
     public void loadMedia(Archive media) {
         loadingTracker.setProgress(61, "Unpacking media");
         sprites = new SpriteStore(media, this);
-        firstValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 11));
-        secondValidator = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
-        thirdValidator = new NameValidator(new Font("Dialog", Font.BOLD, 13));
-        fourthValidator = new NameValidator(new Font("Dialog", Font.BOLD, 16));
-        smallFont = firstValidator;
-        boldFont = thirdValidator;
+        smallFont = new NameValidator(new Font("Dialog", Font.PLAIN, 11));
+        regularFont = new NameValidator(new Font("Dialog", Font.PLAIN, 13));
+        boldFont = new NameValidator(new Font("Dialog", Font.BOLD, 13));
+        largeFont = new NameValidator(new Font("Dialog", Font.BOLD, 16));
     }
 
     private void processCycle() {

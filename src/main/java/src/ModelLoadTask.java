@@ -2,7 +2,6 @@ package src;
 
 import src.g.render.InterfaceData;
 import src.graphics.font.NameValidator;
-import src.io.archive.Archive;
 import src.loading.LoadingTracker;
 import src.tasks.LoadTask;
 
@@ -13,13 +12,11 @@ final class ModelLoadTask extends LoadTask {
     }
 
     protected final void execute() {
-        NameValidator[] validators;
-        // The same four validators, in this fixed order, are published on InterfaceData and passed
+        NameValidator[] fonts;
+        // The same four fonts, in this fixed order, are published on InterfaceData and passed
         // to setup.
-        InterfaceData.fonts = validators = new NameValidator[]{this.client.firstValidator, this.client.secondValidator, this.client.thirdValidator, this.client.fourthValidator};
-        Archive interfaceArchive = this.client.interfaceArchive;
-        Archive mediaArchive = this.client.mediaArchive;
-        InterfaceData.setup(interfaceArchive, validators);
+        InterfaceData.fonts = fonts = new NameValidator[]{this.client.smallFont, this.client.regularFont, this.client.boldFont, this.client.largeFont};
+        InterfaceData.setup(this.client.interfaceArchive, fonts);
         // The archive is disposed and nulled after setup. A second run would hand setup a null
         // interfaceArchive.
         this.client.interfaceArchive.dispose();

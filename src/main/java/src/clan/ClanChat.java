@@ -1,6 +1,5 @@
 package src.clan;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
 
@@ -23,7 +22,7 @@ public final class ClanChat {
     /**
      * Cached once per ClanChat, the member rows of the interfaces its client built.
      */
-    private Widget sharedGroup;
+    private Widget memberList;
 
     public String clanName;
     private String ownerName;
@@ -42,9 +41,9 @@ public final class ClanChat {
         widget.scrollPosition = 0;
     }
 
-    private Widget getSharedGroup() {
-        return sharedGroup != null ? sharedGroup :
-               (sharedGroup = Widget.getWidget(2, 8));
+    private Widget getMemberList() {
+        return memberList != null ? memberList :
+               (memberList = Widget.getWidget(2, 8));
     }
 
     public final void setGuestFlags(boolean talk, boolean shareLoot) {
@@ -55,16 +54,14 @@ public final class ClanChat {
     public ClanMember ownMember;
 
     public ClanChat(Client client) {
-        new ArrayList();
         this.client = client;
     }
 
     /**
      * Members and rows are cleared before the own entry is added, so no row from an earlier
-     * channel survives. localRank is passed where ClanMember expects the player id, so it becomes
-     * ownMember's id.
+     * channel survives. ownId, the player's own id in the clan, becomes ownMember's id.
      */
-    public final void joinClan(String owner, boolean guestTalk, boolean guestShareLoot, int rank, int localRank) {
+    public final void joinClan(String owner, boolean guestTalk, boolean guestShareLoot, int rank, int ownId) {
         ownerName = owner;
         setGuestFlags(guestTalk, guestShareLoot);
         this.rank = rank;
@@ -75,7 +72,7 @@ public final class ClanChat {
         }
         members.clear();
         resetAllNames();
-        ownMember = new ClanMember(this, localRank, Client.getPlayerName(), rank, false, false);
+        ownMember = new ClanMember(this, ownId, Client.getPlayerName(), rank, false, false);
         members.put(ownMember.getName(), ownMember);
         joined = true;
         needsRefresh = true;
@@ -96,30 +93,30 @@ public final class ClanChat {
      * The three friend actions share opcode 167 and differ only in the action byte: 2 add, 0
      * remove, 1 mute. Writing under the buffer's lock keeps opcode, byte and long together.
      */
-    public final void sendFriendActionAdd(long clanHash) {
+    public final void sendFriendActionAdd(long encodedName) {
         PacketBuffer buffer = PacketBuffer.outgoing;
         synchronized (buffer) {
             PacketBuffer.outgoing.writeOpcode(167);
             PacketBuffer.outgoing.writeByte(2);
-            PacketBuffer.outgoing.writeLong(clanHash);
+            PacketBuffer.outgoing.writeLong(encodedName);
         }
     }
 
-    public final void sendFriendActionRemove(long clanHash) {
+    public final void sendFriendActionRemove(long encodedName) {
         PacketBuffer buffer = PacketBuffer.outgoing;
         synchronized (buffer) {
             PacketBuffer.outgoing.writeOpcode(167);
             PacketBuffer.outgoing.writeByte(0);
-            PacketBuffer.outgoing.writeLong(clanHash);
+            PacketBuffer.outgoing.writeLong(encodedName);
         }
     }
 
-    public final void sendFriendActionMute(long clanHash) {
+    public final void sendFriendActionMute(long encodedName) {
         PacketBuffer buffer = PacketBuffer.outgoing;
         synchronized (buffer) {
             PacketBuffer.outgoing.writeOpcode(167);
             PacketBuffer.outgoing.writeByte(1);
-            PacketBuffer.outgoing.writeLong(clanHash);
+            PacketBuffer.outgoing.writeLong(encodedName);
         }
     }
 
@@ -239,7 +236,7 @@ public final class ClanChat {
         // rows exist.
         int height = members.size() * 15;
 
-        Widget wid = getSharedGroup();
+        Widget wid = getMemberList();
         int i = 0;
 
         ClanMember mem;
@@ -267,7 +264,7 @@ public final class ClanChat {
      * its InterfaceData exist.
      */
     public final void resetAllNames() {
-        Widget wid = getSharedGroup();
+        Widget wid = getMemberList();
         int i = 0;
         while (i < wid.childMap.size()) {
             Child child = wid.getChild(i);
@@ -288,7 +285,7 @@ public final class ClanChat {
     public final ClanMember getMemberAt(int clickedPos) {
         if (members.size() == 0) return null;
 
-        Widget wid = getSharedGroup();
+        Widget wid = getMemberList();
 
         Child child;
 

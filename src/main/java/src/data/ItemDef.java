@@ -116,26 +116,24 @@ public final class ItemDef {
 				break;
 			if(opcode == 1) {
 				// The 667 format stores model ids in two bytes, the 718 format in four.
-				item.inventoryModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.inventoryModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 2) {
 				item.name = defStream.getString();
 			} else if (opcode == 4) {
-				item.zoom = defStream.getUnsignedShort();
+				item.zoom = defStream.readUnsignedShort();
 			} else if (opcode == 5) {
-				item.modelRotation = defStream.getUnsignedShort();
+				item.modelRotation = defStream.readUnsignedShort();
 			} else if (opcode == 6) {
-				item.modelShiftX = defStream.getUnsignedShort();
+				item.modelShiftX = defStream.readUnsignedShort();
 			} else if (opcode == 7) {
 				// Converts the unsigned 16-bit read to signed, so 65535 becomes -1.
-				item.offsetX = defStream.getUnsignedShort();
+				item.offsetX = defStream.readUnsignedShort();
 				if (item.offsetX > 32767)
 					item.offsetX -= 65536;
-				item.offsetX = item.offsetX;
 			} else if (opcode == 8) {
-				item.offsetY = defStream.getUnsignedShort();
+				item.offsetY = defStream.readUnsignedShort();
 				if (item.offsetY > 32767)
 					item.offsetY -= 65536;
-				item.offsetY = item.offsetY;
 			} else if (opcode == 11) {
 				item.stackable = true;
 			} else if (opcode == 12) {
@@ -147,13 +145,13 @@ public final class ItemDef {
 			} else if (opcode == 16) {
 				item.members = true;
 			} else if (opcode == 23) {
-				item.maleModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 24) {
-				item.maleModelOffset = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleModelOffset = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 25) {
-				item.femaleModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 26) {
-				item.femaleModelOffset = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleModelOffset = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode >= 30 && opcode < 35) {
 				// reset leaves the option arrays null, so the first option opcode allocates five
 				// slots. The slot is opcode - 30 here and opcode - 35 for ground options.
@@ -171,29 +169,29 @@ public final class ItemDef {
 				item.recolorFrom = new int[length];
 				item.recolorTo = new int[length];
 				for (int k = 0; k != length; k++) {
-					item.recolorFrom[k] = defStream.getUnsignedShort();
-					item.recolorTo[k] = defStream.getUnsignedShort();
+					item.recolorFrom[k] = defStream.readUnsignedShort();
+					item.recolorTo[k] = defStream.readUnsignedShort();
 				}
 			} else if (opcode == 65) {
 				// carries no data
 			} else if (opcode == 78) {
-				item.secondaryMaleModel = defStream.getUnsignedShort();
+				item.secondaryMaleModel = defStream.readUnsignedShort();
 			} else if (opcode == 79) {
-				item.countFrom = defStream.getUnsignedShort();
+				item.countFrom = defStream.readUnsignedShort();
 			} else if (opcode == 90) {
-				item.maleHeadModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleHeadModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 91) {
-				item.femaleHeadModel = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleHeadModel = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 92) {
-				item.maleHeadModel2 = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.maleHeadModel2 = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 93) {
-				item.femaleHeadModel2 = revision <= 667 ? defStream.getUnsignedShort() : defStream.getInt();
+				item.femaleHeadModel2 = revision <= 667 ? defStream.readUnsignedShort() : defStream.getInt();
 			} else if (opcode == 95) {
-				item.zoom2d = defStream.getUnsignedShort();
+				item.zoom2d = defStream.readUnsignedShort();
 			} else if (opcode == 97) {
-				item.noteId = defStream.getUnsignedShort();
+				item.noteId = defStream.readUnsignedShort();
 			} else if (opcode == 98) {
-				item.notedId = defStream.getUnsignedShort();
+				item.notedId = defStream.readUnsignedShort();
 			} else if (opcode >= 100 && opcode < 110) {
 				// Both arrays are allocated together, so recolorThresholds is non-null whenever
 				// recolorTargets is. The slot is opcode - 100.
@@ -201,14 +199,14 @@ public final class ItemDef {
 					item.recolorTargets = new int[10];
 					item.recolorThresholds = new int[10];
 				}
-				item.recolorTargets[opcode - 100] = defStream.getUnsignedShort();
-				item.recolorThresholds[opcode - 100] = defStream.getUnsignedShort();
+				item.recolorTargets[opcode - 100] = defStream.readUnsignedShort();
+				item.recolorThresholds[opcode - 100] = defStream.readUnsignedShort();
 			} else if (opcode == 110) {
-				item.resizeX = defStream.getUnsignedShort();
+				item.resizeX = defStream.readUnsignedShort();
 			} else if (opcode == 111) {
-				item.resizeZ = defStream.getUnsignedShort();
+				item.resizeZ = defStream.readUnsignedShort();
 			} else if (opcode == 112) {
-				item.resizeY = defStream.getUnsignedShort();
+				item.resizeY = defStream.readUnsignedShort();
 			} else if (opcode == 113) {
 				item.ambient = defStream.get();
 			} else if (opcode == 114) {
@@ -355,14 +353,14 @@ public final class ItemDef {
 		teamId = 0;
 	}
 	/**
-	 * Only mode 0 reads and writes spriteCache. maxHeight carries the stack count used to pick a
-	 * count variant and is stored on the sprite. A cached sprite with a different stored count is
-	 * evicted unless that count is -1.
+	 * Only mode 0 reads and writes spriteCache. count is the stack count used to pick a count
+	 * variant and is stored on the sprite as its maxHeight. A cached sprite with a different
+	 * stored count is evicted unless that count is -1.
 	 */
-	public static Sprite getSprite(int itemId, int maxHeight, int mode) {
+	public static Sprite getSprite(int itemId, int count, int mode) {
 		if (mode == 0) {
 			Sprite sprite = (Sprite) spriteCache.get(itemId);
-			if (sprite != null && sprite.maxHeight != maxHeight && sprite.maxHeight != -1) {
+			if (sprite != null && sprite.maxHeight != count && sprite.maxHeight != -1) {
 				sprite.remove();
 				sprite = null;
 			}
@@ -373,12 +371,12 @@ public final class ItemDef {
 		// Without count variants the count does not matter, and -1 lets the cached sprite match
 		// any count.
 		if (item.recolorTargets == null)
-			maxHeight = -1;
-		if (maxHeight > 1) {
+			count = -1;
+		if (count > 1) {
 			// The highest slot whose nonzero threshold the count reaches wins.
 			int recolorId = -1;
 			for (int j1 = 0; j1 < 10; j1++)
-				if (maxHeight >= item.recolorThresholds[j1] && item.recolorThresholds[j1] != 0)
+				if (count >= item.recolorThresholds[j1] && item.recolorThresholds[j1] != 0)
 					recolorId = item.recolorTargets[j1];
 			if (recolorId != -1)
 				item = getItem(recolorId);
@@ -474,12 +472,12 @@ public final class ItemDef {
 		// The note's bounds are forced to 32 for drawing and restored afterwards.
 		if (item.notedId != -1 && note instanceof Sprite) {
 			int maxWidth = note.maxWidth;
-			int maxHeight1 = note.maxHeight;
+			int maxHeight = note.maxHeight;
 			note.maxWidth = 32;
 			note.maxHeight = 32;
 			note.draw(0, 0);
 			note.maxWidth = maxWidth;
-			note.maxHeight = maxHeight1;
+			note.maxHeight = maxHeight;
 		}
 		if (mode == 0)
 			spriteCache.put(sprite, itemId);
@@ -494,7 +492,7 @@ public final class ItemDef {
 			sprite.maxWidth = 33;
 		else
 			sprite.maxWidth = 32;
-		sprite.maxHeight = maxHeight;
+		sprite.maxHeight = count;
 		return sprite;
 	}
 	public int offsetY;

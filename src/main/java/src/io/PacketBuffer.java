@@ -163,16 +163,6 @@ public final class PacketBuffer extends Node {
   }
 
   /**
-   * Reads a smart: one byte below 128, else a short minus 32768.
-   *
-   * @return The smart value.
-   */
-  public int readSmartShifted() {
-    int read = buffer[offset] & 0xFF;
-    return read < 128 ? readUnsignedByte() : readUnsignedShort() - 32768;
-  }
-
-  /**
    * The RSA modulus value.
    */
   private static final BigInteger rsaModulus = new BigInteger(
@@ -221,10 +211,6 @@ public final class PacketBuffer extends Node {
     return (buffer[offset - 1] & 0xFF) + ((buffer[offset - 3] << 16 & 0xFF0000) + (buffer[offset - 2] << 8 & 0xFF00));
   }
 
-  public int readUnsignedShort2() {
-    return ((buffer[offset++] & 0xff) << 8) + (buffer[offset++] & 0xff);
-  }
-
   public void writeShortLE(int value) {
     buffer[offset++] = (byte) (value);
     buffer[offset++] = (byte) (value >> 8);
@@ -252,14 +238,14 @@ public final class PacketBuffer extends Node {
 
   public void writeLong(long l) {
     try {
-      buffer[offset++] = (byte) (int) (l >> 56);
-      buffer[offset++] = (byte) (int) (l >> 48);
-      buffer[offset++] = (byte) (int) (l >> 40);
-      buffer[offset++] = (byte) (int) (l >> 32);
-      buffer[offset++] = (byte) (int) (l >> 24);
-      buffer[offset++] = (byte) (int) (l >> 16);
-      buffer[offset++] = (byte) (int) (l >> 8);
-      buffer[offset++] = (byte) (int) l;
+      buffer[offset++] = (byte) (l >> 56);
+      buffer[offset++] = (byte) (l >> 48);
+      buffer[offset++] = (byte) (l >> 40);
+      buffer[offset++] = (byte) (l >> 32);
+      buffer[offset++] = (byte) (l >> 24);
+      buffer[offset++] = (byte) (l >> 16);
+      buffer[offset++] = (byte) (l >> 8);
+      buffer[offset++] = (byte) l;
     } catch (RuntimeException e) {
 
       CacheManager.reportError("14395, 5, " + l + ", " + e.toString());
@@ -313,9 +299,9 @@ public final class PacketBuffer extends Node {
     }
   }
 
-  public void writeLengthByte(int i) {
-    // Back-patches i as one byte just ahead of the last i bytes written.
-    buffer[offset - i - 1] = (byte) i;
+  public void writeLengthByte(int length) {
+    // Back-patches length as one byte just ahead of the last length bytes written.
+    buffer[offset - length - 1] = (byte) length;
   }
 
   public void writeByteReversed(int i) {
@@ -342,7 +328,7 @@ public final class PacketBuffer extends Node {
   }
 
   public final int readUnsignedByte() {
-    return 0 + (buffer[offset++] & 0xFF);
+    return buffer[offset++] & 0xFF;
   }
 
   public int readUnsignedShort() {
@@ -357,11 +343,6 @@ public final class PacketBuffer extends Node {
   public final int readUnsignedShortSafe() {
     this.offset += 2;
     return ((buffer[this.offset - 2] & 0xFF) << 8) + (buffer[this.offset - 1] & 0xFF);
-  }
-
-  public void writeShortBE(int value) {
-    buffer[offset++] = (byte) (value >> 8);
-    buffer[offset++] = (byte) (value);
   }
 
   public int readSignedShort() {
@@ -479,6 +460,11 @@ public final class PacketBuffer extends Node {
     }
   }
 
+  /**
+   * Reads a smart: one byte below 128, else a short minus 32768.
+   *
+   * @return The smart value.
+   */
   public int readSmartOffset() {
     int read = buffer[offset] & 0xFF;
     return read < 128 ? readUnsignedByte() : readUnsignedShort() - 32768;
@@ -514,11 +500,6 @@ public final class PacketBuffer extends Node {
 
   public final byte readNegatedSignedByte() {
     return (byte) -buffer[offset++];
-  }
-
-  public void writeShortLEAlt(int val) {
-    buffer[offset++] = (byte) val;
-    buffer[offset++] = (byte) (val >> 8);
   }
 
   public void writeShortSwapped(int val) {
@@ -603,8 +584,7 @@ public final class PacketBuffer extends Node {
     // default charset.
     while (buffer[offset++] != 0)
       ;
-    String s = new String(buffer, i, offset - i - 1);
-    return s;
+    return new String(buffer, i, offset - i - 1);
   }
 
 }
