@@ -101,7 +101,7 @@ public final class ErrorLogs extends JDialog implements ActionListener,
         area.setEditable(false);
         JScrollBar bar = scroller.getVerticalScrollBar();
         bar.setPreferredSize(new Dimension(10, 0));
-        bar.setUI(new ErrorLogs$CustomBarUi(this));
+        bar.setUI(new CustomBarUi(this));
 
 		LogsSpacerPanel pan2 = new LogsSpacerPanel(this);
 		pan2.setLayout(new FlowLayout(FlowLayout.LEFT));

@@ -14,8 +14,8 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 /**
  * Flat scroll bar whose zero-sized arrow buttons let the track use the whole bar length.
  */
-public class ErrorLogs$CustomBarUi extends BasicScrollBarUI {
-    public ErrorLogs$CustomBarUi(ErrorLogs logs) {
+public class CustomBarUi extends BasicScrollBarUI {
+    public CustomBarUi(ErrorLogs logs) {
     }
 
     protected void paintTrack(Graphics g, JComponent c,
