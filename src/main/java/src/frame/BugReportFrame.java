@@ -32,7 +32,7 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     private Point initialClick;
 
 	BufferedImage screenShot;
-	BufferedImage captureBuffer;
+	BufferedImage backgroundImage;
 
 	byte[] logText;
 

@@ -56,39 +56,38 @@ final class BugReportPanel extends JPanel {
 	@Override
 	public final void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		// The background is drawn once into the frame's captureBuffer, at this panel's size, and
-		// reused on every paint until captureBuffer is set back to null.
-		if (window.captureBuffer == null) {
-			window.captureBuffer = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
-			BugReportFrame frame = window;
-			Graphics bufferGraphics = window.captureBuffer.getGraphics();
+		// The background is drawn once into the frame's backgroundImage, at this panel's size, and
+		// reused on every paint until backgroundImage is set back to null.
+		if (window.backgroundImage == null) {
+			window.backgroundImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
+			Graphics bufferGraphics = window.backgroundImage.getGraphics();
 			Graphics2D g2d = (Graphics2D) bufferGraphics;
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			Paint oldPaint = g2d.getPaint();
 			g2d.setColor(new Color(40, 40, 40, 240));
-			g2d.fillRoundRect(0, 0, frame.getWidth(), frame.getHeight(), 15, 15);
+			g2d.fillRoundRect(0, 0, window.getWidth(), window.getHeight(), 15, 15);
 			// Horizontal gradient that cycles black to dark grey every half width, for the 20 px
 			// title bar and bottom strip.
-			g2d.setPaint(new GradientPaint(0, 2, Color.black, frame.getWidth() / 2, 2, new Color(0x282828), true));
-			g2d.fillRoundRect(0, 0, frame.getWidth(), 20, 15, 15);
-			g2d.fillRect(0, frame.getHeight() - 8, frame.getWidth(), 8);
+			g2d.setPaint(new GradientPaint(0, 2, Color.black, window.getWidth() / 2, 2, new Color(0x282828), true));
+			g2d.fillRoundRect(0, 0, window.getWidth(), 20, 15, 15);
+			g2d.fillRect(0, window.getHeight() - 8, window.getWidth(), 8);
 			// Vertical cyclic gradient for the 8 px side borders, starting at y 6 to sit under the
 			// title bar's rounded corners.
-			g2d.setPaint(new GradientPaint(3, 0, Color.black, 3, frame.getHeight() / 2, new Color(0x282828), true));
-			g2d.fillRect(0, 6, 8, frame.getHeight() - 6);
-			g2d.fillRect(frame.getWidth() - 8, 6, 8, frame.getHeight() - 6);
+			g2d.setPaint(new GradientPaint(3, 0, Color.black, 3, window.getHeight() / 2, new Color(0x282828), true));
+			g2d.fillRect(0, 6, 8, window.getHeight() - 6);
+			g2d.fillRect(window.getWidth() - 8, 6, 8, window.getHeight() - 6);
 			g2d.setPaint(oldPaint);
 			g2d.setColor(new Color(255, 255, 255, 20));
-			g2d.fillRoundRect(0, 0, frame.getWidth(), 10, 15, 15);
-			g2d.fillRect(0, frame.getHeight() - 4, frame.getWidth(), 4);
+			g2d.fillRoundRect(0, 0, window.getWidth(), 10, 15, 15);
+			g2d.fillRect(0, window.getHeight() - 4, window.getWidth(), 4);
             g2d.setColor(new Color(80, 80, 80, 80));
             // Content outline inset 8 px at the sides, 20 px at the top and 9 px at the bottom (29
             // = 20 + 9).
-            g2d.drawRect(8, 20, frame.getWidth() - 16, frame.getHeight() - 29);
+            g2d.drawRect(8, 20, window.getWidth() - 16, window.getHeight() - 29);
             g2d.setColor(Color.white);
             g2d.drawString("GrinderScape Bug Report", 5, 15);
 		}
-		g.drawImage(window.captureBuffer, 0, 0, this);
+		g.drawImage(window.backgroundImage, 0, 0, this);
 		g.drawImage(window.screenShot, 8, 20, this);
 		if (window.commentMode) {
 			g.setColor(new Color(0, 0, 0, 180));
