@@ -133,9 +133,8 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     @Override
     public final void mouseDragged(MouseEvent e) {
         if(initialClick.getY() <= 20) {
-            int thisX = e.getX(), thisY = e.getY(), xMoved = (thisX),
-                    yMoved = (thisY), X = getX() + xMoved - (int)initialClick.getX();
-            int Y = getY() + yMoved - (int)initialClick.getY();
+            int thisX = e.getX(), thisY = e.getY(), X = getX() + thisX - (int)initialClick.getX();
+            int Y = getY() + thisY - (int)initialClick.getY();
             setLocation(X, Y);
         }
     }

@@ -29,9 +29,9 @@ public class CustomBarUi extends BasicScrollBarUI {
 
         // The plain fill first covers the corners the rounded shape leaves open, so nothing behind
         // the bar shows through.
-        g2.setColor(new Color(3487029));
+        g2.setColor(new Color(0x353535));
         g2.fillRect(trackBounds.x, trackBounds.y, i, j);
-        g2.setColor(new Color(4473924));
+        g2.setColor(new Color(0x444444));
         g2.fillRoundRect(trackBounds.x, trackBounds.y, i, j, 15, 15);
     }
 

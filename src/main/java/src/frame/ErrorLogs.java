@@ -91,7 +91,7 @@ public final class ErrorLogs extends JDialog implements ActionListener,
 		area.setLineWrap(true);
 		area.setWrapStyleWord(true);
 		area.setOpaque(false);
-		area.setForeground(new Color(14671839));
+		area.setForeground(new Color(0xDFDFDF));
 
 		LogsScrollPane scroller = new LogsScrollPane(this, area);
 
@@ -131,7 +131,7 @@ public final class ErrorLogs extends JDialog implements ActionListener,
 		pan2.add(doneButton);
 
 		status = new JLabel();
-        status.setForeground(new Color(14671839));
+        status.setForeground(new Color(0xDFDFDF));
 		pan2.add(status);
 
 		tmpPan1.add(scroller, BorderLayout.CENTER);
@@ -206,9 +206,8 @@ public final class ErrorLogs extends JDialog implements ActionListener,
         // window's plus the pointer's offset from the press point: window at x 100, pressed at 30,
         // pointer at 45 gives x 115.
         if(initialClick.getY() <= 20) {
-            int thisX = e.getX(), thisY = e.getY(), xMoved = (thisX),
-                    yMoved = (thisY), X = getX() + xMoved - (int)initialClick.getX();
-            int Y = getY() + yMoved - (int)initialClick.getY();
+            int thisX = e.getX(), thisY = e.getY(), X = getX() + thisX - (int)initialClick.getX();
+            int Y = getY() + thisY - (int)initialClick.getY();
             setLocation(X, Y);
         }
     }

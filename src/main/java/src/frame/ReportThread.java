@@ -53,7 +53,7 @@ final class ReportThread extends Thread {
             // Fetch Image data;
             BufferedImage s = new BufferedImage(
                     frame.screenShot.getWidth() + 8,
-                    frame.screenShot.getHeight() + 20, 2);
+                    frame.screenShot.getHeight() + 20, BufferedImage.TYPE_INT_ARGB);
 
             BugReportPanel pane = (BugReportPanel) frame.getContentPane();
 
@@ -61,7 +61,7 @@ final class ReportThread extends Thread {
             frame.getContentPane().paintComponents(s.getGraphics());
             BufferedImage im = new BufferedImage(
                     frame.screenShot.getWidth(),
-                    frame.screenShot.getHeight(), 2);
+                    frame.screenShot.getHeight(), BufferedImage.TYPE_INT_ARGB);
 
             // Drawing at -8, -20 crops back to the screenshot alone, so an 800 by 600 shot is
             // rendered at 808 by 620 and cut to 800 by 600.
