@@ -156,11 +156,11 @@ public final class BugReportFrame extends JFrame implements ActionListener,
 		if (e.getX() >= 8 && e.getX() <= getWidth() - 8 && e.getY() >= 20
 			&& e.getY() <= screenShot.getHeight() + 20) {
 			if (commentMode) {
-				CommentArea a = new CommentArea();
-				a.setLocation(e.getX(), e.getY());
-				getContentPane().add(a);
+				CommentArea comment = new CommentArea();
+				comment.setLocation(e.getX(), e.getY());
+				getContentPane().add(comment);
 				getContentPane().validate();
-				a.requestFocusInWindow();
+				comment.requestFocusInWindow();
 				repaint();
 				commentMode = false;
 			}
@@ -177,10 +177,10 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     }
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 
 		// Commands must match the button labels exactly, including case.
-		String action = arg0.getActionCommand();
+		String action = event.getActionCommand();
 
 		if (action.equals("Cancel"))
 			dispose();

@@ -69,9 +69,9 @@ final class CommentArea extends JTextArea implements FocusListener {
 		// line gives 80 + 13 = 93.
 		int height = (getLineCount() * getRowHeight()) + 4;
 		int width = 40;
-		String[] comments = getText().split("\\n");
-		for (String comment : comments) {
-			int size = (comment.length() << 3);
+		String[] lines = getText().split("\\n");
+		for (String line : lines) {
+			int size = (line.length() << 3);
 			if (size + 13 > width) {
 				width = size + 13;
 			}

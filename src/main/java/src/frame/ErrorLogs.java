@@ -58,7 +58,7 @@ public final class ErrorLogs extends JDialog implements ActionListener,
 		pan.setBorder(new EmptyBorder(20, 10, 5, 10));
 		setContentPane(pan);
 
-		LogsSpacerPanel tmpPan1 = new LogsSpacerPanel(this);
+		LogsSpacerPanel contentPanel = new LogsSpacerPanel(this);
 
         if(Client.instance != null)
             setCursor(Client.instance.getCursor());
@@ -82,7 +82,7 @@ public final class ErrorLogs extends JDialog implements ActionListener,
         AWTUtilities.setWindowShape(this, new RoundRectangle2D.Float(0, 0, getWidth(), getHeight(), 15, 15));
         AWTUtilities.setWindowOpaque(this, false);
 
-		tmpPan1.setLayout(new BorderLayout());
+		contentPanel.setLayout(new BorderLayout());
 
 		addKeyListener(this);
 
@@ -103,43 +103,43 @@ public final class ErrorLogs extends JDialog implements ActionListener,
         bar.setPreferredSize(new Dimension(10, 0));
         bar.setUI(new CustomBarUi(this));
 
-		LogsSpacerPanel pan2 = new LogsSpacerPanel(this);
-		pan2.setLayout(new FlowLayout(FlowLayout.LEFT));
-		pan2.getInsets().set(0, 0, 0, 0);
+		LogsSpacerPanel buttonPanel = new LogsSpacerPanel(this);
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		buttonPanel.getInsets().set(0, 0, 0, 0);
 		// Room for a second row: where the buttons are wide, the status line wraps under them.
-		pan2.setPreferredSize(new Dimension(0, 55));
-        pan2.setOpaque(false);
+		buttonPanel.setPreferredSize(new Dimension(0, 55));
+        buttonPanel.setOpaque(false);
 
 		LogsRoundButton reportButton = new LogsRoundButton(this, "Send Report");
 		reportButton.addActionListener(this);
-		pan2.add(reportButton);
+		buttonPanel.add(reportButton);
 
 		LogsRoundButton updateButton = new LogsRoundButton(this, "Update");
 		updateButton.addActionListener(this);
-		pan2.add(updateButton);
+		buttonPanel.add(updateButton);
 
 		LogsRoundButton copyButton = new LogsRoundButton(this, "Copy");
 		copyButton.addActionListener(this);
-		pan2.add(copyButton);
+		buttonPanel.add(copyButton);
 
 		LogsRoundButton clearButton = new LogsRoundButton(this, "Clear");
 		clearButton.addActionListener(this);
-		pan2.add(clearButton);
+		buttonPanel.add(clearButton);
 
 		LogsRoundButton doneButton = new LogsRoundButton(this, "Done");
 		doneButton.addActionListener(this);
-		pan2.add(doneButton);
+		buttonPanel.add(doneButton);
 
 		status = new JLabel();
         status.setForeground(new Color(0xDFDFDF));
-		pan2.add(status);
+		buttonPanel.add(status);
 
-		tmpPan1.add(scroller, BorderLayout.CENTER);
-		tmpPan1.add(pan2, BorderLayout.SOUTH);
+		contentPanel.add(scroller, BorderLayout.CENTER);
+		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-        pan.add(tmpPan1);
+        pan.add(contentPanel);
         
 		setLocationRelativeTo(parent);
 

@@ -51,24 +51,24 @@ final class ReportThread extends Thread {
             frame.repaint();
 
             // Fetch Image data;
-            BufferedImage s = new BufferedImage(
+            BufferedImage rendered = new BufferedImage(
                     frame.screenShot.getWidth() + 8,
                     frame.screenShot.getHeight() + 20, BufferedImage.TYPE_INT_ARGB);
 
             BugReportPanel pane = (BugReportPanel) frame.getContentPane();
 
-            pane.paintHint(s.getGraphics());
-            frame.getContentPane().paintComponents(s.getGraphics());
-            BufferedImage im = new BufferedImage(
+            pane.paintHint(rendered.getGraphics());
+            frame.getContentPane().paintComponents(rendered.getGraphics());
+            BufferedImage image = new BufferedImage(
                     frame.screenShot.getWidth(),
                     frame.screenShot.getHeight(), BufferedImage.TYPE_INT_ARGB);
 
             // Drawing at -8, -20 crops back to the screenshot alone, so an 800 by 600 shot is
             // rendered at 808 by 620 and cut to 800 by 600.
-            im.getGraphics().drawImage(s, -8, -20, frame.getContentPane());
+            image.getGraphics().drawImage(rendered, -8, -20, frame.getContentPane());
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            ImageIO.write(im, "png", stream);
+            ImageIO.write(image, "png", stream);
             stream.flush();
 
             byte[] byteData = stream.toByteArray();
