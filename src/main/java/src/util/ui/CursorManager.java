@@ -134,24 +134,21 @@ public final class CursorManager {
 		component.setCursor(cursor == null ? Cursor.getDefaultCursor() : cursor);
 	}
 	
-	private BufferedImage loadCursorImage(int image) {
+	private BufferedImage loadCursorImage(int imageId) {
 		// Null images are cached too, so an empty sprite is fetched only once.
-		if (cache[image] != null) {
-			return cache[image].getImage();
+		if (cache[imageId] != null) {
+			return cache[imageId].getImage();
 		}
-		CursorImage[] images = cache;
 		Sprite sprite;
 		BufferedImage result;
 		// Sprites with zero width or height yield a null image.
-		if ((sprite = Client.sprites.getSprite("Cursor", image)).width > 0 && sprite.height > 0) {	
-			BufferedImage bImg;
-			(bImg = new BufferedImage(sprite.width, sprite.height, BufferedImage.TYPE_INT_ARGB)).setRGB(0, 0, sprite.width, sprite.height, sprite.pixels, 0, sprite.width);
-			result = bImg;
+		if ((sprite = Client.sprites.getSprite("Cursor", imageId)).width > 0 && sprite.height > 0) {	
+			(result = new BufferedImage(sprite.width, sprite.height, BufferedImage.TYPE_INT_ARGB)).setRGB(0, 0, sprite.width, sprite.height, sprite.pixels, 0, sprite.width);
 		} else {
 			result = null;
 		}
-		images[image] = new CursorImage(result);
-		return cache[image].getImage();
+		cache[imageId] = new CursorImage(result);
+		return cache[imageId].getImage();
 	}
 	
 	private CursorImage cache[];

@@ -17,14 +17,14 @@ final class ListSelectionHandler implements ListSelectionListener {
 		if ((source = (JList) event.getSource()) == owner.snapshotList) {
 			// Reacts to the final event only, so mouse, keyboard and code all choose.
 			if (event.getValueIsAdjusting() == false) {
-				Snapshot snapshot = (Snapshot) owner.snapshotList.getSelectedValue();
+				Snapshot snapshot = owner.snapshotList.getSelectedValue();
 				owner.createInfo(snapshot);
 			}
 		} else if (source == owner.frameList) {
 			// The frame list is emptied (index -1) when another snapshot is chosen.
 			if (event.getValueIsAdjusting() == false && source.getSelectedIndex() >= 0) {
 				// The frame comes from the snapshot selected in snapshotList.
-				Snapshot snapshot = (Snapshot) owner.snapshotList.getSelectedValue();
+				Snapshot snapshot = owner.snapshotList.getSelectedValue();
 				int index = source.getSelectedIndex();
 				byte[] frameBytes = snapshot.frames[index];
 				owner.updateFrame(frameBytes);
