@@ -471,8 +471,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			searchText = ui_newText;
 			itemList.clearInventory();
 			searchLabel.setText("Searching: '"+ui_newText+"'");
-			Widget[] containers;
-			for(Widget ui_container : (containers=inventories)) {
+			for(Widget ui_container : inventories) {
 				if(ui_container.inventoryItemIds==null) {
 					continue;
 				}
@@ -536,12 +535,12 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			if(ui_mouseY>=ui_topEdge&&ui_mouseY<ui_topEdge+32&&container.scrollPosition>0) {
 				// A gap of more than 500 ms since the last call means the cursor had left the
 				// zone, so the dwell timer restarts.
-				if(System.currentTimeMillis()-lastClickTime>500) {
-					clickStartTime = System.currentTimeMillis();
+				if(System.currentTimeMillis()-lastEdgeTime>500) {
+					edgeEnterTime = System.currentTimeMillis();
 				}
-				lastClickTime = System.currentTimeMillis();
+				lastEdgeTime = System.currentTimeMillis();
 				// only scroll once the cursor has stayed near the edge for 500 ms
-				if(System.currentTimeMillis()-clickStartTime<500) {
+				if(System.currentTimeMillis()-edgeEnterTime<500) {
 					return true;
 				}
 				// The scroll grows with how deep the cursor is in the zone and is capped at
@@ -559,12 +558,12 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				// keeping the drag consistent with the scrolled view.
 				Client.instance.dragStartY += ui_scroll;
 			} else if(ui_mouseY+32>ui_bottomEdge-32&&ui_mouseY+16<ui_bottomEdge&&container.scrollPosition<container.opacityMode-renderInfo.getHeight()) {
-				if(System.currentTimeMillis()-lastClickTime>500) {
-					clickStartTime = System.currentTimeMillis();
+				if(System.currentTimeMillis()-lastEdgeTime>500) {
+					edgeEnterTime = System.currentTimeMillis();
 				}
-				lastClickTime = System.currentTimeMillis();
+				lastEdgeTime = System.currentTimeMillis();
 				// only scroll once the cursor has stayed near the edge for 500 ms
-				if(System.currentTimeMillis()-clickStartTime<500) {
+				if(System.currentTimeMillis()-edgeEnterTime<500) {
 					return true;
 				}
 				// For example, with bottomEdge 400, mouseY 380 and speed 3: 3*(380+32-368)/3 = 44,
@@ -584,8 +583,8 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 		return true;
 	}
 
-	private long lastClickTime;
-	private long clickStartTime;
+	private long lastEdgeTime;
+	private long edgeEnterTime;
 
 	@Override
 	public final void onShow() {}
@@ -606,7 +605,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 	/**
 	 * Sets the screenshot stage: 1 starts a bank screenshot ("Screen shot" on View all).
 	 */
-	final void toggleTab(int stage) {
+	final void setScreenshotStage(int stage) {
 		screenshotStage = stage;
 	}
 
@@ -640,7 +639,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 			return;
 		}
 		if(screenshotStage==150) {
-			Sprites cachedClient = Sprites.save();
+			Sprites savedTarget = Sprites.save();
 			try {
 				int totalSize = 0;
 				for(Widget inv : inventories) {
@@ -651,7 +650,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				// of 530 fits 13 columns 40 px apart starting at x = 10.
 				int invRows = screenshotRows();
 				int width = 530, height = 42*invRows+840;
-				BufferedImage img = new BufferedImage(width, height, 2); // 2 -> ARGB
+				BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 				// The client's sprite state is saved before Graphics2 is pointed at the local
 				// pixel buffer and restored after drawing, so later frames draw to the normal
 				// target again.
@@ -712,7 +711,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				}
 				// set alpha pixels
 				for(int i = 0; i < pixels.length; i ++) {
-					// The image is type 2 (ARGB). Drawing leaves the alpha byte at zero, which
+					// The image is TYPE_INT_ARGB. Drawing leaves the alpha byte at zero, which
 					// would make every pixel transparent, so each pixel is forced fully opaque
 					// here.
 					pixels[i] |= -0x1000000;
@@ -724,7 +723,7 @@ public final class BankWidget extends Widget implements NodeListener, PanelListe
 				ItemTweaks.logCompactTrace(e);
 				Client.instance.addMessage("Your bank screenshot could not be taken.");
 			} finally {
-				cachedClient.restore();
+				savedTarget.restore();
 			}
 			screenshotStage = 0;
 		}
