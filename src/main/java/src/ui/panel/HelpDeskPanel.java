@@ -47,31 +47,16 @@ public final class HelpDeskPanel extends Widget {
         this.helpDeskTitle = this.addLabel(2, 6, "Help Desk", 2, 15439903, false, true, false);
         // A selected tab shows its background sprite in place of its button. That is why this
         // button starts hidden and the other tabs' backgrounds do too.
-        Widget localWidget1 = this.addHoverButton(90, 3, 20, 20, "Help Desk", "ToolTab", new int[]{3,4}).setVisible(false);
-        InputAdapter localInputAdapter1 = this.helpDeskTabListener;
-        Widget localWidget2 = localWidget1;
-        localWidget1.actionListener = localInputAdapter1;
-        this.helpDeskTab = localWidget2;
-        Widget localWidget3 = this.addHoverButton(111, 3, 20, 20, "Tasks", "ToolTab", new int[]{6,7});
-        InputAdapter localInputAdapter2 = this.tasksTabListener;
-        Widget localWidget4 = localWidget3;
-        localWidget3.actionListener = localInputAdapter2;
-        this.tasksTab = localWidget4;
-        Widget localWidget5 = this.addHoverButton(131, 3, 20, 20, "Mini Games", "ToolTab", new int[]{0,1});
-        InputAdapter localInputAdapter3 = this.miniGamesTabListener;
-        Widget localWidget6 = localWidget5;
-        localWidget5.actionListener = localInputAdapter3;
-        this.miniGamesTab = localWidget6;
-        Widget localWidget7 = this.addHoverButton(151, 3, 20, 20, "Donator", "ToolTab", new int[]{9,10});
-        InputAdapter localInputAdapter4 = this.donatorTabListener;
-        Widget localWidget8 = localWidget7;
-        localWidget7.actionListener = localInputAdapter4;
-        this.donatorTab = localWidget8;
-        Widget localWidget9 = this.addHoverButton(171, 3, 20, 20, "Staff", "ToolTab", new int[]{12,13});
-        InputAdapter localInputAdapter5 = this.staffTabListener;
-        Widget localWidget10 = localWidget9;
-        localWidget9.actionListener = localInputAdapter5;
-        this.staffTab = localWidget10;
+        this.helpDeskTab = this.addHoverButton(90, 3, 20, 20, "Help Desk", "ToolTab", new int[]{3,4}).setVisible(false);
+        this.helpDeskTab.actionListener = this.helpDeskTabListener;
+        this.tasksTab = this.addHoverButton(111, 3, 20, 20, "Tasks", "ToolTab", new int[]{6,7});
+        this.tasksTab.actionListener = this.tasksTabListener;
+        this.miniGamesTab = this.addHoverButton(131, 3, 20, 20, "Mini Games", "ToolTab", new int[]{0,1});
+        this.miniGamesTab.actionListener = this.miniGamesTabListener;
+        this.donatorTab = this.addHoverButton(151, 3, 20, 20, "Donator", "ToolTab", new int[]{9,10});
+        this.donatorTab.actionListener = this.donatorTabListener;
+        this.staffTab = this.addHoverButton(171, 3, 20, 20, "Staff", "ToolTab", new int[]{12,13});
+        this.staffTab.actionListener = this.staffTabListener;
         // Each background sits 1 px left of its button, for example 89 against 90.
         this.helpDeskTabBackground = this.addSprite(89, 3, "ToolTab", 5, 256);
         this.tasksTabBackground = this.addSprite(110, 3, "ToolTab", 8, 256).setVisible(false);
@@ -85,45 +70,45 @@ public final class HelpDeskPanel extends Widget {
         // Creates 100 blank rows 15 px apart, from y=0 to y=99*15=1485, each with interactionType
         // 618 and empty hover text.
         for (int j = 0; i < 100; ++i) {
-            Widget localWidget11 = this.helpDeskList.addTextBox(5, j, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
-            localWidget11.hash = 618;
-            localWidget11.tooltip = "";
+            Widget row = this.helpDeskList.addTextBox(5, j, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            row.hash = 618;
+            row.tooltip = "";
             j += 15;
         }
         this.tasksList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int k = 0;
         // The tasks list gets 200 rows instead of 100, so the last row sits at y=199*15=2985.
         for (int m = 0; k < 200; ++k) {
-            Widget localWidget12 = this.tasksList.addTextBox(5, m, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
-            localWidget12.hash = 618;
-            localWidget12.tooltip = "";
+            Widget row = this.tasksList.addTextBox(5, m, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            row.hash = 618;
+            row.tooltip = "";
             m += 15;
         }
 
         this.miniGamesList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int s = 0;
         for (int i5 = 0; s < 100; ++s) {
-            Widget localWidget17 = this.miniGamesList.addTextBox(5, i5, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
-            localWidget17.hash = 618;
-            localWidget17.tooltip = "";
+            Widget row = this.miniGamesList.addTextBox(5, i5, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            row.hash = 618;
+            row.tooltip = "";
             i5 += 15;
         }
 
         this.donatorList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int u = 0;
         for (int i7 = 0; u < 100; ++u) {
-            Widget localWidget19 = this.donatorList.addTextBox(5, i7, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
-            localWidget19.hash = 618;
-            localWidget19.tooltip = "";
+            Widget row = this.donatorList.addTextBox(5, i7, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            row.hash = 618;
+            row.tooltip = "";
             i7 += 15;
         }
 
         this.staffList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int w = 0;
         for (int i9 = 0; w < 100; ++w) {
-            Widget localWidget21 = this.staffList.addTextBox(5, i9, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
-            localWidget21.hash = 618;
-            localWidget21.tooltip = "";
+            Widget row = this.staffList.addTextBox(5, i9, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+            row.hash = 618;
+            row.tooltip = "";
             i9 += 15;
         }
 
