@@ -38,10 +38,8 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         this.setHeight(250);
         this.clearChildren();
         this.updateCenterOffset();
-        PasswordChangeDialog localPasswordChangeDialog = this;
-        PasswordChangeDialog localPasswordChangeDialog1 = this;
         // The dialog is its own panel listener, which is how onHide gets to reset the form.
-        this.panelListener = localPasswordChangeDialog;
+        this.panelListener = this;
         this.addSprite(0, 0, "Password", 0, 256);
         // Four nested frame boxes, each inset 3 px further per side: widths run from 318-6=312
         // down to 318-24=294.
@@ -52,67 +50,37 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
         this.addSprite(248, 40, "Password", 1, 200);
         this.addLabel(3 + this.getWidth() / 2, 5, "Pasword Changer", 2, 16744448, true, true, false);
         this.addLabel(20, 25, "Current Password", 0, 16744448, false, true, false);
-        Widget localWidget1 = this.addInputField(20, 40, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Current password");
-        int i = 25;
-        localWidget1.actionType = i;
-        this.currentPasswordField = localWidget1;
+        this.currentPasswordField = this.addInputField(20, 40, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Current password");
+        this.currentPasswordField.actionType = 25;
         this.currentPasswordField.setHoverText(1, -30, "Password that you use to access the game", 16744448, 16777215, 0, 1, 250, 0);
         // Check sprites start at index 4 with "Empty field", the same state onHide restores.
         this.currentPasswordCheck = this.addSprite(220, 42, "CheckBox", 4, 256).resize(14, 13).setHoverText(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
-        Widget localWidget2 = this.currentPasswordField;
-        InputAdapter localInputAdapter1 = this.listener;
-        Widget localWidget4 = localWidget2;
-        localWidget2.actionListener = localInputAdapter1;
+        this.currentPasswordField.actionListener = this.listener;
         this.addLabel(20, 65, "New Password", 0, 16744448, false, true, false);
-        Widget localWidget5 = this.addInputField(20, 80, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "New password");
-        int j = 25;
-        localWidget5.actionType = j;
-        this.newPasswordField = localWidget5;
+        this.newPasswordField = this.addInputField(20, 80, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "New password");
+        this.newPasswordField.actionType = 25;
         this.newPasswordField.setHoverText(1, -30, "Your new password", 16744448, 16777215, 0, 1, 250, 0);
         this.newPasswordCheck = this.addSprite(220, 82, "CheckBox", 4, 256).resize(14, 13).setHoverText(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
-        Widget localWidget6 = this.newPasswordField;
-        InputAdapter localInputAdapter2 = this.listener;
-        Widget localWidget7 = localWidget6;
-        localWidget6.actionListener = localInputAdapter2;
+        this.newPasswordField.actionListener = this.listener;
         this.addLabel(20, 105, "Confirm New Password", 0, 16744448, false, true, false);
-        Widget localWidget8 = this.addInputField(20, 120, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Confirm new password");
-        int k = 25;
-        localWidget8.actionType = k;
-        this.confirmPasswordField = localWidget8;
+        this.confirmPasswordField = this.addInputField(20, 120, 200, 19, "SmallTextArea", 1, 16777215, false, true, 0, 20, 20, "Confirm new password");
+        this.confirmPasswordField.actionType = 25;
         this.confirmPasswordField.setHoverText(1, -30, "Confirm your new password", 16744448, 16777215, 0, 1, 250, 0);
         this.confirmPasswordCheck = this.addSprite(220, 122, "CheckBox", 4, 256).resize(14, 13).setHoverText(-60, -20, "Empty field", 16744448, 16777215, 0, 1, 250, 0);
-        Widget localWidget9 = this.confirmPasswordField;
-        InputAdapter localInputAdapter3 = this.listener;
-        Widget localWidget10 = localWidget9;
-        localWidget9.actionListener = localInputAdapter3;
+        this.confirmPasswordField.actionListener = this.listener;
         // Enter cycles focus: current -> new -> confirm -> current
-        Widget localWidget11 = this.currentPasswordField;
-        Widget localWidget12 = this.newPasswordField;
-        Widget localWidget13 = localWidget11;
-        localWidget11.nextFocus = localWidget12;
-        Widget localWidget14 = this.newPasswordField;
-        Widget localWidget15 = this.confirmPasswordField;
-        Widget localWidget16 = localWidget14;
-        localWidget14.nextFocus = localWidget15;
-        Widget localWidget17 = this.confirmPasswordField;
-        Widget localWidget18 = this.currentPasswordField;
-        Widget localWidget19 = localWidget17;
-        localWidget17.nextFocus = localWidget18;
+        this.currentPasswordField.nextFocus = this.newPasswordField;
+        this.newPasswordField.nextFocus = this.confirmPasswordField;
+        this.confirmPasswordField.nextFocus = this.currentPasswordField;
         // These labels change only when the new-password field is edited, and are reset on hide.
         this.securityLabel = this.addLabel(20, 145, "Security: None", 1, 11645361, false, true, false);
         this.lengthLabel = this.addLabel(20, 160, "Length: 0", 1, 11645361, false, true, false);
         // Confirm sends only if every check in PasswordFieldListener.onClick passes.
         this.confirmButton = this.addHoverButton(69, 178, 70, 18, "Confirm", "SmallButton", new int[]{0, 1}).setHoverText(-15, -20, "Set new password", 16744448, 16777215, 0, 1, 240, 0);
         this.addCenteredLabel(this.confirmButton, 0, -1, "Confirm", 0, 65280, true);
-        Widget localWidget20 = this.confirmButton;
-        InputAdapter localInputAdapter4 = this.listener;
-        Widget localWidget21 = localWidget20;
-        localWidget20.actionListener = localInputAdapter4;
+        this.confirmButton.actionListener = this.listener;
         this.cancelButton = this.addHoverButton(179, 178, 70, 18, "Cancel", "SmallButton", new int[]{0, 1});
-        Widget localWidget22 = this.cancelButton;
-        InputAdapter localInputAdapter5 = this.listener;
-        Widget localWidget23 = localWidget22;
-        localWidget22.actionListener = localInputAdapter5;
+        this.cancelButton.actionListener = this.listener;
         this.addCenteredLabel(this.cancelButton, 0, -1, "Cancel", 0, 16711680, true);
         return this;
     }
@@ -122,9 +90,7 @@ public final class PasswordChangeDialog extends Widget implements PanelListener 
      * match.
      */
     final boolean passwordsMatch() {
-        PasswordChangeDialog panel = this;
         String s = confirmPasswordField.getText();
-        PasswordChangeDialog pancel2 = this;
         return s.equalsIgnoreCase(newPasswordField.getText());
     }
 

@@ -41,20 +41,17 @@ final class PasswordFieldListener extends InputAdapter {
             if (this.dialog.currentPasswordField.getText().isEmpty() || this.dialog.newPasswordField.getText().isEmpty() || this.dialog.confirmPasswordField.getText().isEmpty() || (this.dialog.newPasswordField.getText().length() <= 3) || !this.dialog.passwordsMatch()) {
                 Client.instance.pushMessage("<img=4>You must fill all the fields correctly.", 0, "", 0);
             } else {
-                Client client = Client.instance;
                 String currentPassword = this.dialog.currentPasswordField.getText();
                 String newPassword = this.dialog.newPasswordField.getText();
                 String confirmPassword = this.dialog.confirmPasswordField.getText();
-                String currentPasswordEncrypted = currentPassword;
-                String newPasswordEncrypted = newPassword;
                 // Holds the stream lock so the packet header, the three strings and the length are
                 // written together, without interleaving with other writers that use the same
                 // lock.
                 synchronized (PacketBuffer.outgoing) {
                     // Packet 229 carries the current, new and confirm strings, in that order.
                     PacketBuffer.outgoing.writeOpcodeFrame(229);
-                    PacketBuffer.outgoing.writeString(currentPasswordEncrypted);
-                    PacketBuffer.outgoing.writeString(newPasswordEncrypted);
+                    PacketBuffer.outgoing.writeString(currentPassword);
+                    PacketBuffer.outgoing.writeString(newPassword);
                     PacketBuffer.outgoing.writeString(confirmPassword);
                     PacketBuffer.outgoing.endOpcodeFrame();
                 }
