@@ -17,14 +17,10 @@ public final class ClanChatPanel extends Widget {
 		this.addSprite(0, 235, "Line", 0, 255);
 		Widget widget;
 		(widget = (this.addLabel(95, 0, "Clan Chat", 3, 16751360, true, true, false))).hash = 619;
-		Widget widget2;
-		(widget2 = (this.addLabel(4, 24, "Owner: ", 0, 16751360, false, true, false))).hash = 620;
-		Widget widget3;
-		(widget3 = (this.addConfigLabel(185, 24, "Members: %1", 0, 16751360, false, true, true, 21))).hash = 620;
-		Widget widget4;
-		(widget4 = this.addHoverButton(0, 238, 9, 23, "Clan Settings", "ClanChat", new int[]{9, 10, -1})).hash = 620;
-		Widget widget5;
-		(widget5 = this.addHoverButton(181, 238, 9, 23, "Ban List", "ClanChat", new int[]{11, 12, -1})).hash = 621;
+		this.addLabel(4, 24, "Owner: ", 0, 16751360, false, true, false).hash = 620;
+		this.addConfigLabel(185, 24, "Members: %1", 0, 16751360, false, true, true, 21).hash = 620;
+		this.addHoverButton(0, 238, 9, 23, "Clan Settings", "ClanChat", new int[]{9, 10, -1}).hash = 620;
+		this.addHoverButton(181, 238, 9, 23, "Ban List", "ClanChat", new int[]{11, 12, -1}).hash = 621;
 		Widget widget6;
 		(widget6 = this.addChild(0, 39, 173, 196, 0, false)).hash = 620;
 		// Makes 700 hidden rows up front, 15 px apart, giving 700 * 15 = 10500 px in a 196 px

@@ -30,8 +30,6 @@ public final class DuelConfirmInterface extends Widget implements PanelListener 
         clearChildren();
         updateCenterOffset();
 
-        Widget firstd = this;
-        Widget firstd1 = this;
         this.panelListener = this;
         addSprite(0, 0, "DuelArena", 4, 256);
         Widget textTitle = addLabel(243, 7, "Are you sure you want to fight this duel?", 2, 16750623, true, true, false);

@@ -35,8 +35,6 @@ public final class DuelInterface extends Widget implements PanelListener {
         clearChildren();
         updateCenterOffset();
 
-        Widget firstd = this;
-        Widget firstd1 = this;
         this.panelListener = this;
 
         //The backing

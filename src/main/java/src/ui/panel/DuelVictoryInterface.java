@@ -26,9 +26,7 @@ public final class DuelVictoryInterface extends Widget implements PanelListener 
         clearChildren();
         updateCenterOffset();
 
-        Widget firstd;
-        Widget firstd1;
-        (firstd = firstd1 = this).panelListener = this;
+        this.panelListener = this;
 
         addSprite(0, 0, "DuelArena", 5, 256);
 

@@ -55,7 +55,6 @@ final class NoteEditListener extends InputAdapter {
             // Passes the current color so the menu can put it back on cancel.
             ViewportState.setListener(new NoteMenuCallback(this, note, color));
             ViewportState.start();
-            Client client = Client.instance;
             Client.setInputState(-40);
         }
         if (mouseButton == 2 && (note = this.panel.findNote(widget)) != null) {

@@ -35,7 +35,6 @@ final class NoteMenuCallback implements IntListener {
         }
         // Every mode except the live preview closes the picker and resets the input state.
         if (pickedOption != ViewMode.MODE_FIRST) {
-            Client client = Client.instance;
             Client.setInputState(-1);
         }
     }

@@ -1,6 +1,5 @@
 package src.ui.panel;
 
-import src.Client;
 import src.g.render.Widget;
 import src.io.PacketBuffer;
 import src.game.ui.widget.listener.InputAdapter;
@@ -19,7 +18,6 @@ final class SaveColorsListener extends InputAdapter {
      */
     @Override
     public final void onClick(Widget clicked) {
-        final Client instance = Client.instance;
         int[] colors = owner.colors;
         synchronized (PacketBuffer.outgoing) {
             PacketBuffer.outgoing.writeOpcodeFrame(211);

@@ -45,7 +45,6 @@ final class StaffActionHandler extends InputAdapter {
 				} catch (Exception e) {
 					staffInterface.setInfo("Invalid duration");
 				}
-				Client client = Client.instance;
 				// Holding the stream's lock keeps the whole packet together against other writers
 				// that lock the same stream.
 				synchronized (PacketBuffer.outgoing) {

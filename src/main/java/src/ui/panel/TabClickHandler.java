@@ -17,7 +17,6 @@ final class TabClickHandler extends InputAdapter {
 
 	@Override
 	public final void onClick(Widget arg) {
-		Widget clicked = arg;
 		ClanPanel owner = this.panel;
 		int tabIndex;
 		// arg.index is the tab position set in ClanPanel.create.
