@@ -12,13 +12,10 @@ public final class CatapultPanel2 extends Widget {
 
     @Override
     public final Widget createWidget() {
-        Widget root = this;
-        Widget layout = root;
+        Widget layout = this;
         layout.clearChildren();
         layout.addLabel(95, 10, "Catapult controls", 2, 0xFF8000, true, true, false);
-        layout = root;
         layout.addSprite(15, 40, "Catapult", 0, 0xFF);
-        layout = root;
         // A staggered grid of 33 toggleable Fire buttons. Columns sit 20 pixels apart from x = 16
         // to x = 156, and each column holds a different number of buttons.
         layout.addHoverButton(16, 80, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
@@ -61,10 +58,10 @@ public final class CatapultPanel2 extends Widget {
         layout.addHoverButton(136, 60, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
         layout.addHoverButton(156, 41, 19, 19, "Fire", "Catapult", new int[] {-1, 2}).toggleable = true;
         // The ammo count is fixed text. Nothing in this panel changes it.
-        root.addLabel(15, 210, "Ammo: 7", 1, 0xFF8000, false, true, false);
-        Widget button = root.addHoverButton(60, 230, 70, 18, "Close", "SmallButton", new int[] {0, 1});
+        layout.addLabel(15, 210, "Ammo: 7", 1, 0xFF8000, false, true, false);
+        Widget button = layout.addHoverButton(60, 230, 70, 18, "Close", "SmallButton", new int[] {0, 1});
         // The label is placed relative to the Close button rather than at absolute coordinates.
-        root.addCenteredLabel(button, 0, -1, "Close", 0, 65280, true);
+        layout.addCenteredLabel(button, 0, -1, "Close", 0, 65280, true);
         return this;
     }
 }

@@ -33,8 +33,7 @@ public final class CurseSelectPanel extends Widget {
     }
 
     public final CurseSelectPanel build() {
-        Widget root = this;
-        Widget layout = root;
+        Widget layout = this;
         layout.clearChildren();
         layout.addSprite(0, 20, "Line", 0, 256);
         layout.addSprite(0, 237, "Line", 0, 256);
@@ -48,14 +47,13 @@ public final class CurseSelectPanel extends Widget {
             int height = curse.getHeight();
             // Five 35-pixel cells per row, with the icon centred in its cell. PROTECT_ITEM (25 ×
             // 27) at index 0 lands at x = 10 + 5 - 1 = 14, y = 30 + 4 = 34.
-            root.addSprite(10 + col % 5 * 35 + (35 - width) / 2 - 1, 30 + row * 35 + (35 - height) / 2, "CursesOn", index, 256);
+            layout.addSprite(10 + col % 5 * 35 + (35 - width) / 2 - 1, 30 + row * 35 + (35 - height) / 2, "CursesOn", index, 256);
 
             col = ++col;
             index++;
             row = col / 5;
         }
 
-        layout = root;
         layout.addRectangle(0, 23, 190, 214, 0xFFFFFF, 0xFFFFFF, 35, true);
 
         index = 0;
@@ -63,7 +61,7 @@ public final class CurseSelectPanel extends Widget {
         Widget toggle = null;
         for (Curse curse : Curse.values()) {
             // The checkbox ids run 580 to 599, the varps the save listener reads back.
-            toggle = root.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
+            toggle = layout.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
                     1, 0, curse.getCurseId(), 0);
 
             if (curse.getSprites() != null) {
@@ -77,11 +75,10 @@ public final class CurseSelectPanel extends Widget {
             row = index / 5;
         }
 
-        layout = root;
         layout.addHoverButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
                 .setHoverText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).actionListener = confirmListener;
 
-        root.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
+        layout.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
         return this;
     }
 

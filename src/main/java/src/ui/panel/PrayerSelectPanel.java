@@ -30,8 +30,7 @@ public final class PrayerSelectPanel extends Widget {
     }
     
     public final PrayerSelectPanel build() {
-        Widget root = this;
-        Widget layout = root;
+        Widget layout = this;
         layout.clearChildren();
         layout.addSprite(0, 20, "Line", 0, 256);
         layout.addSprite(0, 237, "Line", 0, 256);
@@ -45,14 +44,13 @@ public final class PrayerSelectPanel extends Widget {
             int height = prayer.getHeight();
             // Five 35-pixel cells per row, with the icon centred. A 25 × 25 icon at index 7 sits
             // in column 2, row 1, at x = 10 + 70 + 5 - 1 = 84, y = 30 + 35 + 5 = 70.
-            root.addSprite(10 + col % 5 * 35 + (35 - width) / 2 - 1, 30 + row * 35 + (35 - height) / 2, "prayeron", index, 256);
+            layout.addSprite(10 + col % 5 * 35 + (35 - width) / 2 - 1, 30 + row * 35 + (35 - height) / 2, "prayeron", index, 256);
 
             col = ++col;
             index++;
             row = col / 5;
         }
 
-        layout = root;
         layout.addRectangle(0, 23, 190, 214, 0xFFFFFF, 0xFFFFFF, 35, true);
 
         index = 0;
@@ -61,7 +59,7 @@ public final class PrayerSelectPanel extends Widget {
         for (Prayer prayer : Prayer.values()) {
             // The checkboxes use the same cells without centring, so each box sits at its cell's
             // top-left corner.
-            toggle = root.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
+            toggle = layout.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
                     1, 0, prayer.getIndex(), 0);
 
             if (prayer.getEffects() != null) {
@@ -75,11 +73,10 @@ public final class PrayerSelectPanel extends Widget {
             row = index / 5;
         }
 
-        layout = root;
         layout.addHoverButton(64, 240, 63, 21, "Confirm", "QuickPrayer", new int[] {0, 1})
                 .setHoverText(0, -20, "Save settings", 65280, 0xFFFFFFF, 0, 1).actionListener = confirmListener;
 
-        root.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
+        layout.addLabel(107, 245, "Confirm", 0, 0xFF981F, true, true, false);
         return this;
     }
 

@@ -16,14 +16,11 @@ public final class ShutdownHookPanel extends Widget implements PanelListener {
 
     @Override
     public final Widget createWidget() {
-        Widget root = this;
-        Widget layout = root;
+        Widget layout = this;
         layout.clearChildren();
         layout.updateCenterOffset();
-        root.panelListener = this;
-        layout = root;
+        layout.panelListener = this;
         layout.addRectangle(0, 0, 512, 316, 0, 0, 150, true);
-        layout = root;
         layout.addChild(0, 0, 512, 316).frameOffset = 21;
         return this;
     }
