@@ -56,7 +56,7 @@ public final class ClanPanel extends Widget implements ActionListener2 {
 		}
 
 		(widget = this.addHoverButton(384, 30, 102, 21, null, "DropDown", new int[]{0, 1})).toggleable = true;
-		this.dropDown = widget.setActionListener((ActionListener2) this);
+		this.dropDown = widget.setActionListener(this);
 		this.generalTab = this.addLabel(429, 35, "General", 0, 16744448, true, true, false);
 		// The list stays hidden until the drop-down button is toggled on (see onAction).
 		this.tabContent = this.addChild(384, 55, 102, 73, 0, true).setVisible(false);

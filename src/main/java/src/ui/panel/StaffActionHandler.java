@@ -18,7 +18,7 @@ final class StaffActionHandler extends InputAdapter {
 	public final boolean isAllowedKey(Widget source, int key) {
 		if(source == staffInterface.reasonField || source == staffInterface.playerNameField) {
 			for(char c : CharSets.htmlChars)
-				if(key == (int) c) {
+				if(key == c) {
 					return true;
 				}
 			return false;

@@ -79,8 +79,8 @@ public final class StaffInterface extends Widget implements ItemListener, PanelL
 		// makes the handler send a duration.
 		durationSelector = new TabbedPanel(110, 18, 1, 0, 0x393939, 60, 0xAEFF, 0x2683A6, 0xFFFFFF, 0, 50, 0xAEFF, 150, "Permanently", "Temporarily");
 		
-		actionSelector.setListener((ItemListener)this);
-		durationSelector.setListener((ItemListener)this);
+		actionSelector.setListener(this);
+		durationSelector.setListener(this);
 		
 		// Hidden until Mute or Ban is picked. It is built on config 559, the same index
 		// isHostBanChecked reads.

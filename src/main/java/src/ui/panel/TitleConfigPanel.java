@@ -98,7 +98,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 		// The dropdown is checkable. Toggling it shows or hides listPanel in onAction.
 		Widget dropDownButton = this.addHoverButton(15, 30, 102, 21, null, "DropDown", new int[] { 0, 2 });
 		dropDownButton.toggleable = true;
-		dropDown = dropDownButton.setActionListener((ActionListener2) this);
+		dropDown = dropDownButton.setActionListener(this);
 		categoryLabel = this.addLabel(60, 35, "PvP", 0, 0xFF8000, true, true, false); // main selected name
 
 		listPanel = this.addChild(15, 55, 102, 120, 0x000000, true).setVisible(false);
