@@ -112,20 +112,19 @@ public final class CapeCustomizer extends Widget {
      * must index hslToRgb, and the array may hold at most four entries, one per swatch, or the
      * swatch access throws.
      */
-    public final void setColors(int modeId, int[] is) {
+    public final void setColors(int modelId, int[] newColors) {
         final Widget preview = previewWidget;
-        preview.modelId = modeId;
-        preview.disabledModelId = modeId;
-        int mode = modeId;
-        if (is == null) {
-            // Here modeId is also used as the item id.
-            loadCapeColors(mode);
+        preview.modelId = modelId;
+        preview.disabledModelId = modelId;
+        if (newColors == null) {
+            // Here modelId is also used as the item id.
+            loadCapeColors(modelId);
         } else {
-            colors = is.clone();
-            for (int i = 0; i < is.length; i++) {
+            colors = newColors.clone();
+            for (int i = 0; i < newColors.length; i++) {
                 colorSwatches[i].secondaryColor
                         = colorSwatches[i].primaryColor
-                        = GameData.tileValues[is[i]];
+                        = GameData.tileValues[newColors[i]];
             }
             previewWidget.colorIds = colors.clone();
         }

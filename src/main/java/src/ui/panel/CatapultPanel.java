@@ -102,14 +102,14 @@ public final class CatapultPanel extends Widget {
 		addLabel(15, 210, "Ammo: 7", 1, 16744448, false, true, false);
 		// This is the Close button, with action {0, 1}. Its text is drawn separately by
 		// addTextAligned below, one pixel up, in green 65280.
-		Widget textEntry = addHoverButton(60, 230, 70, 18, "Close", "SmallButton", new int[]{0, 1});
+		Widget closeButton = addHoverButton(60, 230, 70, 18, "Close", "SmallButton", new int[]{0, 1});
 		xOff = 0;
 		yOff = -1;
 		label = "Close";
 		int sprite = 0;
 		color = 65280;
 		useDropShadow = true;
-		addCenteredLabel(textEntry, xOff, yOff, label, sprite, color, useDropShadow);
+		addCenteredLabel(closeButton, xOff, yOff, label, sprite, color, useDropShadow);
 
 		return this;
 	}

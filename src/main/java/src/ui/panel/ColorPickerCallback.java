@@ -22,8 +22,8 @@ final class ColorPickerCallback implements IntListener {
             /*
              * Apply the picked color and close the picker
              */
-            int index2 = ViewportState.getSelectedIndex();
-            swatch.owner.setColor(index, index2);
+            int selectedColor = ViewportState.getSelectedIndex();
+            swatch.owner.setColor(index, selectedColor);
             swatch.owner.closeColorPicker();
         } else if (value == ViewMode.MODE_FIRST) {
             // Only the preview copy changes here; colors stays untouched until committed.

@@ -11,7 +11,7 @@ import src.game.ui.widget.listener.PanelListener;
  */
 public final class DuelInterface extends Widget implements PanelListener {
 
-    private Widget itemTweaksPanel;
+    private Widget wornItems;
     private Widget opponentWithdraw;
     private Widget yourWithdraw;
     private Widget winLabel;
@@ -71,13 +71,13 @@ public final class DuelInterface extends Widget implements PanelListener {
         opponentWithdraw.parentWidget = listTwo;
         putNamedChild(2, opponentWithdraw);
 
-        Widget itemTweaksWidget = addChild(185, 31, 148, 194);
-        ItemTweaks.loadMiscGraphics(itemTweaksWidget);
-        Widget itemTweaksModel = itemTweaksWidget.addInventory(2, 40, 3, 5, 18, 7);
-        itemTweaksModel.actionType = 50;
-        itemTweaksPanel = itemTweaksModel;
+        Widget wornPanel = addChild(185, 31, 148, 194);
+        ItemTweaks.loadMiscGraphics(wornPanel);
+        Widget wornGrid = wornPanel.addInventory(2, 40, 3, 5, 18, 7);
+        wornGrid.actionType = 50;
+        wornItems = wornGrid;
 
-        Widget v = itemTweaksPanel;
+        Widget v = wornItems;
         // Both slot arrays get 20 entries, but only indices 0 to 13 are filled below. Indices 14
         // to 19 keep null and 0.
         int SLOTCS_LEN = 20;
@@ -135,10 +135,10 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotSpriteIds[13] = 10;
 
 
-        putNamedChild(0, itemTweaksPanel);
+        putNamedChild(0, wornItems);
 
         //Create buttons for what items cannot be worn.
-        Widget firstParent = itemTweaksWidget;
+        Widget firstParent = wornPanel;
         // Eleven positions give toggles 700 to 710, the range onShow resets. Adding a position
         // means widening that loop too.
         int[][] wornOffsets = {{56, 0}, {15, 38}, {56, 38}, {97, 38}, {0, 76}, {56, 76}, {112, 76}, {56, 114}, {0, 152}, {56, 152}, {112, 152}};
@@ -221,7 +221,7 @@ public final class DuelInterface extends Widget implements PanelListener {
     @Override
     public final void onShow() {
         // The fields are used without null checks, so build must run before the first show.
-        itemTweaksPanel.clearInventory();
+        wornItems.clearInventory();
         opponentWithdraw.clearInventory();
         yourWithdraw.clearInventory();
         for (int i = 650; i <= 662; i++) {
@@ -238,7 +238,7 @@ public final class DuelInterface extends Widget implements PanelListener {
     @Override
     public final void onHide() {
         // Toggles and labels are left as they are here; the next onShow resets them.
-        itemTweaksPanel.clearInventory();
+        wornItems.clearInventory();
         opponentWithdraw.clearInventory();
         yourWithdraw.clearInventory();
     }

@@ -12,29 +12,29 @@ import src.game.ui.widget.listener.event.ViewMode;
  */
 final class NoteMenuCallback implements IntListener {
     private PlayerNote note;
-    private int option;
+    private int previousColor;
 
-    NoteMenuCallback(NoteEditListener listener, PlayerNote note, int option) {
+    NoteMenuCallback(NoteEditListener listener, PlayerNote note, int previousColor) {
         this.note = note;
-        this.option = option;
+        this.previousColor = previousColor;
     }
 
     @Override
-    public final void onValue(int pickedOption) {
-        if (pickedOption == ViewMode.MODE_FIRST) {
+    public final void onValue(int mode) {
+        if (mode == ViewMode.MODE_FIRST) {
             this.note.setColor(ViewportState.getTileValue());
         }
         // Restore the color the note had before the picker opened
-        if (pickedOption == ViewMode.MODE_THIRD) {
-            this.note.setColor(this.option);
+        if (mode == ViewMode.MODE_THIRD) {
+            this.note.setColor(this.previousColor);
             PlayerNote.saveNotes();
         }
-        if (pickedOption == ViewMode.MODE_SECOND) {
+        if (mode == ViewMode.MODE_SECOND) {
             this.note.setColor(ViewportState.getTileValue());
             PlayerNote.saveNotes();
         }
         // Every mode except the live preview closes the picker and resets the input state.
-        if (pickedOption != ViewMode.MODE_FIRST) {
+        if (mode != ViewMode.MODE_FIRST) {
             Client.setInputState(-1);
         }
     }

@@ -12,7 +12,7 @@ final class NoteSaveTimer extends TimedEffect {
     private NoteEditListener listener;
     Widget noteField;
 
-    NoteSaveTimer(NoteEditListener listener, int mode, int defaultHoverTimer, Widget noteField) {
+    NoteSaveTimer(NoteEditListener listener, int delay, int cycles, Widget noteField) {
         super(2, 150);
         this.listener = listener;
         this.noteField = noteField;

@@ -61,8 +61,8 @@ public final class PremiumFeaturesPanel extends Widget implements PanelListener 
 		// feature title
 		Widget featureTabContainer = this.infoPanel.addChild(6, 30, 170, 150);
 		// Both wrapped texts are added at 0,0. The column layout positions them.
-		ItemLayout feature1Scrollbar = new ItemLayout(0, 0, 10, LayoutMode.COLUMN);
-		featureTabContainer.layout = feature1Scrollbar;
+		ItemLayout featureLayout = new ItemLayout(0, 0, 10, LayoutMode.COLUMN);
+		featureTabContainer.layout = featureLayout;
 		Widget featureTabTitle = featureTabContainer.addTextBlock(0, 0, 170, "", 0, 0xff8000, false, true, false);
 		featureTabTitle.setHash(infoId1, false);
 		Widget featureTabTitle2 = featureTabContainer.addTextBlock(0, 0, 170, "", 0, 0xff8000, false, true, false);

@@ -9,7 +9,7 @@ public final class ScoresPanel extends Widget {
 	 * This field is static, so every instance shares it. The constructor sets it to 57, the same
 	 * value passed to super.
 	 */
-	public static int rowCount;
+	public static int interfaceId;
 
 	// the category list on the left
 	private Widget rowList;
@@ -24,7 +24,7 @@ public final class ScoresPanel extends Widget {
 
 	public ScoresPanel(int panelId) {
 		super(57, DEFAULT_FRAME_SIZE);
-		ScoresPanel.rowCount = 57;
+		ScoresPanel.interfaceId = 57;
 	}
 
 	public final ScoresPanel layout() {

@@ -59,11 +59,11 @@ public final class SoulPointsPanel extends Widget {
         Widget pkText = addLabel(15, 159, "", 0, 16744448, false, true, false);
         pkText.prefix = "PK Points: ";
         pkText.setHash(6, false);
-        Widget calculateWidget2;
-        (calculateWidget2 = addHoverButton(145, 180, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).actionListener = listener;
+        Widget purchaseWidget;
+        (purchaseWidget = addHoverButton(145, 180, 70, 18, "Calculate", "SmallButton", new int[]{0, 1})).actionListener = listener;
         // Clicks on this button go through the same listener as Calculate, and both send the
         // amount.
-        purchaseButton = calculateWidget2.setHash(1, false);
+        purchaseButton = purchaseWidget.setHash(1, false);
         addCenteredLabel(purchaseButton, 0, -2, "Purchase", 1, 65280, true);
         return this;
     }

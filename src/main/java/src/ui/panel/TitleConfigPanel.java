@@ -176,10 +176,10 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 	}
 
 	@Override
-	public final void onAction(Widget component, int i, Event infobox) {
+	public final void onAction(Widget component, int i, Event event) {
 		// Only toggle events from the dropdown are handled. The list follows the dropdown's
 		// checked state.
-		if ((infobox instanceof ToggleEvent))
+		if ((event instanceof ToggleEvent))
 			if (dropDown == component)
 				listPanel.setVisible(dropDown.isSelected());
 	}
