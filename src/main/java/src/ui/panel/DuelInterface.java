@@ -152,7 +152,7 @@ public final class DuelInterface extends Widget implements PanelListener {
         //Legend for what is/not allowed in a duel
         winLabel = addLabel(255, 293, "", 0, 8421504, true, true, false);
         Widget duelRulesWidget;
-        Widget firstr = duelRulesWidget = addChild(344, 44, 160, 220, 0, false);
+        Widget rulesPanel = duelRulesWidget = addChild(344, 44, 160, 220, 0, false);
         String[] duelOptions = { //Listed below are a list of strings describing when an action is allowed or disallowed.
                 "No Ranged", "No Melee", "No Magic", "Fun Weapons", "No Forfeit", "No Drinks", "No Food", "No Prayer",
                 "No Movement", "Obstacles", "No Special Attacks", "Enable Summoning", "Use Same Weapon",
@@ -162,7 +162,7 @@ public final class DuelInterface extends Widget implements PanelListener {
         int lessRegion = 1;
         int varBit = 0;
         for (String dueloption : duelOptions) {
-            firstr.addConfigButton(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
+            rulesPanel.addConfigButton(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
             lessRegion += 17;
         }
 
@@ -171,22 +171,22 @@ public final class DuelInterface extends Widget implements PanelListener {
         for (String dueloption : duelOptions) {
             String textDuel = dueloption;
             // Each text sits 2 px below the top of its checkbox.
-            firstr.addLabel(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
+            rulesPanel.addLabel(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
             lessRegion += 17;
         }
 
         //17 pixels spread between each line.
         lessRegion = 3;
         for (int i = 0; i < duelOptions.length; i++) {
-            Widget separator = firstr.addRectangle(0, lessRegion + 17 - 3, 160, 1, 3682339, 3682339, 50, false);
+            Widget separator = rulesPanel.addRectangle(0, lessRegion + 17 - 3, 160, 1, 3682339, 3682339, 50, false);
             lessRegion += 17;
         }
 
         //The accept button the duel rules
-        Widget x1 = addHoverButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
-        // The label attaches to the hint x2, not to the button x1.
-        Widget x2 = x1.setHoverText(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
-        addCenteredLabel(x2, 0, -2, "Accept", 1, 65280, true);
+        Widget acceptButton = addHoverButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
+        // The label attaches to the hint acceptHint, not to the button acceptButton.
+        Widget acceptHint = acceptButton.setHoverText(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
+        addCenteredLabel(acceptHint, 0, -2, "Accept", 1, 65280, true);
 
         //The decline button the duel rules.
         addCenteredLabel(addHoverButton(430, 270, 70, 18, "Decline", "SmallButton", new int[]{0, 1}), 0, -2, "Decline", 1, 16711680, true);
@@ -200,20 +200,20 @@ public final class DuelInterface extends Widget implements PanelListener {
 
         // The three preset buttons share actionId 366 and the same menu. The texts carry preset
         // numbers 1 to 3 through bindPreset.
-        Widget firstc = this.addChild(180, 226, 161, 64);
+        Widget presetsPanel = this.addChild(180, 226, 161, 64);
         Widget presetButton;
-        (presetButton = firstc.addHoverButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = presetsPanel.addHoverButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.hash = 366;
         presetButton.actions = new String[] { "Load Preset", "Save Preset" };
-        (presetButton = firstc.addHoverButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = presetsPanel.addHoverButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.hash = 366;
         presetButton.actions = new String[] { "Load Preset", "Save Preset" };
-        (presetButton = firstc.addHoverButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = presetsPanel.addHoverButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.hash = 366;
         presetButton.actions = new String[] { "Load Preset", "Save Preset" };
-        firstc.addLabel(5, 3, "Preset 1", 1, 14784543, false, true, false).setHash(1, false);
-        firstc.addLabel(5, 24, "Preset 2", 1, 14784543, false, true, false).setHash(2, false);
-        firstc.addLabel(5, 45, "Preset 3", 1, 14784543, false, true, false).setHash(3, false);
+        presetsPanel.addLabel(5, 3, "Preset 1", 1, 14784543, false, true, false).setHash(1, false);
+        presetsPanel.addLabel(5, 24, "Preset 2", 1, 14784543, false, true, false).setHash(2, false);
+        presetsPanel.addLabel(5, 45, "Preset 3", 1, 14784543, false, true, false).setHash(3, false);
         return this;
     }
 

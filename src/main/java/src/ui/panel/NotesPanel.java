@@ -53,21 +53,21 @@ public final class NotesPanel extends Widget {
 				n.setNote(n.getComponent().getText());
 			}
 			
-			Widget noteListNoteTextPN = noteList.addTextBlock(5, 0, 160, n.getNote()
+			Widget noteText = noteList.addTextBlock(5, 0, 160, n.getNote()
 					, 1, n.getColor(), false, true, false);
-			noteListNoteTextPN.actionType = 36;
-			noteListNoteTextPN.actions = new String[]
+			noteText.actionType = 36;
+			noteText.actions = new String[]
 					{ "Select", "Color", "Delete" };
-			noteListNoteTextPN.actionListener = menuListener;
-			noteListNoteTextPN.highlightColor = 0xffffff;
-			noteListNoteTextPN.transparency = 10;
+			noteText.actionListener = menuListener;
+			noteText.highlightColor = 0xffffff;
+			noteText.transparency = 10;
 
 			// The placeholder text "- New Note -" leaves the entry disabled.
 			if(n.getNote().equals("- New Note -"))
-				noteListNoteTextPN.disabled = true;
+				noteText.disabled = true;
 						
 			// The note keeps its widget so findNote can map a click back to it.
-			n.setComponent(noteListNoteTextPN);
+			n.setComponent(noteText);
 		}
 	}
 

@@ -8,8 +8,8 @@ final class NpcKillTrackerListener extends InputAdapter {
 
 	private NpcKillTrackerPanel owner;
 
-	NpcKillTrackerListener(NpcKillTrackerPanel journalEntryPanel) {
-		owner = journalEntryPanel;
+	NpcKillTrackerListener(NpcKillTrackerPanel panel) {
+		owner = panel;
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public final class PremiumFeaturesPanel extends Widget implements PanelListener 
 		panelListener = this;
 		this.addSprite(0, 0, "Background", 0x4); // background
 		this.addLabel(250, 3, "Premium features", 0x2, 16750623, true, true, false); // title
-		final Widget close_button = this.addHoverButton(472, 3, 0x10, 0x10, "Close", "CloseButton", new int[] { 0x0, 0x1 }); // close
-		close_button.actionType = 3;
+		final Widget closeButton = this.addHoverButton(472, 3, 0x10, 0x10, "Close", "CloseButton", new int[] { 0x0, 0x1 }); // close
+		closeButton.actionType = 3;
 
 		this.addSprite(18, 43, "Frame", 2); // frame
 		this.addSprite(300, 43, "Frame", 3); // frame

@@ -69,16 +69,16 @@ public final class SettingsInterface extends Widget {
 	 * contentPanel must already exist, so this runs only after it is created in build. Rows are
 	 * added at 0,0; the column layout positions them, spaced 4 apart.
 	 */
-	private void addOption(String name, int buttonID, String info) {
-		Widget src = contentPanel.addChild(0, 0, 190, 20);
-		src.hoverable = true;
+	private void addOption(String name, int configId, String info) {
+		Widget row = contentPanel.addChild(0, 0, 190, 20);
+		row.hoverable = true;
 		
-		Widget src1 = src.addLabel(5, 3, name, 0, 0xFF8000, false, true, false).fitToText();
-		src1.setWidth(100);
-		src1.setHoverText(5, 30, info, 0xFFFFFF, 0xFFFFFF, 0, 1, 150, 25, true);
-		// The checkbox is bound to config buttonID, the same way the staff host checkbox uses 559.
-		src.addConfigButton(155, 2, 12, 12, "CheckBox", "Toggle", 19, 20, buttonID, 1);
-		src.addSprite(5, 15, "Line", 5).lineWidth = 165;
+		Widget label = row.addLabel(5, 3, name, 0, 0xFF8000, false, true, false).fitToText();
+		label.setWidth(100);
+		label.setHoverText(5, 30, info, 0xFFFFFF, 0xFFFFFF, 0, 1, 150, 25, true);
+		// The checkbox is bound to the config configId, the same way the staff host checkbox uses 559.
+		row.addConfigButton(155, 2, 12, 12, "CheckBox", "Toggle", 19, 20, configId, 1);
+		row.addSprite(5, 15, "Line", 5).lineWidth = 165;
 	}
 
 }

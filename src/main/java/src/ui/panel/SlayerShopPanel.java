@@ -73,15 +73,15 @@ public final class SlayerShopPanel extends Widget implements ClickListener {
         assignmentContent = addChild(15, 59, 470, 233).setVisible(false);
         // Each row holds {label, hover text}. The loops below add one label, price and separator
         // per row.
-        String[][] ss = {{"Extend current task", "Extend current task amount by 20%"}, {"Reduce current task", "Reduce current task amount by 25%"},{"Cancel current task", "Cancel current task without any penalty."}, {"Never assign current task again", "Prevent current task from being assigned again."}, {"Teleport to current task location", "Teleport to current task monster\\nlocation when available."}};
+        String[][] assignmentOptions = {{"Extend current task", "Extend current task amount by 20%"}, {"Reduce current task", "Reduce current task amount by 25%"},{"Cancel current task", "Cancel current task without any penalty."}, {"Never assign current task again", "Prevent current task from being assigned again."}, {"Teleport to current task location", "Teleport to current task monster\\nlocation when available."}};
         assignmentContent.addSprite(15, 15, "SlayerShop", 17).transparent = true;
         // Rows are 20 px apart, at y = 20, 40, 60, 80, 100.
-        for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
-            Widget option = assignmentContent.addPlainLabel(15, y, ss[i][0], 0,0xcccccc,0xffffff,  1, false, true, false);
-            option.tooltip = ss[i][0].split(" ")[0];
-            option.setHoverText(0, 20, ss[i][1], 0xffffff, 16777215, 0, 1);
+        for (int i = 0, y = 20; i < assignmentOptions.length; i++, y += 20) {
+            Widget option = assignmentContent.addPlainLabel(15, y, assignmentOptions[i][0], 0,0xcccccc,0xffffff,  1, false, true, false);
+            option.tooltip = assignmentOptions[i][0].split(" ")[0];
+            option.setHoverText(0, 20, assignmentOptions[i][1], 0xffffff, 16777215, 0, 1);
         }
-        for (int i = 0, y = 20; i < ss.length; i++, y += 20) {
+        for (int i = 0, y = 20; i < assignmentOptions.length; i++, y += 20) {
             assignmentContent.addLabel(455, y, "2 Points", 0, 0xcccccc, false, true, true);
         }
         // Four separators for five rows. At 15 + y they land at 35, 55, 75 and 95, between
@@ -91,19 +91,19 @@ public final class SlayerShopPanel extends Widget implements ClickListener {
         }
         assignmentContent.addSprite(1, 119, "SlayerShop", 19).transparent = true;
         assignmentContent.addLabel(10, 121, "Disabled assignments", 2, 16744448, false, true, false);
-        Widget panel2;
-        (panel2 = assignmentContent.addChild(1, 139, 470, 95, 190, true)).addRectangle(0, 0, 470, 190, 0, 0, 150, true);
+        Widget disabledList;
+        (disabledList = assignmentContent.addChild(1, 139, 470, 95, 190, true)).addRectangle(0, 0, 470, 190, 0, 0, 150, true);
         for (int i = 0; i < 10; i++) {
             // Row dividers sit at 18 + 19i: 18, 37, ... 189.
-            panel2.addRectangle(0, 18 + 19 * i, 470, 1, 5457206, 5457206, 256, false);
+            disabledList.addRectangle(0, 18 + 19 * i, 470, 1, 5457206, 5457206, 256, false);
         }
         for (int i = 0; i < 10; i++) {
             // Name entries take option ids 0 to 9 and their Remove buttons take 10 + i. For
             // example, row 3 pairs option 3 with option 13.
-            panel2.addLabel(15, 4 + 19 * i, "None", 0, 16744448, false, true, false).setHash(i, false);
+            disabledList.addLabel(15, 4 + 19 * i, "None", 0, 16744448, false, true, false).setHash(i, false);
         }
         for (int i = 0; i < 10; i++) {
-            Widget removeButton = panel2.addPlainLabel(410, 4 + 19 * i, "Remove", 0, 16744448, 16777215, 1, false, true, false);
+            Widget removeButton = disabledList.addPlainLabel(410, 4 + 19 * i, "Remove", 0, 16744448, 16777215, 1, false, true, false);
             removeButton.tooltip = "Remove";
             removeButton.setHash(10 + i, false);
         }
@@ -114,15 +114,15 @@ public final class SlayerShopPanel extends Widget implements ClickListener {
      * width and height are ignored and the card is always 220 × 55. Passing null as the second
      * title line keeps the title on one line.
      */
-    private Widget createItemRow(Widget backdrop, int x, int y, int width, int height, int sprite, int iconWidth, int iconHeight, String title, String subtitle) {
-        return createItemCard(backdrop, x, y, 220, 55, sprite, iconWidth, iconHeight, title, null, subtitle);
+    private Widget createItemRow(Widget backdrop, int x, int y, int width, int height, int sprite, int iconWidth, int iconHeight, String title, String price) {
+        return createItemCard(backdrop, x, y, 220, 55, sprite, iconWidth, iconHeight, title, null, price);
     }
 
     /**
      * Builds one shop card: background, icon frame, centred icon, Buy button, title, optional
      * second title line, and a green price line.
      */
-    private static Widget createItemCard(Widget backdrop, int x, int y, int width, int height, int sprite, int iconWidth, int iconHeight, String title, String subtitle, String subtitle2) {
+    private static Widget createItemCard(Widget backdrop, int x, int y, int width, int height, int sprite, int iconWidth, int iconHeight, String title, String subtitle, String price) {
         Widget itemcard;
         (itemcard = backdrop.addChild(x, y, width, height)).addSprite(0, 0, "SlayerShop", 5);
         itemcard.addSprite(7, 7, "SlayerShop", 8).transparent = true;
@@ -134,7 +134,7 @@ public final class SlayerShopPanel extends Widget implements ClickListener {
         if (subtitle != null) {
             itemcard.addLabel(50, 20, subtitle, 1, 16744448, false, true, false);
         }
-        itemcard.addLabel(50, 37, subtitle2, 0, 65280, false, true, false);
+        itemcard.addLabel(50, 37, price, 0, 65280, false, true, false);
         return itemcard;
     }
 

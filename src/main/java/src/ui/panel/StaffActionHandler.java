@@ -10,8 +10,8 @@ final class StaffActionHandler extends InputAdapter {
 
 	private StaffInterface staffInterface;
 	
-	StaffActionHandler(StaffInterface instance) {
-		this.staffInterface = instance;
+	StaffActionHandler(StaffInterface staffInterface) {
+		this.staffInterface = staffInterface;
 	}
 	
 	@Override
