@@ -11,39 +11,39 @@ enum Curse {
      * Inserting or reordering constants shifts every later id and its saved bit.
      */
     PROTECT_ITEM(25, 27),
-    SAP_WARRIOR(21, 22, CurseSelectPanel.sapSprites),
-    SAP_RANGER(22, 22, CurseSelectPanel.sapSprites),
-    SAP_MAGE(22, 25, CurseSelectPanel.sapSprites),
-    SAP_SPIRIT(24, 22, CurseSelectPanel.leechSprites),
+    SAP_WARRIOR(21, 22, CurseSelectPanel.sapGroup),
+    SAP_RANGER(22, 22, CurseSelectPanel.sapGroup),
+    SAP_MAGE(22, 25, CurseSelectPanel.sapGroup),
+    SAP_SPIRIT(24, 22, CurseSelectPanel.leechGroup),
     BERSERKER(20, 28),
-    DEFLECT_SUMMONING(27, 26, CurseSelectPanel.deflectSprites),
-    DEFLECT_MAGIC(26, 26, CurseSelectPanel.deflectSprites),
-    DEFLECT_MISSILES(27, 26, CurseSelectPanel.deflectSprites),
-    DEFLECt_MELEE(26, 26, CurseSelectPanel.deflectSprites),
-    LEECH_ATTACK(26, 23, CurseSelectPanel.leechSprites),
-    LEECH_RANGED(25, 23, CurseSelectPanel.leechSprites),
-    LEECH_MAGIC(27, 23, CurseSelectPanel.leechSprites),
-    LEECH_DEFENSE(23, 23, CurseSelectPanel.leechSprites),
-    LEECH_STRENGTH(26, 24, CurseSelectPanel.leechSprites),
-    LEECH_ENERGY(24, 23, CurseSelectPanel.leechSprites),
-    LEECH_SPECIAL_ATTACK(23, 23, CurseSelectPanel.leechSprites),
-    WRATH(19, 23, CurseSelectPanel.deflectSprites),
-    SOUL_SPLIT(24, 20, CurseSelectPanel.deflectSprites),
-    TURMOIL(30, 20, CurseSelectPanel.sapSprites, CurseSelectPanel.leechSprites);
+    DEFLECT_SUMMONING(27, 26, CurseSelectPanel.deflectGroup),
+    DEFLECT_MAGIC(26, 26, CurseSelectPanel.deflectGroup),
+    DEFLECT_MISSILES(27, 26, CurseSelectPanel.deflectGroup),
+    DEFLECt_MELEE(26, 26, CurseSelectPanel.deflectGroup),
+    LEECH_ATTACK(26, 23, CurseSelectPanel.leechGroup),
+    LEECH_RANGED(25, 23, CurseSelectPanel.leechGroup),
+    LEECH_MAGIC(27, 23, CurseSelectPanel.leechGroup),
+    LEECH_DEFENSE(23, 23, CurseSelectPanel.leechGroup),
+    LEECH_STRENGTH(26, 24, CurseSelectPanel.leechGroup),
+    LEECH_ENERGY(24, 23, CurseSelectPanel.leechGroup),
+    LEECH_SPECIAL_ATTACK(23, 23, CurseSelectPanel.leechGroup),
+    WRATH(19, 23, CurseSelectPanel.deflectGroup),
+    SOUL_SPLIT(24, 20, CurseSelectPanel.deflectGroup),
+    TURMOIL(30, 20, CurseSelectPanel.sapGroup, CurseSelectPanel.leechGroup);
 
     private int width;
     private int height;
-    private Observers[] sprites;
+    private Observers[] groups;
     private int curseId;
 
     /**
      * Width and height are the icon's pixel size, used to centre it in a 35-pixel cell. With no
-     * extra sets, sprites is an empty array, not null.
+     * extra sets, groups is an empty array, not null.
      */
-    Curse(int width, int height, Observers... extra) {
+    Curse(int width, int height, Observers... groups) {
         this.width = width;
         this.height = height;
-        this.sprites = extra;
+        this.groups = groups;
         this.curseId = CurseSelectPanel.nextCurseId++;
     }
 
@@ -55,8 +55,8 @@ enum Curse {
         return height;
     }
 
-    public final Observers[] getSprites() {
-        return sprites;
+    public final Observers[] getGroups() {
+        return groups;
     }
 
     public final int getCurseId() {

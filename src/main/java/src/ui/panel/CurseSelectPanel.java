@@ -16,9 +16,9 @@ public final class CurseSelectPanel extends Widget {
      * Static sets shared by every panel instance. Each build attaches that build's grouped
      * checkboxes to them.
      */
-    static final Observers sapSprites = new Observers();
-    static final Observers leechSprites = new Observers();
-    static final Observers deflectSprites = new Observers();
+    static final Observers sapGroup = new Observers();
+    static final Observers leechGroup = new Observers();
+    static final Observers deflectGroup = new Observers();
 
     /**
      * Each Curse constant takes this value and then increments it. Once the enum has loaded it
@@ -64,10 +64,10 @@ public final class CurseSelectPanel extends Widget {
             toggle = layout.addConfigButton(10 + index % 5 * 35, 30 + row * 35, 14, 15, "CheckBox", "Select",
                     1, 0, curse.getCurseId(), 0);
 
-            if (curse.getSprites() != null) {
+            if (curse.getGroups() != null) {
                 // TURMOIL joins both the sap and the leech sets.
-                for (Observers spriteSet : curse.getSprites()) {
-                    spriteSet.attach(toggle);
+                for (Observers group : curse.getGroups()) {
+                    group.attach(toggle);
                 }
             }
 

@@ -12,10 +12,10 @@ public final class PrayerSelectPanel extends Widget {
     /** Start offset for prayer level variables. */
     static final int PRAYER_LEVEL_START = 550;
 
-    static final Observers prayerSpritesA = new Observers();
-    static final Observers prayerSpritesB = new Observers();
-    static final Observers prayerSpritesC = new Observers();
-    static final Observers prayerSpritesD = new Observers();
+    static final Observers defenceGroup = new Observers();
+    static final Observers strengthGroup = new Observers();
+    static final Observers attackGroup = new Observers();
+    static final Observers overheadGroup = new Observers();
 
     /**
      * The save listener reads varps from PRAYER_LEVEL_START up to, but not including, this value.
