@@ -16,16 +16,14 @@ final class ClanInputHandler extends InputAdapter {
 
 	@Override
 	public final boolean isAllowedKey(Widget widget, int key) {
-		ClanSettingsPanel owner;
 		// The welcome message accepts CharSets.htmlChars. Any other field accepts symbolChars. A
 		// key is matched by char code, and a key in neither list is refused.
-		if ((owner = this.panel).welcomeInput == widget) {
+		if (this.panel.welcomeInput == widget) {
 			char[] chars;
 			int length = (chars = CharSets.htmlChars).length;
 
 			for (int i = 0; i < length; ++i) {
-				char c;
-				if ((c = chars[i]) == key) {
+				if (chars[i] == key) {
 					return true;
 				}
 			}
@@ -34,8 +32,7 @@ final class ClanInputHandler extends InputAdapter {
 			int length = (chars = CharSets.symbolChars).length;
 
 			for (int i = 0; i < length; ++i) {
-				char c;
-				if ((c = chars[i]) == key) {
+				if (chars[i] == key) {
 					return true;
 				}
 			}

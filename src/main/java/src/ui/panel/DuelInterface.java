@@ -138,21 +138,19 @@ public final class DuelInterface extends Widget implements PanelListener {
         putNamedChild(0, wornItems);
 
         //Create buttons for what items cannot be worn.
-        Widget firstParent = wornPanel;
         // Eleven positions give toggles 700 to 710, the range onShow resets. Adding a position
         // means widening that loop too.
         int[][] wornOffsets = {{56, 0}, {15, 38}, {56, 38}, {97, 38}, {0, 76}, {56, 76}, {112, 76}, {56, 114}, {0, 152}, {56, 152}, {112, 152}};
         for (int i = 0; i < wornOffsets.length; i++) {
             int x = wornOffsets[i][0];
             int y = wornOffsets[i][1];
-            firstParent.addConfigButton(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
+            wornPanel.addConfigButton(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
         }
 
 
         //Legend for what is/not allowed in a duel
         winLabel = addLabel(255, 293, "", 0, 8421504, true, true, false);
-        Widget duelRulesWidget;
-        Widget rulesPanel = duelRulesWidget = addChild(344, 44, 160, 220, 0, false);
+        Widget rulesPanel = addChild(344, 44, 160, 220, 0, false);
         String[] duelOptions = { //Listed below are a list of strings describing when an action is allowed or disallowed.
                 "No Ranged", "No Melee", "No Magic", "Fun Weapons", "No Forfeit", "No Drinks", "No Food", "No Prayer",
                 "No Movement", "Obstacles", "No Special Attacks", "Enable Summoning", "Use Same Weapon",
@@ -169,9 +167,8 @@ public final class DuelInterface extends Widget implements PanelListener {
         lessRegion = 1;
 
         for (String dueloption : duelOptions) {
-            String textDuel = dueloption;
             // Each text sits 2 px below the top of its checkbox.
-            rulesPanel.addLabel(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
+            rulesPanel.addLabel(25, lessRegion + 2, dueloption, 0, 14784543, false, true, false);
             lessRegion += 17;
         }
 

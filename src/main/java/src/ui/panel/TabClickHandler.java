@@ -16,12 +16,11 @@ final class TabClickHandler extends InputAdapter {
 	}
 
 	@Override
-	public final void onClick(Widget arg) {
-		ClanPanel owner = this.panel;
+	public final void onClick(Widget entry) {
 		int tabIndex;
-		// arg.index is the tab position set in ClanPanel.create.
-		if ((tabIndex = arg.index) >= 0 && tabIndex <= ClanPanel.tabNames.length) {
-			owner.generalTab.setText(ClanPanel.tabNames[tabIndex]);
+		// entry.index is the tab position set in ClanPanel.create.
+		if ((tabIndex = entry.index) >= 0 && tabIndex <= ClanPanel.tabNames.length) {
+			this.panel.generalTab.setText(ClanPanel.tabNames[tabIndex]);
 			this.panel.dropDown.setSelected(false);
 			this.panel.onAction(this.panel.dropDown, 0, new ToggleEvent(false));
 			this.panel.tabGroup.select(ClanPanel.tabButtons[tabIndex]);

@@ -12,9 +12,8 @@ final class TitleRowListener extends InputAdapter {
 	}
 
 	@Override
-	public final void onClick(Widget component) {
+	public final void onClick(Widget selector) {
 
-		final Widget selector = component;
 		if (selector.index >= 0 && selector.index <= panel.categories.length) {
 			final int index = selector.index;
 			final Widget row = panel.rows[index];
