@@ -101,7 +101,7 @@ public final class CatapultPanel extends Widget {
 		// The ammo count is literal text, and this class never changes it.
 		addLabel(15, 210, "Ammo: 7", 1, 16744448, false, true, false);
 		// This is the Close button, with action {0, 1}. Its text is drawn separately by
-		// addTextAligned below, one pixel up, in green 65280.
+		// addCenteredLabel below, one pixel up, in green 65280.
 		Widget closeButton = addHoverButton(60, 230, 70, 18, "Close", "SmallButton", new int[]{0, 1});
 		xOff = 0;
 		yOff = -1;

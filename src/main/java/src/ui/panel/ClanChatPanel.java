@@ -3,7 +3,7 @@ package src.ui.panel;
 import src.g.render.Widget;
 
 /**
- * Clan chat side panel. build begins with clearAll before adding its children.
+ * Clan chat side panel. build begins with clearChildren before adding its children.
  */
 public final class ClanChatPanel extends Widget {
 	public ClanChatPanel(int arg) {

@@ -17,7 +17,7 @@ final class DelayedSendEvent extends TimedEffect {
     
     @Override
     public final void execute() {
-    	// Sends only when getCycles() reports 1, so the earlier runs of the event do nothing.
+    	// Sends only when getFrameCount() reports 1, so the earlier runs of the event do nothing.
     	if(getFrameCount() == 1) {
     		System.out.println("Executing event.");
     		String msg = owner.owner.itemNameField.getText();

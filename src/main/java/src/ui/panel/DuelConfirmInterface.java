@@ -24,7 +24,7 @@ public final class DuelConfirmInterface extends Widget implements PanelListener 
     }
 
     /**
-     * clearAll first, so rebuilding replaces the children and reassigns the fields.
+     * clearChildren first, so rebuilding replaces the children and reassigns the fields.
      */
     public final DuelConfirmInterface build() {
         clearChildren();

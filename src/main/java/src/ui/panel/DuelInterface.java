@@ -28,8 +28,8 @@ public final class DuelInterface extends Widget implements PanelListener {
     }
 
     /**
-     * clearAll runs first, so a second build replaces the children instead of stacking them. The
-     * fields are reassigned on every build.
+     * clearChildren runs first, so a second build replaces the children instead of stacking them.
+     * The fields are reassigned on every build.
      */
     public final DuelInterface build() {
         clearChildren();
@@ -65,7 +65,7 @@ public final class DuelInterface extends Widget implements PanelListener {
 
         //Second stake list
         Widget listTwo = addChild(7, 172, 154, 118, 365, false);
-        // No itemActions are set here, unlike yourWithdraw.
+        // No actions are set here, unlike yourWithdraw.
         opponentWithdraw = listTwo.addInventory(8, 8, 3, 10, 18, 3);
         opponentWithdraw.hash = 367;
         opponentWithdraw.parentWidget = listTwo;
@@ -87,8 +87,8 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotWidth = 24;
         v.slotHeight = 8;
 
-        // slotOffsetsX/Y are not allocated here, so they must already hold at least 14 entries
-        // from addItemGrid.
+        // slotOffsetX/Y are not allocated here, so they must already hold at least 14 entries
+        // from addInventory.
         v.slotOffsetX[0] = 56;
         v.slotOffsetX[1] = -41;
         v.slotOffsetX[2] = -56;
@@ -101,7 +101,7 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotOffsetY[1] = 0;
 
         v.slotOffsetY[2] = -1;
-        // These "-=" lines nudge the offset addItemGrid already set, while the "=" lines replace
+        // These "-=" lines nudge the offset addInventory already set, while the "=" lines replace
         // it outright.
         v.slotOffsetY[3] -= 2;
         v.slotOffsetY[4] -= 2;

@@ -88,7 +88,7 @@ public final class EmoteInterface extends Widget {
         emoteList.addButton(22 - 27 / 2 + 135, 553, 27, 46, "Faint", "Emote", 47);
 
         // The last row has only three icons, and its bottom edge at 603 + 47 = 650 stays under the
-        // 653 passed to addScrollPane.
+        // 653 passed to addChild.
         emoteList.addButton(22 - 33 / 2, 603, 33, 47, "Puppet Master", "Emote", 48);
         emoteList.addButton(22 - 44 / 2 + 45, 603, 44, 47, "Taskmaster", "Emote", 49);
         emoteList.addButton(22 - 34 / 2 + 90, 603, 34, 46, "Seal of Approval", "Emote", 50);

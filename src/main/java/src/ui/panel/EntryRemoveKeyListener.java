@@ -4,7 +4,7 @@ import src.g.render.InterfaceData;
 import src.game.ui.widget.listener.KeyFilter;
 
 /**
- * Handles key 8 on the item list by selecting the slot's tab.
+ * Handles option 7 ("Open item tab") on the search results by selecting the slot's tab.
  */
 final class EntryRemoveKeyListener implements KeyFilter {
 
@@ -16,7 +16,7 @@ final class EntryRemoveKeyListener implements KeyFilter {
 
     @Override
     public final boolean onDrop(InterfaceData data, int itemSlot, int key) {
-        // Always returns false, whether or not key 8 matched. itemSlot must be a valid index into
+        // Always returns false, whatever the option. itemSlot must be a valid index into
         // indexValue.
         if (data == owner.itemList && key == 7) {
             BankWidget.selectTab(owner.itemList.indexValue[itemSlot]);

@@ -12,7 +12,7 @@ final class EquipmentBonusesListener extends InputAdapter {
    }
 
    /**
-    * Option numbers follow the menuOptions order set in EquipmentBonusesInterface.
+    * Option numbers follow the actions order set in EquipmentBonusesInterface.
     */
    @Override
    public final void onPress(Widget widget, int option) {

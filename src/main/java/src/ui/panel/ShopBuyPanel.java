@@ -89,7 +89,7 @@ public final class ShopBuyPanel extends Widget implements PanelListener {
 	@Override
 	public final void onLayoutRefresh(int state) {
 		// When the content is taller than the container, a scroll bar takes room. The price label
-		// then moves from x 23 to 20, the tab bar from x 5 to 3, and the first fillGrid argument
+		// then moves from x 23 to 20, the tab bar from x 5 to 3, and the first layoutSlots argument
 		// drops from 6 to 5.
 		if (state == ButtonType.TYPE_ONE) {
 			boolean scrollBar = this.panel.opacityMode > this.panel.getHeight();

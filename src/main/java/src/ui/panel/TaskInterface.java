@@ -6,7 +6,7 @@ public final class TaskInterface extends Widget {
 
 	public TaskInterface(int index) {
 		super(7, 487, 303);
-		// The center offset is set here and again in build after clearAll.
+		// The center offset is set here and again in build after clearChildren.
 		updateCenterOffset();
 	}
 	
