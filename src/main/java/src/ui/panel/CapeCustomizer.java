@@ -94,9 +94,9 @@ public final class CapeCustomizer extends Widget {
      * and the preview each receive separate clones.
      */
     final void loadCapeColors(int id) {
-        ItemDef g;
-        if ((g = ItemDef.getItem(id)).recolorFrom != null) {
-            colors = g.recolorFrom.clone();
+        ItemDef item;
+        if ((item = ItemDef.getItem(id)).recolorFrom != null) {
+            colors = item.recolorFrom.clone();
             previewWidget.colorIds = colors.clone();
             // Every path that changes preview colors clears this cache afterwards.
             modelCache.clear();

@@ -49,7 +49,7 @@ public final class CurseSelectPanel extends Widget {
             // 27) at index 0 lands at x = 10 + 5 - 1 = 14, y = 30 + 4 = 34.
             layout.addSprite(10 + col % 5 * 35 + (35 - width) / 2 - 1, 30 + row * 35 + (35 - height) / 2, "CursesOn", index, 256);
 
-            col = ++col;
+            col++;
             index++;
             row = col / 5;
         }
@@ -71,7 +71,7 @@ public final class CurseSelectPanel extends Widget {
                 }
             }
 
-            index = ++index;
+            index++;
             row = index / 5;
         }
 

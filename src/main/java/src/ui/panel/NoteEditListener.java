@@ -23,9 +23,9 @@ final class NoteEditListener extends InputAdapter {
     }
 
     @Override
-    public final void onHoverAt(Widget widget, int currentMode) {
+    public final void onHoverAt(Widget widget, int key) {
         // Enter starts a new line in the note
-        if (currentMode == 10) {
+        if (key == 10) {
             String text = widget.getText();
             widget.setText(text + "<l>");
         }

@@ -62,9 +62,9 @@ final class PasswordFieldListener extends InputAdapter {
     }
 
     @Override
-    public final void onHoverAt(Widget widget, int currentMode) {
+    public final void onHoverAt(Widget widget, int key) {
         // Enter moves focus to the next field
-        if (currentMode == 10 && widget.nextFocus != null) {
+        if (key == 10 && widget.nextFocus != null) {
             Client.focusedWidget = widget.nextFocus;
         }
         // Only the field that changed is re-evaluated. Editing the new password also rechecks

@@ -46,7 +46,7 @@ public final class PrayerSelectPanel extends Widget {
             // in column 2, row 1, at x = 10 + 70 + 5 - 1 = 84, y = 30 + 35 + 5 = 70.
             layout.addSprite(10 + col % 5 * 35 + (35 - width) / 2 - 1, 30 + row * 35 + (35 - height) / 2, "prayeron", index, 256);
 
-            col = ++col;
+            col++;
             index++;
             row = col / 5;
         }
@@ -69,7 +69,7 @@ public final class PrayerSelectPanel extends Widget {
                 }
             }
 
-            index = ++index;
+            index++;
             row = index / 5;
         }
 

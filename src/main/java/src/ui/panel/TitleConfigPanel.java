@@ -75,15 +75,15 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 
 				// locked
 				Widget lock = name.addSprite(381, 38, "TitleSelector", 0x3).resize(60, 13);
-				Widget lock_text = name.addCenteredLabel(lock.setHash(createTitleKey(i, s, 3), false), 0, 1, "Locked", 0,
+				Widget lockText = name.addCenteredLabel(lock.setHash(createTitleKey(i, s, 3), false), 0, 1, "Locked", 0,
 						0xffffff, true);
-				lock_text.setHash(createTitleKey(i, s, 4), false);
+				lockText.setHash(createTitleKey(i, s, 4), false);
 
 				// select
 				Widget select = name.addHoverButton(381, 38, 60, 13, "Select", "TitleSelector", new int[] { 1, 2 });
-				Widget select_text = name.addCenteredLabel(select.setHash(createTitleKey(i, s, 5), false), 0, 1,
+				Widget selectText = name.addCenteredLabel(select.setHash(createTitleKey(i, s, 5), false), 0, 1,
 						"Select", 0, 0xe6ca98, true);
-				select_text.setHash(createTitleKey(i, s, 6), false);
+				selectText.setHash(createTitleKey(i, s, 6), false);
 
 				// progress
 				Widget progress = name.addLabel(438, 10, "4506/5000", 0, 0xff8000, false, true, true);
