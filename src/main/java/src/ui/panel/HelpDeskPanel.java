@@ -69,47 +69,47 @@ public final class HelpDeskPanel extends Widget {
         int i = 0;
         // Creates 100 blank rows 15 px apart, from y=0 to y=99*15=1485, each with interactionType
         // 618 and empty hover text.
-        for (int j = 0; i < 100; ++i) {
-            Widget row = this.helpDeskList.addTextBox(5, j, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+        for (int y = 0; i < 100; ++i) {
+            Widget row = this.helpDeskList.addTextBox(5, y, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             row.hash = 618;
             row.tooltip = "";
-            j += 15;
+            y += 15;
         }
         this.tasksList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int k = 0;
         // The tasks list gets 200 rows instead of 100, so the last row sits at y=199*15=2985.
-        for (int m = 0; k < 200; ++k) {
-            Widget row = this.tasksList.addTextBox(5, m, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+        for (int y = 0; k < 200; ++k) {
+            Widget row = this.tasksList.addTextBox(5, y, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             row.hash = 618;
             row.tooltip = "";
-            m += 15;
+            y += 15;
         }
 
         this.miniGamesList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int s = 0;
-        for (int i5 = 0; s < 100; ++s) {
-            Widget row = this.miniGamesList.addTextBox(5, i5, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+        for (int y = 0; s < 100; ++s) {
+            Widget row = this.miniGamesList.addTextBox(5, y, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             row.hash = 618;
             row.tooltip = "";
-            i5 += 15;
+            y += 15;
         }
 
         this.donatorList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int u = 0;
-        for (int i7 = 0; u < 100; ++u) {
-            Widget row = this.donatorList.addTextBox(5, i7, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+        for (int y = 0; u < 100; ++u) {
+            Widget row = this.donatorList.addTextBox(5, y, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             row.hash = 618;
             row.tooltip = "";
-            i7 += 15;
+            y += 15;
         }
 
         this.staffList = this.addChild(0, 26, 173, 219, 0, false).setVisible(false);
         int w = 0;
-        for (int i9 = 0; w < 100; ++w) {
-            Widget row = this.staffList.addTextBox(5, i9, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
+        for (int y = 0; w < 100; ++w) {
+            Widget row = this.staffList.addTextBox(5, y, "", 190, 15, 1, 65280, 16777215, 0, 3355443, 40, 4, false, true, false);
             row.hash = 618;
             row.tooltip = "";
-            i9 += 15;
+            y += 15;
         }
 
         // The footer starts hidden and with no text.
