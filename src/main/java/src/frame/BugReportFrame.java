@@ -32,7 +32,7 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     private Point initialClick;
 
 	BufferedImage screenShot;
-	BufferedImage captureBuffer;
+	BufferedImage backgroundImage;
 
 	byte[] logText;
 
@@ -133,9 +133,8 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     @Override
     public final void mouseDragged(MouseEvent e) {
         if(initialClick.getY() <= 20) {
-            int thisX = e.getX(), thisY = e.getY(), xMoved = (thisX),
-                    yMoved = (thisY), X = getX() + xMoved - (int)initialClick.getX();
-            int Y = getY() + yMoved - (int)initialClick.getY();
+            int thisX = e.getX(), thisY = e.getY(), X = getX() + thisX - (int)initialClick.getX();
+            int Y = getY() + thisY - (int)initialClick.getY();
             setLocation(X, Y);
         }
     }
@@ -157,11 +156,11 @@ public final class BugReportFrame extends JFrame implements ActionListener,
 		if (e.getX() >= 8 && e.getX() <= getWidth() - 8 && e.getY() >= 20
 			&& e.getY() <= screenShot.getHeight() + 20) {
 			if (commentMode) {
-				CommentArea a = new CommentArea();
-				a.setLocation(e.getX(), e.getY());
-				getContentPane().add(a);
+				CommentArea comment = new CommentArea();
+				comment.setLocation(e.getX(), e.getY());
+				getContentPane().add(comment);
 				getContentPane().validate();
-				a.requestFocusInWindow();
+				comment.requestFocusInWindow();
 				repaint();
 				commentMode = false;
 			}
@@ -178,10 +177,10 @@ public final class BugReportFrame extends JFrame implements ActionListener,
     }
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 
 		// Commands must match the button labels exactly, including case.
-		String action = arg0.getActionCommand();
+		String action = event.getActionCommand();
 
 		if (action.equals("Cancel"))
 			dispose();

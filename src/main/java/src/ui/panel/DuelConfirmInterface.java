@@ -24,14 +24,12 @@ public final class DuelConfirmInterface extends Widget implements PanelListener 
     }
 
     /**
-     * clearAll first, so rebuilding replaces the children and reassigns the fields.
+     * clearChildren first, so rebuilding replaces the children and reassigns the fields.
      */
     public final DuelConfirmInterface build() {
         clearChildren();
         updateCenterOffset();
 
-        Widget firstd = this;
-        Widget firstd1 = this;
         this.panelListener = this;
         addSprite(0, 0, "DuelArena", 4, 256);
         Widget textTitle = addLabel(243, 7, "Are you sure you want to fight this duel?", 2, 16750623, true, true, false);

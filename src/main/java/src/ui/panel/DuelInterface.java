@@ -11,7 +11,7 @@ import src.game.ui.widget.listener.PanelListener;
  */
 public final class DuelInterface extends Widget implements PanelListener {
 
-    private Widget itemTweaksPanel;
+    private Widget wornItems;
     private Widget opponentWithdraw;
     private Widget yourWithdraw;
     private Widget winLabel;
@@ -28,15 +28,13 @@ public final class DuelInterface extends Widget implements PanelListener {
     }
 
     /**
-     * clearAll runs first, so a second build replaces the children instead of stacking them. The
-     * fields are reassigned on every build.
+     * clearChildren runs first, so a second build replaces the children instead of stacking them.
+     * The fields are reassigned on every build.
      */
     public final DuelInterface build() {
         clearChildren();
         updateCenterOffset();
 
-        Widget firstd = this;
-        Widget firstd1 = this;
         this.panelListener = this;
 
         //The backing
@@ -67,19 +65,19 @@ public final class DuelInterface extends Widget implements PanelListener {
 
         //Second stake list
         Widget listTwo = addChild(7, 172, 154, 118, 365, false);
-        // No itemActions are set here, unlike yourWithdraw.
+        // No actions are set here, unlike yourWithdraw.
         opponentWithdraw = listTwo.addInventory(8, 8, 3, 10, 18, 3);
         opponentWithdraw.hash = 367;
         opponentWithdraw.parentWidget = listTwo;
         putNamedChild(2, opponentWithdraw);
 
-        Widget itemTweaksWidget = addChild(185, 31, 148, 194);
-        ItemTweaks.loadMiscGraphics(itemTweaksWidget);
-        Widget itemTweaksModel = itemTweaksWidget.addInventory(2, 40, 3, 5, 18, 7);
-        itemTweaksModel.actionType = 50;
-        itemTweaksPanel = itemTweaksModel;
+        Widget wornPanel = addChild(185, 31, 148, 194);
+        ItemTweaks.loadMiscGraphics(wornPanel);
+        Widget wornGrid = wornPanel.addInventory(2, 40, 3, 5, 18, 7);
+        wornGrid.actionType = 50;
+        wornItems = wornGrid;
 
-        Widget v = itemTweaksPanel;
+        Widget v = wornItems;
         // Both slot arrays get 20 entries, but only indices 0 to 13 are filled below. Indices 14
         // to 19 keep null and 0.
         int SLOTCS_LEN = 20;
@@ -89,8 +87,8 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotWidth = 24;
         v.slotHeight = 8;
 
-        // slotOffsetsX/Y are not allocated here, so they must already hold at least 14 entries
-        // from addItemGrid.
+        // slotOffsetX/Y are not allocated here, so they must already hold at least 14 entries
+        // from addInventory.
         v.slotOffsetX[0] = 56;
         v.slotOffsetX[1] = -41;
         v.slotOffsetX[2] = -56;
@@ -103,7 +101,7 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotOffsetY[1] = 0;
 
         v.slotOffsetY[2] = -1;
-        // These "-=" lines nudge the offset addItemGrid already set, while the "=" lines replace
+        // These "-=" lines nudge the offset addInventory already set, while the "=" lines replace
         // it outright.
         v.slotOffsetY[3] -= 2;
         v.slotOffsetY[4] -= 2;
@@ -137,24 +135,22 @@ public final class DuelInterface extends Widget implements PanelListener {
         v.slotSpriteIds[13] = 10;
 
 
-        putNamedChild(0, itemTweaksPanel);
+        putNamedChild(0, wornItems);
 
         //Create buttons for what items cannot be worn.
-        Widget firstParent = itemTweaksWidget;
         // Eleven positions give toggles 700 to 710, the range onShow resets. Adding a position
         // means widening that loop too.
         int[][] wornOffsets = {{56, 0}, {15, 38}, {56, 38}, {97, 38}, {0, 76}, {56, 76}, {112, 76}, {56, 114}, {0, 152}, {56, 152}, {112, 152}};
         for (int i = 0; i < wornOffsets.length; i++) {
             int x = wornOffsets[i][0];
             int y = wornOffsets[i][1];
-            firstParent.addConfigButton(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
+            wornPanel.addConfigButton(x, y, 36, 36, "DuelArena", "Toggle", 2, 3, 700 + i, 0);
         }
 
 
         //Legend for what is/not allowed in a duel
         winLabel = addLabel(255, 293, "", 0, 8421504, true, true, false);
-        Widget duelRulesWidget;
-        Widget firstr = duelRulesWidget = addChild(344, 44, 160, 220, 0, false);
+        Widget rulesPanel = addChild(344, 44, 160, 220, 0, false);
         String[] duelOptions = { //Listed below are a list of strings describing when an action is allowed or disallowed.
                 "No Ranged", "No Melee", "No Magic", "Fun Weapons", "No Forfeit", "No Drinks", "No Food", "No Prayer",
                 "No Movement", "Obstacles", "No Special Attacks", "Enable Summoning", "Use Same Weapon",
@@ -164,31 +160,30 @@ public final class DuelInterface extends Widget implements PanelListener {
         int lessRegion = 1;
         int varBit = 0;
         for (String dueloption : duelOptions) {
-            firstr.addConfigButton(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
+            rulesPanel.addConfigButton(5, lessRegion, 16, 16, "CheckBox", "Toggle " + dueloption, 0, 1, 650 + varBit++, 1);
             lessRegion += 17;
         }
 
         lessRegion = 1;
 
         for (String dueloption : duelOptions) {
-            String textDuel = dueloption;
             // Each text sits 2 px below the top of its checkbox.
-            firstr.addLabel(25, lessRegion + 2, textDuel, 0, 14784543, false, true, false);
+            rulesPanel.addLabel(25, lessRegion + 2, dueloption, 0, 14784543, false, true, false);
             lessRegion += 17;
         }
 
         //17 pixels spread between each line.
         lessRegion = 3;
         for (int i = 0; i < duelOptions.length; i++) {
-            Widget separator = firstr.addRectangle(0, lessRegion + 17 - 3, 160, 1, 3682339, 3682339, 50, false);
+            Widget separator = rulesPanel.addRectangle(0, lessRegion + 17 - 3, 160, 1, 3682339, 3682339, 50, false);
             lessRegion += 17;
         }
 
         //The accept button the duel rules
-        Widget x1 = addHoverButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
-        // The label attaches to the hint x2, not to the button x1.
-        Widget x2 = x1.setHoverText(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
-        addCenteredLabel(x2, 0, -2, "Accept", 1, 65280, true);
+        Widget acceptButton = addHoverButton(348, 270, 70, 18, "Accept", "SmallButton", new int[]{0, 1});
+        // The label attaches to the hint acceptHint, not to the button acceptButton.
+        Widget acceptHint = acceptButton.setHoverText(-30, -25, "Please confirm duel rules", 16744448, 16777215, 0, 1);
+        addCenteredLabel(acceptHint, 0, -2, "Accept", 1, 65280, true);
 
         //The decline button the duel rules.
         addCenteredLabel(addHoverButton(430, 270, 70, 18, "Decline", "SmallButton", new int[]{0, 1}), 0, -2, "Decline", 1, 16711680, true);
@@ -202,20 +197,20 @@ public final class DuelInterface extends Widget implements PanelListener {
 
         // The three preset buttons share actionId 366 and the same menu. The texts carry preset
         // numbers 1 to 3 through bindPreset.
-        Widget firstc = this.addChild(180, 226, 161, 64);
+        Widget presetsPanel = this.addChild(180, 226, 161, 64);
         Widget presetButton;
-        (presetButton = firstc.addHoverButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = presetsPanel.addHoverButton(140, 1, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.hash = 366;
         presetButton.actions = new String[] { "Load Preset", "Save Preset" };
-        (presetButton = firstc.addHoverButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = presetsPanel.addHoverButton(140, 23, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.hash = 366;
         presetButton.actions = new String[] { "Load Preset", "Save Preset" };
-        (presetButton = firstc.addHoverButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
+        (presetButton = presetsPanel.addHoverButton(140, 44, 19, 19, "Configure", "DuelInterface", new int[] {1, 2})).actionType = 36;
         presetButton.hash = 366;
         presetButton.actions = new String[] { "Load Preset", "Save Preset" };
-        firstc.addLabel(5, 3, "Preset 1", 1, 14784543, false, true, false).setHash(1, false);
-        firstc.addLabel(5, 24, "Preset 2", 1, 14784543, false, true, false).setHash(2, false);
-        firstc.addLabel(5, 45, "Preset 3", 1, 14784543, false, true, false).setHash(3, false);
+        presetsPanel.addLabel(5, 3, "Preset 1", 1, 14784543, false, true, false).setHash(1, false);
+        presetsPanel.addLabel(5, 24, "Preset 2", 1, 14784543, false, true, false).setHash(2, false);
+        presetsPanel.addLabel(5, 45, "Preset 3", 1, 14784543, false, true, false).setHash(3, false);
         return this;
     }
 
@@ -223,7 +218,7 @@ public final class DuelInterface extends Widget implements PanelListener {
     @Override
     public final void onShow() {
         // The fields are used without null checks, so build must run before the first show.
-        itemTweaksPanel.clearInventory();
+        wornItems.clearInventory();
         opponentWithdraw.clearInventory();
         yourWithdraw.clearInventory();
         for (int i = 650; i <= 662; i++) {
@@ -240,7 +235,7 @@ public final class DuelInterface extends Widget implements PanelListener {
     @Override
     public final void onHide() {
         // Toggles and labels are left as they are here; the next onShow resets them.
-        itemTweaksPanel.clearInventory();
+        wornItems.clearInventory();
         opponentWithdraw.clearInventory();
         yourWithdraw.clearInventory();
     }

@@ -23,9 +23,9 @@ final class NoteEditListener extends InputAdapter {
     }
 
     @Override
-    public final void onKeyTyped(Widget widget, int currentMode) {
+    public final void onKeyTyped(Widget widget, int key) {
         // Enter starts a new line in the note
-        if (currentMode == 10) {
+        if (key == 10) {
             String text = widget.getText();
             widget.setText(text + "<l>");
         }
@@ -55,7 +55,6 @@ final class NoteEditListener extends InputAdapter {
             // Passes the current color so the menu can put it back on cancel.
             ViewportState.setListener(new NoteMenuCallback(this, note, color));
             ViewportState.start();
-            Client client = Client.instance;
             Client.setInputState(-40);
         }
         if (mouseButton == 2 && (note = this.panel.findNote(widget)) != null) {

@@ -10,15 +10,15 @@ final class StaffActionHandler extends InputAdapter {
 
 	private StaffInterface staffInterface;
 	
-	StaffActionHandler(StaffInterface instance) {
-		this.staffInterface = instance;
+	StaffActionHandler(StaffInterface staffInterface) {
+		this.staffInterface = staffInterface;
 	}
 	
 	@Override
 	public final boolean isKeyBlocked(Widget source, int key) {
 		if(source == staffInterface.reasonField || source == staffInterface.playerNameField) {
 			for(char c : CharSets.htmlChars)
-				if(key == (int) c) {
+				if(key == c) {
 					return true;
 				}
 			return false;
@@ -45,7 +45,6 @@ final class StaffActionHandler extends InputAdapter {
 				} catch (Exception e) {
 					staffInterface.setInfo("Invalid duration");
 				}
-				Client client = Client.instance;
 				// Holding the stream's lock keeps the whole packet together against other writers
 				// that lock the same stream.
 				synchronized (PacketBuffer.outgoing) {

@@ -75,15 +75,15 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 
 				// locked
 				Widget lock = name.addSprite(381, 38, "TitleSelector", 0x3).resize(60, 13);
-				Widget lock_text = name.addCenteredLabel(lock.setHash(createTitleKey(i, s, 3), false), 0, 1, "Locked", 0,
+				Widget lockText = name.addCenteredLabel(lock.setHash(createTitleKey(i, s, 3), false), 0, 1, "Locked", 0,
 						0xffffff, true);
-				lock_text.setHash(createTitleKey(i, s, 4), false);
+				lockText.setHash(createTitleKey(i, s, 4), false);
 
 				// select
 				Widget select = name.addHoverButton(381, 38, 60, 13, "Select", "TitleSelector", new int[] { 1, 2 });
-				Widget select_text = name.addCenteredLabel(select.setHash(createTitleKey(i, s, 5), false), 0, 1,
+				Widget selectText = name.addCenteredLabel(select.setHash(createTitleKey(i, s, 5), false), 0, 1,
 						"Select", 0, 0xe6ca98, true);
-				select_text.setHash(createTitleKey(i, s, 6), false);
+				selectText.setHash(createTitleKey(i, s, 6), false);
 
 				// progress
 				Widget progress = name.addLabel(438, 10, "4506/5000", 0, 0xff8000, false, true, true);
@@ -98,7 +98,7 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 		// The dropdown is checkable. Toggling it shows or hides listPanel in onAction.
 		Widget dropDownButton = this.addHoverButton(15, 30, 102, 21, null, "DropDown", new int[] { 0, 2 });
 		dropDownButton.toggleable = true;
-		dropDown = dropDownButton.setActionListener((ActionListener2) this);
+		dropDown = dropDownButton.setActionListener(this);
 		categoryLabel = this.addLabel(60, 35, "PvP", 0, 0xFF8000, true, true, false); // main selected name
 
 		listPanel = this.addChild(15, 55, 102, 120, 0x000000, true).setVisible(false);
@@ -176,10 +176,10 @@ public final class TitleConfigPanel extends Widget implements ActionListener2 {
 	}
 
 	@Override
-	public final void onAction(Widget component, int i, Event infobox) {
+	public final void onAction(Widget component, int i, Event event) {
 		// Only toggle events from the dropdown are handled. The list follows the dropdown's
 		// checked state.
-		if ((infobox instanceof ToggleEvent))
+		if ((event instanceof ToggleEvent))
 			if (dropDown == component)
 				listPanel.setVisible(dropDown.isSelected());
 	}

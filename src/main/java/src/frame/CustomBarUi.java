@@ -14,8 +14,8 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
 /**
  * Flat scroll bar whose zero-sized arrow buttons let the track use the whole bar length.
  */
-public class ErrorLogs$CustomBarUi extends BasicScrollBarUI {
-    public ErrorLogs$CustomBarUi(ErrorLogs logs) {
+public class CustomBarUi extends BasicScrollBarUI {
+    public CustomBarUi(ErrorLogs logs) {
     }
 
     protected void paintTrack(Graphics g, JComponent c,
@@ -29,9 +29,9 @@ public class ErrorLogs$CustomBarUi extends BasicScrollBarUI {
 
         // The plain fill first covers the corners the rounded shape leaves open, so nothing behind
         // the bar shows through.
-        g2.setColor(new Color(3487029));
+        g2.setColor(new Color(0x353535));
         g2.fillRect(trackBounds.x, trackBounds.y, i, j);
-        g2.setColor(new Color(4473924));
+        g2.setColor(new Color(0x444444));
         g2.fillRoundRect(trackBounds.x, trackBounds.y, i, j, 15, 15);
     }
 
