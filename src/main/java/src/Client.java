@@ -2962,13 +2962,13 @@ public class Client extends Applet implements Runnable {
     static byte[] renderSound(SoundBank sound) {
         int end = 0;
         for (Synthesizer instrument : sound.instruments) {
-            end = Math.max(end, instrument.phase + instrument.lengthLimit);
+            end = Math.max(end, instrument.start + instrument.duration);
         }
         int[] mix = new int[end * 22050 / 1000];
         for (Synthesizer instrument : sound.instruments) {
-            int length = instrument.lengthLimit * 22050 / 1000;
-            int offset = instrument.phase * 22050 / 1000;
-            int[] samples = instrument.render(length, instrument.lengthLimit, 1.0F);
+            int length = instrument.duration * 22050 / 1000;
+            int offset = instrument.start * 22050 / 1000;
+            int[] samples = instrument.render(length, instrument.duration, 1.0F);
             for (int i = 0; i < length; i++) {
                 mix[offset + i] += samples[i];
             }

@@ -55,10 +55,10 @@ public final class SoundBank {
 
     private static Synthesizer readInstrument(PacketBuffer data) {
         Synthesizer instrument = new Synthesizer();
-        instrument.lengthLimit = data.readUnsignedShort();
-        instrument.phase = data.readUnsignedShort();
-        instrument.pendingTrack = readEnvelope(data);
-        instrument.midiReceiver = readEnvelope(data);
+        instrument.duration = data.readUnsignedShort();
+        instrument.start = data.readUnsignedShort();
+        instrument.frequencyEnvelope = readEnvelope(data);
+        instrument.volumeEnvelope = readEnvelope(data);
         int flags = data.readUnsignedByte();
         if ((flags & 1) != 0) {
             instrument.pitchEnvelope = readEnvelope(data);

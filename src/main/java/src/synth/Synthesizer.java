@@ -10,12 +10,12 @@ public final class Synthesizer {
 	/**
 	 * Frequency envelope.
 	 */
-	public Envelope pendingTrack;
+	public Envelope frequencyEnvelope;
 
 	/**
 	 * Volume envelope.
 	 */
-	public Envelope midiReceiver;
+	public Envelope volumeEnvelope;
 
 	/**
 	 * Pitch envelope.
@@ -83,14 +83,14 @@ public final class Synthesizer {
 	public Envelope filterEnvelope;
 
 	/**
-	 * The length limit.
+	 * The duration, in ms.
 	 */
-	public int lengthLimit = 500;
+	public int duration = 500;
 
 	/**
-	 * The phase.
+	 * When the instrument starts, in ms from the start of the sound.
 	 */
-	public int phase;
+	public int start;
 
 	/**
 	 * Volume steps.
@@ -195,10 +195,10 @@ public final class Synthesizer {
 		// steps is samples per position unit, e.g. length 22050 and position 1000 give 22.05.
 		// Voice delays, reverb delay and the phase rates below are all scaled by it.
 		double steps = length / (position + 0.0);
-		// pendingTrack, midiReceiver and filter must be set. Pitch, vibrato and tremolo are
+		// frequencyEnvelope, volumeEnvelope and filter must be set. Pitch, vibrato and tremolo are
 		// skipped when their envelope is null.
-		pendingTrack.reset();
-		midiReceiver.reset();
+		frequencyEnvelope.reset();
+		volumeEnvelope.reset();
 
 		int pitchEnvelopeStep = 0;
 		int pitchEnvelopeStepOffset = 0;
@@ -238,15 +238,15 @@ public final class Synthesizer {
 					(int) ((voiceAmplitude[index] << 14) / 100 * maxSteps * volume);
 				// Pitch scales the phase rate exponentially. A pitch of 0 leaves it unchanged.
 				voiceStep[index] =
-					(int) ((pendingTrack.end - pendingTrack.start) * 32.768 *
+					(int) ((frequencyEnvelope.end - frequencyEnvelope.start) * 32.768 *
 						Math.pow(1.0057929410678534, voicePitch[index]) / steps);
-				voiceStepOffset[index] = (int) (pendingTrack.start * 32.768 / steps);
+				voiceStepOffset[index] = (int) (frequencyEnvelope.start * 32.768 / steps);
 			}
 		}
 
 		for (int index = 0; index < length; index++) {
-			int amplitude = pendingTrack.step(length);
-			int level = midiReceiver.step(length);
+			int amplitude = frequencyEnvelope.step(length);
+			int level = volumeEnvelope.step(length);
 
 			if (pitchEnvelope != null) {
 				int pitchEnvelopeStepValue = pitchEnvelope.step(length);
@@ -277,7 +277,7 @@ public final class Synthesizer {
 
 					if (phaseIndex < length) {
 						mixBuffer[phaseIndex] +=
-							oscillate(pendingTrack.waveform, voicePhase[voice], level *
+							oscillate(frequencyEnvelope.waveform, voicePhase[voice], level *
 								voiceLevel[voice] >> 15);
 
 						voicePhase[voice] +=

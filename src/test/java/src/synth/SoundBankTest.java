@@ -21,10 +21,10 @@ class SoundBankTest {
                 0, 1, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         SoundBank.load(new PacketBuffer(record));
         Synthesizer instrument = SoundBank.get(3).instruments[0];
-        assertEquals(100, instrument.lengthLimit);
+        assertEquals(100, instrument.duration);
 
         Synthesizer.initialize();
-        int[] samples = instrument.render(2205, instrument.lengthLimit, 1f);
+        int[] samples = instrument.render(2205, instrument.duration, 1f);
         int changes = 0;
         for (int i = 1; i < 2205; i++) {
             if (samples[i] > 0 != samples[i - 1] > 0) {
