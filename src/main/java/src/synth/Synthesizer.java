@@ -174,13 +174,13 @@ public final class Synthesizer {
 	 *
 	 * @param length
 	 *            The number of samples to render.
-	 * @param position
+	 * @param duration
 	 *            The duration; below 10 nothing is rendered.
-	 * @param maxSteps
+	 * @param volumeScale
 	 *            The volume multiplier.
 	 * @return A buffer of rendered voice data.
 	 */
-	public int[] render(int length, int position, float maxSteps) {
+	public int[] render(int length, int duration, float volumeScale) {
 		// Only the first length entries are cleared and written. Entries past length keep data
 		// from earlier calls.
 		for (int index = 0; index < length; index++) {
@@ -188,13 +188,13 @@ public final class Synthesizer {
 		}
 
 		// Below 10 the cleared buffer is returned as silence.
-		if (position < 10) {
+		if (duration < 10) {
 			return mixBuffer;
 		}
 
-		// steps is samples per position unit, e.g. length 22050 and position 1000 give 22.05.
+		// steps is samples per duration unit, e.g. length 22050 and duration 1000 give 22.05.
 		// Voice delays, reverb delay and the phase rates below are all scaled by it.
-		double steps = length / (position + 0.0);
+		double steps = length / (duration + 0.0);
 		// frequencyEnvelope, volumeEnvelope and filter must be set. Pitch, vibrato and tremolo are
 		// skipped when their envelope is null.
 		frequencyEnvelope.reset();
@@ -232,10 +232,10 @@ public final class Synthesizer {
 			if (voiceAmplitude[index] != 0) {
 				voicePhase[index] = 0;
 				voiceOffset[index] = (int) (voiceDelay[index] * steps);
-				// 100 percent amplitude becomes 16384 before maxSteps and the global volume are
+				// 100 percent amplitude becomes 16384 before volumeScale and the global volume are
 				// applied.
 				voiceLevel[index] =
-					(int) ((voiceAmplitude[index] << 14) / 100 * maxSteps * volume);
+					(int) ((voiceAmplitude[index] << 14) / 100 * volumeScale * volume);
 				// Pitch scales the phase rate exponentially. A pitch of 0 leaves it unchanged.
 				voiceStep[index] =
 					(int) ((frequencyEnvelope.end - frequencyEnvelope.start) * 32.768 *
@@ -245,13 +245,13 @@ public final class Synthesizer {
 		}
 
 		for (int index = 0; index < length; index++) {
-			int amplitude = frequencyEnvelope.step(length);
+			int frequency = frequencyEnvelope.step(length);
 			int level = volumeEnvelope.step(length);
 
 			if (pitchEnvelope != null) {
 				int pitchEnvelopeStepValue = pitchEnvelope.step(length);
 				int lfoStep = pitchLfo.step(length);
-				amplitude += oscillate(pitchEnvelope.waveform, currentPitchEnvelopeStep, lfoStep) >> 1;
+				frequency += oscillate(pitchEnvelope.waveform, currentPitchEnvelopeStep, lfoStep) >> 1;
 				currentPitchEnvelopeStep +=
 					(pitchEnvelopeStepValue * pitchEnvelopeStep >> 16) + pitchEnvelopeStepOffset;
 			}
@@ -281,7 +281,7 @@ public final class Synthesizer {
 								voiceLevel[voice] >> 15);
 
 						voicePhase[voice] +=
-							(amplitude * voiceStep[voice] >> 16) + voiceStepOffset[voice];
+							(frequency * voiceStep[voice] >> 16) + voiceStepOffset[voice];
 					}
 				}
 			}
@@ -292,7 +292,7 @@ public final class Synthesizer {
 			tremoloEnvelope.reset();
 			tremoloLfo.reset();
 
-			int position_ = 0;
+			int position = 0;
 			int muted = 1;
 
 			for (int index = 0; index < length; index++) {
@@ -313,12 +313,12 @@ public final class Synthesizer {
 							((tremoloEnvelope.end - tremoloEnvelope.start) * lfoStep >> 8);
 				}
 
-				// position_ grows by 256 per sample, so step is in 1/256 sample units. For
+				// position grows by 256 per sample, so step is in 1/256 sample units. For
 				// example, a step of 2560 toggles every 10 samples.
-				position_ += 256;
+				position += 256;
 
-				if (position_ >= step) {
-					position_ = 0;
+				if (position >= step) {
+					position = 0;
 					// muted starts at 1, so the first stretch is silent.
 					muted = muted == 0 ? 1 : 0;
 				}
@@ -460,27 +460,27 @@ public final class Synthesizer {
 	 *
 	 * @param waveform
 	 *            The oscillator to use.
-	 * @param initialPhase
-	 *            The initial phase.
-	 * @param phaseStep
+	 * @param phase
+	 *            The phase.
+	 * @param amplitude
 	 *            The amplitude.
 	 * @return The oscillator output.
 	 */
-	private static int oscillate(int waveform, int initialPhase, int phaseStep) {
+	private static int oscillate(int waveform, int phase, int amplitude) {
 		// Phase wraps every 32768. Waveform 1 is a square, 2 a sine, 3 a saw from -amplitude up to
 		// just under +amplitude, 4 noise with each table value held for 2607 phase units. Any
 		// other value gives silence.
 		if (waveform == 1) {
-			if ((initialPhase & 0x7fff) < 16384) {
-				return phaseStep;
+			if ((phase & 0x7fff) < 16384) {
+				return amplitude;
 			}
-			return -phaseStep;
+			return -amplitude;
 		} else if (waveform == 2) {
-			return sineTable[initialPhase & 0x7fff] * phaseStep >> 14;
+			return sineTable[phase & 0x7fff] * amplitude >> 14;
 		} else if (waveform == 3) {
-			return ((initialPhase & 0x7fff) * phaseStep >> 14) - phaseStep;
+			return ((phase & 0x7fff) * amplitude >> 14) - amplitude;
 		} else if (waveform == 4) {
-			return noiseTable[initialPhase / 2607 & 0x7fff] * phaseStep;
+			return noiseTable[phase / 2607 & 0x7fff] * amplitude;
 		} else {
 			return 0;
 		}
@@ -492,7 +492,7 @@ public final class Synthesizer {
 	 * @param stage
 	 *            The volume stage.
 	 */
-	public static void setVolume2(int stage) {
+	public static void setVolume(int stage) {
 		// An out-of-range stage logs a stack trace and falls back to 0.75.
 		if (stage >= 0 && stage < volumeSteps.length) {
 			volume = volumeSteps[stage];
