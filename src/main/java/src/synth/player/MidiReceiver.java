@@ -104,14 +104,14 @@ public final class MidiReceiver implements Receiver {
 	 *
 	 * @param channel
 	 *            The channel.
-	 * @param step
+	 * @param level
 	 *            The new level.
 	 * @param timestamp
 	 *            The timestamp.
 	 */
-	private void updateLevel(int channel, int step, long timestamp) {
-		// Math.pow(0.1, 0.0) is 1, so newLevel is step rounded to the nearest int.
-		int newLevel = (int) (step * Math.pow(0.1, 0.0) + 0.5);
+	private void updateLevel(int channel, int level, long timestamp) {
+		// Math.pow(0.1, 0.0) is 1, so newLevel is level rounded to the nearest int.
+		int newLevel = (int) (level * Math.pow(0.1, 0.0) + 0.5);
 
 		// At volume 0 every level reads 0, so the level is set anyway to be right once unmuted.
 		if (getLevel() == newLevel && volume != 0) {
@@ -234,45 +234,45 @@ public final class MidiReceiver implements Receiver {
 	/**
 	 * Intercepts requests to change a MIDI message's volume.
 	 *
-	 * @param message1
+	 * @param command
 	 *            The first message byte.
-	 * @param message2
+	 * @param data1
 	 *            The second message byte.
-	 * @param message3
+	 * @param data2
 	 *            The third message byte.
 	 * @param timestamp
 	 *            The timestamp.
 	 * @return If and only if the message has been handled and does not require sending.
 	 */
-	private boolean interceptMessage(int message1, int message2, int message3,
+	private boolean interceptMessage(int command, int data1, int data2,
 						  long timestamp) {
-		if ((message1 & 240) == 176) {
+		if ((command & 240) == 176) {
 			// Reset is forwarded, then the channel level returns to its default and the scaled
 			// volume is resent.
-			if (message2 == 121) {
-				sendMessage(message1, message2, message3, timestamp);
-				int channel = message1 & 15;
+			if (data1 == 121) {
+				sendMessage(command, data1, data2, timestamp);
+				int channel = command & 15;
 				channelLevels[channel] = 12800;
 				int volume = channelVolume(channel);
-				sendMessage(message1, 7, volume >>> 7, timestamp);
-				sendMessage(message1, 39, volume & 127, timestamp);
+				sendMessage(command, 7, volume >>> 7, timestamp);
+				sendMessage(command, 39, volume & 127, timestamp);
 				return true;
 			}
 
-			if (message2 == 7 || message2 == 39) {
-				int channel = message1 & 15;
+			if (data1 == 7 || data1 == 39) {
+				int channel = command & 15;
 
-				if (message2 == 7) {
+				if (data1 == 7) {
 					// Coarse replaces bits 7 to 13 and fine replaces bits 0 to 6. 16256 is 127 <<
 					// 7.
-					channelLevels[channel] = channelLevels[channel] & 127 | message3 << 7;
+					channelLevels[channel] = channelLevels[channel] & 127 | data2 << 7;
 				} else {
-					channelLevels[channel] = channelLevels[channel] & 16256 | message3;
+					channelLevels[channel] = channelLevels[channel] & 16256 | data2;
 				}
 
 				int volume = channelVolume(channel);
-				sendMessage(message1, 7, volume >>> 7, timestamp);
-				sendMessage(message1, 39, volume & 127, timestamp);
+				sendMessage(command, 7, volume >>> 7, timestamp);
+				sendMessage(command, 39, volume & 127, timestamp);
 				return true;
 			}
 		}
@@ -394,12 +394,12 @@ public final class MidiReceiver implements Receiver {
 	/**
 	 * Sets the level of the main track.
 	 *
-	 * @param volume
+	 * @param level
 	 *            The new volume of the main track.
 	 */
-	private void setLevel(float volume) {
+	private void setLevel(float level) {
 		// At volume 0 the level cannot be kept relative to it; the track is kept at its full level.
-		levelScale = this.volume == 0 ? 100.0F : volume * 100.0F / this.volume;
+		levelScale = this.volume == 0 ? 100.0F : level * 100.0F / this.volume;
 	}
 
 }
