@@ -40,22 +40,22 @@ public enum Rune {
 			new ItemRef(13941, true), new ItemRef(13943, true)),
 	ARCANE_CAPACITATOR(60696, new ItemRef(21514, true));
 
-	private final int itemId, value;
+	private final int modelId, modelZoom;
 	private final ItemRef[] items;
 
-	Rune(int itemId, int value, ItemRef... items) {
-		this.itemId = itemId;
+	Rune(int modelId, int modelZoom, ItemRef... items) {
+		this.modelId = modelId;
 		this.items = items;
-		this.value = value;
+		this.modelZoom = modelZoom;
 	}
 
 	/**
-	 * Constants that give no value get 700. BANANA, the staves and IBAN pass their own.
+	 * Constants that give no zoom get 700. BANANA, the staves and IBAN pass their own.
 	 */
-	Rune(int itemId, ItemRef... items) {
-		this.itemId = itemId;
+	Rune(int modelId, ItemRef... items) {
+		this.modelId = modelId;
 		this.items = items;
-		this.value = 700;
+		this.modelZoom = 700;
 	}
 
 	/**
@@ -72,12 +72,12 @@ public enum Rune {
 		return items;
 	}
 	
-	public final int getItemId() {
-		return itemId;
+	public final int getModelId() {
+		return modelId;
 	}
 
-	public final int getValue() {
-		return value;
+	public final int getModelZoom() {
+		return modelZoom;
 	}
 
 }

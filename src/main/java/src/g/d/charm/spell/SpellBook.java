@@ -81,7 +81,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 				int x = offsets[j];
 
 				Rune rune = runeReq.getRune();
-				iconWidget.addItemModel(x, 0, rune.getItemId(), 28, 28, rune.getValue(), 1024, 512);
+				iconWidget.addItemModel(x, 0, rune.getModelId(), 28, 28, rune.getModelZoom(), 1024, 512);
 
 				Widget textWidget = iconWidget.addLabel(x + 14, 32, "%1/" + reqAmt, 0, 0xff0000, true,
 					true, false);
