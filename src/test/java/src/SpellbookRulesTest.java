@@ -140,7 +140,7 @@ class SpellbookRulesTest {
         assertEquals(List.of(Rune.EARTH, Rune.AIR), List.of(surge[0].getRune(), surge[1].getRune()));
         for (Rune staff : new Rune[] {Rune.IBAN, Rune.SLAYER_STAFF, Rune.SARADOMIN_STAFF, Rune.ZURIEL_STAFF}) {
             for (ItemRef item : staff.getItems()) {
-                assertTrue(item.isMembers(), staff.name());
+                assertTrue(item.isWorn(), staff.name());
             }
         }
     }

@@ -2,14 +2,14 @@ package src.g.d.charm.spell;
 
 public final class ItemRef {
 	private final int id;
-	private final boolean members;
+	private final boolean worn;
 	
-	public ItemRef(int id, boolean members) {
+	public ItemRef(int id, boolean worn) {
 		this.id = id;
-		this.members = members;
+		this.worn = worn;
 	}
 	/**
-	 * Sets members to false; only the two-argument form can mark an item as members-only.
+	 * Sets worn to false; only the two-argument form can mark an item as one that counts when worn.
 	 */
 	public ItemRef(int id) {
 		this(id, false);
@@ -19,7 +19,7 @@ public final class ItemRef {
 		return id;
 	}
 	
-	public final boolean isMembers() {
-		return members;
+	public final boolean isWorn() {
+		return worn;
 	}
 }

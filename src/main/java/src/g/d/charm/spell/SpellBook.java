@@ -100,9 +100,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 				textWidget.valueIndexArray[0] = new int[rune.getItemCount() * 3 + 1];
 				for (ItemRef item : rune.getItems()) {
 					int id = item.getId();
-					boolean members = item.isMembers();
-					textWidget.valueIndexArray[0][dataIndex++] = members ? 10 : 4;
-					textWidget.valueIndexArray[0][dataIndex++] = members ? 1688 : 3214;
+					boolean worn = item.isWorn();
+					textWidget.valueIndexArray[0][dataIndex++] = worn ? 10 : 4;
+					textWidget.valueIndexArray[0][dataIndex++] = worn ? 1688 : 3214;
 					textWidget.valueIndexArray[0][dataIndex++] = id;
 				}
 				textWidget.valueIndexArray[0][dataIndex] = 0;
@@ -286,9 +286,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 			parentWidget.valueIndexArray[i] = new int[items.length * 3 + 1];
 			for (ItemRef item : items) {
 				int id = item.getId();
-				boolean members = item.isMembers();
-				parentWidget.valueIndexArray[i][offset++] = members ? 10 : 4;
-				parentWidget.valueIndexArray[i][offset++] = members ? 1688 : 3214;
+				boolean worn = item.isWorn();
+				parentWidget.valueIndexArray[i][offset++] = worn ? 10 : 4;
+				parentWidget.valueIndexArray[i][offset++] = worn ? 1688 : 3214;
 				parentWidget.valueIndexArray[i][offset++] = id;
 			}
 
