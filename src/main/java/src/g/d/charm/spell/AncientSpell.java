@@ -2,7 +2,7 @@ package src.g.d.charm.spell;
 
 /**
  * Declaration order sets each constant's ordinal(), which SpellData exposes. Inserting or
- * reordering constants changes the ordinal of every spell after that point. The spellId values
+ * reordering constants changes the ordinal of every spell after that point. The levels
  * rise with declaration order but have gaps.
  */
 public enum AncientSpell implements SpellData {
@@ -350,7 +350,7 @@ public enum AncientSpell implements SpellData {
     /**
      * All fields are set once in the constructor. lineCount is derived from description.
      */
-    private final int spellId;
+    private final int level;
     private final SpellCategory spellType;
     private final String name;
     private final String description;
@@ -362,8 +362,8 @@ public enum AncientSpell implements SpellData {
     /**
      * description must not be null, because it is split to count lines.
      */
-    AncientSpell(int spellId, SpellCategory spellType, CastType castTarget, boolean combat, String name, String description, RuneRequirement... runes) {
-        this.spellId = spellId;
+    AncientSpell(int level, SpellCategory spellType, CastType castTarget, boolean combat, String name, String description, RuneRequirement... runes) {
+        this.level = level;
         this.name = name;
         this.description = description;
         this.spellType = spellType;
@@ -385,8 +385,8 @@ public enum AncientSpell implements SpellData {
     /**
      * The combat argument is not forwarded. The delegated call always passes true.
      */
-    AncientSpell(int spellId, SpellCategory spellType, boolean combat, String name, String description, RuneRequirement... runes) {
-        this(spellId, spellType, CastType.ENTITY_CAST, true, name, description, runes);
+    AncientSpell(int level, SpellCategory spellType, boolean combat, String name, String description, RuneRequirement... runes) {
+        this(level, spellType, CastType.ENTITY_CAST, true, name, description, runes);
     }
 
     /**
@@ -399,8 +399,8 @@ public enum AncientSpell implements SpellData {
     }
 
     @Override
-    public final int getSpellId() {
-        return spellId;
+    public final int getLevel() {
+        return level;
     }
     @Override
     public final SpellCategory getSpellType() {

@@ -195,7 +195,7 @@ public enum LunarSpell implements SpellData {
 	 * @return the level
 	 */
 	@Override
-	public final int getSpellId() {
+	public final int getLevel() {
 		return level;
 	}
 

@@ -182,7 +182,7 @@ public enum Spell implements SpellData {
 			new RuneRequirement(1, Rune.DEATH));
 
 	/**
-	 * Given first in every constant and returned by getSpellId(). It is not unique: several spells
+	 * Given first in every constant and returned by getLevel(). It is not unique: several spells
 	 * share 50, 60, 66, 80, 85 or 90, so this value cannot tell those spells apart.
 	 */
 	private final int level;
@@ -244,7 +244,7 @@ public enum Spell implements SpellData {
 	}
 
 	@Override
-	public final int getSpellId() {
+	public final int getLevel() {
 		return level;
 	}
 

@@ -268,7 +268,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 			return;
 		}
 
-		// There is one slot per rune plus a last slot that carries the spell id.
+		// There is one slot per rune plus a last slot that carries the spell level.
 		parentWidget.valueCompareTypes = new int[runes.length + 1];
 		parentWidget.requiredValues = new int[runes.length + 1];
 		parentWidget.valueIndexArray = new int[runes.length + 1][];
@@ -302,7 +302,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		parentWidget.valueIndexArray[i][2] = 0;
 
 		parentWidget.valueCompareTypes[i] = 3;
-		parentWidget.requiredValues[i] = spell.getSpellId();
+		parentWidget.requiredValues[i] = spell.getLevel();
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		String desc = spell.getDescription();
 
 		Child levelChild = descriptionPanel.getChild(3);
-		levelChild.child.setText("Level " + spell.getSpellId() + ": " + spell.getName());
+		levelChild.child.setText("Level " + spell.getLevel() + ": " + spell.getName());
 		Child descriptionChild = descriptionPanel.getChild(4);
 		descriptionChild.child.setText(desc);
 

@@ -4,7 +4,7 @@ public interface SpellData {
 
     RuneRequirement[] getRunes();
 
-    int getSpellId();
+    int getLevel();
 
     SpellCategory getSpellType();
 
