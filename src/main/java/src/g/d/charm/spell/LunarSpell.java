@@ -145,20 +145,20 @@ public enum LunarSpell implements SpellData {
 	private final String description;
 	private final int lineCount;
 	private final CastType castMode;
-	private final boolean locked;
+	private final boolean combat;
 	private final RuneRequirement[] runes;
 
 	/**
 	 * Main constructor. The rune array is kept as passed, so costs stay in the order they are
 	 * listed.
 	 */
-	private LunarSpell(int level, SpellCategory type, CastType castMode, boolean locked, String name, String description,
+	private LunarSpell(int level, SpellCategory type, CastType castMode, boolean combat, String name, String description,
 			RuneRequirement... runes) {
 		this.level = level;
 		this.name = name;
 		this.description = description;
 		this.type = type;
-		this.locked = locked;
+		this.combat = combat;
 		this.castMode = castMode;
 		// A varargs call with no runes yields an empty array, and an explicit null arrives as
 		// null. Both become null, so callers need to test only one case.
@@ -258,6 +258,6 @@ public enum LunarSpell implements SpellData {
 
 	@Override
 	public final boolean isCombat() {
-		return locked;
+		return combat;
 	}
 }
