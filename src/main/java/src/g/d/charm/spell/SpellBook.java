@@ -40,7 +40,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	 * A true entry removes that category from the list. A missing entry counts as false, so the
 	 * category is listed.
 	 */
-	HashMap categoryShown = new HashMap();
+	HashMap categoryHidden = new HashMap();
 
 	private final SpellData[] spells;
 
@@ -168,7 +168,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		Widget[] toggles = { combatToggle, teleportToggle, miscToggle, skillsToggle };
 		SpellCategory[] categories = { SpellCategory.COMBAT, SpellCategory.TELEPORT, SpellCategory.MISC, SpellCategory.SKILLS };
 		for (int i = 0; i < toggles.length; i++) {
-			categoryShown.put(categories[i], toggles[i] != null && configs[380 + i] != 0);
+			categoryHidden.put(categories[i], toggles[i] != null && configs[380 + i] != 0);
 			if (toggles[i] != null && configs[380 + i] != 0) {
 				toggles[i].hoverText.setTooltipText(toggles[i].hoverText.text.replace("Hide", "Show"));
 			}
@@ -204,9 +204,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		setRuneRequirements(child, spell);
 	}
 
-	private boolean isCategoryShown(SpellCategory spellCategory) {
-		Boolean shown = (Boolean) categoryShown.get(spellCategory);
-		if (shown != null) return shown.booleanValue();
+	private boolean isCategoryHidden(SpellCategory spellCategory) {
+		Boolean hidden = (Boolean) categoryHidden.get(spellCategory);
+		if (hidden != null) return hidden.booleanValue();
 
 		return false;
 	}
@@ -218,7 +218,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		// the rest, each in array order. Hidden categories are skipped in both passes.
 		if (sortMode != SpellFilter.LEVEL) {
 			for (SpellData spell : spells) {
-				if (!sortMode.appliesTo(spell.getSpellType()) || isCategoryShown(spell.getSpellType())) continue;
+				if (!sortMode.appliesTo(spell.getSpellType()) || isCategoryHidden(spell.getSpellType())) continue;
 
 				addSpellButton(spell);
 			}
@@ -226,7 +226,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		for (SpellData spell : spells) {
 			if ((sortMode != SpellFilter.LEVEL && sortMode.appliesTo(spell.getSpellType()))
-				|| isCategoryShown(spell.getSpellType())) continue;
+				|| isCategoryHidden(spell.getSpellType())) continue;
 
 			addSpellButton(spell);
 		}

@@ -5,7 +5,7 @@ package src.g.d.charm.spell;
  */
 public enum SpellCategory {
 	/**
-	 * These values are the keys of SpellBook.categoryShown, and TELEPORT spell buttons are always
+	 * These values are the keys of SpellBook.categoryHidden, and TELEPORT spell buttons are always
 	 * disabled.
 	 */
 	TELEPORT,

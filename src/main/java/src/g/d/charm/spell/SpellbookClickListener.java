@@ -29,19 +29,19 @@ final class SpellbookClickListener extends InputAdapter {
 			// category, and the tooltip then offers to show it again.
 			boolean val = w.isConfigActive();
 			spellbook.combatToggle.hoverText.setTooltipText(val ? "Show combat spells." : "Hide combat spells.");
-			spellbook.categoryShown.put(SpellCategory.COMBAT, val);
+			spellbook.categoryHidden.put(SpellCategory.COMBAT, val);
 		} else if (w == spellbook.miscToggle) {
 			boolean val = w.isConfigActive();
 			spellbook.miscToggle.hoverText.setTooltipText(val ? "Show miscellaneous spells." : "Hide miscellaneous spells.");
-			spellbook.categoryShown.put(SpellCategory.MISC, val);
+			spellbook.categoryHidden.put(SpellCategory.MISC, val);
 		} else if (w == spellbook.skillsToggle) {
 			boolean val = w.isConfigActive();
 			spellbook.skillsToggle.hoverText.setTooltipText(val ? "Show skill spells." : "Hide skill spells.");
-			spellbook.categoryShown.put(SpellCategory.SKILLS, val);
+			spellbook.categoryHidden.put(SpellCategory.SKILLS, val);
 		} else if (w == spellbook.teleportToggle) {
 			boolean val = w.isConfigActive();
 			spellbook.teleportToggle.hoverText.setTooltipText(val ? "Show teleport spells." : "Hide teleport spells.");
-			spellbook.categoryShown.put(SpellCategory.TELEPORT, val);
+			spellbook.categoryHidden.put(SpellCategory.TELEPORT, val);
 		} else {
 			updateSpells = false;
 		}
