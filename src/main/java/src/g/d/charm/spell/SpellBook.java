@@ -33,14 +33,14 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	 * This map is static, so every SpellBook shares it. build fills it and hoverSpell reads it to
 	 * find a spell's rune icons.
 	 */
-	private static HashMap widgetsBySpell = new HashMap();
+	private static HashMap<SpellData, Widget> widgetsBySpell = new HashMap<>();
 
 	SpellFilter sortMode = SpellFilter.LEVEL;
 	/**
 	 * A true entry removes that category from the list. A missing entry counts as false, so the
 	 * category is listed.
 	 */
-	HashMap categoryHidden = new HashMap();
+	HashMap<SpellCategory, Boolean> categoryHidden = new HashMap<>();
 
 	private final SpellData[] spells;
 
@@ -190,7 +190,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		child.resize(24, 24);
 		child.index = spell.ordinal();
 		child.setHash(child.index, true);
-		child.setActionListener((ActionListener2) this);
+		child.setActionListener(this);
 		child.disabledKey = spell.getDisabledKey();
 		// The action mode depends on whether the spell needs a target and whether it is a combat spell.
 		int mode = spell.getCastTarget() == CastType.NONE ? 1 : spell.isCombat() ? 13 : 2;
@@ -205,7 +205,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	}
 
 	private boolean isCategoryHidden(SpellCategory spellCategory) {
-		Boolean hidden = (Boolean) categoryHidden.get(spellCategory);
+		Boolean hidden = categoryHidden.get(spellCategory);
 		if (hidden != null) return hidden.booleanValue();
 
 		return false;
@@ -233,14 +233,14 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		// Estimates the content height from seven buttons per row, each 24 high. For example, 20
 		// spells with a top inset of 4 and a gap of 2 give 4 + 2*26 + 24 = 80.
-		int miniCellHeight = layoutProvider.getScrollSpacing().getVertical();
+		int verticalGap = layoutProvider.getScrollSpacing().getVertical();
 		ItemLayout spellLayout = spellList.layout;
-		int yOffset = layoutProvider.getInsets().top;
+		int contentHeight = layoutProvider.getInsets().top;
 		int rows = (spellList.childMap.size() - 1) / 7;
-		yOffset += rows * (miniCellHeight + 24) + 24;
+		contentHeight += rows * (verticalGap + 24) + 24;
 		// If the content fits, the list uses the full width with normal insets. Otherwise it is 16
 		// pixels narrower and uses the scroll insets and spacing.
-		if (yOffset <= spellList.getHeight()) {
+		if (contentHeight <= spellList.getHeight()) {
 			spellList.layout.setMaxWidth(getWidth());
 			spellLayout.setInsets(layoutProvider.getInsets());
 			spellLayout.setSpacing(layoutProvider.getSpacing());
@@ -260,49 +260,49 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	/**
 	 * Sets required runes on a spell widget, if needed.
 	 */
-	private static void setRuneRequirements(Widget parentWidget, SpellData spell) {
+	private static void setRuneRequirements(Widget button, SpellData spell) {
 		RuneRequirement[] runes = spell.getRunes();
 		// Teleports and rune-less spells are only disabled and receive no requirement arrays.
 		if (runes == null || spell.getSpellType() == SpellCategory.TELEPORT) {
-			parentWidget.disabled = true;
+			button.disabled = true;
 			return;
 		}
 
 		// There is one slot per rune plus a last slot that carries the spell level.
-		parentWidget.valueCompareTypes = new int[runes.length + 1];
-		parentWidget.requiredValues = new int[runes.length + 1];
-		parentWidget.valueIndexArray = new int[runes.length + 1][];
+		button.valueCompareTypes = new int[runes.length + 1];
+		button.requiredValues = new int[runes.length + 1];
+		button.valueIndexArray = new int[runes.length + 1][];
 
 		for (int i = 0; i < runes.length; i++) {
 			RuneRequirement runeReq = runes[i];
 			ItemRef[] items = runeReq.getRune().getItems();
 			int offset = 0;
 
-			parentWidget.valueCompareTypes[i] = 3;
+			button.valueCompareTypes[i] = 3;
 			// Compare type 3 is "at least", as for the level below and the rune text in build.
-			parentWidget.requiredValues[i] = runeReq.getCount();
+			button.requiredValues[i] = runeReq.getCount();
 
 			// Uses the same layout as in build: item triples followed by a closing 0.
-			parentWidget.valueIndexArray[i] = new int[items.length * 3 + 1];
+			button.valueIndexArray[i] = new int[items.length * 3 + 1];
 			for (ItemRef item : items) {
 				int id = item.getId();
 				boolean worn = item.isWorn();
-				parentWidget.valueIndexArray[i][offset++] = worn ? 10 : 4;
-				parentWidget.valueIndexArray[i][offset++] = worn ? 1688 : 3214;
-				parentWidget.valueIndexArray[i][offset++] = id;
+				button.valueIndexArray[i][offset++] = worn ? 10 : 4;
+				button.valueIndexArray[i][offset++] = worn ? 1688 : 3214;
+				button.valueIndexArray[i][offset++] = id;
 			}
 
-			parentWidget.valueIndexArray[i][offset] = 0;
+			button.valueIndexArray[i][offset] = 0;
 		}
 
 		int i = runes.length;
-		parentWidget.valueIndexArray[i] = new int[3];
-		parentWidget.valueIndexArray[i][0] = 1;
-		parentWidget.valueIndexArray[i][1] = 6;
-		parentWidget.valueIndexArray[i][2] = 0;
+		button.valueIndexArray[i] = new int[3];
+		button.valueIndexArray[i][0] = 1;
+		button.valueIndexArray[i][1] = Client.MAGIC_SKILL;
+		button.valueIndexArray[i][2] = 0;
 
-		parentWidget.valueCompareTypes[i] = 3;
-		parentWidget.requiredValues[i] = spell.getLevel();
+		button.valueCompareTypes[i] = 3;
+		button.requiredValues[i] = spell.getLevel();
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	 * Refreshes the hover-box to display a specific spell.
 	 */
 	private void hoverSpell(SpellData spell, Widget widget) {
-		Widget runes = (Widget) widgetsBySpell.get(spell);
+		Widget runes = widgetsBySpell.get(spell);
 		String desc = spell.getDescription();
 
 		Child levelChild = descriptionPanel.getChild(3);
