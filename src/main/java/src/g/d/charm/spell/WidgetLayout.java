@@ -4,37 +4,37 @@ import java.awt.Insets;
 import src.layout.Spacing;
 
 /**
- * Holds the two spacings and two paddings used to lay out the spellbook. The references are final,
+ * Holds the two spacings and two insets used to lay out the spellbook. The references are final,
  * but Insets has public mutable fields and is stored as passed, so editing it later changes this
  * layout.
  */
 public final class WidgetLayout {
 
-    private final Spacing spacingA;
-    private final Spacing spacingB;
-    private final Insets padding;
-    private final Insets altPadding;
+    private final Spacing spacing;
+    private final Spacing scrollSpacing;
+    private final Insets insets;
+    private final Insets scrollInsets;
 
-    public WidgetLayout(Spacing spacingA, Spacing spacingB, Insets padding, Insets altPadding) {
-        this.spacingA = spacingA;
-        this.spacingB = spacingB;
-        this.padding = padding;
-        this.altPadding = altPadding;
+    public WidgetLayout(Spacing spacing, Spacing scrollSpacing, Insets insets, Insets scrollInsets) {
+        this.spacing = spacing;
+        this.scrollSpacing = scrollSpacing;
+        this.insets = insets;
+        this.scrollInsets = scrollInsets;
     }
 
     public final Insets getInsets() {
-        return padding;
+        return insets;
     }
 
     public final Insets getScrollInsets() {
-        return altPadding;
+        return scrollInsets;
     }
 
     public final Spacing getScrollSpacing() {
-        return spacingB;
+        return scrollSpacing;
     }
 
     public final Spacing getSpacing() {
-        return spacingA;
+        return spacing;
     }
 }
