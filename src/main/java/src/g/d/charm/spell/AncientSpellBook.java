@@ -18,13 +18,6 @@ public final class AncientSpellBook extends SpellBook {
                 new Spacing(13, 12), new Insets(11, 10, 5, 10), new Insets(11, 10, 5, 10)), 59);
     }
 
-    /**
-     * Both this method and create() delegate to the same build().
-     */
-    public final SpellBook buildSpellBook() {
-        return super.build();
-    }
-
     @Override
     protected final void addSubclassControls() {
         // The button at x 49 becomes combatToggle and the one at x 84 becomes teleportToggle. Each
@@ -48,10 +41,4 @@ public final class AncientSpellBook extends SpellBook {
         teleportToggle.setHoverText(-10, -30, "Hide teleport spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(84, 236, "SpellInterface", 6);
     }
-
-    @Override
-    public final Widget create() {
-        return super.build();
-    }
-
 }

@@ -16,10 +16,6 @@ public final class LunarSpellPanel extends SpellBook {
 				new Insets(11, 11, 5, 30), new Insets(11, 11, 5, 10)), showBegin);
 	}
 	
-	public final SpellBook getSpellbook() {
-		return super.build();
-	}
-
 	// Filter toggles for the combat, teleport and miscellaneous categories
 	@Override
 	protected final void addSubclassControls() {
@@ -57,10 +53,5 @@ public final class LunarSpellPanel extends SpellBook {
 		miscToggle.setHoverText(-50, 40 - 70, "Hide miscellaneous spells.", 0xF5B241,
 				0xFFFFFF, 0, base, 180, 10);
 		addSprite(92, 236, "SpellInterface", 7);
-	}
-	
-	@Override
-	public final Widget create() {
-		return super.build();
 	}
 }

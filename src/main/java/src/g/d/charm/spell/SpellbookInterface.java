@@ -13,10 +13,6 @@ public final class SpellbookInterface extends SpellBook {
 				58);
 	}
 
-	public final SpellBook getSpellbook() {
-		return super.build();
-	}
-
 	@Override
 	protected final void addSubclassControls() {
 		// The four filter buttons sit on one row at y 236, at x 36, 57, 78 and 99: 20 pixels wide
@@ -48,11 +44,4 @@ public final class SpellbookInterface extends SpellBook {
 		super.skillsToggle.setHoverText(-1, -30, "Hide skill spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 		addSprite(99, 236, "SpellInterface", 8);
 	}
-
-	@Override
-	public final Widget create() {
-		final SpellbookInterface self = this;
-		return super.build();
-	}
-
 }
