@@ -10,10 +10,10 @@ import src.layout.Spacing;
  */
 public final class LunarSpellPanel extends SpellBook {
 	
-	public LunarSpellPanel(int showBegin) {
+	public LunarSpellPanel(int id) {
 		// The spells go in declaration order from values().
 		super(LunarSpell.values(), new WidgetLayout(new Spacing(8, 5), new Spacing(5, 5),
-				new Insets(11, 11, 5, 30), new Insets(11, 11, 5, 10)), showBegin);
+				new Insets(11, 11, 5, 30), new Insets(11, 11, 5, 10)), id);
 	}
 	
 	// Filter toggles for the combat, teleport and miscellaneous categories

@@ -6,7 +6,7 @@ import src.layout.Spacing;
 
 public final class SpellbookInterface extends SpellBook {
 
-	public SpellbookInterface(int index) {
+	public SpellbookInterface(int id) {
 		// java.awt.Insets takes top, left, bottom, right. So these are 11, 16, 5, 30 and 11, 10,
 		// 5, 16.
 		super(Spell.values(), new WidgetLayout(new Spacing(0, 0), new Spacing(0, 0), new Insets(11, 16, 5, 30), new Insets(11, 10, 5, 16)),
