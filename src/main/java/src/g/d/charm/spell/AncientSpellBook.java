@@ -2,7 +2,6 @@ package src.g.d.charm.spell;
 
 import java.awt.Insets;
 import src.g.render.Widget;
-import src.game.ui.widget.listener.InputAdapter;
 import src.layout.Spacing;
 
 /**
@@ -23,21 +22,17 @@ public final class AncientSpellBook extends SpellBook {
         // The button at x 49 becomes combatToggle and the one at x 84 becomes teleportToggle. Each
         // gets an icon sprite at its own coordinates.
         Widget filterButton = addConfigAction(49, 236,20,20,"Filter","SpellInterface", 380, 0, new int[] {1, 2, 3, 3});
-        Widget toggleButton = filterButton;
         filterButton.toggleable = true;
-        InputAdapter inputListener = listener;
-        filterButton.actionListener = inputListener;
-        combatToggle = toggleButton;
+        filterButton.actionListener = listener;
+        combatToggle = filterButton;
         combatToggle.setHoverText(10, -30, "Hide combat spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(49, 236, "SpellInterface", 5);
-        // The local variables are reused for the second button, so combatToggle has to be assigned
+        // The local variable is reused for the second button, so combatToggle has to be assigned
         // before this line.
         filterButton = addConfigAction(84, 236,20,20,"Filter","SpellInterface", 381, 0, new int[] {1, 2, 3, 3});
-        toggleButton = filterButton;
         filterButton.toggleable = true;
-        inputListener = listener;
-        filterButton.actionListener = inputListener;
-        teleportToggle = toggleButton;
+        filterButton.actionListener = listener;
+        teleportToggle = filterButton;
         teleportToggle.setHoverText(-10, -30, "Hide teleport spells.", 16101953, 16777215, 0, 1, 180, 10);
         addSprite(84, 236, "SpellInterface", 6);
     }
