@@ -20,7 +20,7 @@ public final class SpellbookInterface extends SpellBook {
 		Widget combatToggle = addConfigAction(36, 236, 20, 20, "Filter", "SpellInterface", 380, 0, new int[] { 1, 2, 3, 3 });
 		combatToggle.toggleable = true;
 		combatToggle.actionListener = listener;
-		// The field is set before addLabel is called through it, so the label attaches to this
+		// The field is set before setHoverText is called through it, so the text attaches to this
 		// button.
 		super.combatToggle = combatToggle;
 		super.combatToggle.setHoverText(10, -30, "Hide combat spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
