@@ -33,14 +33,14 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	 * This map is static, so every SpellBook shares it. build fills it and hoverSpell reads it to
 	 * find a spell's rune icons.
 	 */
-	private static HashMap widgetsBySpell = new HashMap();
+	private static HashMap<SpellData, Widget> widgetsBySpell = new HashMap<>();
 
 	SpellFilter sortMode = SpellFilter.LEVEL;
 	/**
 	 * A true entry removes that category from the list. A missing entry counts as false, so the
 	 * category is listed.
 	 */
-	HashMap categoryShown = new HashMap();
+	HashMap<SpellCategory, Boolean> categoryHidden = new HashMap<>();
 
 	private final SpellData[] spells;
 
@@ -81,7 +81,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 				int x = offsets[j];
 
 				Rune rune = runeReq.getRune();
-				iconWidget.addItemModel(x, 0, rune.getItemId(), 28, 28, rune.getValue(), 1024, 512);
+				iconWidget.addItemModel(x, 0, rune.getModelId(), 28, 28, rune.getModelZoom(), 1024, 512);
 
 				Widget textWidget = iconWidget.addLabel(x + 14, 32, "%1/" + reqAmt, 0, 0xff0000, true,
 					true, false);
@@ -100,9 +100,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 				textWidget.valueIndexArray[0] = new int[rune.getItemCount() * 3 + 1];
 				for (ItemRef item : rune.getItems()) {
 					int id = item.getId();
-					boolean members = item.isMembers();
-					textWidget.valueIndexArray[0][dataIndex++] = members ? 10 : 4;
-					textWidget.valueIndexArray[0][dataIndex++] = members ? 1688 : 3214;
+					boolean worn = item.isWorn();
+					textWidget.valueIndexArray[0][dataIndex++] = worn ? 10 : 4;
+					textWidget.valueIndexArray[0][dataIndex++] = worn ? 1688 : 3214;
 					textWidget.valueIndexArray[0][dataIndex++] = id;
 				}
 				textWidget.valueIndexArray[0][dataIndex] = 0;
@@ -168,7 +168,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		Widget[] toggles = { combatToggle, teleportToggle, miscToggle, skillsToggle };
 		SpellCategory[] categories = { SpellCategory.COMBAT, SpellCategory.TELEPORT, SpellCategory.MISC, SpellCategory.SKILLS };
 		for (int i = 0; i < toggles.length; i++) {
-			categoryShown.put(categories[i], toggles[i] != null && configs[380 + i] != 0);
+			categoryHidden.put(categories[i], toggles[i] != null && configs[380 + i] != 0);
 			if (toggles[i] != null && configs[380 + i] != 0) {
 				toggles[i].hoverText.setTooltipText(toggles[i].hoverText.text.replace("Hide", "Show"));
 			}
@@ -190,7 +190,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		child.resize(24, 24);
 		child.index = spell.ordinal();
 		child.setHash(child.index, true);
-		child.setActionListener((ActionListener2) this);
+		child.setActionListener(this);
 		child.disabledKey = spell.getDisabledKey();
 		// The action mode depends on whether the spell needs a target and whether it is a combat spell.
 		int mode = spell.getCastTarget() == CastType.NONE ? 1 : spell.isCombat() ? 13 : 2;
@@ -204,9 +204,9 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		setRuneRequirements(child, spell);
 	}
 
-	private boolean isCategoryShown(SpellCategory spellCategory) {
-		Boolean shown = (Boolean) categoryShown.get(spellCategory);
-		if (shown != null) return shown.booleanValue();
+	private boolean isCategoryHidden(SpellCategory spellCategory) {
+		Boolean hidden = categoryHidden.get(spellCategory);
+		if (hidden != null) return hidden.booleanValue();
 
 		return false;
 	}
@@ -218,7 +218,7 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 		// the rest, each in array order. Hidden categories are skipped in both passes.
 		if (sortMode != SpellFilter.LEVEL) {
 			for (SpellData spell : spells) {
-				if (!sortMode.appliesTo(spell.getSpellType()) || isCategoryShown(spell.getSpellType())) continue;
+				if (!sortMode.appliesTo(spell.getSpellType()) || isCategoryHidden(spell.getSpellType())) continue;
 
 				addSpellButton(spell);
 			}
@@ -226,21 +226,21 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 
 		for (SpellData spell : spells) {
 			if ((sortMode != SpellFilter.LEVEL && sortMode.appliesTo(spell.getSpellType()))
-				|| isCategoryShown(spell.getSpellType())) continue;
+				|| isCategoryHidden(spell.getSpellType())) continue;
 
 			addSpellButton(spell);
 		}
 
 		// Estimates the content height from seven buttons per row, each 24 high. For example, 20
 		// spells with a top inset of 4 and a gap of 2 give 4 + 2*26 + 24 = 80.
-		int miniCellHeight = layoutProvider.getScrollSpacing().getVertical();
+		int verticalGap = layoutProvider.getScrollSpacing().getVertical();
 		ItemLayout spellLayout = spellList.layout;
-		int yOffset = layoutProvider.getInsets().top;
+		int contentHeight = layoutProvider.getInsets().top;
 		int rows = (spellList.childMap.size() - 1) / 7;
-		yOffset += rows * (miniCellHeight + 24) + 24;
+		contentHeight += rows * (verticalGap + 24) + 24;
 		// If the content fits, the list uses the full width with normal insets. Otherwise it is 16
 		// pixels narrower and uses the scroll insets and spacing.
-		if (yOffset <= spellList.getHeight()) {
+		if (contentHeight <= spellList.getHeight()) {
 			spellList.layout.setMaxWidth(getWidth());
 			spellLayout.setInsets(layoutProvider.getInsets());
 			spellLayout.setSpacing(layoutProvider.getSpacing());
@@ -260,49 +260,49 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	/**
 	 * Sets required runes on a spell widget, if needed.
 	 */
-	private static void setRuneRequirements(Widget parentWidget, SpellData spell) {
+	private static void setRuneRequirements(Widget button, SpellData spell) {
 		RuneRequirement[] runes = spell.getRunes();
 		// Teleports and rune-less spells are only disabled and receive no requirement arrays.
 		if (runes == null || spell.getSpellType() == SpellCategory.TELEPORT) {
-			parentWidget.disabled = true;
+			button.disabled = true;
 			return;
 		}
 
-		// There is one slot per rune plus a last slot that carries the spell id.
-		parentWidget.valueCompareTypes = new int[runes.length + 1];
-		parentWidget.requiredValues = new int[runes.length + 1];
-		parentWidget.valueIndexArray = new int[runes.length + 1][];
+		// There is one slot per rune plus a last slot that carries the spell level.
+		button.valueCompareTypes = new int[runes.length + 1];
+		button.requiredValues = new int[runes.length + 1];
+		button.valueIndexArray = new int[runes.length + 1][];
 
 		for (int i = 0; i < runes.length; i++) {
 			RuneRequirement runeReq = runes[i];
 			ItemRef[] items = runeReq.getRune().getItems();
 			int offset = 0;
 
-			parentWidget.valueCompareTypes[i] = 3;
+			button.valueCompareTypes[i] = 3;
 			// Compare type 3 is "at least", as for the level below and the rune text in build.
-			parentWidget.requiredValues[i] = runeReq.getCount();
+			button.requiredValues[i] = runeReq.getCount();
 
 			// Uses the same layout as in build: item triples followed by a closing 0.
-			parentWidget.valueIndexArray[i] = new int[items.length * 3 + 1];
+			button.valueIndexArray[i] = new int[items.length * 3 + 1];
 			for (ItemRef item : items) {
 				int id = item.getId();
-				boolean members = item.isMembers();
-				parentWidget.valueIndexArray[i][offset++] = members ? 10 : 4;
-				parentWidget.valueIndexArray[i][offset++] = members ? 1688 : 3214;
-				parentWidget.valueIndexArray[i][offset++] = id;
+				boolean worn = item.isWorn();
+				button.valueIndexArray[i][offset++] = worn ? 10 : 4;
+				button.valueIndexArray[i][offset++] = worn ? 1688 : 3214;
+				button.valueIndexArray[i][offset++] = id;
 			}
 
-			parentWidget.valueIndexArray[i][offset] = 0;
+			button.valueIndexArray[i][offset] = 0;
 		}
 
 		int i = runes.length;
-		parentWidget.valueIndexArray[i] = new int[3];
-		parentWidget.valueIndexArray[i][0] = 1;
-		parentWidget.valueIndexArray[i][1] = 6;
-		parentWidget.valueIndexArray[i][2] = 0;
+		button.valueIndexArray[i] = new int[3];
+		button.valueIndexArray[i][0] = 1;
+		button.valueIndexArray[i][1] = Client.MAGIC_SKILL;
+		button.valueIndexArray[i][2] = 0;
 
-		parentWidget.valueCompareTypes[i] = 3;
-		parentWidget.requiredValues[i] = spell.getSpellId();
+		button.valueCompareTypes[i] = 3;
+		button.requiredValues[i] = spell.getLevel();
 	}
 
 	@Override
@@ -320,11 +320,11 @@ public abstract class SpellBook extends Widget implements ActionListener2 {
 	 * Refreshes the hover-box to display a specific spell.
 	 */
 	private void hoverSpell(SpellData spell, Widget widget) {
-		Widget runes = (Widget) widgetsBySpell.get(spell);
+		Widget runes = widgetsBySpell.get(spell);
 		String desc = spell.getDescription();
 
 		Child levelChild = descriptionPanel.getChild(3);
-		levelChild.child.setText("Level " + spell.getSpellId() + ": " + spell.getName());
+		levelChild.child.setText("Level " + spell.getLevel() + ": " + spell.getName());
 		Child descriptionChild = descriptionPanel.getChild(4);
 		descriptionChild.child.setText(desc);
 

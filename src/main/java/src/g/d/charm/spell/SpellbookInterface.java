@@ -6,15 +6,11 @@ import src.layout.Spacing;
 
 public final class SpellbookInterface extends SpellBook {
 
-	public SpellbookInterface(int index) {
+	public SpellbookInterface(int id) {
 		// java.awt.Insets takes top, left, bottom, right. So these are 11, 16, 5, 30 and 11, 10,
 		// 5, 16.
 		super(Spell.values(), new WidgetLayout(new Spacing(0, 0), new Spacing(0, 0), new Insets(11, 16, 5, 30), new Insets(11, 10, 5, 16)),
 				58);
-	}
-
-	public final SpellBook getSpellbook() {
-		return super.build();
 	}
 
 	@Override
@@ -24,7 +20,7 @@ public final class SpellbookInterface extends SpellBook {
 		Widget combatToggle = addConfigAction(36, 236, 20, 20, "Filter", "SpellInterface", 380, 0, new int[] { 1, 2, 3, 3 });
 		combatToggle.toggleable = true;
 		combatToggle.actionListener = listener;
-		// The field is set before addLabel is called through it, so the label attaches to this
+		// The field is set before setHoverText is called through it, so the text attaches to this
 		// button.
 		super.combatToggle = combatToggle;
 		super.combatToggle.setHoverText(10, -30, "Hide combat spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
@@ -48,11 +44,4 @@ public final class SpellbookInterface extends SpellBook {
 		super.skillsToggle.setHoverText(-1, -30, "Hide skill spells.", 0xf5b241, 0xffffff, 0, 1, 180, 10);
 		addSprite(99, 236, "SpellInterface", 8);
 	}
-
-	@Override
-	public final Widget create() {
-		final SpellbookInterface self = this;
-		return super.build();
-	}
-
 }
