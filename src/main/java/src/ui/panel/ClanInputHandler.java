@@ -16,8 +16,8 @@ final class ClanInputHandler extends InputAdapter {
 
 	@Override
 	public final boolean isKeyBlocked(Widget widget, int key) {
-		// The welcome message accepts CharSets.htmlChars. Any other field accepts symbolChars. A
-		// key is matched by char code, and a key in neither list is refused.
+		// The welcome message blocks CharSets.htmlChars. Any other field blocks symbolChars. A
+		// key is matched by char code, and a key in neither list is let through.
 		if (this.panel.welcomeInput == widget) {
 			char[] chars;
 			int length = (chars = CharSets.htmlChars).length;
